@@ -1,0 +1,52 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Background sender for the add-card command. Its outcome is passed on through the activity's
+ * handlers.
+ */
+final class AddCardCommandThread
+	extends Thread
+{
+	AddCardCommandThread(AddnewcardActivity bActivity)
+	{
+		super();
+		activity = bActivity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// If the card number is not numeric or the date field is too short for the substrings, the
+		// exception ends the thread silently. No handler is signalled.
+		try
+		{
+			// When autoConnect is set or the socket is closed, nothing is sent and errorHandler is
+			// signalled instead.
+			if(UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen())
+			{
+				activity.errorHandler.sendMessage(activity.errorHandler.obtainMessage());
+				return;
+			}
+			// command payload: card number, password and the validity date digits taken from the date field
+			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", (new StringBuilder("000000250000000100")).append(ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumber)), 8)).append(activity.password).append(activity.dateEdit.getText().toString().trim().substring(2, 4)).append(activity.dateEdit.getText().toString().trim().substring(5, 7)).append(activity.dateEdit.getText().toString().trim().substring(8, 10)).append(activity.dateEdit.getText().toString().trim().substring(12, 14)).append(activity.dateEdit.getText().toString().trim().substring(15, 17)).append("01010101FFFF").append(activity.extraText.toUpperCase()).append("00000000000FF000000000000").toString()));
+			// rawBytes is assigned before either handler is signalled, so both see this reply.
+			activity.rawBytes = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
+			// A null or empty reply goes to resultHandler. A non-empty reply goes to
+			// updateHandler.
+			if(activity.rawBytes != null && activity.rawBytes.length > 0)
+			{
+				activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage());
+			} else
+			{
+				activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
+			}
+			return;
+		}
+		catch(Exception exception) { }
+	}
+
+	final AddnewcardActivity activity;
+}

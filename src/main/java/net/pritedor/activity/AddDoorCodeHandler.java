@@ -1,0 +1,47 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Handles the result of adding a door code. The loading dialog is always dismissed first.
+ */
+final class AddDoorCodeHandler extends Handler
+{
+	final AddDoorCodeActivity activity;
+
+	AddDoorCodeHandler(AddDoorCodeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/** Subclasses must implement this to receive messages. */
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		super.handleMessage(paramMessage);
+		UiHelper.dismissLoadingDialog();
+		switch (paramMessage.what)
+		{
+		// Code 1 means the code was added and 3 means it was rejected. Codes 2 and 4 show the SN
+		// error and re-initialise the socket. Anything else is reported as a connection failure.
+		case 1:
+			AddDoorCodeActivity.onDoorCodeAdded(activity);
+			break;
+		case 2:
+		case 4:
+			Toast.makeText(activity.context, R.string.tips_socket_exception_sn, 0).show();
+			SocketClient.init(activity.context);
+			break;
+		case 3:
+			AddDoorCodeActivity.onDoorCodeRejected(activity);
+			break;
+		default:
+			Toast.makeText(activity.context, R.string.tips_socket_connection_fail, 0).show();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package net.pritedor.activity;
+
+import static net.pritedor.util.ConvertUtils.padRightToEight;
+import static net.pritedor.util.ConvertUtils.unwrapFrame;
+import static net.pritedor.util.UiHelper.autoConnect;
+import static net.pritedor.util.UiHelper.language;
+import static net.pritedor.util.UiHelper.serverAddress;
+
+/**
+ * Worker that sends a new door code and password. It reports through activity.handler with what 1
+ * for a reply, 2 for none, and 5 when not connected.
+ */
+final class AddDoorCodeSendThread extends Thread{
+	
+	final AddDoorCodeActivity activity;
+	
+	AddDoorCodeSendThread(AddDoorCodeActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			if (!autoConnect
+					&& MainActivity.Communications_SocketClient
+							.isSocketOpen()) {
+				MainActivity.Communications_SocketClient
+						.sendBytes(MainActivity.Communications_SocketClient
+								.buildCommand(
+										serverAddress,
+										language,
+										"050400",
+										"00000009000000010"
+												+ activity.doorCode.toUpperCase()
+												+ padRightToEight(activity.passwordText)));
+				// response is stored before what 1 is sent, so the handler reads this reply.
+				activity.response = unwrapFrame(MainActivity.Communications_SocketClient
+						.readResponse());
+
+				if (activity.response != null && activity.response.length > 0) {
+					activity.handler.sendMessage(activity.handler.obtainMessage(1));
+				} else {
+					activity.handler.sendMessage(activity.handler.obtainMessage(2));
+				}
+			} else {
+				activity.handler.sendMessage(activity.handler.obtainMessage(5));
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+import net.pritedor.util.CardSender;
+
+/**
+ * "Add New Card" -- Date field click handler.
+ * 
+ * Creates a CardSender for the current date text and shows it on the date field.
+ */
+final class AddNewCardSendListener implements View.OnClickListener {
+    final AddnewcardActivity activity;
+    
+    AddNewCardSendListener(AddnewcardActivity anca) {
+        this.activity = anca;
+    }
+
+    public final void onClick(View view) {
+        // Reads dateText at click time, so the picker always starts from the activity's latest
+        // value.
+        new CardSender(AddnewcardActivity.instance, activity.dateText).show(activity.dateEdit);
+    }
+}

@@ -1,0 +1,795 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Decodes the card-record reply in activity.rawResult and adds one table row per record. Any
+ * exception, including a substring or number parse failing on a short or malformed reply, takes
+ * the catch path, which closes both socket clients and leaves this screen.
+ */
+final class CardRecordsHandler extends Handler {
+	final CheckrecordsActivity activity;
+
+	CardRecordsHandler(CheckrecordsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+			// Dismissed before any check, so the dialog is closed on every exit: the early return,
+			// the error toast and the catch path.
+			UiHelper.dismissLoadingDialog();
+			System.out
+					.println("--- CardRecordsData ---" + ConvertUtils.bytesToHexString(activity.rawResult));
+			// If the reply fails validation, nothing is decoded or shown here.
+			if (ResponseChecker.isValidResponse(CheckrecordsActivity.instance, activity.rawResult)) {
+				// A reply whose hex text does not contain this marker anywhere is reported as a
+				// record exception, and none of it is decoded.
+				if (ConvertUtils.bytesToHexString(activity.rawResult)
+						.indexOf("380400") == -1) {
+					// Duration 0 is Toast.LENGTH_SHORT.
+					Toast
+							.makeText(CheckrecordsActivity.instance,
+									R.string.tips_record_exception, 0).show();
+					return;
+				} else {
+					// A null message means the reply carries no error code. Any other message is
+					// shown as the toast in the else branch.
+					if (ConvertUtils.errorMessageForCode(ConvertUtils
+							.bytesToHexString(activity.rawResult)) == null) {
+						Toast.makeText(CheckrecordsActivity.instance,
+								R.string.tips_record_read_card_success, 0)
+								.show();
+
+						System.out
+								.println(ConvertUtils
+										.bytesToHexString(activity.rawResult)
+										.substring(72));
+
+						// Drops the first 72 hex characters (36 bytes). Every record offset below
+						// counts from the start of this string.
+						activity.dateFrom = ConvertUtils.bytesToHexString(
+								activity.rawResult).substring(72);
+
+						int k = 0;
+						// Above 20, only 20 slots are made and the loop reads exactly 20 records:
+						// h runs from pageSize to pageSize + 19.
+						if (activity.pageIndex > 20) {
+
+							activity.recordCards = new String[20];
+							activity.recordDates = new String[20];
+							activity.recordTypes = new String[20];
+							activity.recordNames = new String[20];
+							activity.records = new String[20];
+							// Slots are filled from the end, so index 0 ends up holding the last
+							// record read from the reply.
+							k = 19;
+
+							// Each record is 26 hex characters at i..j, with a stride of 34, so
+							// the 8 characters before each record are skipped. The first record is
+							// at 8..34, the second at 42..68. Within a record: 0-10 card number,
+							// 10-22 timestamp digits, 22-24 door code, 24-26 event code.
+							for (int i = 8, j = 34, h = activity.pageSize; h <= activity.pageSize
+									+ 19; j = j + 34, i = i + 34, h++, k--) {
+
+								// recordDates ends up holding the card text to display. When the
+								// event code is not listed, the card number is shown in decimal:
+								// for example, "0000003039" becomes 12345, padded to 10 places.
+								activity.recordCards[k] = activity.dateFrom
+										.substring(i, j);
+
+								// 事件代码在列表中时隐藏卡号,只保留最后一位
+								if (CheckrecordsActivity.contains(
+										activity.eventCodes,
+										String
+												.valueOf(Long
+														.parseLong(
+																activity.recordCards[k]
+																		.substring(
+																				24,
+																				26),
+																16)))) {
+									// Masking removes every 'F' and then stars all but the last
+									// character: "12345FFFFF" becomes "12345" and then "****5". An
+									// all-F card number gives an empty string.
+									String temp = activity.recordCards[k]
+											.substring(0, 10).replaceAll("F",
+													"");
+									StringBuffer bf = new StringBuffer(temp);
+									for (int l = 0; l < temp.length() - 1; l++) {
+										bf.setCharAt(l, '*');
+									}
+									activity.recordDates[k] = bf.toString();
+								}
+								// 十进制保留10位
+								else
+									activity.recordDates[k] = ConvertUtils
+											.leftPad(
+													Long.toString(Long
+															.parseLong(
+																	activity.recordCards[k]
+																			.substring(
+																					0,
+																					10),
+																	16)), 10);
+
+								// The "20" prefix supplies the century, so the 12 timestamp digits
+								// are read with a two-digit year.
+								activity.recordTypes[k] = ConvertUtils
+										.formatDateWithSeconds("20"
+												+ activity.recordCards[k]
+														.substring(10, 22));
+
+								// The door code is kept as text and later parsed as decimal, so a
+								// value like "0A" throws and leads to the catch path.
+								activity.recordNames[k] = activity.recordCards[k]
+										.substring(22, 24);
+
+								// The event code is turned from hex into a decimal string, for
+								// example "2D" becomes "45". eventCodes is compared against this
+								// same form.
+								activity.records[k] = String
+										.valueOf(Long.parseLong(
+												activity.recordCards[k]
+														.substring(24, 26), 16));
+
+							}
+						} else {
+							// At 20 or fewer, the arrays have pageIndex slots. The loop runs
+							// pageIndex - pageSize + 1 times, with k counting down from pageIndex
+							// - 1.
+							activity.recordCards = new String[activity.pageIndex];
+							activity.recordDates = new String[activity.pageIndex];
+							activity.recordTypes = new String[activity.pageIndex];
+							activity.recordNames = new String[activity.pageIndex];
+							activity.records = new String[activity.pageIndex];
+
+							k = activity.pageIndex - 1;
+							for (int i = 8, j = 34, h = activity.pageSize; h <= activity.pageIndex; j = j + 34, i = i + 34, h++, k--) {
+
+								// Same record layout and decoding as the 20-record branch above.
+								activity.recordCards[k] = activity.dateFrom
+										.substring(i, j);
+
+								// 事件代码在列表中时隐藏卡号,只保留最后一位
+								if (CheckrecordsActivity.contains(
+										activity.eventCodes,
+										String
+												.valueOf(Long
+														.parseLong(
+																activity.recordCards[k]
+																		.substring(
+																				24,
+																				26),
+																16)))) {
+									String temp = activity.recordCards[k]
+											.substring(0, 10).replaceAll("F",
+													"");
+									StringBuffer bf = new StringBuffer(temp);
+									for (int l = 0; l < temp.length() - 1; l++) {
+										bf.setCharAt(l, '*');
+									}
+									activity.recordDates[k] = bf.toString();
+								}
+								// 十进制保留10位
+								else
+									activity.recordDates[k] = ConvertUtils
+											.leftPad(
+													Long.toString(Long
+															.parseLong(
+																	activity.recordCards[k]
+																			.substring(
+																					0,
+																					10),
+																	16)), 10);
+
+								activity.recordTypes[k] = ConvertUtils
+										.formatDateWithSeconds("20"
+												+ activity.recordCards[k]
+														.substring(10, 22));
+
+								activity.recordNames[k] = activity.recordCards[k]
+										.substring(22, 24);
+
+								activity.records[k] = String
+										.valueOf(Long.parseLong(
+												activity.recordCards[k]
+														.substring(24, 26), 16));
+							}
+						}
+						// 读卡记录
+						for (int i = 0; i < activity.recordCards.length; i++) {
+							System.out.println("--- CardRecords_Array ---"
+									+ activity.recordCards[i]);
+						}
+
+						// Zero-length arrays add no rows.
+						if (activity.recordCards.length > 0) {
+							// 开始显示记录
+							// 以行为单位添加表格
+							for (int i = 0; i < activity.recordCards.length; i++) {
+								TableRow row = new TableRow(CheckrecordsActivity.instance);
+								row.setBackgroundColor(activity.getResources()
+										.getColor(R.color.rows_color));
+								row.setPadding(1, 1, 1, 1);
+
+								TextView CardNumber = new TextView(CheckrecordsActivity.instance);
+								CardNumber.setGravity(Gravity.CENTER);
+								
+								// The lookup key is the displayed card text, whether masked or
+								// padded. A hit replaces activity.manager and shows its
+								// description instead of the card text.
+								if (activity.helper.lookup(activity.recordDates[i])!=null) {
+									activity.manager=activity.helper.lookup(activity.recordDates[i]);
+									CardNumber.setText(activity.manager.getDescription() + "\n");
+								}
+								
+								else {
+									CardNumber.setText(activity.recordDates[i]
+											+ "\n");
+								}
+								
+								System.out.println("--- CardNumber[i] ---"
+										+ activity.recordDates[i]);
+								CardNumber.setTextColor(activity.getResources()
+										.getColor(R.color.black));
+								CardNumber.setBackgroundColor(Color.WHITE);
+
+								TextView ReadingCardTime = new TextView(CheckrecordsActivity.instance);
+								ReadingCardTime.setGravity(Gravity.CENTER);
+								ReadingCardTime.setText(activity.recordTypes[i]);
+								ReadingCardTime.setTextColor(activity
+										.getResources().getColor(R.color.black));
+								ReadingCardTime.setBackgroundColor(activity
+										.getResources().getColor(R.color.white));
+
+								TextView Door = new TextView(CheckrecordsActivity.instance);
+								Door.setSingleLine(false);
+								// Door codes come in pairs: 1-2 use doorNames[0], 3-4 use [1], 5-6
+								// use [2] and 7-8 use [3]. Any other code leaves this cell empty.
+								switch (Integer
+										.parseInt(activity.recordNames[i])) {
+								case 1:
+									Door.setText(UiHelper.doorNames[0]
+											+ "\n");
+									break;
+								case 2:
+									Door.setText(UiHelper.doorNames[0]
+											+ "\n");
+									break;
+								case 3:
+									Door.setText(UiHelper.doorNames[1]
+											+ "\n");
+									break;
+								case 4:
+									Door.setText(UiHelper.doorNames[1]
+											+ "\n");
+									break;
+								case 5:
+									Door.setText(UiHelper.doorNames[2]
+											+ "\n");
+									break;
+								case 6:
+									Door.setText(UiHelper.doorNames[2]
+											+ "\n");
+									break;
+								case 7:
+									Door.setText(UiHelper.doorNames[3]
+											+ "\n");
+									break;
+								case 8:
+									Door.setText(UiHelper.doorNames[3]
+											+ "\n");
+									break;
+								}
+								Door.setGravity(Gravity.CENTER);
+								Door.setTextColor(activity.getResources()
+										.getColor(R.color.black));
+								Door.setBackgroundColor(activity.getResources()
+										.getColor(R.color.white));
+
+								TextView status = new TextView(CheckrecordsActivity.instance);
+								status.setSingleLine(false);
+								status.setGravity(Gravity.CENTER);
+								// Event codes 1 to 45 each map to one message. Any other code
+								// leaves the cell empty.
+								switch (Integer.parseInt(activity.records[i])) {
+								case 1:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,R.string.tips_door_allows)
+													+ "\n");
+									break;
+								case 2:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_psw)
+													+ "\n");
+									break;
+								case 3:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_psw_card)
+													+ "\n");
+									break;
+								case 4:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_psw_card_by_manual)
+													+ "\n");
+									break;
+								case 5:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_first_card)
+													+ "\n");
+									break;
+								case 6:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_verify_through)
+													+ "\n");
+									break;
+								case 7:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_multicard)
+													+ "\n");
+									break;
+								case 8:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_card_repeat)
+													+ "\n");
+									break;
+								case 9:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_card_expired)
+													+ "\n");
+									
+									break;
+								case 10:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_time_no_entry)
+													+ "\n");
+
+									break;
+								case 11:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_holiday_no_entry)
+													+ "\n");
+									break;
+								case 12:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_unauthorized_card)
+													+ "\n");
+									break;
+								case 13:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_patrol_register)
+													+ "\n");
+									break;
+								case 14:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_detect_locked)
+													+ "\n");
+									break;
+								case 15:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_times_run_out)
+													+ "\n");
+									break;
+								case 16:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_prevent_back)
+													+ "\n");
+									break;
+								case 17:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_psw_error)
+													+ "\n");
+									break;
+								case 18:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_psw_card_error)
+													+ "\n");
+									break;
+								case 19:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_no_card_open_locked)
+													+ "\n");
+									break;
+								case 20:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_no_psw_open_locked)
+													+ "\n");
+									break;
+								case 21:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_no_verified)
+													+ "\n");
+									break;
+								case 22:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_was_lost)
+													+ "\n");
+									break;
+								case 23:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_blacklist)
+													+ "\n");
+									break;
+								case 24:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_people_full)
+													+ "\n");
+									break;
+								case 25:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_securityl_card)
+													+ "\n");
+									break;
+								case 26:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_close_securityl_card)
+													+ "\n");
+									break;
+								case 27:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_securityl_psw)
+													+ "\n");
+									break;
+								case 28:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_close_securityl_psw)
+													+ "\n");
+									break;
+								case 29:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_close_swipe_card)
+													+ "\n");
+									break;
+								case 30:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_close_swipe_psw)
+													+ "\n");
+									break;
+								case 31:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_full_card)
+													+ "\n");
+									break;
+								case 32:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_verify_wait_card)
+													+ "\n");
+									break;
+								case 33:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_verify_card_fail)
+													+ "\n");
+									break;
+								case 34:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_time_no_card)
+													+ "\n");
+									break;
+								case 35:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_time_no_psw)
+													+ "\n");
+									break;
+								case 36:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_time_no_card)
+													+ "\n");
+									break;
+								case 37:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_open_time_no_psw)
+													+ "\n");
+									break;
+								case 38:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_wait_card)
+													+ "\n");
+									break;
+								case 39:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_inside_wait_card)
+													+ "\n");
+									break;
+								case 40:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_nanagement_card)
+													+ "\n");
+									break;
+								case 41:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_card)
+													+ "\n");
+									break;
+								case 42:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,R.string.tips_door_card_no_verify)
+													+ "\n");
+									break;
+								case 43:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_controller_expired)
+													+ "\n");
+									break;
+								case 44:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_controller_expired_psw)
+													+ "\n");
+									break;
+								case 45:
+									status
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_card_about_expire)
+													+ "\n");
+									break;
+
+								}
+								System.out.println("--- status[i] ---"
+										+ activity.records[i]);
+								status.setTextColor(activity.getResources()
+										.getColor(R.color.black));
+								status.setBackgroundColor(activity
+										.getResources().getColor(R.color.white));
+
+								TextView Direction = new TextView(CheckrecordsActivity.instance);
+								Direction.setGravity(Gravity.CENTER);
+								// Within each door pair, odd codes mean entry and even codes mean
+								// exit. This cell stays empty for the same codes the door cell
+								// leaves empty.
+								switch (Integer
+										.parseInt(activity.recordNames[i])) {
+								case 1:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_come_on)
+													+ "\n");
+									break;
+								case 2:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_go_out)
+													+ "\n");
+									break;
+								case 3:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_come_on)
+													+ "\n");
+									break;
+								case 4:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_go_out)
+													+ "\n");
+									break;
+								case 5:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_come_on)
+													+ "\n");
+									break;
+								case 6:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_go_out)
+													+ "\n");
+									break;
+								case 7:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_come_on)
+													+ "\n");
+									break;
+								case 8:
+									Direction
+											.setText(UiHelper
+													.getStringById(
+															CheckrecordsActivity.instance,
+															R.string.tips_door_go_out)
+													+ "\n");
+									break;
+								}
+								Direction.setTextColor(activity.getResources()
+										.getColor(R.color.black));
+								Direction.setBackgroundColor(activity
+										.getResources().getColor(R.color.white));
+
+								// The order of these calls sets the column order: card, time,
+								// door, event, direction.
+								row.addView(CardNumber);
+								row.addView(ReadingCardTime);
+								row.addView(Door);
+								row.addView(status);
+								row.addView(Direction);
+
+								activity.recordTable.addView(row);
+							}
+						}
+
+					} else {
+						Toast
+								.makeText(
+										CheckrecordsActivity.instance,
+										ConvertUtils
+												.errorMessageForCode(ConvertUtils
+														.bytesToHexString(activity.rawResult)),
+										0).show();
+					}
+				}
+			}
+		} catch (Exception e) {
+			// Any decoding or UI failure closes both socket clients, then returns to controller
+			// selection and finishes this activity.
+			Log.e(CheckrecordsActivity.TAG, e.getMessage());
+
+			/* 关闭当前打开的Socket连接 */
+			MainActivity.Communications_SocketClient.closeAllSafely();
+			MainActivity.Monitor_SocketClient.closeAllSafely();
+			Toast
+					.makeText(CheckrecordsActivity.instance, R.string.tips_socket_exception_data,
+							0).show();
+			Intent intent = new Intent(CheckrecordsActivity.instance, SelectControllerActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+}

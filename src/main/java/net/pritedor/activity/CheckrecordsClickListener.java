@@ -1,0 +1,68 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+
+/**
+ * Handles the reload or next-page click on the record list.
+ */
+final class CheckrecordsClickListener implements android.view.View.OnClickListener
+{
+	final CheckrecordsActivity activity;
+
+	CheckrecordsClickListener(CheckrecordsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/** Called when a view has been clicked. */
+	@Override
+	public final void onClick(View view)
+	{// 检查记录，点击重新下载，或者如果标识是当前下载了记录，则在长度和当前下载记录点个数对比
+		// When connected and running, records are reloaded and both flags are cleared, so the next
+		// click takes the paging path.
+		if ((SocketClient.connected) && (activity.running))
+		{
+			activity.loadRecords();// 重新下载记录
+			SocketClient.connected = false;
+			activity.running = false;
+		}
+		else
+		{
+			System.out.println("--- TailNumber ---" + activity.endTime);
+			System.out.println("--- RecordNumber ---" + activity.pageSize);// start点
+			// 当开始点和结束点都是0，或者都是1时，重新加载；否则开始点小于结束点时加载
+			if (((activity.pageSize == 0) && (activity.endTime == 0))
+					|| ((activity.pageSize == 1) && (activity.endTime == 1)))
+			{
+				// The start point is sent as hex padded to 8 characters, so pageSize 26 becomes
+				// hex "1a" padded.
+				activity.dateTo = ConvertUtils.leftPad(Long.toHexString(activity.pageSize), 8);// 转成指定长度的字符串8
+				System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+				// Row 0 is kept and only the rows after it are cleared.
+				if (activity.recordTable.getChildCount() > 1)
+				{
+					activity.recordTable.removeViews(1, activity.recordTable.getChildCount() - 1);
+				}
+				activity.loadRecords();
+			}
+			else if (activity.pageSize < activity.endTime)
+			{
+				activity.dateTo = ConvertUtils.leftPad(Long.toHexString(activity.pageSize), 8);// 转成指定长度的字符串8
+				System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+				if (activity.recordTable.getChildCount() > 1)
+				{
+					activity.recordTable.removeViews(1, activity.recordTable.getChildCount() - 1);
+				}
+				activity.loadRecords();
+			}
+			else
+			{
+				Toast.makeText(CheckrecordsActivity.instance, R.string.tips_no_record, 0).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Runs the record-count request off the UI thread and reports the outcome through the activity's
+ * handlers.
+ */
+final class CheckrecordsConnectThread extends Thread
+{
+	final CheckrecordsActivity activity;
+
+	CheckrecordsConnectThread(CheckrecordsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			// With autoConnect on or the socket closed, nothing is sent and only dataHandler is
+			// signalled.
+			if ((UiHelper.autoConnect) || (!SocketClient.isSocketOpen()))
+			{
+				activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
+				return;
+			}
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress,
+					UiHelper.language, "080100", "00000000"));// 获取控制器记录点个数的包
+			try
+			{
+				// Waits one second before reading the reply. If interrupted, the thread reads at
+				// once.
+				Thread.sleep(1000L);
+			}
+			catch (InterruptedException localInterruptedException)
+			{
+				localInterruptedException.printStackTrace();
+			}
+			activity.rawData = ConvertUtils.unwrapFrame(SocketClient.readResponse());// 读取控制器记录点个数的返回包
+			// A null or empty unwrapped reply goes to pageHandler. Otherwise loadHandler starts
+			// loading the records.
+			if ((activity.rawData == null) || (activity.rawData.length <= 0))
+			{
+				activity.pageHandler.sendMessage(activity.pageHandler.obtainMessage());// 失败,无记录点
+				return;
+			}
+			activity.loadHandler.sendMessage(activity.loadHandler.obtainMessage());// 加载开门记录
+		}
+		catch (Exception localException)
+		{
+			// Exceptions end the thread without signalling any handler.
+			return;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Treats every message as a connection failure. It dismisses the loading dialog, shows a toast and
+ * re-initialises the socket.
+ */
+final class CheckrecordsHandler extends Handler
+{
+	final CheckrecordsActivity activity;
+
+	CheckrecordsHandler(CheckrecordsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/** Subclasses must implement this to receive messages. */
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		super.handleMessage(paramMessage);
+		try
+		{
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(CheckrecordsActivity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT)
+					.show();
+			// The static instance is used here, not the activity field.
+			SocketClient.init(CheckrecordsActivity.instance);
+		}
+		catch (Exception localException)
+		{
+			Log.e(CheckrecordsActivity.TAG, localException.getMessage());
+		}
+	}
+}

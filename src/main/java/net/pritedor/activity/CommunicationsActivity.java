@@ -1,0 +1,319 @@
+package net.pritedor.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import net.pritedor.database.ControllerDatabase;
+import net.pritedor.model.Controller;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Edits the door controller connection settings (address, port, password, SN number) and the video
+ * monitor settings (address, port, resolution, user name, password, brand).
+ */
+public class CommunicationsActivity extends Activity {
+
+    static final String tag = CommunicationsActivity.class.getSimpleName();
+
+    /**
+     * Points at the most recently created screen. It is set in onCreate and never cleared, so it
+     * can outlive the activity.
+     */
+    static CommunicationsActivity instance2;
+
+    public static ControllerDatabase instance;
+
+    private LinearLayout titleBar;
+
+    EditText addressEdit;
+    EditText networkPortEdit;
+    EditText passwordEdit;
+    EditText snNumberEdit;
+    EditText monitorAddressEdit;
+    EditText monitorPortEdit;
+    EditText monitorUserNameEdit;
+    EditText monitorPasswordEdit;
+    Spinner channelSpinner;
+    Spinner brandSpinner;
+    Controller config;
+
+    String invalidCharPattern = "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？!]";
+
+    static String[] resolutionNames = new String[2];
+    private ArrayAdapter resolutionAdapter;
+    private AdapterView.OnItemSelectedListener resolutionListener;
+
+    static String[] brandNames = new String[3];
+    private ArrayAdapter brandAdapter;
+    private AdapterView.OnItemSelectedListener brandListener;
+
+    private static TextWatcher createTextWatcher(EditText fa,
+                                                 Activity ma) {
+        return new SpecialSymbolWatcher(fa, ma);
+    }
+
+    private ImageView defineImage;
+
+    private View.OnClickListener defineListener;
+
+    private Handler connectHandler;
+    private Handler resultHandler;
+    private Handler networkStatusHandler;
+    private Handler errorHandler;
+
+    public static CommunicationsActivity getInstance() {
+        return instance2;
+    }
+
+    /**
+     * Stores the UiHelper static fields, not the edit fields, so callers must copy the edited
+     * values into UiHelper first. Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously on
+     * the calling thread, and its result is ignored.
+     */
+    public static void saveSettings(Context ctx) {
+
+        try {
+            SharedPreferences.Editor sharedPreferences = ctx.getSharedPreferences(
+                    "SP_NAME_COMMUNICATIONS", 0).edit();
+
+            sharedPreferences.putString("Communications_Ip", UiHelper.lastError);
+            sharedPreferences.putInt("Communications_Port", UiHelper.pageIndex);
+            sharedPreferences.putString("CommunicationsPassword",
+                    UiHelper.language);
+            sharedPreferences.putString(
+                    "Communications_SettingSNNumber", UiHelper.serverAddress);
+
+            sharedPreferences.commit();
+
+        } catch (Exception e) {
+            Log.e(tag, e.getMessage());
+        }
+    }
+
+    /**
+     * Scans from the last character back to the first. An empty string returns true, and null
+     * throws. Character.isDigit also accepts non-ASCII digits. Example: "8000" is true and "80a0"
+     * is false.
+     */
+    public static boolean isAllDigits(String str) {
+        int j = str.length();
+        do {
+            if (--j < 0)
+                return true;
+        } while (Character.isDigit(str.charAt(j)));
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.communications);
+
+        resolutionListener = new VideoQualitySelectedListener(this);
+
+        brandListener = new ControllerSelectedListener(this);
+
+        defineListener = new CommunicationsSubmitListener(this);
+
+        connectHandler = new DoorConnectSuccessHandler(this);
+
+        resultHandler = new DoorSocketExceptionHandler(this);
+
+        networkStatusHandler = new VideoConnectSuccessHandler(this);
+
+        errorHandler = new VideoConnectFailHandler(this);
+
+        // Must be set before the database and the adapters below are built, since they are given
+        // instance2 rather than this.
+        instance2 = this;
+
+        instance = new ControllerDatabase(instance2);
+
+        config = new Controller();
+
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
+
+        addressEdit = (EditText) findViewById(R.id.CommunicationsAddress_ET);
+
+        networkPortEdit = (EditText) findViewById(R.id.Communications_NetworkPort_ET);
+
+        passwordEdit = (EditText) findViewById(R.id.CommunicationsPassword_ET);
+
+        snNumberEdit = (EditText) findViewById(R.id.Communications_SettingSNNumber_ET);
+
+        // Default controller port. The block at 202 replaces it only when a saved port is above
+        // zero.
+        networkPortEdit.setText("8000");
+
+        // The network port and password fields get no watcher. Only the address, SN and monitor
+        // fields do.
+        addressEdit.addTextChangedListener(createTextWatcher(addressEdit,
+                instance2));
+
+        snNumberEdit.addTextChangedListener(createTextWatcher(snNumberEdit,
+                instance2));
+
+        monitorAddressEdit = (EditText) findViewById(R.id.MonitorAddress_ET);
+
+        monitorPortEdit = (EditText) findViewById(R.id.Monitor_NetworkPort_ET);
+
+        channelSpinner = (Spinner) findViewById(R.id.Monitor_Channel_SP);
+
+        monitorUserNameEdit = (EditText) findViewById(R.id.Monitor_UserName_ET);
+
+        monitorPasswordEdit = (EditText) findViewById(R.id.Monitor_Password_ET);
+
+        brandSpinner = (Spinner) findViewById(R.id.monitor_brand_SP);
+
+        // 显示分辨率
+        resolutionNames[0] = UiHelper.getStringById(instance2,
+                R.string.video_sd);
+        resolutionNames[1] = UiHelper.getStringById(instance2,
+                R.string.video_hd);
+        resolutionAdapter = new ArrayAdapter<String>(instance2,
+                android.R.layout.simple_spinner_item, resolutionNames);
+        resolutionAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        channelSpinner.setAdapter(resolutionAdapter);
+        channelSpinner.setPrompt(UiHelper.getStringById(instance2,
+                R.string.tips_video_select_resolution));
+        // The listener is attached before the restore block calls setSelection, so it can receive
+        // those restored selections.
+        channelSpinner.setOnItemSelectedListener(resolutionListener);
+
+        // 显示品牌
+        brandNames[0] = UiHelper.getStringById(instance2,
+                R.string.tips_video_brand_dahua);
+        brandNames[1] = UiHelper.getStringById(instance2,
+                R.string.tips_video_brand_haikang);
+        brandNames[2] = UiHelper.getStringById(instance2,
+                R.string.tips_video_brand_ipc);
+        brandAdapter = new ArrayAdapter<>(instance2,
+                android.R.layout.simple_spinner_item, brandNames);
+        brandAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        brandSpinner.setAdapter(brandAdapter);
+        brandSpinner.setPrompt(UiHelper.getStringById(instance2,
+                R.string.tips_video_select_brand));
+        brandSpinner.setOnItemSelectedListener(brandListener);
+
+        // Default monitor port and user name. They are kept unless saved values are present.
+        monitorPortEdit.setText("554");
+
+        monitorUserNameEdit.setText("admin");
+
+        monitorAddressEdit.addTextChangedListener(createTextWatcher(
+                monitorAddressEdit, instance2));
+        monitorPortEdit.addTextChangedListener(createTextWatcher(monitorPortEdit,
+                instance2));
+        monitorUserNameEdit.addTextChangedListener(createTextWatcher(monitorUserNameEdit, instance2));
+        monitorPasswordEdit.addTextChangedListener(createTextWatcher(monitorPasswordEdit, instance2));
+
+        defineImage = (ImageView) findViewById(R.id.Communications_Define_IV);
+        defineImage.setOnClickListener(defineListener);
+
+        // Saved values are copied into the fields only while isConnected is false. onDestroy
+        // resets it to false, so every new screen refills the fields.
+        if (!UiHelper.isConnected) {
+
+            UiHelper.sessionKey = UiHelper.serverAddress;
+
+            if ((UiHelper.lastError.length() > 0)
+                    && (UiHelper.lastError != null)) {
+                addressEdit.setText(UiHelper.lastError);
+            }
+            // A saved port of zero or less leaves the default of 8000 in place. The monitor port
+            // at 226 works the same way with 554.
+            if (UiHelper.pageIndex > 0) {
+                networkPortEdit.setText(UiHelper.pageIndex + "");
+            }
+            if (UiHelper.language.length() > 0) {
+                passwordEdit.setText(UiHelper.language + "");
+            }
+            if ((UiHelper.serverAddress.length() > 0)
+                    && (UiHelper.serverAddress != null)) {
+                snNumberEdit.setText(UiHelper.serverAddress);
+            }
+
+            if ((UiHelper.ipAddress != null)
+                    && (UiHelper.ipAddress.length() > 0)) {
+                monitorAddressEdit.setText(UiHelper.ipAddress);
+            }
+
+            if (UiHelper.count > 0) {
+                monitorPortEdit.setText(UiHelper.count + "");
+            }
+
+            // Any value other than "main" or "sub" leaves the spinner at its first item, SD.
+            if (UiHelper.serverIp.equals("main")) {
+                channelSpinner.setSelection(1, true);
+                UiHelper.serverIp = "main";
+            } else if (UiHelper.serverIp.equals("sub")) {
+                channelSpinner.setSelection(0, true);
+                UiHelper.serverIp = "sub";
+            }
+
+            if ((UiHelper.userId != null) && (UiHelper.userId.length() > 0)) {
+                monitorUserNameEdit.setText(UiHelper.userId);
+            }
+
+            if ((UiHelper.deviceName != null)
+                    && (UiHelper.deviceName.length() > 0)) {
+                monitorPasswordEdit.setText(UiHelper.deviceName);
+            }
+
+            // Compares against the current locale's brand strings, so a name saved under another
+            // language matches nothing and the spinner stays on its first item.
+            if (UiHelper.userName.equals(UiHelper.getStringById(instance2,
+                    R.string.tips_video_brand_haikang))) {
+                brandSpinner.setSelection(1, true);
+                UiHelper.userName = UiHelper.getStringById(instance2,
+                        R.string.tips_video_brand_haikang);
+            } else if (UiHelper.userName.equals(UiHelper.getStringById(
+                    instance2, R.string.tips_video_brand_dahua))) {
+                brandSpinner.setSelection(0, true);
+                UiHelper.userName = UiHelper.getStringById(instance2,
+                        R.string.tips_video_brand_dahua);
+            } else if (UiHelper.userName.equals(UiHelper.getStringById(
+                    instance2, R.string.tips_video_brand_ipc))) {
+                brandSpinner.setSelection(2, true);
+                UiHelper.userName = UiHelper.getStringById(instance2,
+                        R.string.tips_video_brand_ipc);
+            }
+        }
+
+        UiHelper.addTitleBar(instance2, titleBar, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Resets the static flags so the next onCreate runs the restore block again.
+        UiHelper.isDebug = false;
+        UiHelper.isConnected = false;
+        System.gc();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}

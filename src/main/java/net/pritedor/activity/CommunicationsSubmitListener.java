@@ -1,0 +1,414 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+import net.pritedor.util.ConvertUtils;
+
+/**
+ * Click handler for the communications form submit button. It checks the fields in a fixed order
+ * and shows a Toast for the first rule that fails. Each value is copied into activity.config and a
+ * UiHelper static as soon as its own check passes, so a later failure leaves the earlier values
+ * already set on activity.config.
+ */
+final class CommunicationsSubmitListener implements View.OnClickListener {
+
+    final CommunicationsActivity activity;
+
+    CommunicationsSubmitListener(CommunicationsActivity paramInstance) {
+        this.activity = paramInstance;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Any exception inside, such as Integer.parseInt on text that is not a number, ends the
+        // click in the catch below with no Toast.
+        try {
+            // Trimmed field text is stored in UiHelper statics first, and the checks further down
+            // read these statics rather than the fields.
+            UiHelper.lastError = activity.addressEdit.getText().toString()
+                    .trim();
+            UiHelper.language = activity.passwordEdit.getText().toString()
+                    .trim();
+            // The serial is uppercased before the duplicate lookup and before the length and digit
+            // checks.
+            UiHelper.serverAddress = activity.snNumberEdit.getText()
+                    .toString().trim().toUpperCase();
+            // The monitor address is optional; an empty field leaves the video address on config
+            // unchanged.
+            if (activity.monitorAddressEdit.getText().toString().trim()
+                    .length() > 0) {
+                UiHelper.ipAddress = activity.monitorAddressEdit.getText()
+                        .toString().trim();
+                activity.config.setVideoAddress(UiHelper.ipAddress);
+            }
+            // The video port text must be 1 to 5 characters, or no other field is checked.
+            if (((activity.monitorPortEdit.getText().toString().trim()
+                    .length() > 0) && (activity.monitorPortEdit.getText()
+                    .toString().length() <= 5))) {
+                UiHelper.count = Integer.parseInt(activity.monitorPortEdit
+                        .getText().toString().trim());
+                // Stored back as a decimal string, e.g. " 554 " becomes "554".
+                activity.config.setVideoPort(UiHelper.count + "");
+                // The selected stream label maps to "sub" for video_sd or "main" for video_hd; any
+                // other label leaves the stream on config unchanged.
+                if (CommunicationsActivity.streamOptions[activity.channelSpinner
+                        .getSelectedItemPosition()].equals(UiHelper
+                        .getStringById(CommunicationsActivity.instance2,
+                                R.string.video_sd))) {
+                    UiHelper.serverIp = "sub";
+                    activity.config.setVideoStream(UiHelper.serverIp + "");
+                } else if (CommunicationsActivity.streamOptions[activity.channelSpinner
+                        .getSelectedItemPosition()].equals(UiHelper
+                        .getStringById(CommunicationsActivity.instance2,
+                                R.string.video_hd))) {
+                    UiHelper.serverIp = "main";
+                    activity.config.setVideoStream(UiHelper.serverIp + "");
+                }
+
+                // The brand is stored as the localized label itself, and only when it matches one
+                // of the three known labels.
+                if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                        .getSelectedItemPosition()].equals(UiHelper
+                        .getStringById(CommunicationsActivity.instance2,
+                                R.string.tips_video_brand_dahua))) {
+                    UiHelper.userName = UiHelper.getStringById(
+                            CommunicationsActivity.instance2,
+                            R.string.tips_video_brand_dahua);
+                    activity.config.setVideoBrand(UiHelper.userName);
+                } else if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                        .getSelectedItemPosition()].equals(UiHelper
+                        .getStringById(CommunicationsActivity.instance2,
+                                R.string.tips_video_brand_haikang))) {
+                    UiHelper.userName = UiHelper.getStringById(
+                            CommunicationsActivity.instance2,
+                            R.string.tips_video_brand_haikang);
+                    activity.config.setVideoBrand(UiHelper.userName);
+                } else if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                        .getSelectedItemPosition()].equals(UiHelper
+                        .getStringById(CommunicationsActivity.instance2,
+                                R.string.tips_video_brand_ipc))) {
+                    UiHelper.userName = UiHelper.getStringById(
+                            CommunicationsActivity.instance2,
+                            R.string.tips_video_brand_ipc);
+                    activity.config.setVideoBrand(UiHelper.userName);
+                }
+
+                // The video account must be 1 to 19 characters after trimming.
+                if (activity.monitorUserNameEdit.getText().toString()
+                        .trim().length() > 0) {
+                    if (activity.monitorUserNameEdit.getText().toString()
+                            .trim().length() < 20) {
+                        UiHelper.userId = activity.monitorUserNameEdit
+                                .getText().toString().trim();
+                        activity.config.setVideoAccount(UiHelper.userId);
+                        // The video password may be empty but must be under 20 characters.
+                        if (activity.monitorPasswordEdit.getText()
+                                .toString().trim().length() < 20) {
+                            UiHelper.deviceName = activity.monitorPasswordEdit
+                                    .getText().toString().trim();
+                            activity.config.setVideoPassword(UiHelper.deviceName);
+                            // The duplicate serial check only runs while UiHelper.isConnected is
+                            // true.
+                            if ((UiHelper.isConnected == true)
+                                    && (CommunicationsActivity.instance
+                                            .findBySerial(UiHelper.serverAddress) != null)) {
+                                // The serial is already found by findBySerial. Duration 0 here and
+                                // in the other Toasts is Toast.LENGTH_SHORT.
+                                Toast.makeText(
+                                        CommunicationsActivity.instance2,
+                                        R.string.tips_video_sn_existed, 0)
+                                        .show();
+                            } else {
+                                // The door address must be non-empty and must not be flagged by
+                                // ConvertUtils.containsSpecialChar before it is stored.
+                                if ((UiHelper.lastError.length() > 0)
+                                        && (UiHelper.lastError != null)) {
+                                    if (ConvertUtils
+                                            .containsSpecialChar(UiHelper.lastError)) {
+                                        Toast.makeText(
+                                                CommunicationsActivity.instance2,
+                                                R.string.tips_door_address_special_symbol,
+                                                0).show();
+                                    } else {
+                                        activity.config
+                                                .setDoorAddress(UiHelper.lastError);
+                                        // The door port text must be 1 to 5 characters. For
+                                        // example, "65535" passes this check and is then rejected
+                                        // by the range check below.
+                                        if (activity.networkPortEdit
+                                                .getText().toString()
+                                                .equals("")
+                                                || (activity.networkPortEdit
+                                                        .getText().toString()
+                                                        .length() > 5)) {
+                                            Toast.makeText(
+                                                    CommunicationsActivity.instance2,
+                                                    R.string.tips_door_port_unreasonable,
+                                                    0).show();
+                                            return;
+                                        }
+                                        UiHelper.pageIndex = Integer
+                                                .parseInt(activity.networkPortEdit
+                                                        .getText()
+                                                        .toString());
+                                        // The port is written to config before the range check, so
+                                        // an out-of-range value stays on config while the Toast
+                                        // shows.
+                                        activity.config
+                                                .setDoorPort(UiHelper.pageIndex + "");
+                                        // Accepted door ports are 1 to 0xFFFE, i.e. 1 to 65534.
+                                        if ((UiHelper.pageIndex > 0)
+                                                && (UiHelper.pageIndex <= 0xFFFE)) {
+                                            // The door password may be empty and is limited to 8
+                                            // characters.
+                                            if (UiHelper.language.length() <= 8) {
+                                                activity.config
+                                                        .setDoorPassword(UiHelper.language);
+                                                if ((UiHelper.serverAddress
+                                                        .length() > 0)
+                                                        && (UiHelper.serverAddress != null)) {
+                                                    // The door serial must be exactly 16 characters
+                                                    // after trimming and uppercasing.
+                                                    if (UiHelper.serverAddress
+                                                            .length() == 16) {
+                                                        // The sixth character (index 5) of the serial must
+                                                        // be 1, 2 or 4. For example, "ABCDE2XXXXXXXXXX"
+                                                        // passes and "ABCDE3XXXXXXXXXX" shows the Toast.
+                                                        if ((CommunicationsActivity
+                                                                .isNumeric(UiHelper.serverAddress
+                                                                        .substring(
+                                                                                5,
+                                                                                6))
+                                                                && (Integer.parseInt(UiHelper.serverAddress
+                                                                        .substring(
+                                                                                5,
+                                                                                6)) == 1))
+                                                                || (Integer.parseInt(UiHelper.serverAddress
+                                                                        .substring(
+                                                                                5,
+                                                                                6)) == 2)
+                                                                || (Integer.parseInt(UiHelper.serverAddress
+                                                                        .substring(
+                                                                                5,
+                                                                                6)) == 4)) {
+                                                            // All field checks have passed. From here every path
+                                                            // that leaves the form stores activity.config in
+                                                            // UiHelper.settings first.
+                                                            activity.config
+                                                                    .setDoorSn(UiHelper.serverAddress);
+                                                            // UiHelper.isDebug is a one-shot flag: it goes
+                                                            // straight to NomenclatureActivity and is cleared so
+                                                            // the next submit takes the normal path.
+                                                            if (UiHelper.isDebug == true) {
+                                                                UiHelper.settings = activity.config;
+                                                                Intent intent = new Intent(
+                                                                        CommunicationsActivity.instance2,
+                                                                        NomenclatureActivity.class);
+                                                                activity.startActivity(intent);
+                                                                UiHelper.isDebug = false;
+                                                                return;
+                                                            }
+                                                            // With both autoConnect and fetchOnStart set, the
+                                                            // field error checks and keyboard hiding below are
+                                                            // skipped.
+                                                            if ((UiHelper.autoConnect)
+                                                                    && UiHelper.fetchOnStart) {
+                                                                // Saved settings count as the same controller only
+                                                                // when both the serial and the door address match
+                                                                // the form.
+                                                                if ((UiHelper.settings != null)
+                                                                        && (UiHelper.settings
+                                                                                .getDoorSn() != null)
+                                                                        && (UiHelper.settings
+                                                                                .getDoorAddress() != null)) {
+                                                                    if ((UiHelper.settings
+                                                                            .getDoorSn()
+                                                                            .equals(activity.config
+                                                                                    .getDoorSn()) == true)
+                                                                            && (UiHelper.settings
+                                                                                    .getDoorAddress()
+                                                                                    .equals(activity.config
+                                                                                            .getDoorAddress()) == true)) {
+                                                                        // Already connected to the same controller, so
+                                                                        // NomenclatureActivity opens without a list update.
+                                                                        if (UiHelper.isConnected == true) {
+                                                                            UiHelper.settings = activity.config;
+                                                                            Intent intent = new Intent(
+                                                                                    CommunicationsActivity.instance2,
+                                                                                    NomenclatureActivity.class);
+                                                                            activity.startActivity(intent);
+                                                                            return;
+                                                                        }
+                                                                        // Same controller but not connected: the stored
+                                                                        // entry is updated by serial, the controller list is
+                                                                        // reloaded and refreshed, and the form closes.
+                                                                        UiHelper.settings = activity.config;
+                                                                        CommunicationsActivity.instance
+                                                                                .updateBySerial(activity.config,
+                                                                                        activity.config
+                                                                                                .getDoorSn());
+                                                                        SelectControllerActivity
+                                                                                .reloadControllers();
+                                                                        SelectControllerActivity
+                                                                                .updateControllerList();
+                                                                        activity.finish();
+                                                                        return;
+                                                                    }
+                                                                    // Different controller: isBusy is raised before
+                                                                    // NomenclatureActivity opens.
+                                                                    UiHelper.settings = activity.config;
+                                                                    UiHelper.isBusy = true;
+                                                                    Intent intent = new Intent(
+                                                                            CommunicationsActivity.instance2,
+                                                                            NomenclatureActivity.class);
+                                                                    activity.startActivity(intent);
+                                                                    return;
+                                                                }
+                                                                // No usable saved settings: NomenclatureActivity
+                                                                // opens without raising isBusy.
+                                                                UiHelper.settings = activity.config;
+                                                                Intent intent = new Intent(
+                                                                        CommunicationsActivity.instance2,
+                                                                        NomenclatureActivity.class);
+                                                                activity.startActivity(intent);
+                                                                return;
+                                                            }
+                                                            // An error marker on the address or serial field,
+                                                            // like the one SpecialSymbolWatcher sets, blocks
+                                                            // submit and moves focus to that field.
+                                                            // Focusable-in-touch-mode is set first so
+                                                            // requestFocus takes effect in touch mode.
+                                                            if (activity.addressEdit
+                                                                    .getError() != null) {
+                                                                activity.addressEdit
+                                                                        .setFocusableInTouchMode(true);
+                                                                activity.addressEdit
+                                                                        .requestFocus();
+                                                                return;
+                                                            } else if (activity.snNumberEdit
+                                                                    .getError() != null) {
+                                                                activity.snNumberEdit
+                                                                        .setFocusableInTouchMode(true);
+                                                                activity.snNumberEdit
+                                                                        .requestFocus();
+                                                                return;
+                                                            } else {
+                                                                CommunicationsActivity
+                                                                        .hideSoftKeyboard(CommunicationsActivity.instance2);
+                                                                // This repeats the same-controller decision of the
+                                                                // autoConnect branch above.
+                                                                if ((UiHelper.settings != null)
+                                                                        && (UiHelper.settings
+                                                                                .getDoorSn() != null)
+                                                                        && (UiHelper.settings
+                                                                                .getDoorAddress() != null)) {
+                                                                    if ((UiHelper.settings
+                                                                            .getDoorSn()
+                                                                            .equals(activity.config
+                                                                                    .getDoorSn()) == true)
+                                                                            && (UiHelper.settings
+                                                                                    .getDoorAddress()
+                                                                                    .equals(activity.config
+                                                                                            .getDoorAddress()) == true)) {
+                                                                        if (UiHelper.isConnected == true) {
+                                                                            UiHelper.settings = activity.config;
+                                                                            Intent intent = new Intent(
+                                                                                    CommunicationsActivity.instance2,
+                                                                                    NomenclatureActivity.class);
+                                                                            activity.startActivity(intent);
+                                                                            return;
+                                                                        }
+                                                                        UiHelper.settings = activity.config;
+                                                                        CommunicationsActivity.instance
+                                                                                .updateBySerial(activity.config,
+                                                                                        activity.config
+                                                                                                .getDoorSn());
+                                                                        SelectControllerActivity
+                                                                                .reloadControllers();
+                                                                        SelectControllerActivity
+                                                                                .updateControllerList();
+                                                                        activity.finish();
+                                                                    } else {
+                                                                        UiHelper.settings = activity.config;
+                                                                        UiHelper.isBusy = true;
+                                                                        Intent intent = new Intent(
+                                                                                CommunicationsActivity.instance2,
+                                                                                NomenclatureActivity.class);
+                                                                        activity.startActivity(intent);
+                                                                    }
+                                                                    return;
+                                                                }
+                                                                UiHelper.settings = activity.config;
+                                                                Intent intent = new Intent(
+                                                                        CommunicationsActivity.instance2,
+                                                                        NomenclatureActivity.class);
+                                                                activity.startActivity(intent);
+                                                            }
+                                                        } else {
+                                                            Toast.makeText(
+                                                                    CommunicationsActivity.instance2,
+                                                                    R.string.tips_door_sn_unreasonable,
+                                                                    0).show();
+                                                        }
+                                                    } else {
+                                                        Toast.makeText(
+                                                                CommunicationsActivity.instance2,
+                                                                R.string.tips_door_sn_length_unreasonable,
+                                                                0).show();
+                                                    }
+                                                } else {
+                                                    Toast.makeText(
+                                                            CommunicationsActivity.instance2,
+                                                            R.string.tips_door_sn_null_unreasonable,
+                                                            0).show();
+                                                }
+                                            } else {
+                                                Toast.makeText(
+                                                        CommunicationsActivity.instance2,
+                                                        R.string.tips_door_psw_length_unreasonable,
+                                                        0).show();
+                                            }
+                                        } else {
+                                            Toast.makeText(
+                                                    CommunicationsActivity.instance2,
+                                                    R.string.tips_door_port_correct,
+                                                    0).show();
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(
+                                            CommunicationsActivity.instance2,
+                                            R.string.tips_door_address_null_unreasonable,
+                                            0).show();
+                                }
+                            }
+                        } else {
+                            Toast.makeText(
+                                    CommunicationsActivity.instance2,
+                                    R.string.tips_video_psw_length_unreasonable,
+                                    0).show();
+                        }
+                    } else {
+                        Toast.makeText(
+                                CommunicationsActivity.instance2,
+                                R.string.tips_video_account_length_unreasonable,
+                                0).show();
+                    }
+                } else {
+                    Toast.makeText(
+                            CommunicationsActivity.instance2,
+                            R.string.tips_video_account_null_unreasonable, 0)
+                            .show();
+                }
+            } else {
+                // An empty or over-long video port stops here before any other field is read into
+                // config.
+                Toast.makeText(CommunicationsActivity.instance2,
+                        R.string.tips_video_port_unreasonable, 0).show();
+            }
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package net.pritedor.activity;
+
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+
+/**
+ * One tick of the refresh countdown: the label shows the seconds left, then the runnable either
+ * reposts after 1000 ms or, at zero, stops and reloads.
+ */
+final class CountdownRunnable implements Runnable {
+
+    final DatamonitoringActivity activity;
+
+    CountdownRunnable(DatamonitoringActivity datamonitoringactivity) {
+        activity = datamonitoringactivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.monitorTextView.setText(String.format(
+                    UiHelper.getStringById(DatamonitoringActivity.instance,
+                            R.string.tips_data_monitoring),
+                    UiHelper.timeoutSeconds));
+            // The value is shown before it is decremented, so starting at 3 the label reads 3, 2,
+            // 1, 0 and the load starts on the 0 tick.
+            if (UiHelper.timeoutSeconds > 0) {
+                activity.uiHandler.postDelayed(activity.refreshRunnable,
+                        1000L);
+                UiHelper.timeoutSeconds--;
+            } else {
+                activity.uiHandler.removeCallbacks(activity.refreshRunnable);
+                // A negative refreshCountdown means there is nothing to load, and only the
+                // no-record Toast is shown.
+                if (activity.refreshCountdown >= 0) {
+                    activity.recordList.clear();
+                    activity.startStatusLoad();
+                } else {
+                    Toast.makeText(DatamonitoringActivity.instance,
+                            R.string.tips_data_no_record, 0).show();
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

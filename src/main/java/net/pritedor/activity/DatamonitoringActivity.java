@@ -1,0 +1,911 @@
+package net.pritedor.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import net.pritedor.database.PersonnelDatabase;
+import net.pritedor.definedview.Callback;
+import net.pritedor.definedview.RefreshableView;
+import net.pritedor.model.AlarmRecord;
+import net.pritedor.model.Personnel;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+public class DatamonitoringActivity extends Activity implements Callback {
+	/**
+	 * Set in onCreate. The static helpers use it as their context, so it refers to the most
+	 * recently created instance.
+	 */
+	static DatamonitoringActivity instance;
+	private ConvertUtils protocolHelper = new ConvertUtils();
+	private LinearLayout titleBarContainer;
+	private ImageView backImageView;
+	private ImageView refreshImageView;
+	TableLayout recordTable;
+	TextView monitorTextView;
+	int recordCount;
+	int breakpointIndex;
+	int lastRecordIndex;
+	int recordsShown;
+	int tailNumber;
+	int latestNumber;
+	int currentPointer;
+	int alarmPointer;
+	int pendingRecordCount;
+	int newAlarmCount;
+	int receivedCount;
+	private boolean isPaused;
+	boolean isReloadPending;
+
+
+	private Handler recordsHandler;
+	private static final String logTag = DatamonitoringActivity.class
+			.getSimpleName();
+	Handler uiHandler;
+	RefreshableView refreshableView;
+	List recordList;
+	private Personnel currentCode;
+	private PersonnelDatabase codeTable;
+	int recordStartNumber;
+	int alarmRecordNumber;
+	int alarmReceivedCount;
+	int overflowRowCount;
+	String alarmRecordNumberString;
+	String recordNumberString;
+	int alarmBatchCount;
+	int firstBatchCount;
+	String firstBatchHex;
+	String alarmBatchHex;
+	String batchEndHex;
+	String batchStartHex;
+	String readPointerHex;
+	String alarmReadPointerHex;
+	String writePointerHex;
+	String alarmWritePointerHex;
+	byte[] requestBytes;
+	byte[] alarmRequestBytes;
+	byte[] responseBytes;
+	byte[] alarmResponseBytes;
+	byte[] receivedBytes;
+	byte[] alarmReceivedBytes;
+	int refreshCountdown;
+	String cardNumberFields[];
+	String recordTimeFields[];
+	String readerNumberFields[];
+	String eventTypeFields[];
+	String alarmCardFields[];
+	String alarmTimeFields[];
+	String alarmReaderFields[];
+	String alarmTypeFields[];
+	String pointerFields[];
+	String alarmPointerFields[];
+	String recordHexFields[];
+	String alarmHexFields[];
+	String yearFields[];
+	String monthFields[];
+	String dayFields[];
+	String hourFields[];
+	String minuteFields[];
+	String secondFields[];
+	/**
+	 * Codes are held as strings without leading zeros. arrayContains matches with equals, so "02"
+	 * would not match "2".
+	 */
+	String alarmCodeFilter[] = {"2", "17", "20", "27", "28", "30", "35", "37"};
+
+	private View.OnClickListener backClickListener = new DatamonitoringBackListener(this);
+
+	private	View.OnClickListener refreshClickListener = new ToggleMonitorClickListener(this);
+	{
+		// The no-argument Handler binds to the looper of the thread constructing the activity, so
+		// messages that worker threads send to these handlers are handled on that thread.
+		uiHandler = new Handler();
+		recordsHandler = new NoRecordHandler(this);
+		initPointerDataHandler = new InitPointerDataHandler (this);
+		snExceptionHandler = new SnExceptionHandler2 (this);
+		initCardRecordsHandler = new InitCardRecordsHandler (this);
+		doorSocketExceptionHandler = new DoorSocketExceptionHandler2 (this);
+		alarmHandler = new DatamonitoringAlarmHandler (this);
+		snErrorHandler = new DatamonitoringSnErrorHandler (this);
+		refreshRunnable = new CountdownRunnable (this);
+		pointerDataHandler = new PointerDataHandler2 (this);
+		socketExceptionHandler = new SocketExceptionHandler (this);
+		cardRecordsHandler = new CardRecordsHandler2 (this);
+		socketSnExceptionHandler = new SocketSnExceptionHandler (this);
+		socketConnectFailHandler = new SocketConnectFailHandler (this);
+		alarmDataHandler = new AlarmDataHandler (this);
+		socketSnErrorHandler = new SocketSnErrorHandler2 (this);
+
+	}
+	/**
+	 * These fields are assigned in the instance initializer above, which runs before these
+	 * declarations are reached. They must stay without initializers, because an "= null" here
+	 * would run afterwards and wipe the handler just assigned.
+	 */
+	Handler initPointerDataHandler;
+	Handler snExceptionHandler;
+	Handler initCardRecordsHandler;
+
+	Handler doorSocketExceptionHandler;
+	Handler alarmHandler;
+	Handler snErrorHandler;
+
+	Runnable refreshRunnable;
+
+	Handler pointerDataHandler;
+
+
+	Handler socketExceptionHandler;
+
+	Handler cardRecordsHandler;
+
+	Handler socketSnExceptionHandler;
+
+	Handler socketConnectFailHandler;
+
+	Handler alarmDataHandler;
+
+	Handler socketSnErrorHandler;
+
+	// Fetches the records added since the last known tail number, at most 20 at a time
+	static void loadNewRecords(final DatamonitoringActivity activity) {
+		try {
+			if (activity.latestNumber > activity.tailNumber) {
+				activity.newAlarmCount = activity.latestNumber - activity.tailNumber;
+				System.out.println("--- AlarmNumberNewRecord ---" + activity.newAlarmCount);
+				// A batch never exceeds 20 records and always starts right after the old tail. For
+				// example, tail 35 and latest 60 give 25 new records, so the batch is 20
+				// ("00000014") starting at record 36 ("00000024").
+				if (activity.newAlarmCount >= 20) {
+					activity.alarmBatchCount = 20;
+					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);
+					activity.alarmRecordNumber = activity.tailNumber + 1;
+				} else {
+					activity.alarmBatchCount = activity.newAlarmCount;
+					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);
+					activity.alarmRecordNumber = activity.tailNumber + 1;
+				}
+				System.out.println("--- AlarmFixedNumberRecords_String ---" + activity.alarmBatchHex);
+				System.out.println("--- AlarmRecordNumber ---" + activity.alarmRecordNumber);
+				activity.alarmRecordNumberString = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmRecordNumber), 8);
+				System.out.println("--- AlarmRecordNumber_String ---" + activity.alarmRecordNumberString);
+				System.out.println("--- DataMonitoring_Tablelayout.getChildCount() ---" + activity.recordTable.getChildCount());
+				// Drop old rows from the end of the table to make room for the new ones
+				if (activity.recordTable.getChildCount() > 1) {
+					if (activity.recordTable.getChildCount() - 1 > activity.alarmBatchCount) {
+						if (activity.alarmBatchCount > 0) {
+							activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.alarmBatchCount, activity.alarmBatchCount);
+						}
+					} else if (activity.recordTable.getChildCount() - 1 == activity.alarmBatchCount) {
+						// When the row count equals the batch size, rows are trimmed only once the
+						// table holds at least 40 rows below the header. The number removed is
+						// then overflowRowCount, not the batch size.
+						if (activity.recordTable.getChildCount() >= 41 && activity.overflowRowCount > 0) {
+							activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.overflowRowCount, activity.overflowRowCount);
+						}
+					} else if (activity.firstBatchCount > 0) {
+						activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.firstBatchCount, activity.firstBatchCount);
+					}
+				}
+				// This holds every new record, even when more arrived than the 20 fetched in this
+				// batch.
+				activity.pendingRecordCount = activity.newAlarmCount;
+				final String recordNumber = activity.alarmRecordNumberString;
+				final String recordAmount = activity.alarmBatchHex;
+				// The loading dialog is shown on the static instance, not on the activity passed
+				// in.
+				UiHelper.showLoadingDialog(instance);
+				new NewRecordsThread(activity, recordNumber, recordAmount).start();
+			} else {
+				activity.showRecords(activity.recordList);
+			}
+			// The tail moves to the latest number as soon as the fetch thread starts, whether or
+			// not the fetch succeeds. The next pass counts only records past this point.
+			activity.tailNumber = activity.latestNumber;
+		} catch (Exception e) {
+			SocketClient.closeAllSafely();
+			SocketClient.closeAllSafely();
+			Toast.makeText(instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
+			activity.startActivity(new Intent(instance, SelectControllerActivity.class));
+			activity.finish();
+		}
+	}
+
+	/**
+	 * The ParsePosition overload returns null instead of throwing when the text does not match the
+	 * pattern. Text after the seconds field is ignored, and the default time zone applies.
+	 */
+	public static Date parseDate(final String getDate) {
+		final ParsePosition pp = new ParsePosition(0);
+		final SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+		return sd.parse(getDate, pp);
+	}
+
+
+	/**
+	 * Detaches each background drawable's callback before emptying the groups, so the drawables no
+	 * longer refer to the views. Children are emptied before their parent.
+	 */
+	private void removeViewsRecursively(final View paramView) {
+		if (paramView.getBackground() != null) {
+			paramView.getBackground().setCallback(null);
+		}
+		if ((paramView instanceof ViewGroup)) {
+			for (int i = 0; i < ((ViewGroup) paramView).getChildCount(); i++) {
+				removeViewsRecursively(((ViewGroup) paramView).getChildAt(i));
+			}
+			((ViewGroup) paramView).removeAllViews();
+		}
+	}
+	/**
+	 * Reader numbers come in pairs: 1–2 show names[0], 3–4 names[1], 5–6 names[2] and 7–8
+	 * names[3]. Any other number leaves the text unchanged.
+	 */
+	private static void setStatusText(final TextView paramTextView, final int paramInt) {
+		switch (paramInt) {
+			default:
+				break;
+			case 1:
+			case 2:
+				paramTextView.setText(UiHelper.names[0] + "\n");
+				break;
+			case 3:
+			case 4:
+				paramTextView.setText(UiHelper.names[1] + "\n");
+				break;
+			case 5:
+			case 6:
+				paramTextView.setText(UiHelper.names[2] + "\n");
+				break;
+
+			case 7:
+			case 8:
+				paramTextView.setText(UiHelper.names[3] + "\n");
+				break;
+		}
+	}
+	/**
+	 * Row i is inserted at index i + 1, so the header stays first. The list keeps its order at the
+	 * top of the table, ahead of rows added by earlier calls.
+	 */
+	private void showRecords(final List recordList)
+	{
+		try
+		{
+			if (recordList.size() > 0)
+			{
+				for (int i = 0; i < recordList.size(); i++) {
+					int j = i + 1;
+					final AlarmRecord tmpRecord = (AlarmRecord) recordList.get(i);
+					final TableRow tableRow = new TableRow(instance);
+					tableRow.setBackgroundColor(getResources().getColor(R.color.rows_color));
+					tableRow.setPadding(1, 1, 1, 1);
+					// A non-empty card number marks a card event, drawn with person, time, reader,
+					// event and direction. Otherwise the record is drawn as an alarm, with the
+					// event in the fourth column and an empty fifth column.
+					if ((tmpRecord.getCardNumber().length() > 0) && (tmpRecord.getCardNumber() != null)) {
+						final TextView age = new TextView(instance);
+						age.setGravity(Gravity.CENTER);
+						// A card found in the personnel table shows the person's name; otherwise
+						// the raw card number is shown.
+						if (codeTable.getPersonnel(tmpRecord.getCardNumber()) != null) {
+							currentCode = codeTable.getPersonnel(tmpRecord.getCardNumber());
+							age.setText(currentCode.getName() + "\n");
+						} else {
+							age.setText(tmpRecord.getCardNumber() + "\n");
+						}
+						age.setTextColor(getResources().getColor(R.color.black));
+						age.setBackgroundColor(Color.WHITE);
+						final TextView age2 = new TextView(instance);
+						age2.setGravity(Gravity.CENTER);
+						// Replacing spaces with newlines puts each space-separated part of the
+						// time on its own line in the cell.
+						age2.setText(tmpRecord.getTime().replaceAll(" ", "\n"));
+						age2.setTextColor(getResources().getColor(R.color.black));
+						age2.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView age3 = new TextView(instance);
+						// The reader number must parse as a decimal integer. A parse failure falls
+						// to the catch below, which closes the sockets and leaves the activity.
+						setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						age3.setGravity(Gravity.CENTER);
+						age3.setTextColor(getResources().getColor(R.color.black));
+						age3.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView age4 = new TextView(instance);
+						age4.setGravity(Gravity.CENTER);
+						// Card event types are parsed as decimal. Codes outside 1 to 45 leave the
+						// cell empty.
+						final int i1 = Integer.parseInt(tmpRecord.getEventType());
+						switch (i1) {
+							case 1:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_allows) + "\n");
+								break;
+							case 2:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw) + "\n");
+								break;
+							case 3:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card) + "\n");
+								break;
+							case 4:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card_by_manual) + "\n");
+								break;
+							case 5:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_first_card) + "\n");
+								break;
+							case 6:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_verify_through) + "\n");
+								break;
+							case 7:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_multicard) + "\n");
+								break;
+							case 8:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_repeat) + "\n");
+								break;
+							case 9:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_expired) + "\n");
+								break;
+							case 10:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_entry) + "\n");
+								break;
+							case 11:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_holiday_no_entry) + "\n");
+								break;
+							case 12:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_unauthorized_card) + "\n");
+								break;
+							case 13:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_patrol_register) + "\n");
+								break;
+							case 14:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_detect_locked) + "\n");
+								break;
+							case 15:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_times_run_out) + "\n");
+								break;
+							case 16:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_prevent_back) + "\n");
+								break;
+							case 17:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_error) + "\n");
+								break;
+							case 18:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_card_error) + "\n");
+								break;
+							case 19:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_card_open_locked) + "\n");
+								break;
+							case 20:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_psw_open_locked) + "\n");
+								break;
+							case 21:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_verified) + "\n");
+								break;
+							case 22:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_was_lost) + "\n");
+								break;
+							case 23:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_blacklist) + "\n");
+								break;
+							case 24:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_people_full) + "\n");
+								break;
+							case 25:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_card) + "\n");
+								break;
+							case 26:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_card) + "\n");
+								break;
+							case 27:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_psw) + "\n");
+								break;
+							case 28:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_psw) + "\n");
+								break;
+							case 29:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_card) + "\n");
+								break;
+							case 30:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_psw) + "\n");
+								break;
+							case 31:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_full_card) + "\n");
+								break;
+							case 32:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_wait_card) + "\n");
+								break;
+							case 33:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_card_fail) + "\n");
+								break;
+							case 34:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_card) + "\n");
+								break;
+							case 35:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_psw) + "\n");
+								break;
+							case 36:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_card) + "\n");
+								break;
+							case 37:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_psw) + "\n");
+								break;
+							case 38:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_wait_card) + "\n");
+								break;
+							case 39:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_inside_wait_card) + "\n");
+								break;
+							case 40:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_nanagement_card) + "\n");
+								break;
+							case 41:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card) + "\n");
+								break;
+							case 42:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card_no_verify) + "\n");
+								break;
+							case 43:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired) + "\n");
+								break;
+							case 44:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired_psw) + "\n");
+								break;
+							case 45:
+								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card_about_expire) + "\n");
+								break;
+						}
+
+						age4.setTextColor(getResources().getColor(R.color.black));
+						age4.setBackgroundColor(getResources().getColor(R.color.white));
+
+						final TextView age5 = new TextView(instance);
+						age5.setGravity(Gravity.CENTER);
+						final int i2 = Integer.parseInt(tmpRecord.getReaderNumber());
+						// Odd reader numbers show tips_door_come_on and even ones
+						// tips_door_go_out, matching the reader pairs in setStatusText. Other
+						// numbers leave the cell empty.
+						switch (i2) {
+							case 1:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								break;
+							case 2:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								break;
+							case 3:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								break;
+							case 4:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								break;
+							case 5:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								break;
+							case 6:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								break;
+							case 7:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								break;
+							case 8:
+								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								break;
+						}
+
+						age5.setTextColor(getResources().getColor(R.color.black));
+						age5.setBackgroundColor(getResources().getColor(R.color.white));
+
+						tableRow.addView(age);
+						tableRow.addView(age2);
+						tableRow.addView(age3);
+						tableRow.addView(age4);
+						tableRow.addView(age5);
+						recordTable.addView(tableRow, j);
+					} else
+					{
+						final TextView age = new TextView(instance);
+						age.setText("\n");
+						age.setGravity(Gravity.CENTER);
+						age.setTextColor(getResources().getColor(R.color.black));
+						age.setBackgroundColor(Color.WHITE);
+						final TextView age2 = new TextView(instance);
+						age2.setGravity(Gravity.CENTER);
+						age2.setText(tmpRecord.getTime().replaceAll(" ", "\n"));
+						age2.setTextColor(getResources().getColor(R.color.black));
+						age2.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView age3 = new TextView(instance);
+						age3.setText("\n");
+						age3.setGravity(Gravity.CENTER);
+						age3.setTextColor(getResources().getColor(R.color.black));
+						age3.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView age4 = new TextView(instance);
+						age4.setGravity(Gravity.CENTER);
+						// Alarm codes are compared as two-character strings, including "1A" and
+						// "2A", and are never parsed as numbers. The door column is filled only
+						// for the codes listed in this chain.
+						final String temp = tmpRecord.getEventType();
+						if (temp.equals("01")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("04")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("05")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("09")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("10")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("11")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("14")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("15")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("19")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("1A")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("21")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("24")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("25")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("29")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						} else if (temp.equals("2A")) {
+							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						}
+						// Codes 01 to 10 are drawn red and the relieved codes from 11 on are
+						// black. A code matched by none of these leaves the event cell empty.
+						if (temp.equals("01")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door) + "\n");
+						}
+						if (temp.equals("02")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police) + "\n");
+						}
+						if (temp.equals("03")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
+						}
+						if (temp.equals("04")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card) + "\n");
+						}
+
+						if (temp.equals("05")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed) + "\n");
+						}
+						if (temp.equals("06")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
+						}
+						if (temp.equals("07")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke) + "\n");
+						}
+						if (temp.equals("08")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft) + "\n");
+						}
+						if (temp.equals("09")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist) + "\n");
+						}
+
+						if (temp.equals("10")) {
+							age4.setTextColor(getResources().getColor(R.color.red));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout) + "\n");
+						}
+						if (temp.equals("11")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
+						}
+						if (temp.equals("12")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
+						}
+						if (temp.equals("13")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
+						}
+						if (temp.equals("14")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
+						}
+						if (temp.equals("15")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
+						}
+						if (temp.equals("17")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
+						}
+						if (temp.equals("18")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
+						}
+						if (temp.equals("19")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
+						}
+
+						if (temp.equals("1A")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						}
+						if (temp.equals("21")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
+						}
+						if (temp.equals("22")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
+						}
+						if (temp.equals("23")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
+						}
+						if (temp.equals("24")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
+						}
+						if (temp.equals("25")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
+						}
+						if (temp.equals("27")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
+						}
+						if (temp.equals("28")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
+						}
+						if (temp.equals("29")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
+						}
+						if (temp.equals("2A")) {
+							age4.setTextColor(getResources().getColor(R.color.black));
+							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						}
+
+						age4.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView age5 = new TextView(instance);
+						age5.setText("\n");
+						age5.setGravity(Gravity.CENTER);
+						age5.setTextColor(getResources().getColor(R.color.black));
+						age5.setBackgroundColor(getResources().getColor(R.color.white));
+						tableRow.addView(age);
+						tableRow.addView(age2);
+						tableRow.addView(age3);
+						tableRow.addView(age4);
+						tableRow.addView(age5);
+						recordTable.addView(tableRow, j);
+					}
+				}
+			}
+		}
+		catch (Exception localException)
+		{
+			SocketClient.closeAllSafely();
+			SocketClient.closeAllSafely();
+			Toast.makeText(instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(instance, SelectControllerActivity.class));
+			finish();
+		}
+	}
+
+	static void startCardRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
+		UiHelper.showLoadingDialog(instance);
+		new CardRecordsThread(activity, recordNumber, recordAmount).start();
+	}
+
+	static void displayRecords(final DatamonitoringActivity activity, final List recordList) {
+		activity.showRecords(recordList);
+	}
+
+	/**
+	 * Linear search. An empty array or a null code gives false.
+	 */
+	static boolean arrayContains(final String[] codes, final String code) {
+		boolean found = false;
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i].equals(code)) {
+				found = true;
+				break;
+			}
+		}
+		return found;
+	}
+
+	static void startAlarmRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
+		UiHelper.showLoadingDialog(instance);
+		new AlarmRecordsThread(activity, recordNumber, recordAmount).start();
+	}
+
+	final void startRecordLoad() {
+		UiHelper.showLoadingDialog(instance);
+		new QueryStatusThread (this).start();
+	}
+	final void startStatusLoad() {
+		UiHelper.showLoadingDialog(instance);
+		new FetchPointerDataThread (this).start();
+	}
+
+	// Loads the latest records up to the tail number, at most 20
+	static void loadInitialRecords(final DatamonitoringActivity activity) {
+		try {
+			System.out.println("--- initAlarmTailNumber ---" + activity.tailNumber);
+			System.out.println("--- initAlarmBreakpoints ---" + activity.breakpointIndex);
+			// A tail of 0 means there are no records. Nothing is requested, and only a list
+			// already held is drawn.
+			if (activity.tailNumber > 0) {
+				// Requests the last 20 records ending at the tail, or all records from 1 when
+				// fewer exist. Tail 57 gives start 38 and count 20; tail 7 gives start 1 and count
+				// 7.
+				if (activity.tailNumber >= 20) {
+					activity.pendingRecordCount = activity.tailNumber;
+					activity.firstBatchCount = 20;
+					activity.firstBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.firstBatchCount).toUpperCase(), 8);
+					activity.recordStartNumber = activity.tailNumber - 20 + 1;
+				} else {
+					activity.pendingRecordCount = activity.tailNumber;
+					activity.firstBatchCount = activity.pendingRecordCount;
+					activity.firstBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.firstBatchCount).toUpperCase(), 8);
+					activity.recordStartNumber = 1;
+				}
+				// Start number and count are both sent as 8-digit zero-padded hex, so start 38
+				// becomes "00000026" and count 20 becomes "00000014".
+				activity.recordNumberString = ConvertUtils.padWithZeros(Integer.toHexString(activity.recordStartNumber), 8);
+				System.out.println("--- RecordNumber_String ---" + activity.recordNumberString);
+				final String recordNumber = activity.recordNumberString;
+				final String recordAmount = activity.firstBatchHex;
+				UiHelper.showLoadingDialog(instance);
+				new InitRecordsThread(activity, recordNumber, recordAmount).start();
+			} else {
+				activity.recordStartNumber = 0;
+				if (activity.recordList != null && activity.recordList.size() > 0) {
+					activity.showRecords(activity.recordList);
+				}
+			}
+		} catch (Exception e) {
+			SocketClient.closeAllSafely();
+			SocketClient.closeAllSafely();
+			Toast.makeText(instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
+			activity.startActivity(new Intent(instance, SelectControllerActivity.class));
+			activity.finish();
+		}
+	}
+
+	static void setReloadPending(final DatamonitoringActivity activity) {
+		activity.isReloadPending = true;
+	}
+
+	@Override
+	public final void call() {
+		if (SocketClient.connected && isReloadPending) {
+			startRecordLoad();
+			SocketClient.connected = false;
+			isReloadPending = false;
+		} else {
+			if (refreshCountdown >= 0) {
+				recordList.clear();
+				startStatusLoad();
+			} else {
+				recordsHandler.sendMessage(recordsHandler.obtainMessage());
+			}
+			// The countdown restarts from the configured rate before the next tick is scheduled.
+			UiHelper.timeoutSeconds = UiHelper.refreshRate;
+			scheduleRefresh();
+		}
+	}
+
+	/**
+	 * Each tick lowers the countdown by one second. Removing the queued runnable first keeps at
+	 * most one tick pending, and no tick is posted while paused.
+	 */
+	public final void scheduleRefresh() {
+		try {
+			UiHelper.timeoutSeconds -= 1;
+			uiHandler.removeCallbacks(refreshRunnable);
+			if (!isPaused) {
+				uiHandler.postDelayed(refreshRunnable, 1000);
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Lets this screen appear over the lock screen and dismiss the keyguard.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		setContentView(R.layout.datamonitoring);
+		instance = this;
+
+		codeTable = new PersonnelDatabase(instance);
+		recordList = new ArrayList();
+		// Monitoring needs door names. Without a non-empty first name, the user is sent to
+		// NomenclatureActivity and this activity finishes.
+		if ((UiHelper.names != null) && (UiHelper.names[0]!= null) && (!UiHelper.names[0].equals(""))) {
+			titleBarContainer = (LinearLayout)findViewById(R.id.title_bar_container);
+			backImageView = (ImageView)findViewById(R.id.DataMonitoring_Back_IV);
+			refreshImageView = (ImageView)findViewById(R.id.DataMonitoring_Refresh_IV);
+			recordTable = (TableLayout)findViewById(R.id.DataMonitoring_Tablelayout);
+			monitorTextView = (TextView)findViewById(R.id.DataMonitoring_Monitor_TV);
+			refreshableView = (RefreshableView)findViewById(R.id.refresh_root);
+			refreshableView.setCallback(instance);
+			backImageView.setOnClickListener(backClickListener);
+			refreshImageView.setOnClickListener(refreshClickListener);
+
+			final Context context = instance;
+			try {
+				// If reading the rate fails, the exception is only printed and the previous rate
+				// is kept. A rate of zero or less then becomes 20 seconds.
+				UiHelper.refreshRate = context.getSharedPreferences("SP_NAME_REFRESHRATE", 3).getInt("RefreshRate", 0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if ((UiHelper.refreshRate < 0) || (UiHelper.refreshRate == 0)) {
+				UiHelper.refreshRate = 20;
+			}
+			System.out.println("--- Utility.RefreshRate ---" + UiHelper.refreshRate);
+			startRecordLoad();
+		}
+		else
+		{
+			Toast.makeText(instance, R.string.tips_door_not_named, Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(instance, NomenclatureActivity.class));
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clearing the flag and the queued tick keeps any refresh from running after destruction.
+		// The view tree is then emptied.
+		isReloadPending = false;
+		uiHandler.removeCallbacks(refreshRunnable);
+		removeViewsRecursively(findViewById(R.id.DatamonitoringView));
+		System.gc();
+	}
+
+	@Override
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		// Key code 4 is KEYCODE_BACK. Setting isPaused keeps scheduleRefresh from posting again
+		// before the activity finishes.
+		if (keyCode == 4) {
+			isPaused = true;
+			uiHandler.removeCallbacks(refreshRunnable);
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,20 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+/**
+ * Back button on the monitoring screen; it only finishes the activity.
+ */
+final class DatamonitoringBackListener implements View.OnClickListener {
+
+    final DatamonitoringActivity activity;
+
+    DatamonitoringBackListener(DatamonitoringActivity datamonitoringactivity) {
+        activity = datamonitoringactivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, because the dialog closes by itself when a button is pressed.
+ */
+final class DeleteCancelListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	DeleteCancelListener(DeleteConfirmClickListener bListener)
+	{
+		owner = bListener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+	}
+
+	final DeleteConfirmClickListener owner;
+}

@@ -1,0 +1,43 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * OnClick listener for delete card number validation button.
+ * Validates card number range, clears previous query result,
+ * and initiates a card existence query.
+ */
+final class DeleteCardValidateListener implements View.OnClickListener {
+
+    final DeletenewcardActivity activity;
+
+    DeleteCardValidateListener(DeletenewcardActivity paramDeletenewcardActivity) {
+        this.activity = paramDeletenewcardActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Length is taken before trimming here, while the range test below trims.
+        if (activity.cardNumberEdit.getText().length() > 0) {
+            // Same limits as the confirm button: fewer than 11 characters and a value from 1 to
+            // maxValue.
+            if ((activity.cardNumberEdit.getText().toString().trim().length() < 11) && (Double.valueOf(activity.cardNumberEdit.getText().toString().trim()) >= 1.0 && Double.valueOf(activity.cardNumberEdit.getText().toString()) <= activity.maxValue)) {
+                System.out.println("--- DeleteNewCard_Lable.getChildCount() ---" + activity.labelLayout.getChildCount());
+                // Labels from an earlier query are removed before a new one, so results don't mix.
+                // Both branches end in the same query start.
+                if (activity.labelLayout.getChildCount() <= 0) {
+                    DeletenewcardActivity.startDeleteCardQuery(activity);
+                } else {
+                    activity.labelLayout.removeAllViews();
+                    System.out.println("--- DeleteNewCard_Lable.getChildCount()2 ---" + activity.labelLayout.getChildCount());
+                    DeletenewcardActivity.startDeleteCardQuery(activity);
+                }
+            } else {
+                Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_number_unreasonable, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_number_null_unreasonable, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

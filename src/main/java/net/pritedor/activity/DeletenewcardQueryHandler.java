@@ -1,0 +1,203 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Handles the reply to the card-permission query on the UI thread. It builds one row per permitted
+ * door, and each row has a toggle image.
+ */
+final class DeletenewcardQueryHandler extends Handler
+{
+	final DeletenewcardActivity activity;
+	
+	DeletenewcardQueryHandler(DeletenewcardActivity deletenewcard)
+	{
+		this.activity = deletenewcard;
+	}
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			// The loading dialog is dismissed first, so it closes on every path, including a
+			// failed check or an exception.
+			net.pritedor.util.UiHelper.dismissLoadingDialog();
+			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.cardData))
+			{
+				// A reply containing this run of F digits means the card number is not on the
+				// device, so nothing is drawn.
+				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardData).indexOf("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF") != -1)
+				{
+					Toast.makeText(activity.instance, R.string.tips_delete_card_number_no_exist, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				activity.cardText = net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardData);
+				System.out.println("--- newCardData_String ---" + activity.cardText);
+				// A reply shorter than 105 hex characters makes this substring throw, and the
+				// catch below only logs it.
+				System.out.println("--- haha ---" +activity. cardText.substring(104, 105));
+				// The single hex digit at index 104 is a 4-bit door mask from 0 to 15. cardCount
+				// keeps the value as read, while cardId is later changed by the toggles.
+				activity.cardId = Long.parseLong(activity.cardText.substring(104, 105), 16);
+				activity.cardCount = (int) activity.cardId;
+				System.out.println("--- DoorPermissions ---" + activity.cardId);
+
+				activity.cardNames = new String[net.pritedor.util.UiHelper.names.length];
+				// Each set bit of the permission digit selects one door name
+				switch ((int) activity.cardId)
+				{
+				case 1:
+					// cardStatus counts the set bits. Names fill cardNames from index 0 upward, so
+					// the first cardStatus entries are the ones drawn.
+					activity.cardStatus = 1;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					break;
+				case 2:
+					activity.cardStatus = 1;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
+					break;
+				case 3:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
+					break;
+				case 4:
+					activity.cardStatus = 1;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[2];
+					break;
+				case 5:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					break;
+				case 6:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					break;
+				case 7:
+					activity.cardStatus = 3;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[2] = net.pritedor.util.UiHelper.names[2];
+					break;
+				case 8:
+					activity.cardStatus = 1;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 9:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 10:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					break;
+				// For example, digit "B" = 11 = 1 + 2 + 8 selects names[0], names[1] and names[3],
+				// so cardStatus is 3.
+				case 11:
+					activity.cardStatus = 3;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 12:
+					activity.cardStatus = 2;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[2];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 13:
+					activity.cardStatus = 3;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 14:
+					activity.cardStatus = 3;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					break;
+				case 15:
+					activity.cardStatus = 4;
+					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.cardNames[2] = net.pritedor.util.UiHelper.names[2];
+					activity.cardNames[3] = net.pritedor.util.UiHelper.names[3];
+					break;
+				}
+				// Rows and the success toast appear only when at least one door was selected.
+				if ((activity.cardStatus > 0) && (activity.cardNames.length > 0))
+				{
+					// 0 is View.VISIBLE.
+					activity.labelLayout.setVisibility(0);
+					for (int i = 0; i < activity.cardStatus; i++)
+					{
+						activity.contentLayout = new RelativeLayout(activity.instance);
+						// -1 is MATCH_PARENT, and each row is 50dp high.
+						ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(-1, net.pritedor.util.UiHelper.dpToPx(activity.instance, 50.0F));
+						activity.contentLayout.setLayoutParams(rowLayoutParams);
+						// 16 is Gravity.CENTER_VERTICAL.
+						activity.contentLayout.setGravity(16);
+						activity.contentLayout.setPadding(net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F), 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 2.0F));
+						TextView textView = new TextView(activity.instance);
+						// -2 is WRAP_CONTENT.
+						textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+						textView.setTextSize(20.0F);
+						textView.setText(activity.cardNames[i]);
+						textView.setTextColor(activity.getResources().getColor(R.color.black));
+						ImageView imageView = new ImageView(activity.instance);
+						imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+						ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(net.pritedor.util.UiHelper.dpToPx(activity.instance, 40.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 42.0F));
+						marginLayoutParams.setMargins(0, 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), 0);
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
+						// 11 is RelativeLayout.ALIGN_PARENT_RIGHT, which pins the toggle to the
+						// row's right edge with a 30dp margin.
+						layoutParams.addRule(11);
+						imageView.setLayoutParams(layoutParams);
+						imageView.setClickable(true);
+						imageView.setImageBitmap(net.pritedor.util.UiHelper.loadBitmapResource(activity.instance, R.drawable.addcard_imageview_off));
+						// The tag carries the door name. DoorPermissionClickListener matches it
+						// against cardNames and names to find which bit to change.
+						imageView.setTag(activity.cardNames[i]);
+						imageView.setOnClickListener(new DoorPermissionClickListener(this));
+						activity.contentLayout.addView(textView);
+						activity.contentLayout.addView(imageView);
+						// Each row gets a 5dp divider line. contentLayout and bottomLayout are
+						// replaced on every pass, so the activity keeps a reference only to the
+						// last row.
+						activity.bottomLayout = new LinearLayout(activity.instance);
+						activity.bottomLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+						View view = new View(activity.instance);
+						view.setLayoutParams(new ViewGroup.LayoutParams(-1, net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F)));
+						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addnewcard_line));
+						activity.bottomLayout.addView(view);
+						// The row is added before its divider, after any children cardListLayout
+						// already holds.
+						activity.cardListLayout.addView(activity.contentLayout);
+						activity.cardListLayout.addView(activity.bottomLayout);
+					}
+					Toast.makeText(activity.instance, R.string.tips_delete_card_query_success, Toast.LENGTH_SHORT).show();
+					return;
+				}
+			}
+		}
+		catch (Exception exception)
+		{
+			// Any failure, including a short reply, is only logged, and the dialog is already
+			// closed.
+			Log.e(activity.tag, exception.getMessage());
+		}
+	}
+}

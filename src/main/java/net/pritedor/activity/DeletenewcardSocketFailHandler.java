@@ -1,0 +1,36 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * On a connection failure this closes the loading dialog, shows the connection-failed message, and
+ * re-initialises the shared socket client with this activity.
+ */
+final class DeletenewcardSocketFailHandler extends Handler
+{
+	final DeletenewcardActivity activity;
+	
+	DeletenewcardSocketFailHandler(DeletenewcardActivity deletenewcard)
+	{
+		this.activity = deletenewcard;
+	}
+	
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			net.pritedor.util.UiHelper.dismissLoadingDialog();
+			Toast.makeText(activity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
+			MainActivity.Communications_SocketClient.init(activity.instance);
+		}
+		catch (Exception exception)
+		{
+			Log.e(activity.tag, exception.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 后台查询设备信息。
+ */
+final class DeviceInfoQueryThread extends Thread {
+    final DeviceinformationActivity activity;
+
+    DeviceInfoQueryThread(DeviceinformationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs off the UI thread, and results reach the UI only through the activity's handlers. Any
+     * exception ends the thread without posting a message.
+     */
+    @Override
+    public final void run() {
+        try {
+            // With autoConnect set or no open socket, nothing is sent and only handlerV is
+            // notified.
+            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+                activity.handlerV.sendMessage(activity.handlerV
+                        .obtainMessage());
+            } else {
+                SocketClient.sendBytes(SocketClient.buildCommand(
+                        UiHelper.serverAddress,
+                        UiHelper.language, "010900", "00000000"));
+                // Stored before posting so handlerR reads this reply. A null or empty reply goes
+                // to handlerS instead.
+                activity.requestBytesA = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+
+                if (activity.requestBytesA != null
+                        && activity.requestBytesA.length > 0) {
+                    // 获取成功
+                    activity.handlerR.sendMessage(activity.handlerR.obtainMessage());
+                } else {
+                    activity.handlerS.sendMessage(activity.handlerS.obtainMessage());
+                }
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+    }
+}

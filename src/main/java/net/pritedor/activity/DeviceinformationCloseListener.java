@@ -1,0 +1,21 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+/**
+ * Closes the device information screen when tapped.
+ */
+final class DeviceinformationCloseListener implements View.OnClickListener
+{
+	final DeviceinformationActivity activity;
+	
+	DeviceinformationCloseListener(DeviceinformationActivity deviceinformation)
+	{
+		this.activity = deviceinformation;
+	}
+	
+	public final void onClick(View view)
+	{
+		this.activity.finish();
+	}
+}

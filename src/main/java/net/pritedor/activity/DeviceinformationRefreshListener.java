@@ -1,0 +1,20 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+/**
+ * Asks the activity to request device information again when tapped.
+ */
+final class DeviceinformationRefreshListener implements View.OnClickListener
+{
+	final DeviceinformationActivity activity;
+	
+	DeviceinformationRefreshListener(DeviceinformationActivity deviceinformation)
+	{
+		this.activity = deviceinformation;
+	}
+	public final void onClick(View view)
+	{
+		this.activity.refreshDeviceInfo();
+	}
+}

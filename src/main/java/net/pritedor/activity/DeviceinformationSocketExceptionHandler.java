@@ -1,0 +1,36 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * On a socket exception on this screen, this closes the loading dialog, shows the message, and
+ * re-initialises the shared socket client with this activity.
+ */
+final class DeviceinformationSocketExceptionHandler extends Handler
+{
+	final DeviceinformationActivity activity;
+	
+	DeviceinformationSocketExceptionHandler(DeviceinformationActivity deviceinformation)
+	{
+		this.activity = deviceinformation;
+	}
+	
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			net.pritedor.util.UiHelper.dismissLoadingDialog();
+			Toast.makeText(activity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
+			MainActivity.Communications_SocketClient.init(activity.instance);
+		}
+		catch (Exception exception)
+		{
+			Log.e(activity.tag, exception.getMessage());
+		}
+			
+	}
+}

@@ -1,0 +1,88 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 点击门锁名称标签。
+ */
+final class DoorCodeTagClickListener implements android.view.View.OnClickListener {
+
+	final AddDoorCodeActivity activity;
+
+	DoorCodeTagClickListener(AddDoorCodeActivity activity) {
+        this.activity = activity;
+	}
+
+	/**
+	 * Each of the four tags toggles one weight (1, 2, 4, 8) in totalValue. For example, names[0]
+	 * and names[2] lit gives 5.
+	 */
+	@Override
+	@SuppressWarnings("deprecation")
+	public final void onClick(View v) {
+		// The tag string alone decides which weight changes.
+		System.out.println("--- v.getTag() ---" + v.getTag().toString());
+		// 每个标签对应 totalValue 中的一位：1、2、4、8
+		for (int i = 0; i < activity.buttons.length; i++) {
+			// A true flag means the tag is off: the click lights it and adds its weight. Otherwise
+			// it is dimmed and the weight subtracted, and the flag then flips. totalValue matches
+			// the lit tags only if the flags and total start consistent.
+			if (v.getTag().toString().equals(UiHelper.names[i])) {
+				if (v.getTag().toString().equals(UiHelper.names[0])) {
+					if (activity.isChangedOne) {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_on));
+						System.out.println("---isChanged_One---"
+								+ activity.isChangedOne);
+						activity.totalValue += 1;
+					} else {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_off));
+						System.out.println("---isChanged---" + activity.isChangedOne);
+						activity.totalValue -= 1;
+					}
+					activity.isChangedOne = !activity.isChangedOne;
+				} else if (v.getTag().toString().equals(UiHelper.names[1])) {
+					if (activity.isChangedTwo) {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_on));
+						System.out.println("---isChanged---"
+								+ activity.isChangedTwo);
+						activity.totalValue += 1 * 2;
+					} else {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_off));
+						System.out.println("---isChanged---"
+								+ activity.isChangedTwo);
+						activity.totalValue -= 1 * 2;
+					}
+					activity.isChangedTwo = !activity.isChangedTwo;
+				} else if (v.getTag().toString().equals(UiHelper.names[2])) {
+					if (activity.isChangedFour) {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_on));
+						activity.totalValue += 1 * 4;
+					} else {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_off));
+						activity.totalValue -= 1 * 4;
+					}
+					activity.isChangedFour = !activity.isChangedFour;
+				} else if (v.getTag().toString().equals(UiHelper.names[3])) {
+					if (activity.isChangedEight) {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_on));
+						activity.totalValue += 1 * 8;
+					} else {
+						v.setBackgroundDrawable(activity.getResources().getDrawable(
+								R.drawable.addcard_imageview_off));
+						activity.totalValue -= 1 * 8;
+					}
+					activity.isChangedEight = !activity.isChangedEight;
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,77 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+import net.pritedor.util.UiHelper;
+
+/**
+ * OnClick listener for door code toggle (on/off) buttons.
+ * Updates the permission bitmask for doors 1 to 4 (bits 1, 2, 4, 8).
+ */
+final class DoorCodeToggleListener implements View.OnClickListener {
+
+    final AddDoorCodeActivity activity;
+
+    DoorCodeToggleListener(AddDoorCodeActivity paramAddDoorCodeActivity) {
+        this.activity = paramAddDoorCodeActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // The loop only tests whether the view id is an index below UiHelper.names.length. Ids 0
+        // to 3 are handled, and other ids change nothing.
+        for (int i = 0; i < UiHelper.names.length; i++) {
+            if (paramView.getId() == i) {
+                // Each flag pairs with one bit: id 0→1, 1→2, 2→4, 3→8. A true flag means its bit
+                // is counted, so pressing again subtracts it. Example: doors 1 and 3 on gives 1 +
+                // 4 = 5. This holds only if bitmask and flags start in agreement.
+                if (paramView.getId() == 0) {
+                    if (activity.isChangedOne) {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
+                        System.out.println("---isChanged_One---" + activity.isChangedOne);
+                        activity.bitmask -= 1;
+                    } else {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
+                        System.out.println("---isChanged---" + activity.isChangedOne);
+                        activity.bitmask += 1;
+                    }
+                    // The flag flips after the mask is adjusted, so the next press reverses this
+                    // one.
+                    activity.isChangedOne = (activity.isChangedOne == false);
+                } else if (paramView.getId() == 1) {
+                    if (activity.isChangedTwo) {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
+                        System.out.println("---isChanged---" + activity.isChangedTwo);
+                        activity.bitmask -= 2;
+                    } else {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
+                        System.out.println("---isChanged---" + activity.isChangedTwo);
+                        activity.bitmask += 2;
+                    }
+                    activity.isChangedTwo = (activity.isChangedTwo == false);
+                } else if (paramView.getId() == 2) {
+                    if (activity.isChangedFour) {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
+                        activity.bitmask -= 4;
+                    } else {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
+                        activity.bitmask += 4;
+                    }
+                    activity.isChangedFour = (activity.isChangedFour == false);
+                } else if (paramView.getId() == 3) {
+                    if (activity.isChangedEight) {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
+                        activity.bitmask -= 8;
+                    } else {
+                        paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
+                        activity.bitmask += 8;
+                    }
+                    activity.isChangedEight = (activity.isChangedEight == false);
+                }
+                System.out.println("---" + paramView.getId());
+                // The view must carry a tag, or getTag().toString() throws.
+                System.out.println("---" + paramView.getTag().toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Runs on a successful door connection. It closes the loading dialog, hides the keyboard, opens
+ * NomenclatureActivity and finishes the form so Back does not return to it.
+ */
+final class DoorConnectSuccessHandler extends Handler {
+
+    final CommunicationsActivity activity;
+
+    DoorConnectSuccessHandler(CommunicationsActivity communicationsactivity) {
+        activity = communicationsactivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        try {
+            UiHelper.dismissLoadingDialog();
+            Toast.makeText(CommunicationsActivity.instance2,
+                    R.string.tips_door_connection_success, 0).show();
+            CommunicationsActivity.hideSoftKeyboard(CommunicationsActivity.instance2);
+            Intent ist = new Intent(CommunicationsActivity.instance2,
+                    NomenclatureActivity.class);
+            activity.startActivity(ist);
+            activity.finish();
+        } catch (Exception exception) {
+            Log.e(CommunicationsActivity.tag, exception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+
+/**
+ * On a door socket error, this dismisses the loading dialog, shows the error Toast and closes the
+ * form instead of leaving it open for another try.
+ */
+final class DoorSocketExceptionHandler extends Handler {
+
+    final CommunicationsActivity activity;
+
+    DoorSocketExceptionHandler(CommunicationsActivity communicationsactivity) {
+        activity = communicationsactivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        try {
+            UiHelper.dismissLoadingDialog();
+            Toast.makeText(CommunicationsActivity.instance2,
+                    R.string.tips_door_socket_exception_sn, 0).show();
+            activity.finish();
+        } catch (Exception exception) {
+            Log.e(CommunicationsActivity.tag, exception.getMessage());
+        }
+    }
+}

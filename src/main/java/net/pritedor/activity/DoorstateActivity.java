@@ -1,0 +1,202 @@
+package net.pritedor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+public class DoorstateActivity extends Activity {
+
+	static final String tag = DoorstateActivity.class.getSimpleName();
+
+	private LinearLayout titleBar;
+	private LinearLayout listContainer;
+	private ImageView backView;
+	private ImageView refreshView;
+	private ConvertUtils statusProvider;
+
+	RelativeLayout itemLayout;
+	private RelativeLayout rowLayout;
+
+	String[] labels;
+	View[] stateViews;
+	String[] values;
+	View[] valueViews;
+	View[] alarmIcons;
+
+	static DoorstateActivity instance;
+	TextView infoText;
+	ImageView statusIcon;
+	int selectedIndex;
+
+	byte[] firstBytes;
+	byte[] secondBytes;
+
+	TextView statusText;
+	private View.OnClickListener backClickListener = new StateFinishClickListener(this);
+	private View.OnClickListener refreshClickListener = new DoorstateRefreshClickListener(this);
+
+	private void releaseViews(View view) {
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				releaseViews(((ViewGroup) view).getChildAt(i));
+			}
+			((ViewGroup) view).removeAllViews();
+		}
+	}
+
+	/**
+	 * Zeigt den Ladedialog an und startet einen Thread mit den beiden
+	 * übergebenen Werten.
+	 */
+	static void sendDoorCommand(DoorstateActivity activity, String first, String second) {
+		UiHelper.showLoadingDialog(instance);
+		new DoorCommandThread(activity, first, second).start();
+	}
+
+	Handler updateHandler = new DoorstateHandler(this);
+
+	private void initViews() {
+		titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
+		listContainer = (LinearLayout) findViewById(R.id.Doorstate_Lable);
+		backView = (ImageView) findViewById(R.id.Doorstate_Back_IV);
+		refreshView = (ImageView) findViewById(R.id.Doorstate_Refresh_IV);
+		backView.setOnClickListener(backClickListener);
+		refreshView.setOnClickListener(refreshClickListener);
+		labels = new String[UiHelper.port];
+		stateViews = new View[UiHelper.port];
+		values = new String[UiHelper.port];
+		valueViews = new View[UiHelper.port];
+		alarmIcons = new View[UiHelper.port];
+		if (UiHelper.port > 0) {
+			for (int i = 0; i < UiHelper.port; i++) {
+				itemLayout = new RelativeLayout(instance);
+				itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, UiHelper.dpToPx(instance, 50f)));
+				itemLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.doorstate_text_bg));
+				itemLayout.setGravity(Gravity.CENTER_VERTICAL);
+				itemLayout.setPadding(UiHelper.dpToPx(instance, 20f), 0, 0, 0);
+
+				TextView doorName = new TextView(instance);
+				doorName.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				doorName.setTextSize(24f);
+				doorName.setText(UiHelper.names[i]);
+				doorName.setTextColor(getResources().getColor(R.color.lable_color));
+				ImageView alarmIcon = new ImageView(instance);
+				alarmIcon.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				alarmIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.disarmalarm));
+				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params.setMargins(0, UiHelper.dpToPx(instance, 5f), UiHelper.dpToPx(instance, 30f),
+						UiHelper.dpToPx(instance, 5f));
+				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(params);
+				param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				alarmIcon.setLayoutParams(param);
+				alarmIcon.setClickable(true);
+				alarmIcon.setVisibility(View.GONE);
+				alarmIcon.setId(i);
+				alarmIcon.setOnClickListener(new AlarmItemClickListener(this));
+
+				alarmIcons[i] = alarmIcon;
+				itemLayout.addView(doorName);
+				itemLayout.addView(alarmIcon);
+
+				rowLayout = new RelativeLayout(instance);
+				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, UiHelper.dpToPx(instance, 50f)));
+				rowLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.doorstate_text_bg));
+				rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+				rowLayout.setPadding(UiHelper.dpToPx(instance, 30f), 0, 0, 0);
+
+				TextView doorCode = new TextView(instance);
+				doorCode.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				doorCode.setTextSize(20f);
+				doorCode.setTextColor(getResources().getColor(R.color.black));
+				valueViews[i] = doorCode;
+				TextView doorState = new TextView(instance);
+				doorState.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				doorState.setTextSize(20f);
+				doorState.setTextColor(getResources().getColor(R.color.black));
+				ViewGroup.MarginLayoutParams params1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params1.setMargins(0, 0, UiHelper.dpToPx(instance, 30f), 0);
+				RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(params1);
+				param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				doorState.setLayoutParams(param1);
+				stateViews[i] = doorState;
+				rowLayout.addView(doorCode);
+				rowLayout.addView(doorState);
+
+				listContainer.addView(itemLayout);
+				listContainer.addView(rowLayout);
+			}
+		}
+	}
+
+	final void loadStates() {
+		UiHelper.showLoadingDialog(instance);
+		Thread doneThread = new DoorstateRefreshThread(this);
+		doneThread.start();
+	}
+
+	Handler pollHandler = new DoorstateSocketErrorHandler(this);
+
+	Handler alarmHandler = new DoorstateAlarmHandler(this);
+
+	Handler retryHandler = new SocketErrorHandler(this);
+
+	Handler doneHandler = new SocketConnectFailHandler2(this);
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.doorstate);
+		instance = this;
+		System.out.println("---Utility.Nomenclature---" + UiHelper.names);
+		if (UiHelper.names == null) {
+			Toast.makeText(instance, R.string.tips_door_not_named, Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(instance, NomenclatureActivity.class));
+			this.finish();
+		} else if (UiHelper.names[0] == null || UiHelper.names[0].equals("")) {
+			Toast.makeText(instance, R.string.tips_door_not_named, Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(instance, NomenclatureActivity.class));
+			this.finish();
+		} else {
+			initViews();
+			UiHelper.addTitleBar(instance, titleBar, 7);
+			statusProvider = new ConvertUtils();
+			loadStates();
+		}
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		View sourceView = findViewById(R.id.DoorstateView);
+		releaseViews(sourceView);
+		System.gc();
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			finish();
+			result = true;
+			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
+			break;
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,24 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, then finishes the welcome activity held in the static instance.
+ */
+final class ExitDialogClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	ExitDialogClickListener(WelcomeActivity bActivity)
+	{
+		activity = bActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+		activity.dismissDialog(dialog);
+		WelcomeActivity.instance.finish();
+	}
+
+	final WelcomeActivity activity;
+}

@@ -1,0 +1,24 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Same behaviour as ExitOnClickListener: dismiss, then finish the welcome activity.
+ */
+final class ExitOnConfirmListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	ExitOnConfirmListener(WelcomeActivity bActivity)
+	{
+		activity = bActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+		activity.dismissDialog(dialog);
+		WelcomeActivity.instance.finish();
+	}
+
+	final WelcomeActivity activity;
+}

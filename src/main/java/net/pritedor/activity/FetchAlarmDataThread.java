@@ -1,0 +1,48 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 记录数据请求线程。
+ * 通过 Socket 发送读取命令，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
+ */
+final class FetchAlarmDataThread extends Thread {
+
+    final DatamonitoringActivity activity;
+    private final String addressPart;
+    private final String lengthPart;
+
+    FetchAlarmDataThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
+        this.activity = activity;
+        this.addressPart = addressPart;
+        this.lengthPart = lengthPart;
+    }
+
+    /**
+     * Reads one batch of records. Any exception is dropped, so no handler is posted.
+     */
+    @Override
+    public final void run() {
+        try {
+            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE
+            // reports it as not connected.
+            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+                // Shares the "0000000905" prefix with FetchBreakpointDataThread but stores into
+                // responseBytesI.
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
+                // Set before posting, because handlerAF reads the field, not the message.
+                activity.responseBytesI = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.responseBytesI != null && activity.responseBytesI.length > 0) {
+                    activity.handlerAF.sendMessage(activity.handlerAF.obtainMessage());
+                } else {
+                    activity.handlerAG.sendMessage(activity.handlerAG.obtainMessage());
+                }
+            } else {
+                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

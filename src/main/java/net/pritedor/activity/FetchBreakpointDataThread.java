@@ -1,0 +1,51 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 断点数据请求线程。
+ * 通过 Socket 发送读取命令，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
+ */
+final class FetchBreakpointDataThread extends Thread {
+
+    final DatamonitoringActivity activity;
+    private final String addressPart;
+    private final String lengthPart;
+
+    FetchBreakpointDataThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
+        this.activity = activity;
+        this.addressPart = addressPart;
+        this.lengthPart = lengthPart;
+    }
+
+    /**
+     * Runs one read request off the UI thread. Results reach the UI only through the activity's
+     * handlers, and any exception is dropped without posting one.
+     */
+    @Override
+    public final void run() {
+        try {
+            // A request goes out only when autoConnect is off and the socket is open. Every other
+            // state is reported to handlerAE as not connected.
+            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+                // Uses the same "0000000905" prefix as FetchAlarmDataThread; only the result field
+                // and the handlers differ.
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
+                // Must be set before posting, because the handler reads requestBytesH from the
+                // activity, not from the message.
+                activity.requestBytesH = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // A null or zero-length frame goes to handlerAy instead of handlerAx.
+                if (activity.requestBytesH != null && activity.requestBytesH.length > 0) {
+                    activity.handlerAx.sendMessage(activity.handlerAx.obtainMessage());
+                } else {
+                    activity.handlerAy.sendMessage(activity.handlerAy.obtainMessage());
+                }
+            } else {
+                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package net.pritedor.activity;
+
+import android.util.Log;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Sends the door code command and posts a result code to the activity's handler. It sends 3 for a
+ * non-empty reply, 4 for an empty one and 5 when not connected.
+ */
+final class FetchDoorCodeThread extends Thread {
+    final AddDoorCodeActivity activity;
+
+    FetchDoorCodeThread(AddDoorCodeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void run() {
+        // Any exception ends the thread with no message sent to the handler.
+        try {
+            // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
+            // open.
+            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+                // The payload is the fixed prefix, then the upper-cased doorNumberHex, then
+                // doorCode passed through padRightToEight.
+                SocketClient.sendBytes(SocketClient
+                        .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
+                                "00000009000000010" + activity.doorNumberHex.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode)));
+                activity.deleteDoorCodeData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                Log.i(activity.tag, "--- deletedoorCodeData ---" + activity.deleteDoorCodeData.length);
+                if (activity.deleteDoorCodeData == null || activity.deleteDoorCodeData.length <= 0) {
+                    activity.handler.sendMessage(activity.handler.obtainMessage(4));
+                    return;
+                } else {
+                    activity.handler.sendMessage(activity.handler.obtainMessage(3));
+                    return;
+                }
+            }
+            activity.handler.sendMessage(activity.handler.obtainMessage(5));
+        } catch (Exception e) {
+        }
+    }
+}

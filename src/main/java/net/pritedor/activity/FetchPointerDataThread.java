@@ -1,0 +1,44 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 记录指针数据请求线程。
+ * 通过 Socket 请求记录指针，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
+ */
+final class FetchPointerDataThread extends Thread {
+
+    final DatamonitoringActivity activity;
+
+    FetchPointerDataThread(DatamonitoringActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Requests the record pointer. Any exception is dropped without posting to a handler.
+     */
+    @Override
+    public final void run() {
+        try {
+            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE is
+            // told it is not connected.
+            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+                // Command "080100" with a fixed "00000000" payload, so it needs no address or
+                // length.
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
+                // Set before posting, because handlerAA reads responseBytesJ2 from the activity.
+                activity.responseBytesJ2 = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.responseBytesJ2 != null && activity.responseBytesJ2.length > 0) {
+                    activity.handlerAA.sendMessage(activity.handlerAA.obtainMessage());
+                } else {
+                    activity.handlerAB.sendMessage(activity.handlerAB.obtainMessage());
+                }
+            } else {
+                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 记录索引数据请求线程。
+ * 通过 Socket 发送读取命令，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
+ */
+final class FetchRecordIndexThread extends Thread {
+
+    final DatamonitoringActivity activity;
+    private final String addressPart;
+    private final String lengthPart;
+
+    FetchRecordIndexThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
+        this.activity = activity;
+        this.addressPart = addressPart;
+        this.lengthPart = lengthPart;
+    }
+
+    /**
+     * Reads the record index. Any exception is dropped, so no handler hears about the failure.
+     */
+    @Override
+    public final void run() {
+        try {
+            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE
+            // reports it as not connected.
+            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+                // The "0000000901" prefix distinguishes this read from the "0000000905" reads.
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000901" + addressPart + lengthPart));
+                // Set before posting, because handlerAC reads responseBytesJ from the activity.
+                activity.responseBytesJ = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // A null or zero-length frame goes to handlerAD.
+                if (activity.responseBytesJ != null && activity.responseBytesJ.length > 0) {
+                    activity.handlerAC.sendMessage(activity.handlerAC.obtainMessage());
+                } else {
+                    activity.handlerAD.sendMessage(activity.handlerAD.obtainMessage());
+                }
+            } else {
+                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

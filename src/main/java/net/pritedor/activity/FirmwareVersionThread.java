@@ -1,0 +1,49 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * 后台查询固件版本。
+ */
+final class FirmwareVersionThread extends Thread {
+    final DeviceinformationActivity activity;
+
+    FirmwareVersionThread(DeviceinformationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs off the UI thread, and results reach the UI only through the activity's handlers. Any
+     * exception ends the thread without posting a message.
+     */
+    @Override
+    public final void run() {
+        try {
+            // With autoConnect set or no open socket, nothing is sent and only handlerV is
+            // notified.
+            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+                activity.handlerV.sendMessage(activity.handlerV
+                        .obtainMessage());
+            } else {
+                SocketClient.sendBytes(SocketClient.buildCommand(
+                        UiHelper.serverAddress,
+                        UiHelper.language, "010800", "00000000"));
+                // Stored before posting so handlerT reads this reply. A null or empty reply goes
+                // to handlerU instead.
+                activity.requestBytesB = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+
+                if (activity.requestBytesB != null
+                        && activity.requestBytesB.length > 0) {
+                    // 获取成功
+                    activity.handlerT.sendMessage(activity.handlerT.obtainMessage());
+                } else {
+                    activity.handlerU.sendMessage(activity.handlerU.obtainMessage());
+                }
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+/**
+ * Keeps a reference to the introduction activity; clicks have no effect.
+ */
+final class IntroNoopClickListener implements View.OnClickListener {
+	final BriefIntroductionActivity activity;
+	IntroNoopClickListener(BriefIntroductionActivity activity){
+        super();
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+	}
+}

@@ -1,0 +1,26 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+
+/**
+ * Opens controller selection, then finishes the host activity so Back does not return to the
+ * welcome screen.
+ */
+final class LaunchControllerTask implements Runnable
+{
+	LaunchControllerTask(WelcomeDelayHandler bHandler)
+	{
+		super();
+		this.host = bHandler;
+	}
+
+	@Override
+	public final void run()
+	{
+		Intent intent = new Intent(WelcomeActivity.instance, SelectControllerActivity.class);
+		host.activity.startActivity(intent);
+		host.activity.finish();
+	}
+
+	final WelcomeDelayHandler host;
+}

@@ -1,0 +1,54 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Handles the modify reply in cardBytesA. Nothing more is shown if checkResponse rejects it.
+ */
+final class ModifycardResultHandler extends Handler
+{
+	final DeletenewcardActivity activity;
+	
+	ModifycardResultHandler(DeletenewcardActivity deletenewcard)
+	{
+		this.activity = deletenewcard;
+	}
+	
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			net.pritedor.util.UiHelper.dismissLoadingDialog();
+			System.out.println("--- modifyNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA));
+			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.cardBytesA))
+			{
+				// "210100" anywhere in the hex reply counts as success and closes the activity.
+				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA).indexOf("210100") != -1)
+				{
+					Toast.makeText(activity.instance, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
+					activity.finish();
+					return;
+				}
+				// Otherwise, a code known to errorMessageForCode gets its own message, and
+				// anything else gets the generic failure toast.
+				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA)) != null)
+				{
+					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA)), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Toast.makeText(activity.instance, R.string.tips_modify_fail, Toast.LENGTH_SHORT).show();
+				return;
+
+			}
+
+		}
+		catch (Exception exception)
+		{
+			Log.e(activity.tag, exception.getMessage());
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.pritedor.model.Controller;
+import net.pritedor.util.UiHelper;
+
+final class NewControllerClickListener implements View.OnClickListener {
+    final SelectControllerActivity activity;
+
+    NewControllerClickListener(SelectControllerActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		// 可以连接
+		UiHelper.isConnected = true;
+		// A fresh Controller replaces the shared settings, so the communications screen starts
+		// from an empty entry rather than the last selection.
+		UiHelper.settings = null;
+		// 新添配置
+		UiHelper.settings = new Controller();
+		// 开启通信界面
+		Intent intent = new Intent(SelectControllerActivity.instance,
+				CommunicationsActivity.class);
+		activity.startActivity(intent);
+	}
+}

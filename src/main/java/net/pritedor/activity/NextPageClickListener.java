@@ -1,0 +1,38 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import android.widget.Toast;
+import net.pritedor.util.ConvertUtils;
+
+// 上一页按钮事件
+final class NextPageClickListener implements View.OnClickListener {
+
+	NextPageClickListener(CheckrecordsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Moving forward adds 20 to the start record number. It is kept only while below endTime;
+		// otherwise it is rolled back and nothing reloads, e.g. start 481 with tail 500.
+		activity.pageSize = activity.pageSize + 20;
+		if (activity.pageSize < activity.endTime) {
+			activity.dateTo = ConvertUtils.leftPad(Long
+					.toHexString(activity.pageSize), 8);
+			System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+			System.out.println("--- CheckRecords_Tablelayout.getChildCount() ---"
+					+ activity.recordTable.getChildCount());
+			if (activity.recordTable.getChildCount() > 1) {
+				activity.recordTable.removeViews(1, 20);
+			}
+			activity.loadRecords();
+		} else {
+			activity.pageSize = activity.pageSize - 20;
+			Toast.makeText(CheckrecordsActivity.instance,
+					R.string.tips_record_current_first_page, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	final CheckrecordsActivity activity;
+}

@@ -1,0 +1,234 @@
+package net.pritedor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import net.pritedor.database.ControllerDatabase;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Builds one label and one EditText per door and fills them with known names. When back is
+ * pressed, it copies the edited names into UiHelper.names.
+ */
+public class NomenclatureActivity extends Activity {
+  private static final String TAG;
+  
+  private LinearLayout titleBarContainer;
+  private ImageView defineImageView;
+  private LinearLayout nomenclatureLayout;
+  private LinearLayout rowLayout;
+  private TextView addressLabel;
+  private TextView snNumberLabel;
+  
+  View[] editTexts;
+  EditText currentEditText;
+  
+  static NomenclatureActivity instance;
+
+  String[] doorNames;
+  private int doorNumber;
+  ControllerDatabase nomenclatureDAO;
+
+  private View.OnClickListener defineClickListener = new NomenclatureSaveClickListener(this);
+
+  private ConvertUtils utilHelper;
+
+  static {
+    TAG = NomenclatureActivity.class.getSimpleName();
+  }
+  public NomenclatureActivity()
+  {
+  }
+
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.nomenclature);
+    instance = this;
+
+    this.utilHelper = new ConvertUtils();
+
+    // Must run first, because it sets port and builds editTexts, and both are used below.
+    initView();
+
+    UiHelper.addTitleBar(instance, this.titleBarContainer, 2);
+
+    this.nomenclatureDAO = new ControllerDatabase(instance);
+
+    if (!(UiHelper.isConnected)) {
+      if (UiHelper.names.length == UiHelper.port)
+      {
+        this.doorNames = new String[UiHelper.port];
+        // A non-empty token takes precedence over the stored door names. Either list must split
+        // into at least port entries; with port 4, "A,B,C" runs past the end at index 3.
+        if ((UiHelper.token != null) && (UiHelper.token.length() > 0))
+        {
+          this.doorNames = UiHelper.token.split(",");
+
+          for (int i = 0; i < UiHelper.port; ++i)
+          {
+            this.currentEditText = ((EditText)this.editTexts[i]);
+            this.currentEditText.setText(this.doorNames[i]);
+          }
+        } else {
+          // Without stored door names, the fields stay empty.
+          if ((UiHelper.settings == null) || (UiHelper.settings.getDoorNames() == null)) return;
+          this.doorNames = UiHelper.settings.getDoorNames().split(",");
+
+          for (int i = 0; i < UiHelper.port; ++i)
+          {
+            this.currentEditText = ((EditText)this.editTexts[i]);
+            this.currentEditText.setText(this.doorNames[i]);
+          }
+        }
+      } else {
+        // When the counts differ, or when connected, both arrays start over with port null entries
+        // and the fields stay empty.
+        this.doorNames = new String[UiHelper.port];
+        UiHelper.names = new String[UiHelper.port];
+      }
+    }
+    else {
+      this.doorNames = new String[UiHelper.port];
+      UiHelper.names = new String[UiHelper.port];
+    }
+  }
+
+  private void initView()
+  {
+    this.titleBarContainer = ((LinearLayout)findViewById(R.id.title_bar_container));
+    this.nomenclatureLayout = ((LinearLayout)findViewById(R.id.Nomenclature_LinearLayout));
+
+    this.addressLabel = ((TextView)findViewById(R.id.Nomenclature_Lable_Address));
+    this.snNumberLabel = ((TextView)findViewById(R.id.Nomenclature_Lable_SN_Number));
+
+    this.defineImageView = ((ImageView)findViewById(R.id.Nomenclature_Define_IV));
+
+    System.out.println("--- Utility.Communications_Isclose ---" + UiHelper.autoConnect);
+    System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.lastError);
+    System.out.println("--- Utility.COMMUNICATIONS_SN_NUMBER ---" + UiHelper.serverAddress);
+
+    if ((UiHelper.lastError.length() > 0) && (UiHelper.lastError != null) && 
+      (UiHelper.serverAddress.length() > 0) && (UiHelper.serverAddress != null))
+    {
+      this.addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.lastError);
+      this.snNumberLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.serverAddress);
+      // Same rule as MainActivity: port is the digit at index 5 of serverAddress.
+      UiHelper.port = (int)Long.parseLong(UiHelper.serverAddress.substring(5, 6));
+
+      // editTexts[i] holds the field for door i+1, whose view id is also i+1.
+      this.editTexts = new View[UiHelper.port];
+
+      // Only a null or empty array is replaced. An existing array of another length is kept, and
+      // onCreate compares its length with port.
+      if ((UiHelper.names == null) || (UiHelper.names.length <= 0)) UiHelper.names = new String[UiHelper.port];
+
+      for (int i = 0; i < UiHelper.port; ++i) {
+        this.doorNumber = (i + 1);
+
+        this.rowLayout = new LinearLayout(instance);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        ViewGroup.LayoutParams rowLayoutParam = new ViewGroup.LayoutParams(-1, -2);
+        this.rowLayout.setLayoutParams(rowLayoutParam);
+
+        TextView TV = new TextView(instance);
+        ViewGroup.LayoutParams TVlp = new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 100.0F), -2);
+        TV.setLayoutParams(TVlp);
+        TV.setText(String.format(UiHelper.getStringById(instance, R.string.tips_door_nomenclature), new Object[] { Integer.valueOf(this.doorNumber) }));
+        TV.setFocusableInTouchMode(true);
+        TV.setFocusable(true);
+        TV.setTextSize(18.0F);
+        TV.setTextColor(getResources().getColor(R.color.black));
+        EditText ET = new EditText(instance);
+        ET.setId(this.doorNumber);
+        ET.setSingleLine(true);
+
+        ET.addTextChangedListener(new NomenclatureTextWatcher(ET, instance));
+
+        ViewGroup.LayoutParams ETlp = new ViewGroup.LayoutParams(-1, UiHelper.dpToPx(instance, 40.0F));
+        ET.setLayoutParams(ETlp);
+        // 17 is Gravity.CENTER.
+        ET.setGravity(17);
+
+        ET.setBackgroundDrawable(getResources().getDrawable(R.drawable.nomenclature_edittext_bg));
+
+        this.rowLayout.setPadding(0, UiHelper.dpToPx(instance, 15.0F), 0, 0);
+
+        this.editTexts[i] = ET;
+        this.rowLayout.addView(TV);
+        this.rowLayout.addView(ET);
+
+        // Inserting at index i keeps the rows in door order, ahead of any views the layout already
+        // holds.
+        this.nomenclatureLayout.addView(this.rowLayout, i);
+      }
+
+      this.defineImageView.setOnClickListener(this.defineClickListener);
+    } else {
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(instance, R.string.tips_door_nomenclature_no_setting, 0).show();
+      startActivity(new Intent(instance, CommunicationsActivity.class));
+      finish();
+    }
+  }
+
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // 4 is KeyEvent.KEYCODE_BACK. Trimmed names are written into UiHelper.names, which must have
+    // at least port entries; nothing is persisted here.
+    if (keyCode == 4) {
+      if (CommunicationsActivity.getInstance() != null)
+        UiHelper.isDebug = true;
+      else {
+        UiHelper.isDebug = false;
+      }
+      if (UiHelper.port > 0) {
+        for (int i = 0; i < UiHelper.port; ++i) {
+          this.currentEditText = ((EditText)this.editTexts[i]);
+          UiHelper.names[i] = this.currentEditText.getText().toString().trim();
+          System.out.println(this.currentEditText.getText().toString().trim());
+        }
+
+      }
+
+      finish();
+
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+
+    unbindDrawables(findViewById(R.id.nomenclatureView));
+    System.gc();
+  }
+
+  /**
+   * Children are cleared before removeAllViews, the same as in MainActivity.
+   */
+  private void unbindDrawables(View view)
+  {
+    if (view.getBackground() != null) {
+      view.getBackground().setCallback(null);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup)view).getChildCount(); ++i) {
+        unbindDrawables(((ViewGroup)view).getChildAt(i));
+      }
+      ((ViewGroup)view).removeAllViews();
+    }
+  }
+}

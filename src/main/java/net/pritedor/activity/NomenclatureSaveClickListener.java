@@ -1,0 +1,221 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Save handler for door names. It checks each of the UiHelper.port fields and copies them into
+ * UiHelper.names. If nothing changed it just closes; otherwise it stores the names as one
+ * comma-separated token in the controller record.
+ */
+final class NomenclatureSaveClickListener implements View.OnClickListener {
+    final NomenclatureActivity activity;
+
+    NomenclatureSaveClickListener(NomenclatureActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // Fields are checked in order and the first invalid one stops the save, so names before it
+        // may already be copied into UiHelper.names. nameViews and UiHelper.names need at least
+        // UiHelper.port entries.
+        for (int i = 0; i < UiHelper.port; i++) {
+            activity.nameEditText = (EditText) activity.nameViews[i];
+            // An empty or whitespace-only name gets focus and the empty-name toast.
+            if (activity.nameEditText.getText().toString().trim().length() <= 0 || activity.nameEditText.getText().toString().trim() == null) {
+                activity.nameEditText.setFocusableInTouchMode(true);
+                activity.nameEditText.requestFocus();
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_null_error, 0).show();
+                return;
+            }
+            // Names with CJK characters are limited by GBK byte length rather than character
+            // count.
+            if (ConvertUtils.containsCjk(activity.nameEditText.getText().toString().trim())) {
+                String name = activity.nameEditText.getText().toString().trim();
+                // one character per GBK byte, so its length is the name's byte length
+                String gbkName = null;
+                try {
+                    // Each CJK character takes 2 GBK bytes, so four of them give a string of
+                    // length 8.
+                    gbkName = new String(name.getBytes("GBK"), "ISO8859_1");
+                } catch (UnsupportedEncodingException e) {
+                }
+                System.out.println("" + name.length() + "," + gbkName.length());
+                // More than 20 bytes is rejected; for example, 11 CJK characters make 22 bytes.
+                if (gbkName.length() > 20) {
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, 0).show();
+                    return;
+                } else {
+                    if (gbkName.length() > 20 && name.length() > 10) {
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_10, 0).show();
+                        return;
+                    }
+                }
+            } else if (activity.nameEditText.getText().toString().trim().length() > 20) {
+                // Names without CJK characters allow at most 20 characters.
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, 0).show();
+                return;
+            }
+            // A name is stored only after it passes every check.
+            UiHelper.names[i] = activity.nameEditText.getText().toString().trim();
+        }
+        System.out.println(activity.nameEditText.getText().toString().trim());
+        // With isBusy false and every name equal to originalNames, nothing is saved. Arrays.equals
+        // compares element by element.
+        if (!UiHelper.isBusy && Arrays.equals(UiHelper.names, activity.originalNames)) {
+            if (CommunicationsActivity.getInstance() != null) {
+                CommunicationsActivity.getInstance().finish();
+            }
+            UiHelper.isOffline = false;
+            activity.finish();
+        } else if (UiHelper.names.length > 0) {
+            // Both branches build the same token and choose between insert and update the same
+            // way; they differ in logging and in the insert path's toast and navigation.
+            if (UiHelper.autoConnect && UiHelper.fetchOnStart) {
+                StringBuffer sb = new StringBuffer();
+                for (int j = 0; j < UiHelper.names.length; j++) {
+                    sb.append(UiHelper.names[j] + ",");
+                }
+                // Every name is followed by a comma, so {"A","B"} gives "A,B,". split(",") drops
+                // the trailing empty piece, leaving 2 entries. A name containing a comma splits
+                // into more pieces than there are names.
+                UiHelper.token = sb.toString();
+                System.out.println("--- Utility.Nomenclature_Str ---" + UiHelper.token);
+                String[] ss = UiHelper.token.split(",");
+                for (int j = 0; j < ss.length; j++) {
+                    System.out.println("--- ss[] ---" + ss[j]);
+                }
+                UiHelper.settings.setNomenclature(UiHelper.token);
+                // With isBusy false the record is keyed by serverAddress: it is updated if found
+                // and inserted otherwise.
+                if (!UiHelper.isBusy) {
+                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.controllerDAO.selectbyID(UiHelper.serverAddress));
+                    if (activity.controllerDAO.selectbyID(UiHelper.serverAddress) != null) {
+                        activity.controllerDAO.update(UiHelper.settings, UiHelper.serverAddress);
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                        UiHelper.isBusy = false;
+                        SelectControllerActivity.getInstance().finish();
+                        // When isOffline is set, this screen only closes and the flag is cleared;
+                        // otherwise SelectControllerActivity is started again.
+                        if (UiHelper.isOffline) {
+                            activity.finish();
+                            UiHelper.isOffline = false;
+                            return;
+                        }
+                        Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
+                        activity.startActivity(intent);
+                        if (CommunicationsActivity.getInstance() != null) {
+                            CommunicationsActivity.getInstance().finish();
+                        }
+                        activity.finish();
+                    } else {
+                        UiHelper.settings.setNomenclature(UiHelper.token);
+                        activity.controllerDAO.insert(UiHelper.settings);
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, 0).show();
+                        Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
+                        activity.startActivity(intent);
+                        if (CommunicationsActivity.getInstance() != null) {
+                            CommunicationsActivity.getInstance().finish();
+                        }
+                        activity.finish();
+                        SelectControllerActivity.getInstance().finish();
+                    }
+                } else {
+                    // With isBusy true the update is keyed by sessionKey instead of serverAddress,
+                    // with no existence check.
+                    UiHelper.settings.setNomenclature(UiHelper.token);
+                    activity.controllerDAO.update(UiHelper.settings, UiHelper.sessionKey);
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                    UiHelper.isBusy = false;
+                    SelectControllerActivity.getInstance().finish();
+                    if (UiHelper.isOffline) {
+                        activity.finish();
+                        UiHelper.isOffline = false;
+                    } else {
+                        Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
+                        activity.startActivity(intent);
+                        if (CommunicationsActivity.getInstance() != null) {
+                            CommunicationsActivity.getInstance().finish();
+                        }
+                        activity.finish();
+                    }
+                }
+            } else {
+                StringBuffer sb = new StringBuffer();
+                for (int j = 0; j < UiHelper.names.length; j++) {
+                    sb.append(UiHelper.names[j] + ",");
+                }
+                UiHelper.token = sb.toString();
+                String[] ss = UiHelper.token.split(",");
+                for (int j = 0; j < ss.length; j++) {
+                    System.out.println("--- ss[] ---" + ss[j]);
+                }
+                UiHelper.settings.setNomenclature(UiHelper.token);
+                if (!UiHelper.isBusy) {
+                    if (activity.controllerDAO.selectbyID(UiHelper.serverAddress) != null) {
+                        activity.controllerDAO.update(UiHelper.settings, UiHelper.serverAddress);
+                        System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.sessionKey);
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                        UiHelper.isBusy = false;
+                        SelectControllerActivity.getInstance().finish();
+                        if (UiHelper.isOffline) {
+                            activity.finish();
+                            UiHelper.isOffline = false;
+                        } else {
+                            Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
+                            activity.startActivity(intent);
+                            if (CommunicationsActivity.getInstance() != null) {
+                                CommunicationsActivity.getInstance().finish();
+                            }
+                            activity.finish();
+                        }
+                    } else {
+                        UiHelper.settings.setNomenclature(UiHelper.token);
+                        System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnnumber());
+                        activity.controllerDAO.insert(UiHelper.settings);
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, 0).show();
+                        UiHelper.isBusy = false;
+                        // A new record restarts MainActivity: the current instance is finished
+                        // before a fresh one is started.
+                        MainActivity.getInstance().finish();
+                        Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
+                        activity.startActivity(intent);
+                        if (CommunicationsActivity.getInstance() != null) {
+                            CommunicationsActivity.getInstance().finish();
+                        }
+                        if (SelectControllerActivity.getInstance() != null) {
+                            SelectControllerActivity.getInstance().finish();
+                        }
+                        activity.finish();
+                        SelectControllerActivity.getInstance().finish();
+                    }
+                } else {
+                    UiHelper.settings.setNomenclature(UiHelper.token);
+                    activity.controllerDAO.update(UiHelper.settings, UiHelper.sessionKey);
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                    UiHelper.isBusy = false;
+                    SelectControllerActivity.getInstance().finish();
+                    if (UiHelper.isOffline) {
+                        activity.finish();
+                        UiHelper.isOffline = false;
+                    } else {
+                        Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
+                        activity.startActivity(intent);
+                        if (CommunicationsActivity.getInstance() != null) {
+                            CommunicationsActivity.getInstance().finish();
+                        }
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import net.pritedor.util.UiHelper;
+
+/**
+ * Second step of password setup. The entry must have a valid length and match the text stored by
+ * the first dialog.
+ */
+final class PasswordConfirmClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	PasswordConfirmClickListener(WelcomeActivity bActivity, EditText editText)
+	{
+		activity = bActivity;
+		input = editText;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+		// The entry is written to UiHelper.deviceId before any check, so a rejected entry still
+		// replaces the previous value.
+		UiHelper.deviceId = input.getText().toString().trim();
+		if(UiHelper.deviceId.length() > 3 && UiHelper.deviceId.length() < 17)
+			if(UiHelper.deviceId.equals(activity.cachedText))
+			{
+				// Only reached when the length is 4 to 16 and both entries match. Saving happens
+				// before creationHandler is signalled.
+				WelcomeActivity.savePassword(WelcomeActivity.instance);
+				activity.creationHandler.sendMessage(activity.creationHandler.obtainMessage());
+				activity.dismissDialog(dialog);
+			} else
+			{
+				activity.keepDialogOpen(dialog);
+				Toast.makeText(WelcomeActivity.instance, R.string.tips_home_psw_twice_error, Toast.LENGTH_SHORT).show();
+			}
+		else
+		{
+			activity.keepDialogOpen(dialog);
+			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	final WelcomeActivity activity;
+	private final EditText input;
+}

@@ -1,0 +1,40 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * First step of password setup. It stores the trimmed entry in cachedText for the confirm dialog
+ * to compare against.
+ */
+final class PasswordSetupClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	PasswordSetupClickListener(WelcomeActivity bActivity, EditText editText)
+	{
+		activity = bActivity;
+		input = editText;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+		activity.cachedText = input.getText().toString().trim();
+		// Accepted lengths are 4 to 16 characters after trimming. Any other length keeps the
+		// dialog open and shows the length tip.
+		if(activity.cachedText.length() > 3 && activity.cachedText.length() < 17)
+		{
+			activity.dismissDialog(dialog);
+			activity.showDialog2();
+		} 
+		else
+		{
+			activity.keepDialogOpen(dialog);
+			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	final WelcomeActivity activity;
+	private final EditText input;
+}

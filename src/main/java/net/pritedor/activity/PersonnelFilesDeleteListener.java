@@ -1,0 +1,45 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+import net.pritedor.model.Personnel;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Deletes every checked personnel entry while delete mode is on, then leaves delete mode, shows
+ * the search bar again and refreshes the list.
+ */
+final class PersonnelFilesDeleteListener implements View.OnClickListener {
+	final PersonnelFilesActivity activity;
+
+	PersonnelFilesDeleteListener(PersonnelFilesActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		if (PersonnelFilesActivity.checkedStates.size() > 0 && UiHelper.isRunning) {
+			int i = 0;
+			while (i < PersonnelFilesActivity.checkedStates.size()) {
+				if (PersonnelFilesActivity.checkedStates.get(i)) {
+					PersonnelFilesActivity.checkedStates.remove(i);
+					Personnel p = PersonnelFilesActivity.personnelList.get(i);
+					// The store row and the list entry are removed only when the card is still
+					// found in the store.
+					if (PersonnelFilesActivity.personnelStore.getPersonnel(p.getCard()) != null) {
+						PersonnelFilesActivity.personnelStore.deletePersonnel(p.getCard());
+						PersonnelFilesActivity.personnelList.remove(i);
+					}
+					// the next entry has moved to index i
+					continue;
+				}
+				i++;
+			}
+		}
+
+        // Delete mode ends even when nothing was checked.
+        UiHelper.isRunning = false;
+		activity.searchLayout.setVisibility(View.VISIBLE);
+		activity.deleteTrashLayout.setVisibility(View.GONE);
+		PersonnelFilesActivity.adapter.notifyDataSetChanged();
+	}
+}

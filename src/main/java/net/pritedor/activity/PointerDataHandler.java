@@ -1,0 +1,102 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+//查询指针处理方法
+final class PointerDataHandler  extends Handler {
+
+	PointerDataHandler(CheckrecordsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs after the pointer query. On success it sets the tail number, the first page's start and
+	 * count, then loads that page.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+			UiHelper.dismissLoadingDialog();
+			System.out.println("--- PointerData ---"+ConvertUtils.bytesToHexString(activity.rawData));
+			if (ResponseChecker.checkResponse(CheckrecordsActivity.instance, activity.rawData)) {
+				// Without this pattern in the reply, no error lookup or parsing is done.
+				if(ConvertUtils.bytesToHexString(activity.rawData).indexOf("3801000000004E")==-1){
+					Toast.makeText(CheckrecordsActivity.instance,
+							R.string.tips_record_exception,
+							Toast.LENGTH_SHORT).show();
+				}else{
+					if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawData))!=null) {
+						Toast.makeText(
+								CheckrecordsActivity.instance,
+								ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawData)),
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(CheckrecordsActivity.instance,
+								R.string.tips_record_pointer_success,
+								Toast.LENGTH_SHORT).show();	
+						String PointerDataResult_String = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.rawData, "0000004E"));
+						System.out.println("--- PointerDataResult_String ---"+PointerDataResult_String);
+						// In the hex after the marker, the first 4 bytes are skipped. Characters
+						// 8-15 hold the tail number and 16-23 the breakpoint.
+						activity.endTime = Long.parseLong(PointerDataResult_String.substring(8, 16),16);
+						activity.offset = activity.endTime;
+						System.out.println("--- TailNumber ---"+activity.endTime);
+						activity.startTime = Long.parseLong(PointerDataResult_String.substring(16, 24),16);
+						System.out.println("--- Breakpoints ---"+activity.startTime);
+						if(activity.endTime > 0){//有记录
+							// Example: tail 100 gives count 20 (hex 14) and start 81, so records
+							// 81 to 100 are read. Tail 7 gives count 7 and start 1.
+							if(activity.endTime >= 20){
+								activity.pageIndex = (int) activity.endTime;
+								activity.recordTime = 20;
+								activity.cardNo = ConvertUtils.leftPad(Long.toHexString(activity.recordTime).toUpperCase(), 8);
+								activity.pageSize = (int) (activity.endTime - 20 + 1);
+								// rowCount keeps this start so the first-page button can tell when
+								// it is already there.
+								activity.rowCount = activity.pageSize;
+							}else{
+								activity.pageIndex = (int) (activity.endTime);
+								activity.recordTime = activity.endTime;
+								activity.cardNo = ConvertUtils.leftPad(Long.toHexString(activity.recordTime).toUpperCase(), 8);
+								activity.pageSize = 1;
+								activity.rowCount = activity.pageSize;
+							}
+							// ReadRecordThread appends dateTo (start) and then cardNo (count) to
+							// the read command.
+							activity.dateTo = ConvertUtils.leftPad(Long.toHexString(activity.pageSize), 8);
+							activity.loadRecords();
+						}else{//无记录
+							Toast.makeText(CheckrecordsActivity.instance,
+									R.string.tips_record_no_read_card,
+									Toast.LENGTH_SHORT).show();
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			// Any failure ends here, including a payload too short for the substrings.
+			// closeAllSafely is called, and the user is sent back to controller selection.
+			Log.e(CheckrecordsActivity.TAG, e.getMessage());
+			SocketClient.closeAllSafely();
+			SocketClient.closeAllSafely();
+			Toast.makeText(CheckrecordsActivity.instance,
+					R.string.tips_socket_exception_data, Toast.LENGTH_SHORT)
+					.show();
+			Intent intent = new Intent(CheckrecordsActivity.instance,
+					SelectControllerActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	final CheckrecordsActivity activity;
+}

@@ -1,0 +1,59 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Background record query. The reply goes to recordQueryResponse, and the result is signalled
+ * through the activity's handlers.
+ */
+final class QueryRecordsThread extends Thread
+{
+	final DatamonitoringActivity activity;
+
+	private final String dataPrefix;
+
+	private final String dataSuffix;
+
+	QueryRecordsThread(final DatamonitoringActivity paramDatamonitoringActivity, final String paramString1, final String paramString2)
+	{
+		super();
+		activity    = paramDatamonitoringActivity;
+		dataPrefix  = paramString1;
+		dataSuffix  = paramString2;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			// If autoConnect is set or the socket is closed, nothing is sent.
+			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
+			{
+				activity.socketClosedHandler.sendMessage(activity.socketClosedHandler.obtainMessage());
+				return;
+			}
+			// The payload is "0000000901" followed by dataPrefix and dataSuffix, appended as
+			// given.
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(dataPrefix).append(dataSuffix).toString()));
+			activity.recordQueryResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+			// A null or zero-length reply goes to recordsEmptyHandler. Any exception is swallowed
+			// and no handler is signalled.
+			if (activity.recordQueryResponse == null || activity.recordQueryResponse.length <= 0)
+			{
+				activity.recordsEmptyHandler.sendMessage(activity.recordsEmptyHandler.obtainMessage());
+				return;
+			}
+			else
+			{
+				activity.recordsReceivedHandler.sendMessage(activity.recordsReceivedHandler.obtainMessage());
+				return;
+			}
+		}
+		catch (final Exception exception)
+		{
+		}
+	}
+}

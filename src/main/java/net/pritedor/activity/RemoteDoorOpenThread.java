@@ -1,0 +1,49 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+final class RemoteDoorOpenThread extends Thread {
+	final RemotedoorActivity activity;
+
+	RemoteDoorOpenThread(RemotedoorActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs off the UI thread and reports only through the activity's handlers.
+	 */
+	public final void run() {
+		try {
+			// Sends only when autoConnect is off and the socket is open; otherwise errorHandler is
+			// notified.
+			if (!UiHelper.autoConnect
+					&& MainActivity.Communications_SocketClient
+							.isSocketOpen()) {
+				// The data field is "00000004" plus the pending code, e.g. "0000000401000000".
+				MainActivity.Communications_SocketClient
+						.sendBytes(MainActivity.Communications_SocketClient
+								.buildCommand(
+										UiHelper.serverAddress,
+										UiHelper.language,
+										"030300", "00000004"
+												+ activity.pendingCode));
+				activity.payload = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+						.readResponse());
+				// A null or empty unwrapped reply goes to resultHandler instead.
+				if (activity.payload != null
+						&& activity.payload.length > 0) {
+					activity.statusHandler.sendMessage(activity.statusHandler
+							.obtainMessage());
+				} else {
+					activity.resultHandler.sendMessage(activity.resultHandler
+							.obtainMessage());
+				}
+			} else {
+				activity.errorHandler
+						.sendMessage(activity.errorHandler.obtainMessage());
+			}
+		} catch (Exception ignored) {
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.pritedor.util.UiHelper;
+
+/**
+ * Saves the profile edits into UiHelper.config and the local store, then closes the screen.
+ */
+final class SaveProfileClickListener
+	implements android.view.View.OnClickListener
+{
+	SaveProfileClickListener(BriefIntroductionActivity bActivity)
+	{
+		activity = bActivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		activity.name = activity.cardLabel.getText().toString().trim();
+		activity.phone = activity.nameEdit.getText().toString().trim();
+		activity.remark = activity.phoneEdit.getText().toString().trim();
+		activity.passwordText = activity.remarkEdit.getText().toString().trim();
+		// Text longer than 50 characters is rejected with a tip. In that case nothing is saved and
+		// the screen stays open.
+		if(activity.passwordText.length() > 50)
+		{
+			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_profile_remarks_length, Toast.LENGTH_SHORT).show();
+		} else
+		{
+			UiHelper.config.setCardNumber(activity.name);
+			UiHelper.config.setName(activity.phone);
+			UiHelper.config.setRemark(activity.remark);
+			UiHelper.config.setPasswordText(activity.passwordText);
+			// A password equal to the tips_null string is stored as "FFFFFFFF".
+			if(activity.rawPassword.equals(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null)))
+				activity.rawPassword = "FFFFFFFF";
+			UiHelper.config.setPassword(activity.rawPassword);
+			activity.helper.saveProfile(UiHelper.config, activity.name);
+			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_save_success, Toast.LENGTH_SHORT).show();
+			activity.finish();
+		}
+	}
+
+	final BriefIntroductionActivity activity;
+}

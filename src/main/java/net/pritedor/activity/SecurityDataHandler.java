@@ -1,0 +1,151 @@
+package net.pritedor.activity;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Parses ssData after SecurityCodeQueryThread signals. The first byte after the marker is the
+ * laying status and the second is the security status.
+ */
+final class SecurityDataHandler extends Handler {
+
+	final SecuritysettingsActivity activity;
+
+	SecurityDataHandler(SecuritysettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+			// 隐藏提示
+			UiHelper.dismissLoadingDialog();
+			// 获取原始数据
+			System.out.println("--- SSData ---"
+					+ ConvertUtils.bytesToHexString(activity.ssData));
+			// 检查数据有效性，判断是否查询布防状态成功
+			if (ResponseChecker.isValidResponse(SecuritysettingsActivity.instance, activity.ssData)) {
+				String errorCodeMessage = ConvertUtils
+						.errorMessageForCode(ConvertUtils
+								.bytesToHexString(activity.ssData));
+				// An error message from the frame suppresses all parsing below.
+				if (errorCodeMessage != null) {
+					// 提示具体错误信息
+					Toast.makeText(SecuritysettingsActivity.instance,
+							errorCodeMessage, Toast.LENGTH_SHORT).show();
+				} else {
+					// 提取SSData数据
+					activity.ssDataStr = ConvertUtils.bytesToHexString(ConvertUtils
+							.extractAfterMarker(activity.ssData, "310E0100000002"));
+					System.out.println("--- SSData_str ---" + activity.ssDataStr);
+					// 获取布防状态并显示
+					String LayingstatusString = activity.ssDataStr.substring(0, 2);
+					System.out.println("--- Layingstatus ---"
+							+ LayingstatusString);
+					// Only 2 and 4 change statusText and show a view. 1, 3, 5 and 6 only show a
+					// toast, and other values are ignored.
+					switch (Integer.parseInt(LayingstatusString, 16)) {
+					case 1:
+						// 1，延时布防
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_delay_distribution,
+								Toast.LENGTH_SHORT).show();
+						break;
+					case 2:
+						// 2，布防，此时应该绿色
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_distribution,
+								Toast.LENGTH_SHORT).show();
+
+						activity.statusText.setTextColor(Color.GREEN);
+						activity.statusText.setGravity(Gravity.CENTER);
+						activity.statusText.setText(UiHelper.getStringById(
+								SecuritysettingsActivity.instance,
+								R.string.tips_security_no_alarm));
+						activity.armedView.setVisibility(View.VISIBLE);
+						break;
+					case 3:
+						// 3，延时撤防
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_delay_disarmed,
+								Toast.LENGTH_SHORT).show();
+						break;
+					case 4:
+						// 4，撤防，此时应该蓝色
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_disarmed,
+								Toast.LENGTH_SHORT).show();
+						activity.disarmedView.setVisibility(View.VISIBLE);
+
+						activity.statusText.setTextColor(Color.BLUE);
+						activity.statusText.setGravity(Gravity.CENTER);
+						activity.statusText.setText(UiHelper.getStringById(
+								SecuritysettingsActivity.instance,
+								R.string.tips_security_distribution_no_alarm));
+						break;
+					case 5:
+						// 5，延时报警
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_delay_alarm,
+								Toast.LENGTH_SHORT).show();
+						break;
+					case 6:
+						// 6，门被打开防盗报警
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_open_theft_alarm,
+								Toast.LENGTH_SHORT).show();
+						break;
+					default:
+						break;
+					}
+					// 获取安防状态并显示
+					String SecuritystatusString = activity.ssDataStr.substring(2, 4);
+					System.out.println("--- Securitystatus ---"
+							+ Integer.parseInt(SecuritystatusString,
+									16));
+					// This runs after the first switch. Status 1 overwrites the text and colour
+					// set there, so the armed or disarmed view and the alarm view can both end up
+					// visible.
+					switch (Integer.parseInt(SecuritystatusString, 16)) {
+					case 0:
+						// 0，正常，无报警
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_closed_alarm,
+								Toast.LENGTH_SHORT).show();
+						break;
+					case 1:
+						// 1，报警之中，此时应该是红色
+						activity.statusText
+								.setText(UiHelper.getStringById(
+										SecuritysettingsActivity.instance,
+										R.string.tips_security_alarm_triggered));
+						activity.statusText.setTextColor(Color.RED);
+						activity.statusText.setGravity(Gravity.CENTER);
+
+						activity.alarmView.setVisibility(View.VISIBLE);
+						Toast.makeText(SecuritysettingsActivity.instance,
+								R.string.tips_security_open_alarm,
+								Toast.LENGTH_SHORT).show();
+						break;
+					default:
+						break;
+					}
+				}
+			}
+		} catch (Exception e) {
+			// A payload under four hex digits throws at the second substring, after the
+			// laying-status result has already been shown.
+			Log.e(SecuritysettingsActivity.TAG, e.getMessage());
+		}
+	}
+}

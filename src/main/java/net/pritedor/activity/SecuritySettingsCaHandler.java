@@ -1,0 +1,62 @@
+package net.pritedor.activity;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
+final class SecuritySettingsCaHandler extends Handler {
+    final SecuritysettingsActivity activity;
+
+    SecuritySettingsCaHandler(SecuritysettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The loading dialog closes first, whatever the response holds.
+     */
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        try {
+            UiHelper.dismissLoadingDialog();
+            System.out.println("--- CAData ---"
+                    + ConvertUtils
+                    .bytesToHexString(activity.caResponse));
+            if (ResponseChecker.check(SecuritysettingsActivity.instance, activity.caResponse)) {
+                // Known error codes are tested before the success marker, the reverse of the
+                // remote door handler. A response carrying both therefore shows the error.
+                if (ConvertUtils
+                        .errorMessageForCode(ConvertUtils
+                                .bytesToHexString(activity.caResponse)) != null) {
+                    Toast.makeText(
+                            SecuritysettingsActivity.instance,
+                            ConvertUtils.errorMessageForCode(ConvertUtils
+                                    .bytesToHexString(activity.caResponse)),
+                            Toast.LENGTH_SHORT).show();
+                } else if (ConvertUtils.bytesToHexString(
+                        activity.caResponse).indexOf("210100") != -1) {
+                    // On success the close-alarm panel is hidden and the status text shows the
+                    // no-alarm message, green and centred. A response with neither marker nor
+                    // error code shows nothing.
+                    activity.caLayout.setVisibility(View.GONE);
+                    Toast.makeText(SecuritysettingsActivity.instance, R.string.tips_security_close_alarm_success,
+                            Toast.LENGTH_SHORT).show();
+                    activity.alarmStatusText.setTextColor(Color.GREEN);
+                    activity.alarmStatusText.setGravity(Gravity.CENTER);
+                    activity.alarmStatusText.setText(UiHelper.getStringById(
+                            SecuritysettingsActivity.instance, R.string.tips_security_no_alarm));
+                }
+            }
+        } catch (Exception e) {
+            // Failures are only logged.
+            Log.e(SecuritysettingsActivity.TAG, e.getMessage());
+        }
+    }
+}

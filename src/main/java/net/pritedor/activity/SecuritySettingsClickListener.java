@@ -1,0 +1,18 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+final class SecuritySettingsClickListener implements View.OnClickListener {
+    final SecuritysettingsActivity activity;
+
+    SecuritySettingsClickListener(SecuritysettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every click sends the security command; nothing here blocks repeated taps.
+     */
+    public final void onClick(View v) {
+        activity.sendSecurityCommand();
+    }
+}

@@ -1,0 +1,53 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
+final class SecuritySettingsLaHandler extends Handler {
+	final SecuritysettingsActivity activity;
+
+	SecuritySettingsLaHandler(SecuritysettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+            // The loading dialog closes first, whatever the response holds.
+            UiHelper.dismissLoadingDialog();
+            System.out.println("--- LAData ---"
+					+ ConvertUtils
+							.bytesToHexString(activity.laResponse));
+			if (ResponseChecker.check(SecuritysettingsActivity.instance, activity.laResponse)) {
+				// Error codes win over the success marker. A response with neither shows nothing.
+				if (ConvertUtils
+						.errorMessageForCode(ConvertUtils
+								.bytesToHexString(activity.laResponse)) != null) {
+					Toast.makeText(
+							SecuritysettingsActivity.instance,
+							ConvertUtils.errorMessageForCode(ConvertUtils
+									.bytesToHexString(activity.laResponse)),
+							Toast.LENGTH_SHORT).show();
+				} else if (ConvertUtils.bytesToHexString(
+						activity.laResponse).indexOf("210100") != -1) {
+					// On success only the panel is hidden and a toast shown; the status text is
+					// left unchanged.
+					activity.laLayout.setVisibility(View.GONE);
+					Toast.makeText(SecuritysettingsActivity.instance,
+							R.string.tips_security_alarm_distribution,
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+		} catch (Exception e) {
+			Log.e(SecuritysettingsActivity.TAG, e.getMessage());
+		}
+	}
+}

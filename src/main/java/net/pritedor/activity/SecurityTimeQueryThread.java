@@ -1,0 +1,44 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Same flow as the status query, but it fills timeData and reports through timeDataHandler or
+ * timeDataFailHandler.
+ */
+final class SecurityTimeQueryThread extends Thread {
+
+	final SecuritysettingsActivity activity;
+
+	SecurityTimeQueryThread(SecuritysettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
+				// 发送消息通知更新UI
+				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				return;
+			}
+			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
+					.buildCommand(UiHelper.serverAddress, UiHelper.language, "011101",
+							"00000000"));
+			// timeData is set before signalling. A null or empty frame goes to the fail handler,
+			// and an exception signals nothing.
+			activity.timeData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+					.readResponse());
+			if (activity.timeData != null && activity.timeData.length > 0) {
+				// 发送消息通知更新UI
+				activity.timeDataHandler.sendMessage(activity.timeDataHandler.obtainMessage());
+			} else {
+				// 发送消息通知更新UI
+				activity.timeDataFailHandler.sendMessage(activity.timeDataFailHandler.obtainMessage());
+			}
+		} catch (Exception e) {
+			// empty
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * "Setting Clock" -- Background thread that sends the given clock value to the device.
+ * 
+ * Sends the "020200" command with the 00000007 marker followed by the clock value,
+ * then reports success, a bad response or a connection failure through the activity's handlers.
+ */
+final class SettingClockFetchThread extends Thread {
+    final SettingclockActivity activity;
+    private final String dataHex;
+
+    SettingClockFetchThread(SettingclockActivity sca, String hex) {
+        this.activity = sca;
+        this.dataHex = hex;
+    }
+
+    /**
+     * Runs off the UI thread. Every outcome is reported only by posting to one of the activity's
+     * handlers, and views are never touched here.
+     */
+    public final void run() {
+        try {
+            // A set autoConnect flag is reported as a connection failure, the same as a closed
+            // socket.
+            if (!UiHelper.autoConnect) {
+                boolean connected = SocketClient.isSocketOpen();
+                if (connected) {
+                    // The payload is the 00000007 marker with the clock hex appended directly
+                    // after it.
+                    SocketClient.sendBytes(SocketClient.buildCommand(
+                            UiHelper.serverAddress,
+                            UiHelper.language,
+                            "020200",
+                            "00000007" + dataHex));
+                    // Stored on the activity so handlers on the UI thread can read it once the
+                    // message arrives.
+                    this.activity.responseData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (this.activity.responseData != null && this.activity.responseData.length > 0) {
+                        System.out.println("--- Utility.deviceDate ---" +
+                                ConvertUtils.bytesToHexString(this.activity.responseData));
+                        // Success needs the reply's hex text to contain defaultCode and to pass
+                        // ResponseChecker. A reply that is empty, lacks the code or is rejected
+                        // counts as a write error.
+                        if (ConvertUtils.bytesToHexString(this.activity.responseData)
+                                .indexOf(UiHelper.defaultCode) != -1) {
+                            if (ResponseChecker.isValid(SettingclockActivity.instance, this.activity.responseData)) {
+                                this.activity.writeSuccessHandler.sendMessage(
+                                        this.activity.writeSuccessHandler.obtainMessage());
+                            } else {
+                                this.activity.writeErrorHandler.sendMessage(
+                                        this.activity.writeErrorHandler.obtainMessage());
+                            }
+                        } else {
+                            this.activity.writeErrorHandler.sendMessage(
+                                    this.activity.writeErrorHandler.obtainMessage());
+                        }
+                    } else {
+                        this.activity.writeErrorHandler.sendMessage(
+                                this.activity.writeErrorHandler.obtainMessage());
+                    }
+                } else {
+                    this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                }
+            } else {
+                this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * "Setting Clock" -- Handler for a socket error: shows a toast and re-initialises the socket client.
+ */
+final class SettingClockSocketErrorHandler extends Handler {
+    final SettingclockActivity activity;
+    
+    SettingClockSocketErrorHandler(SettingclockActivity sca) {
+        this.activity = sca;
+    }
+
+    /**
+     * Dismisses the loader, shows the socket message and re-runs SocketClient.init. Unlike the
+     * success path, the screen stays open.
+     */
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        try {
+            UiHelper.dismissLoadingDialog();
+            Toast.makeText(SettingclockActivity.instance,
+                    R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
+            SocketClient.init(SettingclockActivity.instance);
+        } catch (Exception e) {
+            Log.e(SettingclockActivity.TAG, e.getMessage());
+        }
+    }
+}

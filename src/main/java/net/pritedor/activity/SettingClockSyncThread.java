@@ -1,0 +1,51 @@
+package net.pritedor.activity;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * "Setting Clock" -- Background thread that requests the device clock.
+ * 
+ * Sends the "020100" command and reports the response or a failure through the activity's handlers.
+ */
+final class SettingClockSyncThread extends Thread {
+    final SettingclockActivity activity;
+    
+    SettingClockSyncThread(SettingclockActivity sca) {
+        this.activity = sca;
+    }
+
+    /**
+     * Reads the device clock off the UI thread. Here the reply is only checked for being
+     * non-empty; parsing happens in the read-success handler.
+     */
+    public final void run() {
+        try {
+            if (!UiHelper.autoConnect) {
+                boolean connected = SocketClient.isSocketOpen();
+                if (connected) {
+                    // The read request carries an all-zero payload, while the write carries the
+                    // marker and the value.
+                    SocketClient.sendBytes(SocketClient.buildCommand(
+                            UiHelper.serverAddress,
+                            UiHelper.language,
+                            "020100",
+                            "00000000"));
+                    // Stored on the activity so the handler can parse it on the UI thread.
+                    this.activity.responseData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (this.activity.responseData != null && this.activity.responseData.length > 0) {
+                        this.activity.readSuccessHandler.sendMessage(this.activity.readSuccessHandler.obtainMessage());
+                    } else {
+                        this.activity.readErrorHandler.sendMessage(this.activity.readErrorHandler.obtainMessage());
+                    }
+                } else {
+                    this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                }
+            } else {
+                this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

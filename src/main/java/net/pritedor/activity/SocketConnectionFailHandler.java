@@ -1,0 +1,70 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Connection-failure path. It saves the card locally the same way the other handlers do, then
+ * reinitialises the client.
+ */
+final class SocketConnectionFailHandler
+	extends Handler
+{
+	SocketConnectionFailHandler(AddnewcardActivity bActivity)
+	{
+		super();
+		activity = bActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(AddnewcardActivity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
+			activity.cardManager.setName(activity.nameText);
+			activity.cardManager.setPassword(activity.password);
+			activity.cardManager.setCardNumber(ConvertUtils.leftPad(activity.cardNumber, 10));
+			if(UiHelper.config.getPasswordText() != null)
+				activity.cardManager.setPasswordText(UiHelper.config.getPasswordText());
+			if(UiHelper.config.getRemark() != null)
+				activity.cardManager.setRemark(UiHelper.config.getRemark());
+			if(activity.helper.findCard(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+			{
+				if(activity.nameText.length() > 0)
+					activity.helper.updateCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+				else
+					activity.helper.insertCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+			} else
+			{
+				activity.helper.saveCard(activity.cardManager);
+			}
+			// The activity is not finished here. Only ADD mode opens the personnel list on top.
+			if(activity.mode.equals("ADD"))
+			{
+				Intent intent = new Intent(AddnewcardActivity.instance, PersonnelFilesActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("select", "back");
+				intent.putExtras(bundle);
+				activity.startActivity(intent);
+			}
+			// init runs last, so an exception while saving skips the client reset.
+			MainActivity.Communications_SocketClient.init(AddnewcardActivity.instance);
+		}
+		catch(Exception exception)
+		{
+			Log.e(AddnewcardActivity.TAG, exception.getMessage());
+		}
+	}
+
+	final AddnewcardActivity activity;
+}

@@ -1,0 +1,71 @@
+package net.pritedor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Shows the socket error tip and reinitialises the communications client. It then saves the card
+ * locally anyway.
+ */
+final class SocketExceptionHandler3
+	extends Handler
+{
+	SocketExceptionHandler3(AddnewcardActivity bActivity)
+	{
+		super();
+		activity = bActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		try
+		{
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(AddnewcardActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
+			// init runs before the local save, so the client is reset even if saving throws.
+			MainActivity.Communications_SocketClient.init(AddnewcardActivity.instance);
+			activity.cardManager.setName(activity.nameText);
+			activity.cardManager.setPassword(activity.password);
+			activity.cardManager.setCardNumber(ConvertUtils.leftPad(activity.cardNumber, 10));
+			if(UiHelper.config.getPasswordText() != null)
+				activity.cardManager.setPasswordText(UiHelper.config.getPasswordText());
+			if(UiHelper.config.getRemark() != null)
+				activity.cardManager.setRemark(UiHelper.config.getRemark());
+			if(activity.helper.findCard(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+			{
+				if(activity.nameText.length() > 0)
+					activity.helper.updateCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+				else
+					activity.helper.insertCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+			} else
+			{
+				activity.helper.saveCard(activity.cardManager);
+			}
+			// Unlike the reply handler, this handler never finishes the activity. Only ADD mode
+			// opens the personnel list on top.
+			if(activity.mode.equals("ADD"))
+			{
+				Intent intent = new Intent(AddnewcardActivity.instance, PersonnelFilesActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("select", "back");
+				intent.putExtras(bundle);
+				activity.startActivity(intent);
+			}
+		}
+		catch(Exception exception)
+		{
+			Log.e(AddnewcardActivity.TAG, exception.getMessage());
+		}
+	}
+
+	final AddnewcardActivity activity;
+}

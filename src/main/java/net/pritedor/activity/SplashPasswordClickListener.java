@@ -1,0 +1,48 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import net.pritedor.util.UiHelper;
+
+/**
+ * Password check on the welcome screen. The trimmed entry is compared with UiHelper.deviceId.
+ */
+final class SplashPasswordClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	SplashPasswordClickListener(WelcomeActivity bActivity, EditText editText)
+	{
+		activity = bActivity;
+		input = editText;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i)
+	{
+		String string = input.getText().toString().trim();
+		// Length is checked first, so a wrong-length entry gets the length tip rather than the
+		// wrong-password tip.
+		if(string.length() > 3 && string.length() < 17)
+			if(string.equals(UiHelper.deviceId))
+			{
+				// checkHandler is signalled only on a match. In every other case the dialog stays
+				// open.
+				activity.checkHandler.sendMessage(activity.checkHandler.obtainMessage());
+				activity.dismissDialog(dialog);
+			} else
+			{
+				activity.keepDialogOpen(dialog);
+				Toast.makeText(WelcomeActivity.instance, R.string.tips_splash_psw_error, Toast.LENGTH_SHORT).show();
+			}
+		else
+		{
+			activity.keepDialogOpen(dialog);
+			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	final WelcomeActivity activity;
+	private final EditText input;
+}

@@ -1,0 +1,19 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Monitor refresh interval dialog -- Cancel button listener.
+ */
+final class SystemSettingsCancelListener implements DialogInterface.OnClickListener {
+    final SystemSettingsActivity activity;
+
+    SystemSettingsCancelListener(SystemSettingsActivity ssa) {
+        this.activity = ssa;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Closes the dialog without reading the input, so nothing is saved.
+        SystemSettingsActivity.access$100(dialog);
+    }
+}

@@ -1,0 +1,19 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Home password dialog -- Cancel button listener.
+ */
+final class SystemSettingsPasswordCancelListener implements DialogInterface.OnClickListener {
+    final SystemSettingsActivity activity;
+
+    SystemSettingsPasswordCancelListener(SystemSettingsActivity ssa) {
+        this.activity = ssa;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only dismisses; newPassword from the first dialog stays set on the activity.
+        SystemSettingsActivity.access$100(dialog);
+    }
+}

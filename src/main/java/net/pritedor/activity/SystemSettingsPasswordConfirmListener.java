@@ -1,0 +1,47 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import net.pritedor.util.UiHelper;
+
+/**
+ * Home password dialog -- Confirm button listener.
+ */
+final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnClickListener {
+    final SystemSettingsActivity activity;
+
+    private final EditText inputField;
+
+    SystemSettingsPasswordConfirmListener(SystemSettingsActivity ssa, EditText et) {
+        this.activity = ssa;
+        this.inputField = et;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Written to the shared deviceId before any check, so a rejected entry still replaces the
+        // old value.
+        UiHelper.deviceId = inputField.getText().toString().trim();
+        // Uses the same 4-to-16 character rule as the first entry.
+        if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
+            SystemSettingsActivity.access$600(dialog);
+            Toast.makeText(SystemSettingsActivity.instance,
+                    R.string.tips_psw_length_setting_error,
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            // Saves only when both entries match exactly, case included. The success message is
+            // posted before the dialog is dismissed.
+            if (UiHelper.deviceId.equals(activity.newPassword)) {
+                SystemSettingsActivity.savePassword(SystemSettingsActivity.instance);
+                activity.passwordSuccessHandler.sendMessage(activity.passwordSuccessHandler.obtainMessage());
+                SystemSettingsActivity.access$100(dialog);
+            } else {
+                SystemSettingsActivity.access$600(dialog);
+                Toast.makeText(SystemSettingsActivity.instance,
+                        R.string.tips_home_psw_twice_error,
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package net.pritedor.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * System Settings -- Password length setting confirmation listener.
+ */
+final class SystemSettingsPasswordLengthListener implements DialogInterface.OnClickListener {
+    final SystemSettingsActivity activity;
+    private final EditText inputField;
+
+    SystemSettingsPasswordLengthListener(SystemSettingsActivity ssa, EditText et) {
+        this.activity = ssa;
+        this.inputField = et;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Kept on the activity so the confirm dialog can compare the second entry against it.
+        activity.newPassword = inputField.getText().toString().trim();
+        // The allowed length is 4 to 16 characters after trimming: 3 fails, 4 passes, 16 passes,
+        // 17 fails.
+        if (activity.newPassword.length() <= 3 || activity.newPassword.length() >= 17) {
+            SystemSettingsActivity.access$600(dialog);
+            Toast.makeText(SystemSettingsActivity.instance,
+                    R.string.tips_psw_length_setting_error,
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            SystemSettingsActivity.access$100(dialog);
+            SystemSettingsActivity.access$1400(activity);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package net.pritedor.activity;
+
+import android.view.View;
+
+/**
+ * System Settings -- Toggle panel click listener.
+ * 
+ * Expands/collapses the settings panel.
+ */
+final class SystemSettingsToggleListener implements View.OnClickListener {
+    final SystemSettingsActivity activity;
+
+    SystemSettingsToggleListener(SystemSettingsActivity ssa) {
+        this.activity = ssa;
+    }
+
+    public final void onClick(View v) {
+        // The id is stored first so it can be compared with expandedId.
+        activity.clickedId = v.getId();
+        if (activity.clickedId == activity.clickedId) {
+            // Clicking the same view twice collapses the panel and resets expandedId to -1. 8 is
+            // GONE and 0 is VISIBLE.
+            if (activity.expandedId == activity.clickedId) {
+                activity.settingsPanel.setVisibility(8);
+                activity.expandedId = -1;
+            } else {
+                activity.settingsPanel.setVisibility(0);
+                activity.expandedId = activity.clickedId;
+            }
+        } else {
+            activity.settingsPanel.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+
+/**
+ * On a failed video connection only the dialog is dismissed and a Toast shown; the form stays open
+ * so the fields can be edited and submitted again.
+ */
+final class VideoConnectFailHandler extends Handler {
+    final CommunicationsActivity activity;
+
+    VideoConnectFailHandler(CommunicationsActivity communicationsactivity) {
+        activity = communicationsactivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        try {
+            UiHelper.dismissLoadingDialog();
+            Toast.makeText(CommunicationsActivity.instance2,
+                    R.string.tips_video_connection_fail, 0).show();
+        } catch (Exception exception) {
+            Log.e(CommunicationsActivity.tag, exception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.pritedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+import net.pritedor.util.UiHelper;
+
+/**
+ * On a successful video connection, this dismisses the loading dialog, confirms with a Toast and
+ * closes the form; unlike the door case it opens no next screen.
+ */
+final class VideoConnectSuccessHandler extends Handler {
+
+    final CommunicationsActivity activity;
+
+    VideoConnectSuccessHandler(CommunicationsActivity communicationsactivity) {
+        activity = communicationsactivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        try {
+            UiHelper.dismissLoadingDialog();
+            Toast.makeText(CommunicationsActivity.instance2,
+                    R.string.tips_video_connection_success, 0).show();
+            activity.finish();
+        } catch (Exception exception) {
+            Log.e(CommunicationsActivity.tag, exception.getMessage());
+        }
+    }
+}

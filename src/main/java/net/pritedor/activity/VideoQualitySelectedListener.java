@@ -1,0 +1,32 @@
+package net.pritedor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import net.pritedor.util.UiHelper;
+
+final class VideoQualitySelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final CommunicationsActivity activity;
+
+	VideoQualitySelectedListener(CommunicationsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		// The item id is used as an index into resolutionNames, so the adapter's ids must equal
+		// the positions.
+		String temp = CommunicationsActivity.resolutionNames[(int) parent.getItemIdAtPosition(position)];
+		System.out.println("--- channer ---"+temp);
+		// Only the SD and HD names change UiHelper.serverIp, to "sub" or "main". Any other name
+		// keeps the previous value.
+		if (temp.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_sd)))
+			UiHelper.serverIp = "sub";
+		else if (temp.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_hd)))
+			UiHelper.serverIp = "main";
+	}
+
+	public final void onNothingSelected(AdapterView<?> parent) {
+
+	}
+}

@@ -1,0 +1,42 @@
+package net.pritedor.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Video Surveillance -- Event handler for libVLC media player events.
+ * 
+ * Releases the player on event 265, and sets the video size
+ * (arg1 width, arg2 height) for messages with what == -1.
+ */
+final class VideoSurveillanceEventHandler extends Handler {
+
+    /**
+     * Weak, so a pending message does not keep a finished activity in memory.
+     */
+    private WeakReference activityRef;
+
+    public VideoSurveillanceEventHandler(VideoSurveillanceActivity vsa) {
+        this.activityRef = new WeakReference(vsa);
+    }
+
+    public final void handleMessage(Message msg) {
+        VideoSurveillanceActivity vsa = (VideoSurveillanceActivity) this.activityRef.get();
+
+        // With what at -1, arg1 is the width and arg2 the height. Other messages read the "event"
+        // int, and only 265 is acted on.
+        if (msg.what == -1) {
+            vsa.setSize(msg.arg1, msg.arg2);
+        } else {
+            Bundle b = msg.getData();
+            switch (b.getInt("event")) {
+                case 265:
+                    vsa.releasePlayer();
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package net.pritedor.definedview;
+
+public interface Callback {
+	public void call();
+}

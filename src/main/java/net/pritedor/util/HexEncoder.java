@@ -1,0 +1,64 @@
+package net.pritedor.util;
+
+/**
+ * 将sn转成十六进制
+ * 
+ */
+public final class HexEncoder {
+	
+	private static String digitChar(int digit) {
+		String a = "";
+		switch (digit) {
+		case 10:
+			a += "A";
+			break;
+		case 11:
+			a += "B";
+			break;
+		case 12:
+			a += "C";
+			break;
+		case 13:
+			a += "D";
+			break;
+		case 14:
+			a += "E";
+			break;
+		case 15:
+			a += "F";
+			break;
+		default:
+			a = a + digit;
+			break;
+		}
+		return a;
+	}
+
+	public static String toHex(String arg) {
+		StringBuilder sb = new StringBuilder();
+		// getBytes uses the platform default charset.
+		byte[] bs = arg.getBytes();
+		for (int i = 0; i < bs.length; i++)
+			sb.append(byteToHex(bs[i]));
+		return sb.toString();
+	}
+
+	/**
+	 * Emits base-16 digits recursively, most significant first, without zero padding: 65 gives
+	 * "41", but 10 gives "A", not "0A".
+	 */
+	private static String byteToHex(int arg) {
+
+		String a = "";
+		StringBuilder sb = new StringBuilder();
+
+		if (arg / 16 == 0) {
+			return (digitChar(arg));
+		} else {
+			a = byteToHex(arg / 16);
+			int b = arg % 16;
+			sb.append(a).append(digitChar(b));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,15 @@
+package net.pritedor.util;
+
+import android.content.DialogInterface;
+
+/** 重新连接按钮 */
+final class RetryClickListener implements android.content.DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Retries only when lastError is non-empty and pageIndex is positive, the values
+		// ConnectThread connects with.
+		if ((UiHelper.lastError.length() > 0) && (UiHelper.pageIndex > 0)) {
+			SocketClient.connectAsync(SocketClient.activity);
+		}
+	}
+}
