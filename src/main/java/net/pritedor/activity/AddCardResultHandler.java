@@ -33,7 +33,7 @@ final class AddCardResultHandler
 			UiHelper.dismissLoadingDialog();
 			// When checkResponse rejects the reply, nothing further happens and the activity stays
 			// open.
-			if(ResponseChecker.checkResponse(AddnewcardActivity.instance, activity.rawBytes))
+			if(ResponseChecker.verifyResponse(AddnewcardActivity.instance, activity.rawBytes))
 			{
 				// The match is done on the hex string. For this reason "210100" can be found at
 				// any character offset in the reply.
@@ -47,22 +47,22 @@ final class AddCardResultHandler
 					activity.cardManager.setPassword(activity.password);
 					// Card numbers are stored left-padded to 10 characters. The lookups and
 					// updates below use the same padded key.
-					activity.cardManager.setCardNumber(ConvertUtils.leftPad(activity.cardNumber, 10));
-					if(UiHelper.config.getPasswordText() != null)
-						activity.cardManager.setPasswordText(UiHelper.config.getPasswordText());
+					activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+					if(UiHelper.config.getPhone() != null)
+						activity.cardManager.setPhone(UiHelper.config.getPhone());
 					if(UiHelper.config.getRemark() != null)
 						activity.cardManager.setRemark(UiHelper.config.getRemark());
 					// Rules for an existing card: with a non-empty name it is updated, and with an
-					// empty name insertCard is called. A card not found is saved.
-					if(activity.helper.findCard(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+					// empty name updatePersonnelPartial is called. A card not found is saved.
+					if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 					{
 						if(activity.nameText.length() > 0)
-							activity.helper.updateCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 						else
-							activity.helper.insertCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 					} else
 					{
-						activity.helper.saveCard(activity.cardManager);
+						activity.helper.addPersonnel(activity.cardManager);
 					}
 					// Only ADD mode opens the personnel list. Every mode finishes this activity.
 					if(activity.mode.equals("ADD"))
@@ -83,16 +83,16 @@ final class AddCardResultHandler
 					Toast.makeText(AddnewcardActivity.instance, R.string.tips_card_add_fail, Toast.LENGTH_SHORT).show();
 					activity.cardManager.setName(activity.nameText);
 					activity.cardManager.setPassword(activity.password);
-					activity.cardManager.setCardNumber(ConvertUtils.leftPad(activity.cardNumber, 10));
-					if(activity.helper.findCard(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+					activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+					if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 					{
 						if(activity.nameText.length() > 0)
-							activity.helper.updateCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 						else
-							activity.helper.insertCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 					} else
 					{
-						activity.helper.saveCard(activity.cardManager);
+						activity.helper.addPersonnel(activity.cardManager);
 					}
 					if(activity.mode.equals("ADD"))
 					{

@@ -503,7 +503,7 @@ public class AddDoorCodeActivity extends Activity {
 
 	/** Checks the reply to the add/modify command and stores the door code on success. */
 	static void handleAddResponse(AddDoorCodeActivity owner) {
-		if (ResponseChecker.isValid(owner.activity, owner.addResponse)) {
+		if (ResponseChecker.verifyResponse(owner.activity, owner.addResponse)) {
 			owner.addResponseText = ConvertUtils.bytesToHexString(owner.addResponse);
 			Log.i(owner.tag, "--- doorCodeData_str ---" + owner.addResponseText);
 			// The success marker is searched for anywhere in the hex text of the reply, not at a
@@ -514,24 +514,24 @@ public class AddDoorCodeActivity extends Activity {
 				DoorCode newCode = new DoorCode();
 				newCode.setPassword(owner.password);
 				newCode.setRemark(owner.remark);
-				newCode.setDeviceName(UiHelper.deviceName);
+				newCode.setSn(UiHelper.serverAddress);
 				// doorNumber is a hex string and is stored in decimal, the form onCreate parses
 				// back. For example, "0B" or "0b" becomes "11". A value that is not hex throws
 				// NumberFormatException.
 				newCode.setDoorPermissions(new StringBuilder(String.valueOf(Integer.parseInt(owner.doorNumber.toUpperCase(), 16))).toString());
 				if (owner.doorCode != null) {
 					// The record is looked up by the password it had before this change.
-					database.update(newCode, owner.doorCode.getPassword());
+					database.updateDoorCode(newCode, owner.doorCode.getPassword());
 					Toast.makeText(owner.activity, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
 					// This flag is cleared only after a modify succeeds, not after an add.
-					DoorCodeActivity.isModifying = false;
+					DoorCodeActivity.clearedFlag = false;
 				} else {
-					database.insert(newCode);
+					database.addDoorCode(newCode);
 					Toast.makeText(owner.activity, R.string.tips_add_success, Toast.LENGTH_SHORT).show();
 				}
 				// The list screen receives the whole table as it stands after the change.
 				if (owner.callback != null) {
-					owner.callback.onResult(database.queryAll());
+					owner.callback.onResult(database.getAllDoorCodes());
 				}
 				owner.finish();
 			}
@@ -540,21 +540,21 @@ public class AddDoorCodeActivity extends Activity {
 
 	/** Checks the reply to the delete command and removes the door code on success. */
 	static void handleDeleteResponse(AddDoorCodeActivity owner) {
-		if (ResponseChecker.isValid(owner.activity, owner.deleteResponse)) {
+		if (ResponseChecker.verifyResponse(owner.activity, owner.deleteResponse)) {
 			String responseText = ConvertUtils.bytesToHexString(owner.deleteResponse);
 			Log.i(owner.tag, "--- deletedoorCodeData_str ---" + responseText);
 			if (responseText.indexOf("210100") != -1) {
 				DoorCodeDatabase database = new DoorCodeDatabase(owner.activity);
 				if (owner.doorCode != null) {
-					database.delete(owner.doorCode.getPassword());
+					database.deleteDoorCode(owner.doorCode.getPassword());
 				}
 				// When the last code has been deleted, the list screen is told there are none
 				// left.
-				if (database.queryAll().size() <= 0) {
-					DoorCodeActivity.hasDoorCodes = false;
+				if (database.getAllDoorCodes().size() <= 0) {
+					DoorCodeActivity.listEmptyFlag = false;
 				}
 				if (owner.callback != null) {
-					owner.callback.onResult(database.queryAll());
+					owner.callback.onResult(database.getAllDoorCodes());
 				}
 				Toast.makeText(owner.activity, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
 				owner.finish();
@@ -569,7 +569,7 @@ public class AddDoorCodeActivity extends Activity {
 	static void deleteDoorCode(AddDoorCodeActivity owner) {
 		UiHelper.showProgress(owner.activity);
 		Log.i(owner.tag, "--- deleteDoorCode ---" + owner.doorNumber);
-		new DeleteDoorCodeThread(owner).start();
+		new FetchDoorCodeThread(owner).start();
 	}
 
 	/**
@@ -577,7 +577,7 @@ public class AddDoorCodeActivity extends Activity {
 	 */
 	static void addDoorCode(AddDoorCodeActivity owner) {
 		UiHelper.showProgress(owner.activity);
-		new AddDoorCodeThread(owner).start();
+		new AddDoorCodeSendThread(owner).start();
 	}
 
 	Handler handler = new AddDoorCodeHandler(this);

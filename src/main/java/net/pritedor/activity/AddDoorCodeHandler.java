@@ -30,18 +30,18 @@ final class AddDoorCodeHandler extends Handler
 		// Code 1 means the code was added and 3 means it was rejected. Codes 2 and 4 show the SN
 		// error and re-initialise the socket. Anything else is reported as a connection failure.
 		case 1:
-			AddDoorCodeActivity.onDoorCodeAdded(activity);
+			AddDoorCodeActivity.handleAddResponse(activity);
 			break;
 		case 2:
 		case 4:
-			Toast.makeText(activity.context, R.string.tips_socket_exception_sn, 0).show();
-			SocketClient.init(activity.context);
+			Toast.makeText(activity.activity, R.string.tips_socket_exception_sn, 0).show();
+			SocketClient.init(activity.activity);
 			break;
 		case 3:
-			AddDoorCodeActivity.onDoorCodeRejected(activity);
+			AddDoorCodeActivity.handleDeleteResponse(activity);
 			break;
 		default:
-			Toast.makeText(activity.context, R.string.tips_socket_connection_fail, 0).show();
+			Toast.makeText(activity.activity, R.string.tips_socket_connection_fail, 0).show();
 		}
 	}
 }

@@ -31,13 +31,13 @@ final class AddDoorCodeSendThread extends Thread{
 										language,
 										"050400",
 										"00000009000000010"
-												+ activity.doorCode.toUpperCase()
-												+ padRightToEight(activity.passwordText)));
+												+ activity.doorNumber.toUpperCase()
+												+ padRightToEight(activity.password)));
 				// response is stored before what 1 is sent, so the handler reads this reply.
-				activity.response = unwrapFrame(MainActivity.Communications_SocketClient
+				activity.addResponse = unwrapFrame(MainActivity.Communications_SocketClient
 						.readResponse());
 
-				if (activity.response != null && activity.response.length > 0) {
+				if (activity.addResponse != null && activity.addResponse.length > 0) {
 					activity.handler.sendMessage(activity.handler.obtainMessage(1));
 				} else {
 					activity.handler.sendMessage(activity.handler.obtainMessage(2));

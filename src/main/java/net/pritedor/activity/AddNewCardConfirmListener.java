@@ -57,7 +57,7 @@ final class AddNewCardConfirmListener implements View.OnClickListener {
                             if (activity.password.length() >= 4 && activity.password.length() <= 8) {
                                 if (!activity.password.equals("FFFFFFFF")) {
                                     activity.password = ConvertUtils.padRightToEight(activity.password);
-                                    AddnewcardActivity.access$1900(activity);
+                                    AddnewcardActivity.sendCard(activity);
                                 }
                             } else {
                                 Toast.makeText(AddnewcardActivity.instance,
@@ -65,7 +65,7 @@ final class AddNewCardConfirmListener implements View.OnClickListener {
                             }
                         } else {
                             activity.password = "FFFFFFFF";
-                            AddnewcardActivity.access$1900(activity);
+                            AddnewcardActivity.sendCard(activity);
                         }
                     }
                 } else {

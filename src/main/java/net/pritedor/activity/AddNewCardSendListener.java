@@ -19,6 +19,6 @@ final class AddNewCardSendListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads dateText at click time, so the picker always starts from the activity's latest
         // value.
-        new CardSender(AddnewcardActivity.instance, activity.dateText).show(activity.dateEdit);
+        new CardSender(AddnewcardActivity.instance, activity.dateText).showDateTimePicker(activity.dateEdit);
     }
 }

@@ -174,7 +174,7 @@ public class AddnewcardActivity extends Activity {
 
 		// 模式为修改控制
 		if (mode.equals("Modify")) {
-			cardEdit.setText(config.getCardNumber());
+			cardEdit.setText(config.getCard());
 			nameEdit.setText(config.getName());
 			if (config.getPassword() != null && config.getPassword().length() > 0) {
 				if (config.getPassword().equals("FFFFFFFF")) {
@@ -253,7 +253,7 @@ public class AddnewcardActivity extends Activity {
 		System.out.println(decodeHex(activity.cardNumber));
 		System.out.println(encodeHex(activity.cardNumber));
 		Log.i(TAG, "--- password ---");
-		new AddCardThread(activity).start();
+		new AddCardCommandThread(activity).start();
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class AddnewcardActivity extends Activity {
 		// 结果码为1时更新人员信息
 		if (resultCode == 1) {
 			nameEdit.setText(config.getName());
-			cardEdit.setText(config.getCardNumber());
+			cardEdit.setText(config.getCard());
 			if (config.getPassword() != null && config.getPassword().length() > 0) {
 				if (config.getPassword().equals("FFFFFFFF")) {
 					passwordEdit.setText("");

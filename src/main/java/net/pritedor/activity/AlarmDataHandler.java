@@ -35,15 +35,15 @@ final class AlarmDataHandler extends Handler
 		{
 			UiHelper.dismissLoadingDialog();
 			System.out.println((new StringBuilder("--- AlarmData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.alarmResponse)).toString());
-			if (!ResponseChecker.check(DatamonitoringActivity.instance, activity.alarmResponse))
+					.append(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)).toString());
+			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.alarmResponseBytes))
 				return;
 
 			// A non-null error message is shown and nothing is parsed.
-			if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponse)) != null)
+			if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)) != null)
 			{
 
-				Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponse)),
+				Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)),
 						Toast.LENGTH_SHORT).show();
 			}
 			else
@@ -52,17 +52,17 @@ final class AlarmDataHandler extends Handler
 				Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_alarm), new Object[]
 						{ Integer.valueOf(activity.newAlarmCount) }), Toast.LENGTH_SHORT).show();
 				// The first 72 hex characters (36 bytes) are skipped before the records.
-				activity.alarmRecordsHex = ConvertUtils.bytesToHexString(activity.alarmResponse).substring(72);
+				activity.alarmWritePointerHex = ConvertUtils.bytesToHexString(activity.alarmResponseBytes).substring(72);
 				System.out.println((new StringBuilder("--- AlarmData2---"))
-						.append(activity.alarmRecordsHex).toString());
+						.append(activity.alarmWritePointerHex).toString());
 				// Above 20 alarms, only 20 are parsed. Exactly 20 takes the else branch, which
 				// also yields 20 entries.
 				if (activity.newAlarmCount > 20)
 				{
-					activity.alarmRecords = new String[20];
-					activity.alarmDates = new String[20];
-					activity.alarmReaderNumbers = new String[20];
-					activity.alarmStatuses = new String[20];
+					activity.alarmPointerFields = new String[20];
+					activity.hourFields = new String[20];
+					activity.minuteFields = new String[20];
+					activity.secondFields = new String[20];
 					// Each record is 16 hex characters with an 8-character gap. Record 1 spans
 					// 8..24 and record 2 spans 32..48. Slots fill forward from 0, unlike the card
 					// records.
@@ -77,23 +77,23 @@ final class AlarmDataHandler extends Handler
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmRecordsHex.substring(s, h)).toString());
-						activity.alarmRecords[j] = activity.alarmRecordsHex.substring(s, h);
+								.append(activity.alarmWritePointerHex.substring(s, h)).toString());
+						activity.alarmPointerFields[j] = activity.alarmWritePointerHex.substring(s, h);
 						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmRecords[j]).toString());
+								.append(activity.alarmPointerFields[j]).toString());
 						// Layout: chars 0-2 are the reader number, turned to decimal. Chars 2-14
 						// are the date digits, prefixed with "20". Chars 14-16 are the status,
 						// kept as raw hex text.
-						activity.alarmReaderNumbers[j] = Integer.toString(Integer.parseInt(activity.alarmRecords[j].substring(0, 2), 16));
+						activity.minuteFields[j] = Integer.toString(Integer.parseInt(activity.alarmPointerFields[j].substring(0, 2), 16));
 						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.alarmReaderNumbers[j]).toString());
-						activity.alarmDates[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecords[j]
+								.append(activity.minuteFields[j]).toString());
+						activity.hourFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmPointerFields[j]
 								.substring(2, 14));
 						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.alarmDates[j]).toString());
-						activity.alarmStatuses[j] = activity.alarmRecords[j].substring(14, 16);
+								.append(activity.hourFields[j]).toString());
+						activity.secondFields[j] = activity.alarmPointerFields[j].substring(14, 16);
 						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.alarmStatuses[j]).toString());
+								.append(activity.secondFields[j]).toString());
 						j++;
 						s = h + 8;
 						h = s + 16;
@@ -101,22 +101,22 @@ final class AlarmDataHandler extends Handler
 
 					}
 					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmRecords.length).toString());
+							.append(activity.alarmPointerFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.alarmReaderNumbers.length).toString());
+							.append(activity.minuteFields.length).toString());
 					System.out.println((new StringBuilder("--- DateArray_Array ---"))
-							.append(activity.recordDates.length).toString());
+							.append(activity.alarmTimeFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.alarmDates.length).toString());
+							.append(activity.hourFields.length).toString());
 					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.alarmStatuses.length).toString());
+							.append(activity.secondFields.length).toString());
 				}
 				else
 				{
-					activity.alarmRecords  = new String[activity.newAlarmCount];
-					activity.alarmReaderNumbers = new String[activity.newAlarmCount];
-					activity.alarmDates = new String[activity.newAlarmCount];
-					activity.alarmStatuses = new String[activity.newAlarmCount];
+					activity.alarmPointerFields  = new String[activity.newAlarmCount];
+					activity.minuteFields = new String[activity.newAlarmCount];
+					activity.hourFields = new String[activity.newAlarmCount];
+					activity.secondFields = new String[activity.newAlarmCount];
 					int j = 0, s = 8;
 					int h = s + 16;
 					int i = 1;
@@ -126,48 +126,48 @@ final class AlarmDataHandler extends Handler
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmRecordsHex.substring(s, h)).toString());
-						activity.alarmRecords[j] = activity.alarmRecordsHex.substring(s, h);
+								.append(activity.alarmWritePointerHex.substring(s, h)).toString());
+						activity.alarmPointerFields[j] = activity.alarmWritePointerHex.substring(s, h);
 						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmRecords[j]).toString());
-						activity.alarmReaderNumbers[j] = Integer.toString(
-								Integer.parseInt(activity.alarmRecords[j].substring(0, 2), 16));
+								.append(activity.alarmPointerFields[j]).toString());
+						activity.minuteFields[j] = Integer.toString(
+								Integer.parseInt(activity.alarmPointerFields[j].substring(0, 2), 16));
 						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.alarmReaderNumbers[j]).toString());
-						activity.alarmDates[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecords[j]
+								.append(activity.minuteFields[j]).toString());
+						activity.hourFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmPointerFields[j]
 								.substring(2, 14));
 						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.alarmDates[j]).toString());
-						activity.alarmStatuses[j] = activity.alarmRecords[j].substring(14, 16);
+								.append(activity.hourFields[j]).toString());
+						activity.secondFields[j] = activity.alarmPointerFields[j].substring(14, 16);
 						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.alarmStatuses[j]).toString());
+								.append(activity.secondFields[j]).toString());
 						j++;
 						s = h + 8;
 						h = s + 16;
 						i++;
 					}
 					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmRecords.length).toString());
+							.append(activity.alarmPointerFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.alarmReaderNumbers.length).toString());
+							.append(activity.minuteFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.alarmDates.length).toString());
+							.append(activity.hourFields.length).toString());
 					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.alarmStatuses.length).toString());
+							.append(activity.secondFields.length).toString());
 				}
 
 				// Alarm entries carry an empty card number.
-				for (int i = 0; i < activity.alarmReaderNumbers.length; ++i)
+				for (int i = 0; i < activity.minuteFields.length; ++i)
 				{
 					activity.recordList.add(new AlarmRecord("",
-							activity.alarmDates[i].replaceAll("\n", " "),
-							activity.alarmReaderNumbers[i], activity.alarmStatuses[i]));
+							activity.hourFields[i].replaceAll("\n", " "),
+							activity.minuteFields[i], activity.secondFields[i]));
 				}
 				System.out.println((new StringBuilder("--- mList ---"))
 						.append(activity.recordList.size()).toString());
 				for (int i = 0; i < activity.recordList.size(); ++i)
 				{
-					AlarmRecord data = activity.recordList.get(i);
+					AlarmRecord data = (AlarmRecord) activity.recordList.get(i);
 					System.out.println((new StringBuilder("--- data.getDate()3---"))
 							.append(data.getDate()).toString());
 					System.out.println((new StringBuilder("--- data.getCardNumber()3---"))
@@ -182,7 +182,7 @@ final class AlarmDataHandler extends Handler
 				Collections.sort(activity.recordList, new RecordDateComparator(this));
 				for (int i = 0; i < activity.recordList.size(); ++i)
 				{
-					AlarmRecord data = activity.recordList.get(i);
+					AlarmRecord data = (AlarmRecord) activity.recordList.get(i);
 					System.out.println((new StringBuilder("--- data.getDate()4---"))
 							.append(data.getDate()).toString());
 					System.out.println((new StringBuilder("--- data.getCardNumber()4---"))
@@ -192,7 +192,7 @@ final class AlarmDataHandler extends Handler
 					System.out.println((new StringBuilder("--- data.getStatus()4---"))
 							.append(data.getStatus()).toString());
 				}
-				activity.showAlarmRecords(activity.recordList);
+				DatamonitoringActivity.displayRecords(activity, activity.recordList);
 			}
 		} catch (Exception e)
 		{

@@ -1,7 +1,7 @@
 package net.pritedor.activity;
 
 import static net.pritedor.activity.DoorstateActivity.instance;
-import static net.pritedor.activity.DoorstateActivity.relieveAlarm;
+import static net.pritedor.activity.DoorstateActivity.sendDoorCommand;
 import static net.pritedor.util.UiHelper.getStringById;
 
 import android.view.View;
@@ -34,43 +34,43 @@ final class AlarmItemClickListener implements OnClickListener {
 					instance, R.string.tips_alarm_fire))) {
 				// The four "FF" codes are identical in every row; only the door-related calls
 				// depend on the row.
-				relieveAlarm(activity,"FF", "0080");
+				sendDoorCommand(activity,"FF", "0080");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_smoke2))) {
-				relieveAlarm(activity,"FF", "0100");
+				sendDoorCommand(activity,"FF", "0100");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_police))) {
-				relieveAlarm(activity,"FF", "0020");
+				sendDoorCommand(activity,"FF", "0020");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_theft))) {
-				relieveAlarm(activity,"FF", "0040");
+				sendDoorCommand(activity,"FF", "0040");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_door))) {
 				// Row 0 sends "01" with the label's code, for example "01","0002"; rows 1–3 send
 				// "02", "03" and "04" with the same codes.
-				relieveAlarm(activity,"01", "0002");
+				sendDoorCommand(activity,"01", "0002");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_exposed))) {
-				relieveAlarm(activity,"01", "0004");
+				sendDoorCommand(activity,"01", "0004");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_blacklist))) {
-				relieveAlarm(activity,"01", "0010");
+				sendDoorCommand(activity,"01", "0010");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_unreasonable_card))) {
-				relieveAlarm(activity,"01", "0001");
+				sendDoorCommand(activity,"01", "0001");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_open_door_timeout))) {
-				relieveAlarm(activity,"01", "0008");
+				sendDoorCommand(activity,"01", "0008");
 			}
 			break;
 		// Same mapping as row 0, with "02" for the door-related labels.
@@ -78,41 +78,41 @@ final class AlarmItemClickListener implements OnClickListener {
 			activity.selectedIndex = 1;
 			if (activity.labels[activity.selectedIndex].equals(getStringById(
 					instance, R.string.tips_alarm_fire))) {
-				relieveAlarm(activity,"FF", "0080");
+				sendDoorCommand(activity,"FF", "0080");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_smoke2))) {
-				relieveAlarm(activity,"FF", "0100");
+				sendDoorCommand(activity,"FF", "0100");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_police))) {
-				relieveAlarm(activity,"FF", "0020");
+				sendDoorCommand(activity,"FF", "0020");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_theft))) {
-				relieveAlarm(activity,"FF", "0040");
+				sendDoorCommand(activity,"FF", "0040");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_door))) {
-				relieveAlarm(activity,"02", "0002");
+				sendDoorCommand(activity,"02", "0002");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_exposed))) {
-				relieveAlarm(activity,"02", "0004");
+				sendDoorCommand(activity,"02", "0004");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_blacklist))) {
-				relieveAlarm(activity,"02", "0010");
+				sendDoorCommand(activity,"02", "0010");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_unreasonable_card))) {
-				relieveAlarm(activity,"02", "0001");
+				sendDoorCommand(activity,"02", "0001");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_open_door_timeout))) {
-				relieveAlarm(activity,"02", "0008");
+				sendDoorCommand(activity,"02", "0008");
 			}
 			break;
 		// Same mapping as row 0, with "03" for the door-related labels.
@@ -120,41 +120,41 @@ final class AlarmItemClickListener implements OnClickListener {
 			activity.selectedIndex = 2;
 			if (activity.labels[activity.selectedIndex].equals(getStringById(
 					instance, R.string.tips_alarm_fire))) {
-				relieveAlarm(activity,"FF", "0080");
+				sendDoorCommand(activity,"FF", "0080");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_smoke2))) {
-				relieveAlarm(activity,"FF", "0100");
+				sendDoorCommand(activity,"FF", "0100");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_police))) {
-				relieveAlarm(activity,"FF", "0020");
+				sendDoorCommand(activity,"FF", "0020");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_theft))) {
-				relieveAlarm(activity,"FF", "0040");
+				sendDoorCommand(activity,"FF", "0040");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_door))) {
-				relieveAlarm(activity,"03", "0002");
+				sendDoorCommand(activity,"03", "0002");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_exposed))) {
-				relieveAlarm(activity,"03", "0004");
+				sendDoorCommand(activity,"03", "0004");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_blacklist))) {
-				relieveAlarm(activity,"03", "0010");
+				sendDoorCommand(activity,"03", "0010");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_unreasonable_card))) {
-				relieveAlarm(activity,"03", "0001");
+				sendDoorCommand(activity,"03", "0001");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_open_door_timeout))) {
-				relieveAlarm(activity,"03", "0008");
+				sendDoorCommand(activity,"03", "0008");
 			}
 			break;
 		// Same mapping as row 0, with "04" for the door-related labels.
@@ -162,41 +162,41 @@ final class AlarmItemClickListener implements OnClickListener {
 			activity.selectedIndex = 3;
 			if (activity.labels[activity.selectedIndex].equals(getStringById(
 					instance, R.string.tips_alarm_fire))) {
-				relieveAlarm(activity,"FF", "0080");
+				sendDoorCommand(activity,"FF", "0080");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_smoke2))) {
-				relieveAlarm(activity,"FF", "0100");
+				sendDoorCommand(activity,"FF", "0100");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_police))) {
-				relieveAlarm(activity,"FF", "0020");
+				sendDoorCommand(activity,"FF", "0020");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_theft))) {
-				relieveAlarm(activity,"FF", "0040");
+				sendDoorCommand(activity,"FF", "0040");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_door))) {
-				relieveAlarm(activity,"04", "0002");
+				sendDoorCommand(activity,"04", "0002");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_exposed))) {
-				relieveAlarm(activity,"04", "0004");
+				sendDoorCommand(activity,"04", "0004");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(instance,
 							R.string.tips_alarm_blacklist))) {
-				relieveAlarm(activity,"04", "0010");
+				sendDoorCommand(activity,"04", "0010");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_unreasonable_card))) {
-				relieveAlarm(activity,"04", "0001");
+				sendDoorCommand(activity,"04", "0001");
 			} else if (activity.labels[activity.selectedIndex]
 					.equals(getStringById(
 							instance,
 							R.string.tips_alarm_open_door_timeout))) {
-				relieveAlarm(activity,"04", "0008");
+				sendDoorCommand(activity,"04", "0008");
 			}
 			break;
 		default:

@@ -47,27 +47,27 @@ public class BriefIntroductionActivity extends Activity {
 	PersonnelDatabase helper;
 	AlertDialog.Builder dialogBuilder;
 
-	private View.OnClickListener saveClickListener = new BriefSaveClickListener(this);// 保存按钮单击事件
+	private View.OnClickListener saveClickListener = new SaveProfileClickListener(this);// 保存按钮单击事件
 
-	private View.OnClickListener modifyClickListener = new BriefModifyClickListener(this);// 修改按钮单击事件
+	private View.OnClickListener modifyClickListener = new ModifyCardClickListener(this);// 修改按钮单击事件
 
-	private View.OnClickListener deleteClickListener = new BriefDeleteClickListener(this);// 删除按钮单击事件
+	private View.OnClickListener deleteClickListener = new DeleteConfirmClickListener(this);// 删除按钮单击事件
 
-	private View.OnClickListener backClickListener = new BriefBackClickListener(this);// 返回按钮单击事件
+	private View.OnClickListener backClickListener = new FinishClickListener2(this);// 返回按钮单击事件
 
-	private View.OnClickListener nameClickListener = new BriefNameClickListener(this);// 姓名输入框单击事件
+	private View.OnClickListener nameClickListener = new IntroNoopClickListener(this);// 姓名输入框单击事件
 
-	private View.OnClickListener phoneClickListener = new BriefPhoneClickListener(this);// 电话输入框单击事件
+	private View.OnClickListener phoneClickListener = new IntroSecondClickListener(this);// 电话输入框单击事件
 
-	private View.OnClickListener remarkClickListener = new BriefRemarkClickListener(this);// 备注输入框单击事件
+	private View.OnClickListener remarkClickListener = new IntroThirdClickListener(this);// 备注输入框单击事件
 
-	private View.OnFocusChangeListener focusListener = new BriefFocusChangeListener(this);// 光标事件
+	private View.OnFocusChangeListener focusListener = new IntroFocusChangeListener(this);// 光标事件
 
 	// 初始化视图
 	private void initViews() {
 		titleBar = (LinearLayout) this.findViewById(R.id.title_bar_container);
 		cardLabel = (TextView) findViewById(R.id.CardTextView_Lable);
-		cardLabel.setText(config.getCardNumber());
+		cardLabel.setText(config.getCard());
 		nameEdit = (EditText) findViewById(R.id.Name_ET);
 		phoneEdit = (EditText) findViewById(R.id.Phone_ET);
 		passwordEdit = (EditText) findViewById(R.id.psw_RT);

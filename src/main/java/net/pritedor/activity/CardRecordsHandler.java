@@ -35,7 +35,7 @@ final class CardRecordsHandler extends Handler {
 			System.out
 					.println("--- CardRecordsData ---" + ConvertUtils.bytesToHexString(activity.rawResult));
 			// If the reply fails validation, nothing is decoded or shown here.
-			if (ResponseChecker.isValidResponse(CheckrecordsActivity.instance, activity.rawResult)) {
+			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.rawResult)) {
 				// A reply whose hex text does not contain this marker anywhere is reported as a
 				// record exception, and none of it is decoded.
 				if (ConvertUtils.bytesToHexString(activity.rawResult)
@@ -92,7 +92,7 @@ final class CardRecordsHandler extends Handler {
 										.substring(i, j);
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
-								if (CheckrecordsActivity.contains(
+								if (CheckrecordsActivity.containsCode(
 										activity.eventCodes,
 										String
 												.valueOf(Long
@@ -165,7 +165,7 @@ final class CardRecordsHandler extends Handler {
 										.substring(i, j);
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
-								if (CheckrecordsActivity.contains(
+								if (CheckrecordsActivity.containsCode(
 										activity.eventCodes,
 										String
 												.valueOf(Long
@@ -232,9 +232,9 @@ final class CardRecordsHandler extends Handler {
 								// The lookup key is the displayed card text, whether masked or
 								// padded. A hit replaces activity.manager and shows its
 								// description instead of the card text.
-								if (activity.helper.lookup(activity.recordDates[i])!=null) {
-									activity.manager=activity.helper.lookup(activity.recordDates[i]);
-									CardNumber.setText(activity.manager.getDescription() + "\n");
+								if (activity.helper.getPersonnel(activity.recordDates[i])!=null) {
+									activity.manager=activity.helper.getPersonnel(activity.recordDates[i]);
+									CardNumber.setText(activity.manager.getName() + "\n");
 								}
 								
 								else {
@@ -258,40 +258,40 @@ final class CardRecordsHandler extends Handler {
 
 								TextView Door = new TextView(CheckrecordsActivity.instance);
 								Door.setSingleLine(false);
-								// Door codes come in pairs: 1-2 use doorNames[0], 3-4 use [1], 5-6
+								// Door codes come in pairs: 1-2 use names[0], 3-4 use [1], 5-6
 								// use [2] and 7-8 use [3]. Any other code leaves this cell empty.
 								switch (Integer
 										.parseInt(activity.recordNames[i])) {
 								case 1:
-									Door.setText(UiHelper.doorNames[0]
+									Door.setText(UiHelper.names[0]
 											+ "\n");
 									break;
 								case 2:
-									Door.setText(UiHelper.doorNames[0]
+									Door.setText(UiHelper.names[0]
 											+ "\n");
 									break;
 								case 3:
-									Door.setText(UiHelper.doorNames[1]
+									Door.setText(UiHelper.names[1]
 											+ "\n");
 									break;
 								case 4:
-									Door.setText(UiHelper.doorNames[1]
+									Door.setText(UiHelper.names[1]
 											+ "\n");
 									break;
 								case 5:
-									Door.setText(UiHelper.doorNames[2]
+									Door.setText(UiHelper.names[2]
 											+ "\n");
 									break;
 								case 6:
-									Door.setText(UiHelper.doorNames[2]
+									Door.setText(UiHelper.names[2]
 											+ "\n");
 									break;
 								case 7:
-									Door.setText(UiHelper.doorNames[3]
+									Door.setText(UiHelper.names[3]
 											+ "\n");
 									break;
 								case 8:
-									Door.setText(UiHelper.doorNames[3]
+									Door.setText(UiHelper.names[3]
 											+ "\n");
 									break;
 								}

@@ -35,16 +35,16 @@ final class CardRecordsHandler2 extends Handler
 			// including the early returns.
 			UiHelper.dismissLoadingDialog();
 			System.out.println((new StringBuilder("--- CardRecordsData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.cardRecordsResponse)).toString());
+					.append(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)).toString());
 			// When the check fails, this returns without the exception toast or leaving the
 			// screen. The code after the catch runs only if an exception is thrown, because every
 			// path in the try returns.
-			if (!ResponseChecker.check(DatamonitoringActivity.instance,
-					activity.cardRecordsResponse))
+			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance,
+					activity.alarmRequestBytes))
 				return;
 			// The reply's hex text must contain "380400" somewhere. Without it no records are
 			// parsed.
-			if (ConvertUtils.bytesToHexString(activity.cardRecordsResponse).indexOf("380400") == -1)
+			if (ConvertUtils.bytesToHexString(activity.alarmRequestBytes).indexOf("380400") == -1)
 			{
 				Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
 				return;
@@ -53,22 +53,22 @@ final class CardRecordsHandler2 extends Handler
 			{
 				// A null message from errorMessageForCode means success. A non-null one is shown
 				// as the toast instead.
-				if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.cardRecordsResponse)) == null)
+				if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)) == null)
 				{
 					Toast.makeText(DatamonitoringActivity.instance, R.string.tips_data_read_socket_success, Toast.LENGTH_SHORT).show();
-					System.out.println(ConvertUtils.bytesToHexString(activity.cardRecordsResponse).substring(72));
+					System.out.println(ConvertUtils.bytesToHexString(activity.alarmRequestBytes).substring(72));
 					// The first 72 hex characters (36 bytes) are skipped. Record offsets below
 					// count from this point.
-					activity.cardRecordsHex  = ConvertUtils.bytesToHexString(activity.cardRecordsResponse).substring(72);
+					activity.alarmReadPointerHex  = ConvertUtils.bytesToHexString(activity.alarmRequestBytes).substring(72);
 					// At most 20 records are parsed from one reply, even when newRecordCount is
 					// higher.
-					if (activity.newRecordCount >= 20)
+					if (activity.alarmReceivedCount >= 20)
 					{
-						activity.cardRecords = new String[20];
-						activity.cardNumbers = new String[20];
-						activity.recordDates = new String[20];
-						activity.readerNumbers = new String[20];
-						activity.recordStatuses = new String[20];
+						activity.alarmHexFields = new String[20];
+						activity.alarmCardFields = new String[20];
+						activity.alarmTimeFields = new String[20];
+						activity.alarmReaderFields = new String[20];
+						activity.alarmTypeFields = new String[20];
 						// j counts down, so the first record in the reply lands in the last slot
 						// and the array ends up in reverse reply order.
 						int j = 19;
@@ -88,146 +88,146 @@ do
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-								.append(activity.cardRecordsHex.substring(s, h)).toString());
-						activity.cardRecords[j]  = activity.cardRecordsHex.substring(s, h);
+								.append(activity.alarmReadPointerHex.substring(s, h)).toString());
+						activity.alarmHexFields[j]  = activity.alarmReadPointerHex.substring(s, h);
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.cardRecords[j]).toString());
+								.append(activity.alarmHexFields[j]).toString());
 						// Record layout: chars 0-10 are the card number in hex, padded with F.
 						// Chars 10-22 are the date digits. Chars 22-24 are the reader number.
 						// Chars 24-26 are the status byte, used as a decimal string.
-						if (DatamonitoringActivity.isMaskedStatus(activity.alarmCodeFilter, (new StringBuilder())
-								.append(Integer.parseInt(activity.cardRecords[j].substring(24, 26), 16)).toString()))
+						if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
+								.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString()))
 						{
 							// For a masked status, the F padding is stripped and every character
 							// but the last becomes '*'. For example, "12345FFFFF" gives "****5".
-							String str = activity.cardRecords[j].substring(0, 10).replaceAll("F", "");
+							String str = activity.alarmHexFields[j].substring(0, 10).replaceAll("F", "");
 							StringBuffer str2 = new StringBuffer(str);
 							for (int k = 0; k < str.length() - 1; k++)
 								str2.setCharAt(k, '*');
 
-							activity.cardNumbers[j] = str2.toString();
+							activity.alarmCardFields[j] = str2.toString();
 						}
 						else
 						{
 							// Otherwise the hex is parsed to decimal and left-padded to 10. A
 							// value above 0x7FFFFFFF makes parseInt throw, which leads to the
 							// catch block.
-							activity.cardNumbers[j] = ConvertUtils.leftPad(Integer.toString(
-									Integer.parseInt(activity.cardRecords[j].substring(0, 10).replaceAll("F", ""), 16)), 10);
+							activity.alarmCardFields[j] = ConvertUtils.leftPad(Integer.toString(
+									Integer.parseInt(activity.alarmHexFields[j].substring(0, 10).replaceAll("F", ""), 16)), 10);
 						}
 						System.out.println((new StringBuilder("--- CardNumber ---"))
-								.append(activity.cardNumbers[j]).toString());
-						activity.recordDates[j] =
+								.append(activity.alarmCardFields[j]).toString());
+						activity.alarmTimeFields[j] =
 								ConvertUtils.formatDateWithSeconds((new StringBuilder())
-										.append("20").append(activity.cardRecords[j].substring(10, 22)).toString());
-						System.out.println((new StringBuilder("--- DateArray ---")).append(activity.recordDates[j]).toString());
-						activity.readerNumbers[j] = activity.cardRecords[j].substring(22, 24);
-						System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.readerNumbers[j]).toString());
-						activity.recordStatuses[j]= (new StringBuilder())
-								.append(Integer.parseInt(activity.cardRecords[j].substring(24, 26), 16)).toString();
-						System.out.println((new StringBuilder("--- status ---")).append(activity.recordStatuses[j]).toString());
+										.append("20").append(activity.alarmHexFields[j].substring(10, 22)).toString());
+						System.out.println((new StringBuilder("--- DateArray ---")).append(activity.alarmTimeFields[j]).toString());
+						activity.alarmReaderFields[j] = activity.alarmHexFields[j].substring(22, 24);
+						System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.alarmReaderFields[j]).toString());
+						activity.alarmTypeFields[j]= (new StringBuilder())
+								.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString();
+						System.out.println((new StringBuilder("--- status ---")).append(activity.alarmTypeFields[j]).toString());
 						s = h + 8;
 						h = s + 26;
 						i++;
 						j--;
 					} while (true);
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.cardRecords.length).toString());
+								.append(activity.alarmHexFields.length).toString());
 						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.cardNumbers.length).toString());
+								.append(activity.alarmCardFields.length).toString());
 						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.recordDates.length).toString());
+								.append(activity.alarmTimeFields.length).toString());
 						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.readerNumbers.length).toString());
+								.append(activity.alarmReaderFields.length).toString());
 						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.recordStatuses.length).toString());
+								.append(activity.alarmTypeFields.length).toString());
 					}
 					else
 					{
 						System.out.println((new StringBuilder("--- NumberNewRecord ---"))
-								.append(activity.newRecordCount).toString());
-						activity.cardRecords = new String[activity.newRecordCount];
-						activity.cardNumbers = new String[activity.newRecordCount];
-						activity.recordDates = new String[activity.newRecordCount];
-						activity.readerNumbers = new String[activity.newRecordCount];
-						activity.recordStatuses = new String[activity.newRecordCount];
+								.append(activity.alarmReceivedCount).toString());
+						activity.alarmHexFields = new String[activity.alarmReceivedCount];
+						activity.alarmCardFields = new String[activity.alarmReceivedCount];
+						activity.alarmTimeFields = new String[activity.alarmReceivedCount];
+						activity.alarmReaderFields = new String[activity.alarmReceivedCount];
+						activity.alarmTypeFields = new String[activity.alarmReceivedCount];
 						// Same reverse filling as the capped branch. With a count of 0 the arrays
 						// are empty and the loop does not run.
-						int j = activity.newRecordCount - 1;
+						int j = activity.alarmReceivedCount - 1;
 						int s = 8;
 						int h = s + 26;
 						int i = 1;
-						while (i <= activity.newRecordCount)
+						while (i <= activity.alarmReceivedCount)
 						{
 							System.out.println((new StringBuilder("---i---")).append(i).toString());
 							System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 							System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 							System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-									.append(activity.cardRecordsHex.substring(s, h)).toString());
-							activity.cardRecords[j]  = activity.cardRecordsHex.substring(s, h);
+									.append(activity.alarmReadPointerHex.substring(s, h)).toString());
+							activity.alarmHexFields[j]  = activity.alarmReadPointerHex.substring(s, h);
 							System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-									.append(activity.cardRecords[j]).toString());
-							if (DatamonitoringActivity.isMaskedStatus(activity.alarmCodeFilter, (new StringBuilder())
-									.append(Integer.parseInt(activity.cardRecords[j].substring(24, 26), 16)).toString()))
+									.append(activity.alarmHexFields[j]).toString());
+							if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
+									.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString()))
 							{
-								String str = activity.cardRecords[j].substring(0, 10).replaceAll("F", "");
+								String str = activity.alarmHexFields[j].substring(0, 10).replaceAll("F", "");
 								StringBuffer str2 = new StringBuffer(str);
 								for (int k = 0; k < str.length() - 1; k++)
 									str2.setCharAt(k, '*');
 
-								activity.cardNumbers[j] = str2.toString();
+								activity.alarmCardFields[j] = str2.toString();
 							}
 							else
 							{
 								// Here all ten hex characters, including any F padding, are parsed
 								// as digits.
-								activity.cardNumbers[j] = ConvertUtils.leftPad(Integer.toString(
-										Integer.parseInt(activity.cardRecords[j].substring(0, 10), 16)), 10);
+								activity.alarmCardFields[j] = ConvertUtils.leftPad(Integer.toString(
+										Integer.parseInt(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
 							}
 							System.out.println((new StringBuilder("--- CardNumber ---"))
-									.append(activity.cardNumbers[j]).toString());
-							activity.recordDates[j] =
+									.append(activity.alarmCardFields[j]).toString());
+							activity.alarmTimeFields[j] =
 									ConvertUtils.formatDateWithSeconds((new StringBuilder())
-											.append("20").append(activity.cardRecords[j].substring(10, 22)).toString());
-							System.out.println((new StringBuilder("--- DateArray ---")).append(activity.recordDates[j]).toString());
-							activity.readerNumbers[j] = activity.cardRecords[j].substring(22, 24);
-							System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.readerNumbers[j]).toString());
-							activity.recordStatuses[j]= (new StringBuilder())
-									.append(Integer.parseInt(activity.cardRecords[j].substring(24, 26), 16)).toString();
-							System.out.println((new StringBuilder("--- status ---")).append(activity.recordStatuses[j]).toString());
+											.append("20").append(activity.alarmHexFields[j].substring(10, 22)).toString());
+							System.out.println((new StringBuilder("--- DateArray ---")).append(activity.alarmTimeFields[j]).toString());
+							activity.alarmReaderFields[j] = activity.alarmHexFields[j].substring(22, 24);
+							System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.alarmReaderFields[j]).toString());
+							activity.alarmTypeFields[j]= (new StringBuilder())
+									.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString();
+							System.out.println((new StringBuilder("--- status ---")).append(activity.alarmTypeFields[j]).toString());
 							s = h + 8;
 							h = s + 26;
 							i++;
 							j--;
 						}
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.cardRecords.length).toString());
+								.append(activity.alarmHexFields.length).toString());
 						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.cardNumbers.length).toString());
+								.append(activity.alarmCardFields.length).toString());
 						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.recordDates.length).toString());
+								.append(activity.alarmTimeFields.length).toString());
 						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.readerNumbers.length).toString());
+								.append(activity.alarmReaderFields.length).toString());
 						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.recordStatuses.length).toString());
+								.append(activity.alarmTypeFields.length).toString());
 					}
 					// Any newline in the formatted date is replaced by a space before it goes into
 					// the list.
 					int i = 0;
-					while (i < activity.cardNumbers.length)
+					while (i < activity.alarmCardFields.length)
 					{
-						activity.recordList.add(new AlarmRecord(activity.cardNumbers[i],
-								activity.recordDates[i].replaceAll("\n", " "),
-								activity.readerNumbers[i],
-								activity.recordStatuses[i]));
+						activity.recordList.add(new AlarmRecord(activity.alarmCardFields[i],
+								activity.alarmTimeFields[i].replaceAll("\n", " "),
+								activity.alarmReaderFields[i],
+								activity.alarmTypeFields[i]));
 						i++;
 					}
-					activity.showCardRecords();
+					DatamonitoringActivity.loadNewRecords(activity);
 					return;
 				}
 				else
 				{
-					Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.cardRecordsResponse)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

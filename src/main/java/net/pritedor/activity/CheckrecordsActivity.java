@@ -60,21 +60,21 @@ public class CheckrecordsActivity extends Activity {
 	 */
 	String[] eventCodes = { "2", "17", "20", "27", "28", "30", "35", "37" };
 
-	private View.OnClickListener refreshClickListener = new CheckrecordsRefreshListener(this);
+	private View.OnClickListener refreshClickListener = new CheckrecordsClickListener(this);
 
-	private View.OnClickListener homeClickListener = new CheckrecordsHomeListener(this);
+	private View.OnClickListener homeClickListener = new HomePageClickListener(this);
 
-	private View.OnClickListener backClickListener = new CheckrecordsBackListener(this);
+	private View.OnClickListener backClickListener = new CloseClickListener(this);
 
-	private View.OnClickListener previousClickListener = new CheckrecordsPreviousListener(this);
+	private View.OnClickListener previousClickListener = new NextPageClickListener(this);
 
-	private View.OnClickListener nextClickListener = new CheckrecordsNextListener(this);
+	private View.OnClickListener nextClickListener = new PrevPageClickListener(this);
 
-	Handler loadHandler = new CheckrecordsLoadHandler(this);
-	Handler pageHandler = new CheckrecordsPageHandler(this);
-	Handler refreshHandler = new CheckrecordsRefreshHandler(this);
-	Handler errorHandler = new CheckrecordsErrorHandler(this);
-	Handler dataHandler = new CheckrecordsDataHandler(this);
+	Handler loadHandler = new PointerDataHandler(this);
+	Handler pageHandler = new SnExceptionHandler(this);
+	Handler refreshHandler = new CardRecordsHandler(this);
+	Handler errorHandler = new SocketSnErrorHandler(this);
+	Handler dataHandler = new CheckrecordsHandler(this);
 
 	// 判断数组中是否包含该代码
 	static boolean containsCode(String[] codes, String code) {
@@ -103,7 +103,7 @@ public class CheckrecordsActivity extends Activity {
 	 */
 	static void queryRecords(CheckrecordsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new CheckrecordsQueryThread(activity).start();
+		new ReadRecordThread(activity).start();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ final class CheckrecordsClickListener implements android.view.View.OnClickListen
 				{
 					activity.recordTable.removeViews(1, activity.recordTable.getChildCount() - 1);
 				}
-				activity.loadRecords();
+				CheckrecordsActivity.queryRecords(activity);
 			}
 			else if (activity.pageSize < activity.endTime)
 			{
@@ -57,7 +57,7 @@ final class CheckrecordsClickListener implements android.view.View.OnClickListen
 				{
 					activity.recordTable.removeViews(1, activity.recordTable.getChildCount() - 1);
 				}
-				activity.loadRecords();
+				CheckrecordsActivity.queryRecords(activity);
 			}
 			else
 			{

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -115,6 +116,19 @@ public class CommunicationsActivity extends Activity {
                 return true;
         } while (Character.isDigit(str.charAt(j)));
         return false;
+    }
+
+    /**
+     * Hides the soft keyboard for the window of the view that has focus. Does nothing when no view
+     * has focus.
+     */
+    static void hideSoftKeyboard(Activity a) {
+        View focus = a.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) a
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     @Override

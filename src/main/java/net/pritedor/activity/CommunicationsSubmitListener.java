@@ -41,7 +41,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                     .length() > 0) {
                 UiHelper.ipAddress = activity.monitorAddressEdit.getText()
                         .toString().trim();
-                activity.config.setVideoAddress(UiHelper.ipAddress);
+                activity.config.setMonitorAddress(UiHelper.ipAddress);
             }
             // The video port text must be 1 to 5 characters, or no other field is checked.
             if (((activity.monitorPortEdit.getText().toString().trim()
@@ -50,49 +50,49 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                 UiHelper.count = Integer.parseInt(activity.monitorPortEdit
                         .getText().toString().trim());
                 // Stored back as a decimal string, e.g. " 554 " becomes "554".
-                activity.config.setVideoPort(UiHelper.count + "");
+                activity.config.setMonitorNetworkPort(UiHelper.count + "");
                 // The selected stream label maps to "sub" for video_sd or "main" for video_hd; any
                 // other label leaves the stream on config unchanged.
-                if (CommunicationsActivity.streamOptions[activity.channelSpinner
+                if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.video_sd))) {
                     UiHelper.serverIp = "sub";
-                    activity.config.setVideoStream(UiHelper.serverIp + "");
-                } else if (CommunicationsActivity.streamOptions[activity.channelSpinner
+                    activity.config.setMonitorChannel(UiHelper.serverIp + "");
+                } else if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.video_hd))) {
                     UiHelper.serverIp = "main";
-                    activity.config.setVideoStream(UiHelper.serverIp + "");
+                    activity.config.setMonitorChannel(UiHelper.serverIp + "");
                 }
 
                 // The brand is stored as the localized label itself, and only when it matches one
                 // of the three known labels.
-                if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.tips_video_brand_dahua))) {
                     UiHelper.userName = UiHelper.getStringById(
                             CommunicationsActivity.instance2,
                             R.string.tips_video_brand_dahua);
-                    activity.config.setVideoBrand(UiHelper.userName);
-                } else if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                    activity.config.setMonitorBrand(UiHelper.userName);
+                } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.tips_video_brand_haikang))) {
                     UiHelper.userName = UiHelper.getStringById(
                             CommunicationsActivity.instance2,
                             R.string.tips_video_brand_haikang);
-                    activity.config.setVideoBrand(UiHelper.userName);
-                } else if (CommunicationsActivity.brandOptions[activity.brandSpinner
+                    activity.config.setMonitorBrand(UiHelper.userName);
+                } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.tips_video_brand_ipc))) {
                     UiHelper.userName = UiHelper.getStringById(
                             CommunicationsActivity.instance2,
                             R.string.tips_video_brand_ipc);
-                    activity.config.setVideoBrand(UiHelper.userName);
+                    activity.config.setMonitorBrand(UiHelper.userName);
                 }
 
                 // The video account must be 1 to 19 characters after trimming.
@@ -102,18 +102,18 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             .trim().length() < 20) {
                         UiHelper.userId = activity.monitorUserNameEdit
                                 .getText().toString().trim();
-                        activity.config.setVideoAccount(UiHelper.userId);
+                        activity.config.setMonitorUserName(UiHelper.userId);
                         // The video password may be empty but must be under 20 characters.
                         if (activity.monitorPasswordEdit.getText()
                                 .toString().trim().length() < 20) {
                             UiHelper.deviceName = activity.monitorPasswordEdit
                                     .getText().toString().trim();
-                            activity.config.setVideoPassword(UiHelper.deviceName);
+                            activity.config.setMonitorPassword(UiHelper.deviceName);
                             // The duplicate serial check only runs while UiHelper.isConnected is
                             // true.
                             if ((UiHelper.isConnected == true)
                                     && (CommunicationsActivity.instance
-                                            .findBySerial(UiHelper.serverAddress) != null)) {
+                                            .getController(UiHelper.serverAddress) != null)) {
                                 // The serial is already found by findBySerial. Duration 0 here and
                                 // in the other Toasts is Toast.LENGTH_SHORT.
                                 Toast.makeText(
@@ -133,7 +133,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                 0).show();
                                     } else {
                                         activity.config
-                                                .setDoorAddress(UiHelper.lastError);
+                                                .setAddress(UiHelper.lastError);
                                         // The door port text must be 1 to 5 characters. For
                                         // example, "65535" passes this check and is then rejected
                                         // by the range check below.
@@ -157,7 +157,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                         // an out-of-range value stays on config while the Toast
                                         // shows.
                                         activity.config
-                                                .setDoorPort(UiHelper.pageIndex + "");
+                                                .setPort(UiHelper.pageIndex + "");
                                         // Accepted door ports are 1 to 0xFFFE, i.e. 1 to 65534.
                                         if ((UiHelper.pageIndex > 0)
                                                 && (UiHelper.pageIndex <= 0xFFFE)) {
@@ -165,7 +165,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                             // characters.
                                             if (UiHelper.language.length() <= 8) {
                                                 activity.config
-                                                        .setDoorPassword(UiHelper.language);
+                                                        .setPassword(UiHelper.language);
                                                 if ((UiHelper.serverAddress
                                                         .length() > 0)
                                                         && (UiHelper.serverAddress != null)) {
@@ -177,7 +177,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                         // be 1, 2 or 4. For example, "ABCDE2XXXXXXXXXX"
                                                         // passes and "ABCDE3XXXXXXXXXX" shows the Toast.
                                                         if ((CommunicationsActivity
-                                                                .isNumeric(UiHelper.serverAddress
+                                                                .isAllDigits(UiHelper.serverAddress
                                                                         .substring(
                                                                                 5,
                                                                                 6))
@@ -197,7 +197,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                             // that leaves the form stores activity.config in
                                                             // UiHelper.settings first.
                                                             activity.config
-                                                                    .setDoorSn(UiHelper.serverAddress);
+                                                                    .setSnNumber(UiHelper.serverAddress);
                                                             // UiHelper.isDebug is a one-shot flag: it goes
                                                             // straight to NomenclatureActivity and is cleared so
                                                             // the next submit takes the normal path.
@@ -220,17 +220,17 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 // the form.
                                                                 if ((UiHelper.settings != null)
                                                                         && (UiHelper.settings
-                                                                                .getDoorSn() != null)
+                                                                                .getSnNumber() != null)
                                                                         && (UiHelper.settings
-                                                                                .getDoorAddress() != null)) {
+                                                                                .getAddress() != null)) {
                                                                     if ((UiHelper.settings
-                                                                            .getDoorSn()
+                                                                            .getSnNumber()
                                                                             .equals(activity.config
-                                                                                    .getDoorSn()) == true)
+                                                                                    .getSnNumber()) == true)
                                                                             && (UiHelper.settings
-                                                                                    .getDoorAddress()
+                                                                                    .getAddress()
                                                                                     .equals(activity.config
-                                                                                            .getDoorAddress()) == true)) {
+                                                                                            .getAddress()) == true)) {
                                                                         // Already connected to the same controller, so
                                                                         // NomenclatureActivity opens without a list update.
                                                                         if (UiHelper.isConnected == true) {
@@ -246,13 +246,11 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         // reloaded and refreshed, and the form closes.
                                                                         UiHelper.settings = activity.config;
                                                                         CommunicationsActivity.instance
-                                                                                .updateBySerial(activity.config,
+                                                                                .updateDeviceSettings(activity.config,
                                                                                         activity.config
-                                                                                                .getDoorSn());
+                                                                                                .getSnNumber());
                                                                         SelectControllerActivity
-                                                                                .reloadControllers();
-                                                                        SelectControllerActivity
-                                                                                .updateControllerList();
+                                                                                .refreshControllers();
                                                                         activity.finish();
                                                                         return;
                                                                     }
@@ -301,17 +299,17 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 // autoConnect branch above.
                                                                 if ((UiHelper.settings != null)
                                                                         && (UiHelper.settings
-                                                                                .getDoorSn() != null)
+                                                                                .getSnNumber() != null)
                                                                         && (UiHelper.settings
-                                                                                .getDoorAddress() != null)) {
+                                                                                .getAddress() != null)) {
                                                                     if ((UiHelper.settings
-                                                                            .getDoorSn()
+                                                                            .getSnNumber()
                                                                             .equals(activity.config
-                                                                                    .getDoorSn()) == true)
+                                                                                    .getSnNumber()) == true)
                                                                             && (UiHelper.settings
-                                                                                    .getDoorAddress()
+                                                                                    .getAddress()
                                                                                     .equals(activity.config
-                                                                                            .getDoorAddress()) == true)) {
+                                                                                            .getAddress()) == true)) {
                                                                         if (UiHelper.isConnected == true) {
                                                                             UiHelper.settings = activity.config;
                                                                             Intent intent = new Intent(
@@ -322,13 +320,11 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         }
                                                                         UiHelper.settings = activity.config;
                                                                         CommunicationsActivity.instance
-                                                                                .updateBySerial(activity.config,
+                                                                                .updateDeviceSettings(activity.config,
                                                                                         activity.config
-                                                                                                .getDoorSn());
+                                                                                                .getSnNumber());
                                                                         SelectControllerActivity
-                                                                                .reloadControllers();
-                                                                        SelectControllerActivity
-                                                                                .updateControllerList();
+                                                                                .refreshControllers();
                                                                         activity.finish();
                                                                     } else {
                                                                         UiHelper.settings = activity.config;

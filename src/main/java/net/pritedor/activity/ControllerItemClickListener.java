@@ -30,17 +30,17 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
 		System.out.println("--- Utility.controller.getPort ---"
 				+ UiHelper.settings.getPort());
 		// 判断动作模式
-		if (SelectControllerActivity.deleteAction) {
+		if (SelectControllerActivity.deleteMode) {
 			// 删除门禁控制器的逻辑
 			if (UiHelper.settings.getAddress().equals(UiHelper.lastError)) {
 				// If the selected address equals UiHelper.lastError, communication is closed and
 				// MainActivity is finished before the delete dialog opens.
-				activity.closeCommunication();
+				SelectControllerActivity.closeCommunication(activity);
 				if (MainActivity.getInstance() != null) {
 					MainActivity.getInstance().finish();
 				}
 			}
-			activity.showDeleteDialog(position);
+			SelectControllerActivity.showDeleteDialog(activity, position);
 		} else if (UiHelper.isBusy) {
 			// 修改门禁控制器的逻辑
 			UiHelper.lastError = UiHelper.settings.getAddress();
@@ -104,7 +104,7 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
 						Toast.makeText(SelectControllerActivity.instance,
 								R.string.tips_controller_select_software_communicationing,
 								Toast.LENGTH_SHORT).show();
-						activity.closeCommunication();
+						SelectControllerActivity.closeCommunication(activity);
 					}
 				} else {
 					// 开启主界面

@@ -74,6 +74,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	int overflowRowCount;
 	String alarmRecordNumberString;
 	String recordNumberString;
+	String recordNumberHexN;
 	int alarmBatchCount;
 	int firstBatchCount;
 	String firstBatchHex;
@@ -217,7 +218,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 				// The loading dialog is shown on the static instance, not on the activity passed
 				// in.
 				UiHelper.showLoadingDialog(instance);
-				new NewRecordsThread(activity, recordNumber, recordAmount).start();
+				new FetchAlarmDataThread(activity, recordNumber, recordAmount).start();
 			} else {
 				activity.showRecords(activity.recordList);
 			}
@@ -720,7 +721,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 
 	static void startCardRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
 		UiHelper.showLoadingDialog(instance);
-		new CardRecordsThread(activity, recordNumber, recordAmount).start();
+		new QueryRecordsThread(activity, recordNumber, recordAmount).start();
 	}
 
 	static void displayRecords(final DatamonitoringActivity activity, final List recordList) {
@@ -743,7 +744,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 
 	static void startAlarmRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
 		UiHelper.showLoadingDialog(instance);
-		new AlarmRecordsThread(activity, recordNumber, recordAmount).start();
+		new FetchRecordIndexThread(activity, recordNumber, recordAmount).start();
 	}
 
 	final void startRecordLoad() {
@@ -784,7 +785,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 				final String recordNumber = activity.recordNumberString;
 				final String recordAmount = activity.firstBatchHex;
 				UiHelper.showLoadingDialog(instance);
-				new InitRecordsThread(activity, recordNumber, recordAmount).start();
+				new FetchBreakpointDataThread(activity, recordNumber, recordAmount).start();
 			} else {
 				activity.recordStartNumber = 0;
 				if (activity.recordList != null && activity.recordList.size() > 0) {

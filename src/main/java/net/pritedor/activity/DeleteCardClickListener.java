@@ -37,7 +37,7 @@ final class DeleteCardClickListener implements View.OnClickListener {
                 } else if ((activity.cardId > 0) && (activity.cardId < activity.cardCount)) {
                     // The local lookup only decides whether to ask first. A match shows its name
                     // in a confirm dialog; no match starts the delete at once.
-                    Personnel localPersonnel = activity.cardDatabase.findByCardNumber(activity.cardNumberEdit.getText().toString().trim());
+                    Personnel localPersonnel = activity.cardDatabase.getPersonnel(activity.cardNumberEdit.getText().toString().trim());
                     if (localPersonnel != null) {
                         String str2 = localPersonnel.getName();
                         activity.dialogBuilder = new AlertDialog.Builder(DeletenewcardActivity.instance);
@@ -51,11 +51,11 @@ final class DeleteCardClickListener implements View.OnClickListener {
                         activity.dialogBuilder.create();
                         activity.dialogBuilder.show();
                     } else {
-                        DeletenewcardActivity.startDeleteCardPermission(activity);
+                        DeletenewcardActivity.startCardDelete(activity);
                     }
                 } else {
                     // Same lookup as above, but a match leads to the delete-card-number dialog.
-                    Personnel localPersonnel2 = activity.cardDatabase.findByCardNumber(activity.cardNumberEdit.getText().toString().trim());
+                    Personnel localPersonnel2 = activity.cardDatabase.getPersonnel(activity.cardNumberEdit.getText().toString().trim());
                     if (localPersonnel2 != null) {
                         String str2 = localPersonnel2.getName();
                         activity.dialogBuilder = new AlertDialog.Builder(DeletenewcardActivity.instance);
@@ -67,7 +67,7 @@ final class DeleteCardClickListener implements View.OnClickListener {
                         activity.dialogBuilder.create();
                         activity.dialogBuilder.show();
                     } else {
-                        DeletenewcardActivity.startDeleteCardNumber(activity);
+                        DeletenewcardActivity.startCardDeleteRetry(activity);
                     }
                 }
             } else {

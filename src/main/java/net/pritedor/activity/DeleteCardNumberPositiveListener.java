@@ -17,6 +17,6 @@ final class DeleteCardNumberPositiveListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Starts the card-number delete for the activity held by the parent listener.
-        DeletenewcardActivity.startDeleteCardNumber(parent.activity);
+        DeletenewcardActivity.startCardDeleteRetry(parent.activity);
     }
 }

@@ -18,6 +18,6 @@ final class DeleteCardPermissionPositiveListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // Starts the permission delete for the activity held by the parent listener.
-        DeletenewcardActivity.startDeleteCardPermission(parent.activity);
+        DeletenewcardActivity.startCardDelete(parent.activity);
     }
 }

@@ -27,11 +27,11 @@ final class DeleteCardValidateListener implements View.OnClickListener {
                 // Labels from an earlier query are removed before a new one, so results don't mix.
                 // Both branches end in the same query start.
                 if (activity.labelLayout.getChildCount() <= 0) {
-                    DeletenewcardActivity.startDeleteCardQuery(activity);
+                    DeletenewcardActivity.startCardQuery(activity);
                 } else {
                     activity.labelLayout.removeAllViews();
                     System.out.println("--- DeleteNewCard_Lable.getChildCount()2 ---" + activity.labelLayout.getChildCount());
-                    DeletenewcardActivity.startDeleteCardQuery(activity);
+                    DeletenewcardActivity.startCardQuery(activity);
                 }
             } else {
                 Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_number_unreasonable, Toast.LENGTH_SHORT).show();

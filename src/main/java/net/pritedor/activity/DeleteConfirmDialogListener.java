@@ -18,6 +18,6 @@ final class DeleteConfirmDialogListener implements DialogInterface.OnClickListen
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.sendcode(activity.selectedEntry);
+		DoorCodeActivity.startDeleteDoorCode(activity, activity.selectedEntry);
 	}
 }

@@ -21,7 +21,7 @@ final class DeleteConfirmYesListener
 	@Override
 	public final void onClick(DialogInterface dialog, int i)
 	{
-		owner.activity.helper.deleteProfile(UiHelper.config.getCardNumber());
+		owner.activity.helper.deletePersonnel(UiHelper.config.getCard());
 		Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(BriefIntroductionActivity.instance, PersonnelFilesActivity.class);
 		// setResult has to come before finish for the caller to receive the code.

@@ -22,11 +22,11 @@ final class DeleteControllerDialogListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 判断动作模式
-		if (SelectControllerActivity.deleteAction) {
+		if (SelectControllerActivity.deleteMode) {
 			// 删除门禁控制器信息
-			SelectControllerActivity.controllerDao
-					.delete(UiHelper.settings.getSnNumber());
-			SelectControllerActivity.controllerList.remove(position);
+			SelectControllerActivity.database
+					.deleteController(UiHelper.settings.getSnNumber());
+			SelectControllerActivity.controllers.remove(position);
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 			// 提示删除成功
 			Toast.makeText(SelectControllerActivity.instance,

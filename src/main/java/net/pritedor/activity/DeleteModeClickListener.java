@@ -15,9 +15,9 @@ final class DeleteModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 判断删除模式
-		if (!activity.inDeleteMode) {
+		if (!activity.confirmShown) {
 			// 切换删除模式
-			SelectControllerActivity.deleteAction = true;
+			SelectControllerActivity.deleteMode = true;
 			// Entering delete mode clears isBusy, so item clicks take only the delete branch.
 			// Leaving it clears deleteAction but leaves isBusy unchanged.
 			UiHelper.isBusy = false;
@@ -29,7 +29,7 @@ final class DeleteModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		} else {
 			// 切换删除模式
-			SelectControllerActivity.deleteAction = false;
+			SelectControllerActivity.deleteMode = false;
 			// 提示运行退出删除模式
 			Toast.makeText(SelectControllerActivity.instance,
 					R.string.tips_door_code_status_delete_exit,
@@ -38,6 +38,6 @@ final class DeleteModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		}
 		// Flipped after the branch, which reads the previous mode.
-		activity.inDeleteMode = !activity.inDeleteMode;
+		activity.confirmShown = !activity.confirmShown;
 	}
 }

@@ -24,7 +24,7 @@ final class DeletecardResultHandler extends Handler
 		{
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
 			System.out.println("--- deleteNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB));
-			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.cardBytesB))
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardBytesB))
 			{
 				// "210100" anywhere in the hex reply counts as success and closes the activity.
 				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB).indexOf("210100") != -1)

@@ -80,17 +80,17 @@ public class DeletenewcardActivity extends Activity {
      */
     static void startCardQuery(DeletenewcardActivity activity) {
         UiHelper.showLoadingDialog(instance);
-        new CardQueryThread(activity).start();
+        new DeleteCardQueryThread(activity).start();
     }
 
     static void startCardDelete(DeletenewcardActivity activity) {
         UiHelper.showLoadingDialog(instance);
-        new CardDeleteThread(activity).start();
+        new DeleteCardPermissionThread(activity).start();
     }
 
     static void startCardDeleteRetry(DeletenewcardActivity activity) {
         UiHelper.showLoadingDialog(instance);
-        new CardDeleteRetryThread(activity).start();
+        new DeleteCardNumberThread(activity).start();
     }
 
     /**
@@ -101,7 +101,7 @@ public class DeletenewcardActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case 2:
-                cardNumberEdit.setText(UiHelper.config.getPort());
+                cardNumberEdit.setText(UiHelper.config.getCard());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -31,7 +31,7 @@ final class DeletenewcardQueryHandler extends Handler
 			// The loading dialog is dismissed first, so it closes on every path, including a
 			// failed check or an exception.
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.cardData))
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardData))
 			{
 				// A reply containing this run of F digits means the card number is not on the
 				// device, so nothing is drawn.
@@ -183,10 +183,10 @@ final class DeletenewcardQueryHandler extends Handler
 						view.setLayoutParams(new ViewGroup.LayoutParams(-1, net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F)));
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addnewcard_line));
 						activity.bottomLayout.addView(view);
-						// The row is added before its divider, after any children cardListLayout
+						// The row is added before its divider, after any children labelLayout
 						// already holds.
-						activity.cardListLayout.addView(activity.contentLayout);
-						activity.cardListLayout.addView(activity.bottomLayout);
+						activity.labelLayout.addView(activity.contentLayout);
+						activity.labelLayout.addView(activity.bottomLayout);
 					}
 					Toast.makeText(activity.instance, R.string.tips_delete_card_query_success, Toast.LENGTH_SHORT).show();
 					return;

@@ -24,7 +24,7 @@ final class DeviceInfoQueryThread extends Thread {
             // With autoConnect set or no open socket, nothing is sent and only handlerV is
             // notified.
             if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
-                activity.handlerV.sendMessage(activity.handlerV
+                activity.connectionFailHandler.sendMessage(activity.connectionFailHandler
                         .obtainMessage());
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
@@ -37,9 +37,9 @@ final class DeviceInfoQueryThread extends Thread {
                 if (activity.requestBytesA != null
                         && activity.requestBytesA.length > 0) {
                     // 获取成功
-                    activity.handlerR.sendMessage(activity.handlerR.obtainMessage());
+                    activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
                 } else {
-                    activity.handlerS.sendMessage(activity.handlerS.obtainMessage());
+                    activity.socketExceptionHandler.sendMessage(activity.socketExceptionHandler.obtainMessage());
                 }
             }
         } catch (Exception e) {

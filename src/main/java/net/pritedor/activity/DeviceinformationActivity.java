@@ -67,7 +67,7 @@ public class DeviceinformationActivity extends Activity {
 
     static void requestDeviceData(DeviceinformationActivity activity) {
         UiHelper.showLoadingDialog(instance);
-        new DeviceDataThread(activity).start();
+        new DeviceInfoQueryThread(activity).start();
     }
 
     @Override

@@ -25,7 +25,7 @@ final class DeviceinformationDataHandler extends Handler
 		{
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
 			System.out.println("--- DeviceinformationData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.requestBytesA));
-			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.requestBytesA))
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.requestBytesA))
 			{
 				// This is the hex text of the payload extracted with the "00000012" marker, and
 				// the field positions below index into it.
@@ -140,7 +140,7 @@ final class DeviceinformationDataHandler extends Handler
 				// The brand is left unchanged when no settings are loaded.
 				if (net.pritedor.util.UiHelper.settings != null)
 				{
-					activity.brandText.setText(net.pritedor.util.UiHelper.settings.getBrandName());
+					activity.brandText.setText(net.pritedor.util.UiHelper.settings.getMonitorBrand());
 				}
 
 			}

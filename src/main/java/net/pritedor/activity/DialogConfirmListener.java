@@ -18,6 +18,6 @@ final class DialogConfirmListener implements
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.clearDialog();
+        DoorCodeActivity.startClearAllDoorCodes(activity);
     }
 }

@@ -75,14 +75,14 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
      * happens on any other reply.
      */
     static void handleDeleteResponse(DoorCodeActivity activity) {
-        if (ResponseChecker.isValid(instance, activity.deleteResponse)) {
+        if (ResponseChecker.verifyResponse(instance, activity.deleteResponse)) {
             String response = ConvertUtils.bytesToHexString(activity.deleteResponse);
             Log.i(activity.tag, "--- deletedoorCodeData_str ---" + response);
             if (response.indexOf("210100") != -1) {
                 // The local row is removed only when an entry was selected. The list is reloaded
                 // either way.
                 if (activity.selectedEntry != null) {
-                    activity.passwordDatabase.deleteByPassword(activity.selectedEntry.getPassword());
+                    activity.passwordDatabase.deleteDoorCode(activity.selectedEntry.getPassword());
                 }
                 activity.passwords = activity.passwordDatabase.getAllDoorCodes();
                 Log.i(activity.tag, "--- passWords ---" + activity.passwords.size());
@@ -102,7 +102,7 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
      * Example: "03" there means 3 entries, so 30 hex digits follow from position 16.
      */
     static void handleListResponse(DoorCodeActivity activity) {
-        if (ResponseChecker.isValid(instance, activity.listResponse)) {
+        if (ResponseChecker.verifyResponse(instance, activity.listResponse)) {
             String response = ConvertUtils.bytesToHexString(activity.listResponse);
             String data = response.substring(56, response.length() - 4);
             int count = Integer.parseInt(data.substring(14, 16), 16);
@@ -112,7 +112,7 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
                 Log.i(activity.tag, "--- pswCount ---" + count);
                 // Every local row is deleted before the inserts. The findByPassword check below
                 // therefore only skips duplicates within this same reply.
-                activity.passwordDatabase.deleteAll();
+                activity.passwordDatabase.clearDoorCodes();
                 int offset = 0;
                 // Each entry is 10 hex digits: 2 of permissions, 8 of password padded with F
                 for (int index = 0; index < count; index++) {
@@ -122,15 +122,15 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
                     String password = entry.substring(2, 10).replaceAll("F", "");
                     Log.i(activity.tag, "--- permissions ---" + Integer.parseInt(permissions, 16));
                     offset += 10;
-                    if (activity.passwordDatabase.findByPassword(password) == null) {
+                    if (activity.passwordDatabase.getDoorCode(password) == null) {
                         DoorCode doorCode = new DoorCode();
                         doorCode.setPassword(password);
-                        doorCode.setName(UiHelper.getStringById(instance, R.string.tips_not_filled));
-                        doorCode.setDeviceSn(UiHelper.serverAddress);
+                        doorCode.setRemark(UiHelper.getStringById(instance, R.string.tips_not_filled));
+                        doorCode.setSn(UiHelper.serverAddress);
                         // Permissions are stored as a decimal string. For example, "0A" is stored
                         // as "10".
-                        doorCode.setPermissions(String.valueOf(Integer.parseInt(permissions, 16)));
-                        activity.passwordDatabase.insert(doorCode);
+                        doorCode.setDoorPermissions(String.valueOf(Integer.parseInt(permissions, 16)));
+                        activity.passwordDatabase.addDoorCode(doorCode);
                     }
                 }
                 activity.passwords = activity.passwordDatabase.getAllDoorCodes();
@@ -145,12 +145,12 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
     }
 
     static void handleClearResponse(DoorCodeActivity activity) {
-        if (ResponseChecker.isValid(instance, activity.clearResponse)) {
+        if (ResponseChecker.verifyResponse(instance, activity.clearResponse)) {
             String response = ConvertUtils.bytesToHexString(activity.clearResponse);
             Log.i(activity.tag, "--- clearAllDoorCodeData_str ---" + response);
             // Uses the same "210100" match as a delete. Both flags are reset only on success.
             if (response.indexOf("210100") != -1) {
-                activity.passwordDatabase.deleteAll();
+                activity.passwordDatabase.clearDoorCodes();
                 activity.onResult(activity.passwordDatabase.getAllDoorCodes());
                 Toast.makeText(instance, R.string.tips_clear_done, Toast.LENGTH_SHORT).show();
                 listEmptyFlag = false;
@@ -164,9 +164,9 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
         activity.dialogBuilder.setTitle(UiHelper.getStringById(instance, R.string.prompt));
         activity.dialogBuilder.setMessage(UiHelper.getStringById(instance, R.string.prompt_delete_are_you_sure));
         activity.dialogBuilder.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm),
-                new DeleteConfirmClickListener(activity));
+                new DeleteConfirmDialogListener(activity));
         activity.dialogBuilder.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel),
-                new DeleteCancelClickListener(activity));
+                new DialogCancelListener(activity));
         // The dialog shown comes from show(), which builds its own. The dialog returned by
         // create() is discarded.
         activity.dialogBuilder.create();
@@ -178,16 +178,16 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
         activity.dialogBuilder.setTitle(UiHelper.getStringById(instance, R.string.prompt));
         activity.dialogBuilder.setMessage(UiHelper.getStringById(instance, R.string.tips_door_code_delete_all_record));
         activity.dialogBuilder.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm),
-                new ClearAllConfirmClickListener(activity));
+                new DialogConfirmListener(activity));
         activity.dialogBuilder.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel),
-                new ClearAllCancelClickListener(activity));
+                new EmptyDialogListener(activity));
         activity.dialogBuilder.create();
         activity.dialogBuilder.show();
     }
 
     static void startClearAllDoorCodes(DoorCodeActivity activity) {
         UiHelper.showLoadingDialog(instance);
-        new ClearDoorCodesThread(activity).start();
+        new ClearAllDoorCodesThread(activity).start();
     }
 
     /**

@@ -17,6 +17,6 @@ final class DoorCodeButtonClickListener implements android.view.View.OnClickList
      */
     @Override
     public final void onClick(View v) {
-        activity.alertBillingMessage();
+        DoorCodeActivity.showClearAllConfirmDialog(activity);
     }
 }

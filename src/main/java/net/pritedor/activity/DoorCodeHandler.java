@@ -29,7 +29,7 @@ final class DoorCodeHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // sen_deletedoorCode
-                activity.doneHandler();
+                DoorCodeActivity.handleDeleteResponse(activity);
                 break;
             // Empty replies warn and re-initialise the socket client, leaving the list unchanged.
             case 2:
@@ -43,7 +43,7 @@ final class DoorCodeHandler extends Handler {
                 break;
             case 3:
                 // sen_alldoorCode
-                activity.refresh();
+                DoorCodeActivity.handleListResponse(activity);
                 break;
             case 4:
                 // ret_alldoorCode
@@ -56,7 +56,7 @@ final class DoorCodeHandler extends Handler {
                 break;
             case 5:
                 // sen_clearalldoorCode
-                activity.onClearAllDone();
+                DoorCodeActivity.handleClearResponse(activity);
                 break;
             case 6:
                 // ret_clearalldoorCode

@@ -28,7 +28,7 @@ final class DoorCodeItemClickListener implements AdapterView.OnItemClickListener
         activity.selectedEntry = (DoorCode) av.getItemAtPosition(index);
         if (activity.selectedEntry != null) {
             if (DoorCodeActivity.listEmptyFlag) {
-                activity.deleteDialog();
+                DoorCodeActivity.showDeleteConfirmDialog(activity);
             } else if (DoorCodeActivity.clearedFlag) {
                 // Redirect to Modify password page
                 Intent intent = new Intent(DoorCodeActivity.instance,

@@ -24,62 +24,62 @@ final class DoorCodeTagClickListener implements android.view.View.OnClickListene
 		// The tag string alone decides which weight changes.
 		System.out.println("--- v.getTag() ---" + v.getTag().toString());
 		// 每个标签对应 totalValue 中的一位：1、2、4、8
-		for (int i = 0; i < activity.buttons.length; i++) {
+		for (int i = 0; i < activity.selectedNames.length; i++) {
 			// A true flag means the tag is off: the click lights it and adds its weight. Otherwise
 			// it is dimmed and the weight subtracted, and the flag then flips. totalValue matches
 			// the lit tags only if the flags and total start consistent.
 			if (v.getTag().toString().equals(UiHelper.names[i])) {
 				if (v.getTag().toString().equals(UiHelper.names[0])) {
-					if (activity.isChangedOne) {
+					if (activity.door1Selected) {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_on));
 						System.out.println("---isChanged_One---"
-								+ activity.isChangedOne);
-						activity.totalValue += 1;
+								+ activity.door1Selected);
+						activity.doorPermissionCode += 1;
 					} else {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_off));
-						System.out.println("---isChanged---" + activity.isChangedOne);
-						activity.totalValue -= 1;
+						System.out.println("---isChanged---" + activity.door1Selected);
+						activity.doorPermissionCode -= 1;
 					}
-					activity.isChangedOne = !activity.isChangedOne;
+					activity.door1Selected = !activity.door1Selected;
 				} else if (v.getTag().toString().equals(UiHelper.names[1])) {
-					if (activity.isChangedTwo) {
+					if (activity.door2Selected) {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_on));
 						System.out.println("---isChanged---"
-								+ activity.isChangedTwo);
-						activity.totalValue += 1 * 2;
+								+ activity.door2Selected);
+						activity.doorPermissionCode += 1 * 2;
 					} else {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_off));
 						System.out.println("---isChanged---"
-								+ activity.isChangedTwo);
-						activity.totalValue -= 1 * 2;
+								+ activity.door2Selected);
+						activity.doorPermissionCode -= 1 * 2;
 					}
-					activity.isChangedTwo = !activity.isChangedTwo;
+					activity.door2Selected = !activity.door2Selected;
 				} else if (v.getTag().toString().equals(UiHelper.names[2])) {
-					if (activity.isChangedFour) {
+					if (activity.door3Selected) {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_on));
-						activity.totalValue += 1 * 4;
+						activity.doorPermissionCode += 1 * 4;
 					} else {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_off));
-						activity.totalValue -= 1 * 4;
+						activity.doorPermissionCode -= 1 * 4;
 					}
-					activity.isChangedFour = !activity.isChangedFour;
+					activity.door3Selected = !activity.door3Selected;
 				} else if (v.getTag().toString().equals(UiHelper.names[3])) {
-					if (activity.isChangedEight) {
+					if (activity.door4Selected) {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_on));
-						activity.totalValue += 1 * 8;
+						activity.doorPermissionCode += 1 * 8;
 					} else {
 						v.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.addcard_imageview_off));
-						activity.totalValue -= 1 * 8;
+						activity.doorPermissionCode -= 1 * 8;
 					}
-					activity.isChangedEight = !activity.isChangedEight;
+					activity.door4Selected = !activity.door4Selected;
 				}
 			}
 		}

@@ -26,47 +26,47 @@ final class DoorCodeToggleListener implements View.OnClickListener {
                 // is counted, so pressing again subtracts it. Example: doors 1 and 3 on gives 1 +
                 // 4 = 5. This holds only if bitmask and flags start in agreement.
                 if (paramView.getId() == 0) {
-                    if (activity.isChangedOne) {
+                    if (activity.door1Selected) {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-                        System.out.println("---isChanged_One---" + activity.isChangedOne);
-                        activity.bitmask -= 1;
+                        System.out.println("---isChanged_One---" + activity.door1Selected);
+                        activity.doorPermissionCode -= 1;
                     } else {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-                        System.out.println("---isChanged---" + activity.isChangedOne);
-                        activity.bitmask += 1;
+                        System.out.println("---isChanged---" + activity.door1Selected);
+                        activity.doorPermissionCode += 1;
                     }
                     // The flag flips after the mask is adjusted, so the next press reverses this
                     // one.
-                    activity.isChangedOne = (activity.isChangedOne == false);
+                    activity.door1Selected = (activity.door1Selected == false);
                 } else if (paramView.getId() == 1) {
-                    if (activity.isChangedTwo) {
+                    if (activity.door2Selected) {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-                        System.out.println("---isChanged---" + activity.isChangedTwo);
-                        activity.bitmask -= 2;
+                        System.out.println("---isChanged---" + activity.door2Selected);
+                        activity.doorPermissionCode -= 2;
                     } else {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-                        System.out.println("---isChanged---" + activity.isChangedTwo);
-                        activity.bitmask += 2;
+                        System.out.println("---isChanged---" + activity.door2Selected);
+                        activity.doorPermissionCode += 2;
                     }
-                    activity.isChangedTwo = (activity.isChangedTwo == false);
+                    activity.door2Selected = (activity.door2Selected == false);
                 } else if (paramView.getId() == 2) {
-                    if (activity.isChangedFour) {
+                    if (activity.door3Selected) {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-                        activity.bitmask -= 4;
+                        activity.doorPermissionCode -= 4;
                     } else {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-                        activity.bitmask += 4;
+                        activity.doorPermissionCode += 4;
                     }
-                    activity.isChangedFour = (activity.isChangedFour == false);
+                    activity.door3Selected = (activity.door3Selected == false);
                 } else if (paramView.getId() == 3) {
-                    if (activity.isChangedEight) {
+                    if (activity.door4Selected) {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-                        activity.bitmask -= 8;
+                        activity.doorPermissionCode -= 8;
                     } else {
                         paramView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-                        activity.bitmask += 8;
+                        activity.doorPermissionCode += 8;
                     }
-                    activity.isChangedEight = (activity.isChangedEight == false);
+                    activity.door4Selected = (activity.door4Selected == false);
                 }
                 System.out.println("---" + paramView.getId());
                 // The view must carry a tag, or getTag().toString() throws.

@@ -28,7 +28,7 @@ final class DoorSocketExceptionHandler2 extends Handler {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DatamonitoringActivity.instance, R.string.tips_door_socket_exception_sn, Toast.LENGTH_SHORT).show();
             // If the toast throws, this is skipped and the exception is only printed.
-            activity.sendNoRecord();
+            DatamonitoringActivity.loadInitialRecords(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class DoorstateActivity extends Activity {
 	 */
 	static void sendDoorCommand(DoorstateActivity activity, String first, String second) {
 		UiHelper.showLoadingDialog(instance);
-		new DoorCommandThread(activity, first, second).start();
+		new DoorstateAlarmThread(activity, first, second).start();
 	}
 
 	Handler updateHandler = new DoorstateHandler(this);

@@ -35,7 +35,7 @@ final class DoorstateAlarmHandler extends Handler {
 
 			// Only a reply that passes checkResponse is looked at further; otherwise nothing is
 			// shown here.
-			if (ResponseChecker.checkResponse(instance, activity.secondBytes)) {
+			if (ResponseChecker.verifyResponse(instance, activity.secondBytes)) {
 				// A non-null error text for the reply's hex form wins over the success path.
 				if (ConvertUtils.errorMessageForCode(bytesToHexString(activity.secondBytes)) != null) {
 					Toast.makeText(instance,

@@ -49,7 +49,7 @@ final class DoorstateHandler extends Handler {
             System.out.println("--- DoorstateData ---"
                     + ConvertUtils.bytesToHexString(activity.firstBytes));
             // 数据校验
-            if (ResponseChecker.check(DoorstateActivity.instance, activity.firstBytes)) {
+            if (ResponseChecker.verifyResponse(DoorstateActivity.instance, activity.firstBytes)) {
 
                 // Reached only when ResponseChecker.check accepts the reply; a rejected reply
                 // leaves the screen unchanged with no message. The error-code lookup runs before

@@ -16,7 +16,7 @@ final class ExitOnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int i)
 	{
-		activity.dismissDialog(dialog);
+		WelcomeActivity.allowDialogDismiss(dialog);
 		WelcomeActivity.instance.finish();
 	}
 

@@ -33,14 +33,14 @@ final class FetchAlarmDataThread extends Thread {
                 // responseBytesI.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
                 // Set before posting, because handlerAF reads the field, not the message.
-                activity.responseBytesI = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                if (activity.responseBytesI != null && activity.responseBytesI.length > 0) {
-                    activity.handlerAF.sendMessage(activity.handlerAF.obtainMessage());
+                activity.alarmResponseBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.alarmResponseBytes != null && activity.alarmResponseBytes.length > 0) {
+                    activity.alarmDataHandler.sendMessage(activity.alarmDataHandler.obtainMessage());
                 } else {
-                    activity.handlerAG.sendMessage(activity.handlerAG.obtainMessage());
+                    activity.socketSnErrorHandler.sendMessage(activity.socketSnErrorHandler.obtainMessage());
                 }
             } else {
-                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+                activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
         }

@@ -35,15 +35,15 @@ final class FetchBreakpointDataThread extends Thread {
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
                 // Must be set before posting, because the handler reads requestBytesH from the
                 // activity, not from the message.
-                activity.requestBytesH = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                activity.responseBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 // A null or zero-length frame goes to handlerAy instead of handlerAx.
-                if (activity.requestBytesH != null && activity.requestBytesH.length > 0) {
-                    activity.handlerAx.sendMessage(activity.handlerAx.obtainMessage());
+                if (activity.responseBytes != null && activity.responseBytes.length > 0) {
+                    activity.alarmHandler.sendMessage(activity.alarmHandler.obtainMessage());
                 } else {
-                    activity.handlerAy.sendMessage(activity.handlerAy.obtainMessage());
+                    activity.snErrorHandler.sendMessage(activity.snErrorHandler.obtainMessage());
                 }
             } else {
-                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+                activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
         }

@@ -24,14 +24,14 @@ final class FetchDoorCodeThread extends Thread {
             // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
             // open.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
-                // The payload is the fixed prefix, then the upper-cased doorNumberHex, then
-                // doorCode passed through padRightToEight.
+                // The payload is the fixed prefix, then the upper-cased doorNumber, then
+                // password passed through padRightToEight.
                 SocketClient.sendBytes(SocketClient
                         .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
-                                "00000009000000010" + activity.doorNumberHex.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode)));
-                activity.deleteDoorCodeData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                Log.i(activity.tag, "--- deletedoorCodeData ---" + activity.deleteDoorCodeData.length);
-                if (activity.deleteDoorCodeData == null || activity.deleteDoorCodeData.length <= 0) {
+                                "00000009000000010" + activity.doorNumber.toUpperCase() + ConvertUtils.padRightToEight(activity.password)));
+                activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                Log.i(activity.tag, "--- deletedoorCodeData ---" + activity.deleteResponse.length);
+                if (activity.deleteResponse == null || activity.deleteResponse.length <= 0) {
                     activity.handler.sendMessage(activity.handler.obtainMessage(4));
                     return;
                 } else {

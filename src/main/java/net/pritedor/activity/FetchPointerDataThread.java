@@ -29,14 +29,14 @@ final class FetchPointerDataThread extends Thread {
                 // length.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
                 // Set before posting, because handlerAA reads responseBytesJ2 from the activity.
-                activity.responseBytesJ2 = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                if (activity.responseBytesJ2 != null && activity.responseBytesJ2.length > 0) {
-                    activity.handlerAA.sendMessage(activity.handlerAA.obtainMessage());
+                activity.alarmReceivedBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.alarmReceivedBytes != null && activity.alarmReceivedBytes.length > 0) {
+                    activity.pointerDataHandler.sendMessage(activity.pointerDataHandler.obtainMessage());
                 } else {
-                    activity.handlerAB.sendMessage(activity.handlerAB.obtainMessage());
+                    activity.socketExceptionHandler.sendMessage(activity.socketExceptionHandler.obtainMessage());
                 }
             } else {
-                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+                activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
         }

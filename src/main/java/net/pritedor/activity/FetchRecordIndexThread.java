@@ -32,15 +32,15 @@ final class FetchRecordIndexThread extends Thread {
                 // The "0000000901" prefix distinguishes this read from the "0000000905" reads.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000901" + addressPart + lengthPart));
                 // Set before posting, because handlerAC reads responseBytesJ from the activity.
-                activity.responseBytesJ = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                activity.alarmRequestBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 // A null or zero-length frame goes to handlerAD.
-                if (activity.responseBytesJ != null && activity.responseBytesJ.length > 0) {
-                    activity.handlerAC.sendMessage(activity.handlerAC.obtainMessage());
+                if (activity.alarmRequestBytes != null && activity.alarmRequestBytes.length > 0) {
+                    activity.cardRecordsHandler.sendMessage(activity.cardRecordsHandler.obtainMessage());
                 } else {
-                    activity.handlerAD.sendMessage(activity.handlerAD.obtainMessage());
+                    activity.socketSnExceptionHandler.sendMessage(activity.socketSnExceptionHandler.obtainMessage());
                 }
             } else {
-                activity.handlerAE.sendMessage(activity.handlerAE.obtainMessage());
+                activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
         }

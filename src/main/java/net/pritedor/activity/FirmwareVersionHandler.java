@@ -29,7 +29,7 @@ final class FirmwareVersionHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- FirmwareVersionData ---" + ConvertUtils.bytesToHexString(activity.requestBytesB));
             if (ResponseChecker
-                    .checkResponse(DeviceinformationActivity.instance, activity.requestBytesB)) {
+                    .verifyResponse(DeviceinformationActivity.instance, activity.requestBytesB)) {
 
                 // A non-null message for the reply's hex means the device reported an error. The
                 // message is shown and the screen closes.
@@ -72,7 +72,7 @@ final class FirmwareVersionHandler extends Handler {
                                 + decodeFamily.substring(2, 4);
                         System.out.println("--- FirmwareVersion ---"
                                 + activity.deviceText);
-                        activity.updateView();
+                        DeviceinformationActivity.requestDeviceData(activity);
                     }
                 }
             }

@@ -24,7 +24,7 @@ final class FirmwareVersionThread extends Thread {
             // With autoConnect set or no open socket, nothing is sent and only handlerV is
             // notified.
             if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
-                activity.handlerV.sendMessage(activity.handlerV
+                activity.connectionFailHandler.sendMessage(activity.connectionFailHandler
                         .obtainMessage());
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
@@ -37,9 +37,9 @@ final class FirmwareVersionThread extends Thread {
                 if (activity.requestBytesB != null
                         && activity.requestBytesB.length > 0) {
                     // 获取成功
-                    activity.handlerT.sendMessage(activity.handlerT.obtainMessage());
+                    activity.firmwareVersionHandler.sendMessage(activity.firmwareVersionHandler.obtainMessage());
                 } else {
-                    activity.handlerU.sendMessage(activity.handlerU.obtainMessage());
+                    activity.firmwareSocketExceptionHandler.sendMessage(activity.firmwareSocketExceptionHandler.obtainMessage());
                 }
             }
         } catch (Exception e) {

@@ -69,7 +69,7 @@ public class GetBackPasswordActivity extends Activity {
 				if (confirmPassword != null && confirmPassword.length() > 0) {
 					if (confirmPassword.length() > 3 && confirmPassword.length() < 17) {
 						if (newPassword.equals(confirmPassword)) {
-							UiHelper.password = confirmPassword;
+							UiHelper.deviceId = confirmPassword;
 							WelcomeActivity.getInstance().savePassword(instance);
 							activity.startActivity(new Intent(instance, SelectControllerActivity.class));
 							WelcomeActivity.getInstance().finish();

@@ -13,9 +13,9 @@ final class HideAlarmViewsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // All three status views are hidden before refreshStatus runs, so an earlier state is not
         // left showing.
-        activity.disarmedView.setVisibility(View.GONE);
-        activity.armedView.setVisibility(View.GONE);
-        activity.alarmView.setVisibility(View.GONE);
-        activity.refreshStatus();
+        activity.openBurglarIcon.setVisibility(View.GONE);
+        activity.closeBurglarIcon.setVisibility(View.GONE);
+        activity.closeAlarmIcon.setVisibility(View.GONE);
+        activity.queryStatus();
     }
 }

@@ -30,7 +30,7 @@ final class HomePageClickListener implements View.OnClickListener {
 				activity.recordTable.removeViews(1,
 						activity.recordTable.getChildCount() - 1);
 			}
-			activity.loadRecords();
+			CheckrecordsActivity.queryRecords(activity);
 			// pageSize and endTime go back to the values saved from the pointer read.
 			activity.pageSize = activity.rowCount;
 			activity.endTime = activity.offset;

@@ -30,20 +30,20 @@ final class InitPointerDataHandler extends Handler {
         super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
-            System.out.println("--- initPointerData ---" + ConvertUtils.bytesToHexString(activity.responseBytesI2));
+            System.out.println("--- initPointerData ---" + ConvertUtils.bytesToHexString(activity.receivedBytes));
 
-            if (ResponseChecker.checkResponse(DatamonitoringActivity.instance, activity.responseBytesI2)) {
+            if (ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.receivedBytes)) {
                 // A reply without this marker counts as a record error: the retry counter is reset
                 // and a refresh is scheduled.
-                if (ConvertUtils.bytesToHexString(activity.responseBytesI2).indexOf("3801000000004E") == -1) {
+                if (ConvertUtils.bytesToHexString(activity.receivedBytes).indexOf("3801000000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
                     UiHelper.timeoutSeconds = UiHelper.retryCount;
                     activity.scheduleRefresh();
-                } else if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.responseBytesI2)) != null) {
-                    Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.responseBytesI2)), Toast.LENGTH_SHORT).show();
+                } else if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.receivedBytes)) != null) {
+                    Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.receivedBytes)), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_refreshing, Toast.LENGTH_SHORT).show();
-                    if (ConvertUtils.bytesToHexString(activity.responseBytesI2).indexOf("0000004E") == -1) {
+                    if (ConvertUtils.bytesToHexString(activity.receivedBytes).indexOf("0000004E") == -1) {
                         Toast.makeText(DatamonitoringActivity.instance, R.string.tips_data_pointer_exception, Toast.LENGTH_SHORT).show();
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
@@ -51,7 +51,7 @@ final class InitPointerDataHandler extends Handler {
                         // Offsets below are hex-character positions after the "0000004E" marker, 8
                         // characters per 32-bit field. At least 128 characters (64 bytes) must
                         // follow, or substring throws and the catch path leaves the screen.
-                        String String_mm = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.responseBytesI2, "0000004E"));
+                        String String_mm = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.receivedBytes, "0000004E"));
                         System.out.println("--- initPointerDataResult_String ---" + String_mm);
 
                         // parseInt on 8 hex characters throws for values above 7FFFFFFF, which
@@ -67,16 +67,16 @@ final class InitPointerDataHandler extends Handler {
                         // 每次最多读取 20 条，从最新的记录往前取
                         if (activity.recordsShown > 0) {
                             if (activity.recordsShown >= 20) {
-                                activity.alarmR = activity.recordsShown;
-                                activity.alarmY = 20;
-                                activity.batchEndHex = ConvertUtils.leftPad(Integer.toHexString(activity.alarmY).toUpperCase(), 8);
+                                activity.receivedCount = activity.recordsShown;
+                                activity.currentPointer = 20;
+                                activity.batchEndHex = ConvertUtils.leftPad(Integer.toHexString(activity.currentPointer).toUpperCase(), 8);
                                 // Start index of the newest 20. With 45 records: 45 - 20 + 1 = 26,
                                 // so records 26 to 45 are read.
                                 activity.refreshCountdown = (activity.recordsShown - 20) + 1;
                             } else {
-                                activity.alarmR = activity.recordsShown;
-                                activity.alarmY = activity.alarmR;
-                                activity.batchEndHex = ConvertUtils.leftPad(Integer.toHexString(activity.alarmY).toUpperCase(), 8);
+                                activity.receivedCount = activity.recordsShown;
+                                activity.currentPointer = activity.receivedCount;
+                                activity.batchEndHex = ConvertUtils.leftPad(Integer.toHexString(activity.currentPointer).toUpperCase(), 8);
                                 // Fewer than 20 records are read in full from record 1. Example: 7
                                 // records gives start 1, count 7.
                                 activity.refreshCountdown = 1;
@@ -84,11 +84,11 @@ final class InitPointerDataHandler extends Handler {
                             // Unlike batchEndHex, the start index is not upper-cased: 26 becomes
                             // "1a" before padding.
                             activity.recordNumberHexN = ConvertUtils.leftPad(Integer.toHexString(activity.refreshCountdown), 8);
-                            activity.sendSocketMessage(activity.recordNumberHexN, activity.batchEndHex);
+                            DatamonitoringActivity.startCardRecordsQuery(activity, activity.recordNumberHexN, activity.batchEndHex);
                         } else {
                             // With zero records nothing is requested.
                             activity.refreshCountdown = 0;
-                            activity.sendNoRecord();
+                            DatamonitoringActivity.loadInitialRecords(activity);
                         }
                     }
                 }

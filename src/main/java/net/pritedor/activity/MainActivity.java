@@ -180,24 +180,24 @@ public class MainActivity extends BaseActivity
 		// Gives the date, four spaces, the time, then two trailing spaces.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH:mm  ");
 		UiHelper.formattedDate = sdf.format(new Date());
-		UiHelper.lastError = UiHelper.settings.getLastError();
+		UiHelper.lastError = UiHelper.settings.getAddress();
         // Only null is checked here. An empty or non-numeric stored value makes parseInt throw
         // NumberFormatException.
-        if (!(UiHelper.settings.getPageIndex() == null))
-		UiHelper.pageIndex = Integer.parseInt(UiHelper.settings.getPageIndex());
-		UiHelper.language = UiHelper.settings.getLanguage();  
-		UiHelper.serverAddress = UiHelper.settings.getServerAddress();
-		UiHelper.ipAddress = UiHelper.settings.getIpAddress();
+        if (!(UiHelper.settings.getPort() == null))
+		UiHelper.pageIndex = Integer.parseInt(UiHelper.settings.getPort());
+		UiHelper.language = UiHelper.settings.getPassword();  
+		UiHelper.serverAddress = UiHelper.settings.getSnNumber();
+		UiHelper.ipAddress = UiHelper.settings.getMonitorAddress();
 		// count, serverIp and userName keep their previous values when the stored value is null or
 		// empty.
-		if((UiHelper.settings.getCount() != null) && (UiHelper.settings.getCount().length() > 0))
-		 UiHelper.count = Integer.parseInt(UiHelper.settings.getCount());
-		if((UiHelper.settings.getServerIp() != null) && (UiHelper.settings.getServerIp().length() > 0))
-		 UiHelper.serverIp     = UiHelper.settings.getServerIp();
-		 if((UiHelper.settings.getUserName() != null) && (UiHelper.settings.getUserName().length() > 0))
-		 UiHelper.userName     = UiHelper.settings.getUserName();
-		UiHelper.userId       = UiHelper.settings.getUserId();
-		UiHelper.deviceName   = UiHelper.settings.getDeviceName();
+		if((UiHelper.settings.getMonitorNetworkPort() != null) && (UiHelper.settings.getMonitorNetworkPort().length() > 0))
+		 UiHelper.count = Integer.parseInt(UiHelper.settings.getMonitorNetworkPort());
+		if((UiHelper.settings.getMonitorChannel() != null) && (UiHelper.settings.getMonitorChannel().length() > 0))
+		 UiHelper.serverIp     = UiHelper.settings.getMonitorChannel();
+		 if((UiHelper.settings.getMonitorBrand() != null) && (UiHelper.settings.getMonitorBrand().length() > 0))
+		 UiHelper.userName     = UiHelper.settings.getMonitorBrand();
+		UiHelper.userId       = UiHelper.settings.getMonitorUserName();
+		UiHelper.deviceName   = UiHelper.settings.getMonitorPassword();
 		
 		System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.lastError);
 		
@@ -218,10 +218,10 @@ public class MainActivity extends BaseActivity
 		// naming check below is skipped.
 		if(UiHelper.port > 0)
 		{
-			System.out.println("--- Utility.controller.getDoorname() ---" + UiHelper.settings.getDoorNames());
+			System.out.println("--- Utility.controller.getDoorname() ---" + UiHelper.settings.getDoorName());
 			// split drops trailing empty entries, but an empty string still gives one entry: ""
 			// becomes [""], and "A,B,," becomes ["A","B"].
-			UiHelper.names = UiHelper.settings.getDoorNames().split(",");
+			UiHelper.names = UiHelper.settings.getDoorName().split(",");
 		}
 		else
 			UiHelper.names = null;

@@ -15,12 +15,12 @@ final class ModifyModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 判断编辑模式
-		if (!activity.inModifyMode) {
+		if (!activity.dialogShown) {
 			// 切换编辑模式
 			UiHelper.isBusy = true;
 			// Entering modify mode clears deleteAction so that item clicks take the modify branch.
 			// Leaving it does not touch deleteAction.
-			SelectControllerActivity.deleteAction = false;
+			SelectControllerActivity.deleteMode = false;
 			// 提示运行进入编辑模式
 			Toast.makeText(SelectControllerActivity.instance,
 					R.string.tips_controller_select_modify, Toast.LENGTH_SHORT)
@@ -38,6 +38,6 @@ final class ModifyModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		}
 		// The flag flips after the branch, so the branch sees the previous mode.
-		activity.inModifyMode = !activity.inModifyMode;
+		activity.dialogShown = !activity.dialogShown;
 	}
 }

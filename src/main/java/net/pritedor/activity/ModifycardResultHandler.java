@@ -24,7 +24,7 @@ final class ModifycardResultHandler extends Handler
 		{
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
 			System.out.println("--- modifyNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA));
-			if (net.pritedor.util.ResponseChecker.checkResponse(activity.instance, activity.cardBytesA))
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardBytesA))
 			{
 				// "210100" anywhere in the hex reply counts as success and closes the activity.
 				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA).indexOf("210100") != -1)

@@ -21,27 +21,27 @@ final class MonitorRefreshIntervalListener implements DialogInterface.OnClickLis
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        activity.refreshIntervalText = inputField.getText().toString().trim();
+        activity.secondInput = inputField.getText().toString().trim();
         // Only one or two characters are accepted, so three-digit input is rejected before
         // parsing.
-        if (activity.refreshIntervalText.length() > 0 && activity.refreshIntervalText.length() < 3) {
+        if (activity.secondInput.length() > 0 && activity.secondInput.length() < 3) {
             // retryCount is written before the range check, so a rejected value still remains in
             // it. Non-digit text throws, and nothing here catches it.
-            UiHelper.retryCount = Integer.parseInt(activity.refreshIntervalText);
+            UiHelper.retryCount = Integer.parseInt(activity.secondInput);
             // The valid range is 5 to 60 inclusive: 4 fails, 5 passes, 60 passes, 61 fails.
             if (UiHelper.retryCount <= 4 || UiHelper.retryCount > 60) {
-                SystemSettingsActivity.access$600(dialog);
+                SystemSettingsActivity.keepDialogOpen(dialog);
                 Toast.makeText(SystemSettingsActivity.instance,
                         R.string.tips_system_setting_nonitor_refresh_unreasonable,
                         Toast.LENGTH_SHORT).show();
             } else {
                 // Saves only after the dialog is released, then posts the confirmation.
-                SystemSettingsActivity.access$100(dialog);
-                SystemSettingsActivity.saveRefreshInterval(SystemSettingsActivity.instance);
+                SystemSettingsActivity.allowDialogClose(dialog);
+                SystemSettingsActivity.saveRefreshRate(SystemSettingsActivity.instance);
                 activity.monitorSuccessHandler.sendMessage(activity.monitorSuccessHandler.obtainMessage());
             }
         } else {
-            SystemSettingsActivity.access$600(dialog);
+            SystemSettingsActivity.keepDialogOpen(dialog);
             Toast.makeText(SystemSettingsActivity.instance,
                     R.string.tips_system_setting_nonitor_refresh_frequency_error,
                     Toast.LENGTH_SHORT).show();

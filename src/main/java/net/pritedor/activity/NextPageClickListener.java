@@ -25,7 +25,7 @@ final class NextPageClickListener implements View.OnClickListener {
 			if (activity.recordTable.getChildCount() > 1) {
 				activity.recordTable.removeViews(1, 20);
 			}
-			activity.loadRecords();
+			CheckrecordsActivity.queryRecords(activity);
 		} else {
 			activity.pageSize = activity.pageSize - 20;
 			Toast.makeText(CheckrecordsActivity.instance,

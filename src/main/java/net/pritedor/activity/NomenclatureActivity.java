@@ -82,8 +82,8 @@ public class NomenclatureActivity extends Activity {
           }
         } else {
           // Without stored door names, the fields stay empty.
-          if ((UiHelper.settings == null) || (UiHelper.settings.getDoorNames() == null)) return;
-          this.doorNames = UiHelper.settings.getDoorNames().split(",");
+          if ((UiHelper.settings == null) || (UiHelper.settings.getDoorName() == null)) return;
+          this.doorNames = UiHelper.settings.getDoorName().split(",");
 
           for (int i = 0; i < UiHelper.port; ++i)
           {

@@ -28,18 +28,18 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
         // may already be copied into UiHelper.names. nameViews and UiHelper.names need at least
         // UiHelper.port entries.
         for (int i = 0; i < UiHelper.port; i++) {
-            activity.nameEditText = (EditText) activity.nameViews[i];
+            activity.currentEditText = (EditText) activity.editTexts[i];
             // An empty or whitespace-only name gets focus and the empty-name toast.
-            if (activity.nameEditText.getText().toString().trim().length() <= 0 || activity.nameEditText.getText().toString().trim() == null) {
-                activity.nameEditText.setFocusableInTouchMode(true);
-                activity.nameEditText.requestFocus();
+            if (activity.currentEditText.getText().toString().trim().length() <= 0 || activity.currentEditText.getText().toString().trim() == null) {
+                activity.currentEditText.setFocusableInTouchMode(true);
+                activity.currentEditText.requestFocus();
                 Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_null_error, 0).show();
                 return;
             }
             // Names with CJK characters are limited by GBK byte length rather than character
             // count.
-            if (ConvertUtils.containsCjk(activity.nameEditText.getText().toString().trim())) {
-                String name = activity.nameEditText.getText().toString().trim();
+            if (ConvertUtils.containsCjk(activity.currentEditText.getText().toString().trim())) {
+                String name = activity.currentEditText.getText().toString().trim();
                 // one character per GBK byte, so its length is the name's byte length
                 String gbkName = null;
                 try {
@@ -59,18 +59,18 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-            } else if (activity.nameEditText.getText().toString().trim().length() > 20) {
+            } else if (activity.currentEditText.getText().toString().trim().length() > 20) {
                 // Names without CJK characters allow at most 20 characters.
                 Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, 0).show();
                 return;
             }
             // A name is stored only after it passes every check.
-            UiHelper.names[i] = activity.nameEditText.getText().toString().trim();
+            UiHelper.names[i] = activity.currentEditText.getText().toString().trim();
         }
-        System.out.println(activity.nameEditText.getText().toString().trim());
+        System.out.println(activity.currentEditText.getText().toString().trim());
         // With isBusy false and every name equal to originalNames, nothing is saved. Arrays.equals
         // compares element by element.
-        if (!UiHelper.isBusy && Arrays.equals(UiHelper.names, activity.originalNames)) {
+        if (!UiHelper.isBusy && Arrays.equals(UiHelper.names, activity.doorNames)) {
             if (CommunicationsActivity.getInstance() != null) {
                 CommunicationsActivity.getInstance().finish();
             }
@@ -93,13 +93,13 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 for (int j = 0; j < ss.length; j++) {
                     System.out.println("--- ss[] ---" + ss[j]);
                 }
-                UiHelper.settings.setNomenclature(UiHelper.token);
+                UiHelper.settings.setDoorName(UiHelper.token);
                 // With isBusy false the record is keyed by serverAddress: it is updated if found
                 // and inserted otherwise.
                 if (!UiHelper.isBusy) {
-                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.controllerDAO.selectbyID(UiHelper.serverAddress));
-                    if (activity.controllerDAO.selectbyID(UiHelper.serverAddress) != null) {
-                        activity.controllerDAO.update(UiHelper.settings, UiHelper.serverAddress);
+                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.nomenclatureDAO.getController(UiHelper.serverAddress));
+                    if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
+                        activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
                         UiHelper.isBusy = false;
                         SelectControllerActivity.getInstance().finish();
@@ -117,8 +117,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         }
                         activity.finish();
                     } else {
-                        UiHelper.settings.setNomenclature(UiHelper.token);
-                        activity.controllerDAO.insert(UiHelper.settings);
+                        UiHelper.settings.setDoorName(UiHelper.token);
+                        activity.nomenclatureDAO.addController(UiHelper.settings);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, 0).show();
                         Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
                         activity.startActivity(intent);
@@ -131,8 +131,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 } else {
                     // With isBusy true the update is keyed by sessionKey instead of serverAddress,
                     // with no existence check.
-                    UiHelper.settings.setNomenclature(UiHelper.token);
-                    activity.controllerDAO.update(UiHelper.settings, UiHelper.sessionKey);
+                    UiHelper.settings.setDoorName(UiHelper.token);
+                    activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();
@@ -158,10 +158,10 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 for (int j = 0; j < ss.length; j++) {
                     System.out.println("--- ss[] ---" + ss[j]);
                 }
-                UiHelper.settings.setNomenclature(UiHelper.token);
+                UiHelper.settings.setDoorName(UiHelper.token);
                 if (!UiHelper.isBusy) {
-                    if (activity.controllerDAO.selectbyID(UiHelper.serverAddress) != null) {
-                        activity.controllerDAO.update(UiHelper.settings, UiHelper.serverAddress);
+                    if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
+                        activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
                         System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.sessionKey);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
                         UiHelper.isBusy = false;
@@ -178,9 +178,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                             activity.finish();
                         }
                     } else {
-                        UiHelper.settings.setNomenclature(UiHelper.token);
-                        System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnnumber());
-                        activity.controllerDAO.insert(UiHelper.settings);
+                        UiHelper.settings.setDoorName(UiHelper.token);
+                        System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnNumber());
+                        activity.nomenclatureDAO.addController(UiHelper.settings);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, 0).show();
                         UiHelper.isBusy = false;
                         // A new record restarts MainActivity: the current instance is finished
@@ -198,8 +198,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         SelectControllerActivity.getInstance().finish();
                     }
                 } else {
-                    UiHelper.settings.setNomenclature(UiHelper.token);
-                    activity.controllerDAO.update(UiHelper.settings, UiHelper.sessionKey);
+                    UiHelper.settings.setDoorName(UiHelper.token);
+                    activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();

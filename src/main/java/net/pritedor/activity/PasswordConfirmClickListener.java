@@ -32,15 +32,15 @@ final class PasswordConfirmClickListener
 				// before creationHandler is signalled.
 				WelcomeActivity.savePassword(WelcomeActivity.instance);
 				activity.creationHandler.sendMessage(activity.creationHandler.obtainMessage());
-				activity.dismissDialog(dialog);
+				WelcomeActivity.allowDialogDismiss(dialog);
 			} else
 			{
-				activity.keepDialogOpen(dialog);
+				WelcomeActivity.keepDialogShowing(dialog);
 				Toast.makeText(WelcomeActivity.instance, R.string.tips_home_psw_twice_error, Toast.LENGTH_SHORT).show();
 			}
 		else
 		{
-			activity.keepDialogOpen(dialog);
+			WelcomeActivity.keepDialogShowing(dialog);
 			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
 		}
 	}

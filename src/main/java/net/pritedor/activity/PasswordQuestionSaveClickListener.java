@@ -18,8 +18,8 @@ final class PasswordQuestionSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both values are put into UiHelper.title and UiHelper.message before validation, so they
         // hold the text even when a check fails.
-        UiHelper.title = activity.questionEditText.getText().toString().trim();
-        UiHelper.message = activity.answerEditText.getText().toString().trim();
+        UiHelper.title = activity.questionEdit.getText().toString().trim();
+        UiHelper.message = activity.answerEdit.getText().toString().trim();
         if (UiHelper.title == null || UiHelper.title.length() <= 0) {
             Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, 0).show();
         } else if (UiHelper.title.length() > 20) {

@@ -25,12 +25,12 @@ final class PasswordSetupClickListener
 		// dialog open and shows the length tip.
 		if(activity.cachedText.length() > 3 && activity.cachedText.length() < 17)
 		{
-			activity.dismissDialog(dialog);
-			activity.showDialog2();
+			WelcomeActivity.allowDialogDismiss(dialog);
+			WelcomeActivity.showPasswordResetDialog(activity);
 		} 
 		else
 		{
-			activity.keepDialogOpen(dialog);
+			WelcomeActivity.keepDialogShowing(dialog);
 			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -20,9 +20,9 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 		if (PersonnelFilesActivity.checkedStates.size() > 0 && UiHelper.isRunning) {
 			int i = 0;
 			while (i < PersonnelFilesActivity.checkedStates.size()) {
-				if (PersonnelFilesActivity.checkedStates.get(i)) {
+				if ((Boolean) PersonnelFilesActivity.checkedStates.get(i)) {
 					PersonnelFilesActivity.checkedStates.remove(i);
-					Personnel p = PersonnelFilesActivity.personnelList.get(i);
+					Personnel p = (Personnel) PersonnelFilesActivity.personnelList.get(i);
 					// The store row and the list entry are removed only when the card is still
 					// found in the store.
 					if (PersonnelFilesActivity.personnelStore.getPersonnel(p.getCard()) != null) {

@@ -27,7 +27,7 @@ final class PointerDataHandler  extends Handler {
 		try {
 			UiHelper.dismissLoadingDialog();
 			System.out.println("--- PointerData ---"+ConvertUtils.bytesToHexString(activity.rawData));
-			if (ResponseChecker.checkResponse(CheckrecordsActivity.instance, activity.rawData)) {
+			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.rawData)) {
 				// Without this pattern in the reply, no error lookup or parsing is done.
 				if(ConvertUtils.bytesToHexString(activity.rawData).indexOf("3801000000004E")==-1){
 					Toast.makeText(CheckrecordsActivity.instance,
@@ -73,7 +73,7 @@ final class PointerDataHandler  extends Handler {
 							// ReadRecordThread appends dateTo (start) and then cardNo (count) to
 							// the read command.
 							activity.dateTo = ConvertUtils.leftPad(Long.toHexString(activity.pageSize), 8);
-							activity.loadRecords();
+							CheckrecordsActivity.queryRecords(activity);
 						}else{//无记录
 							Toast.makeText(CheckrecordsActivity.instance,
 									R.string.tips_record_no_read_card,

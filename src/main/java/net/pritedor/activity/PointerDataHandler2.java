@@ -26,12 +26,12 @@ final class PointerDataHandler2 extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- PointerData ---"
-                    + ConvertUtils.bytesToHexString(activity.responseBytesJ2));
-            boolean bResponseOK = ResponseChecker.check(
-                    DatamonitoringActivity.instance, activity.responseBytesJ2);
+                    + ConvertUtils.bytesToHexString(activity.alarmReceivedBytes));
+            boolean bResponseOK = ResponseChecker.verifyResponse(
+                    DatamonitoringActivity.instance, activity.alarmReceivedBytes);
             if (bResponseOK == true) {
                 String responseString = ConvertUtils
-                        .bytesToHexString(activity.responseBytesJ2);
+                        .bytesToHexString(activity.alarmReceivedBytes);
                 // Missing marker: the error is shown and the countdown restarts from retryCount so
                 // the pointer is polled again.
                 if (responseString.indexOf("3801000000004E") == -1) {
@@ -41,14 +41,14 @@ final class PointerDataHandler2 extends Handler {
                     activity.scheduleRefresh();
                     return;
                 } else if (ConvertUtils
-                        .errorMessageForCode(ConvertUtils.bytesToHexString(activity.responseBytesJ2)) != null) {
+                        .errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmReceivedBytes)) != null) {
                     // A device error code stops polling: unlike the other failures, no refresh is
                     // scheduled.
                     Toast.makeText(
                             DatamonitoringActivity.instance,
                             ConvertUtils
                                     .errorMessageForCode(ConvertUtils
-                                            .bytesToHexString(activity.responseBytesJ2)),
+                                            .bytesToHexString(activity.alarmReceivedBytes)),
                             0).show();
                     return;
                 } else if (responseString.indexOf("0000004E") == -1) {
@@ -63,15 +63,15 @@ final class PointerDataHandler2 extends Handler {
                     // ConvertUtils.extractAfterMarker returns. The slice must give at least 128
                     // digits, or substring throws and the catch below closes the sockets.
                     byte[] bytePointerData = ConvertUtils.extractAfterMarker(
-                            activity.responseBytesJ2, "0000004E");
+                            activity.alarmReceivedBytes, "0000004E");
                     String PointerDataResult_String = ConvertUtils
                             .bytesToHexString(bytePointerData);
                     System.out.println("--- PointerDataResult_String ---"
                             + PointerDataResult_String);
                     // each pointer value is 8 hex digits of the response
-                    activity.tailNumber = Integer.parseInt(
+                    activity.alarmPointer = Integer.parseInt(
                             PointerDataResult_String.substring(8, 16), 16);
-                    System.out.println("--- TailNumber ---" + activity.tailNumber);
+                    System.out.println("--- TailNumber ---" + activity.alarmPointer);
                     activity.recordCount = Integer.parseInt(
                             PointerDataResult_String.substring(16, 24), 16);
                     System.out.println("--- Breakpoints ---"
@@ -82,32 +82,32 @@ final class PointerDataHandler2 extends Handler {
                     activity.lastRecordIndex = Integer.parseInt(PointerDataResult_String.substring(120, 128), 16);
 
                     System.out.println("--- initNumberNewRecord ---"
-                            + activity.initNewRecordCount);
+                            + activity.receivedCount);
                     System.out.println("--- initTailNumber ---"
                             + activity.recordsShown);
-                    // New records exist only when tailNumber is past recordsShown, and the
+                    // New records exist only when alarmPointer is past recordsShown, and the
                     // difference is the number to fetch.
-                    if (activity.tailNumber > activity.recordsShown) {
+                    if (activity.alarmPointer > activity.recordsShown) {
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
-                        // For example, tailNumber 125 with recordsShown 100 gives 25 new records
+                        // For example, alarmPointer 125 with recordsShown 100 gives 25 new records
                         // and a batch of 20 starting at record 101.
-                        activity.newRecordCount = activity.tailNumber - activity.recordsShown;
+                        activity.alarmReceivedCount = activity.alarmPointer - activity.recordsShown;
                         System.out.println("--- NumberNewRecord ---"
-                                + activity.newRecordCount);
+                                + activity.alarmReceivedCount);
                         // A batch is capped at 20 records; 7 new records gives a batch of 7.
-                        if (activity.newRecordCount >= 20) {
-                            activity.fixedRecordCount = 20;
+                        if (activity.alarmReceivedCount >= 20) {
+                            activity.overflowRowCount = 20;
                             // The count is written in hex, uppercased and padded to 8 characters
                             // by ConvertUtils.leftPad, e.g. 20 becomes 14 before padding.
                             activity.batchStartHex = ConvertUtils.leftPad(Integer
-                                            .toHexString(activity.fixedRecordCount).toUpperCase(),
+                                            .toHexString(activity.overflowRowCount).toUpperCase(),
                                     8);
                             activity.refreshCountdown = activity.recordsShown + 1;
                         } else {
-                            activity.fixedRecordCount = activity.newRecordCount;
+                            activity.overflowRowCount = activity.alarmReceivedCount;
                             activity.batchStartHex = ConvertUtils.leftPad(Integer
-                                            .toHexString(activity.fixedRecordCount).toUpperCase(),
+                                            .toHexString(activity.overflowRowCount).toUpperCase(),
                                     8);
                             activity.refreshCountdown = activity.recordsShown + 1;
                         }
@@ -117,10 +117,10 @@ final class PointerDataHandler2 extends Handler {
                                 + activity.refreshCountdown);
                         // Unlike batchStartHex this hex is not uppercased, e.g. 26 gives "1a"
                         // before padding.
-                        activity.recordNumberHex = ConvertUtils.leftPad(Integer
+                        activity.recordNumberString = ConvertUtils.leftPad(Integer
                                 .toHexString(activity.refreshCountdown), 8);
                         System.out.println("--- RecordNumber_String ---"
-                                + activity.recordNumberHex);
+                                + activity.recordNumberString);
                         System.out
                                 .println("--- DataMonitoring_Tablelayout.getChildCount() ---"
                                         + activity.recordTable.getChildCount());
@@ -129,49 +129,49 @@ final class PointerDataHandler2 extends Handler {
                         // Child 0 is left out of the row counts. Rows are removed from the end by
                         // the size of the new batch so the table does not grow without bound.
                         if (activity.recordTable.getChildCount() > 1) {
-                            if (activity.recordTable.getChildCount() - 1 > activity.fixedRecordCount) {
-                                if (activity.fixedRecordCount > 0) {
+                            if (activity.recordTable.getChildCount() - 1 > activity.overflowRowCount) {
+                                if (activity.overflowRowCount > 0) {
                                     activity.recordTable.removeViews(
                                             activity.recordTable.getChildCount()
-                                                    - activity.fixedRecordCount,
-                                            activity.fixedRecordCount);
+                                                    - activity.overflowRowCount,
+                                            activity.overflowRowCount);
                                 }
                             } else {
-                                if (activity.recordTable.getChildCount() - 1 == activity.fixedRecordCount) {
+                                if (activity.recordTable.getChildCount() - 1 == activity.overflowRowCount) {
                                     // When the table holds exactly one batch of rows, rows are
                                     // only dropped once it reaches 41 children, i.e. 40 rows
                                     // beyond child 0.
                                     if (activity.recordTable.getChildCount() >= 41) {
-                                        if (activity.fixedRecordCount > 0) {
+                                        if (activity.overflowRowCount > 0) {
                                             activity.recordTable.removeViews(
                                                     activity.recordTable.getChildCount()
-                                                            - activity.fixedRecordCount,
-                                                    activity.fixedRecordCount);
+                                                            - activity.overflowRowCount,
+                                                    activity.overflowRowCount);
                                         }
                                     }
-                                } else if ((activity.initNewRecordCount > 0)
+                                } else if ((activity.receivedCount > 0)
                                         && (activity.firstBatchCount > 0)) {
                                     // Here the counts come from the previous pass, saved just
                                     // below.
-                                    activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.firstBatchCount, activity.initNewRecordCount);
+                                    activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.firstBatchCount, activity.receivedCount);
                                 }
                             }
                         }
                         // Saved for the row removal on the next pass.
-                        activity.initNewRecordCount = activity.newRecordCount;
+                        activity.receivedCount = activity.alarmReceivedCount;
 
                         // Passes the first record number and the batch size, both as hex text.
-                        DatamonitoringActivity.showRecordRange(activity,
-                                activity.recordNumberHex, activity.batchStartHex);
+                        DatamonitoringActivity.startAlarmRecordsQuery(activity,
+                                activity.recordNumberString, activity.batchStartHex);
                     } else {
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
-                        // No new records: the countdown restarts and startRecordLoad runs instead.
-                        DatamonitoringActivity.startRecordLoad(activity);
+                        // No new records: the countdown restarts and loadNewRecords runs instead.
+                        DatamonitoringActivity.loadNewRecords(activity);
                     }
                     // Set on both branches so the next reply counts only records after this
-                    // tailNumber.
-                    activity.recordsShown = activity.tailNumber;
+                    // alarmPointer.
+                    activity.recordsShown = activity.alarmPointer;
                 }
             }
         } catch (Exception exception) {

@@ -32,23 +32,23 @@ final class QueryRecordsThread extends Thread
 			// If autoConnect is set or the socket is closed, nothing is sent.
 			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
 			{
-				activity.socketClosedHandler.sendMessage(activity.socketClosedHandler.obtainMessage());
+				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
 			// The payload is "0000000901" followed by dataPrefix and dataSuffix, appended as
 			// given.
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(dataPrefix).append(dataSuffix).toString()));
-			activity.recordQueryResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+			activity.requestBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply goes to recordsEmptyHandler. Any exception is swallowed
 			// and no handler is signalled.
-			if (activity.recordQueryResponse == null || activity.recordQueryResponse.length <= 0)
+			if (activity.requestBytes == null || activity.requestBytes.length <= 0)
 			{
-				activity.recordsEmptyHandler.sendMessage(activity.recordsEmptyHandler.obtainMessage());
+				activity.doorSocketExceptionHandler.sendMessage(activity.doorSocketExceptionHandler.obtainMessage());
 				return;
 			}
 			else
 			{
-				activity.recordsReceivedHandler.sendMessage(activity.recordsReceivedHandler.obtainMessage());
+				activity.initCardRecordsHandler.sendMessage(activity.initCardRecordsHandler.obtainMessage());
 				return;
 			}
 		}

@@ -27,20 +27,20 @@ final class QueryStatusThread extends Thread
 			// socketClosedHandler is signalled.
 			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
 			{
-				activity.socketClosedHandler.sendMessage(activity.socketClosedHandler.obtainMessage());
+				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
-			activity.statusResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+			activity.receivedBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply goes to statusEmptyHandler.
-			if (activity.statusResponse == null || activity.statusResponse.length <= 0)
+			if (activity.receivedBytes == null || activity.receivedBytes.length <= 0)
 			{
-				activity.statusEmptyHandler.sendMessage(activity.statusEmptyHandler.obtainMessage());
+				activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 				return;
 			}
 			else
 			{
-				activity.statusReceivedHandler.sendMessage(activity.statusReceivedHandler.obtainMessage());
+				activity.initPointerDataHandler.sendMessage(activity.initPointerDataHandler.obtainMessage());
 				return;
 			}
 		}

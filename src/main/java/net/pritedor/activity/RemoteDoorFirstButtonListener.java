@@ -13,7 +13,7 @@ final class RemoteDoorFirstButtonListener implements View.OnClickListener {
         // Only view id 0 reacts; the flag flips right after sendDoorCommand returns.
         if (v.getId() == 0) {
             activity.pendingCode = "01000000";
-            activity.sendDoorCommand();
+            RemotedoorActivity.startRemoteDoorTask(activity);
             activity.doorOpened = !activity.doorOpened;
         }
     }

@@ -18,11 +18,11 @@ final class RemoteDoorFirstPairCopyListener implements View.OnClickListener {
             if (clickedView.getId() == index) {
                 if (clickedView.getId() == 0) {
                     activity.pendingCode = "01000000";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.doorOpened = !activity.doorOpened;
                 } else if (clickedView.getId() == 1) {
                     activity.pendingCode = "00010000";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.remoteConnected = !activity.remoteConnected;
                 }
             }

@@ -19,11 +19,11 @@ final class RemoteDoorFirstPairListener implements View.OnClickListener {
             if (v.getId() == i) {
                 if (v.getId() == 0) {
                     activity.pendingCode = "01000000";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.doorOpened = !activity.doorOpened;
                 } else if (v.getId() == 1) {
                     activity.pendingCode = "00010000";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.remoteConnected = !activity.remoteConnected;
                 }
             }

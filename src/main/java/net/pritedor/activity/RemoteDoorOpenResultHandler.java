@@ -27,7 +27,7 @@ final class RemoteDoorOpenResultHandler extends Handler {
 					+ ConvertUtils
 							.bytesToHexString(activity.payload));
 			// Nothing is shown when ResponseChecker rejects the payload.
-			if (ResponseChecker.check(RemotedoorActivity.instance, activity.payload)) {
+			if (ResponseChecker.verifyResponse(RemotedoorActivity.instance, activity.payload)) {
 				// The success marker is tested before error codes, so a payload holding both
 				// counts as success.
 				if (ConvertUtils.bytesToHexString(

@@ -18,11 +18,11 @@ final class RemoteDoorSecondPairListener implements View.OnClickListener {
 			if (view.getId() == i) {
 				if (view.getId() == 2) {
                     activity.pendingCode = "00000100";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.syncing = !activity.syncing;
 				} else if (view.getId() == 3) {
                     activity.pendingCode = "00000001";
-                    activity.sendDoorCommand();
+                    RemotedoorActivity.startRemoteDoorTask(activity);
                     activity.stopped = !activity.stopped;
 				}
 

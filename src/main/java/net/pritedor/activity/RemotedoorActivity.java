@@ -46,7 +46,7 @@ public class RemotedoorActivity extends Activity {
      * Status, result and error handlers, each bound to this activity. Their message handling lives
      * in their own classes.
      */
-    Handler statusHandler = new RemoteDoorStatusHandler(this), resultHandler = new RemoteDoorResultHandler(this), errorHandler = new RemoteDoorErrorHandler(this);
+    Handler statusHandler = new RemoteDoorOpenResultHandler(this), resultHandler = new RemoteDoorSocketErrorHandler(this), errorHandler = new RemoteDoorConnectFailHandler(this);
 
     byte[] payload;
 
@@ -77,7 +77,7 @@ public class RemotedoorActivity extends Activity {
     /** Starts the remote door task on its own thread */
     static void startRemoteDoorTask(RemotedoorActivity activity) {
         UiHelper.showProgress(instance);
-        new RemoteDoorThread(activity).start();
+        new RemoteDoorOpenThread(activity).start();
     }
 
     /** Builds one open-door button for each door */
@@ -172,7 +172,7 @@ public class RemotedoorActivity extends Activity {
                         doorImageFour.setBackgroundDrawable(getResources().getDrawable(R.drawable.remotedoor_opendoor));
                         doorImageFour.setScaleType(ImageView.ScaleType.CENTER);
                         doorImageFour.setId(y);
-                        doorImageFour.setOnClickListener(new RemoteDoorSecondPairListener(this));
+                        doorImageFour.setOnClickListener(new RemoteDoorFirstPairCopyListener(this));
 
                         TextView lable4 = new TextView(instance);
                         lable4.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -197,7 +197,7 @@ public class RemotedoorActivity extends Activity {
                         doorImageFour.setBackgroundDrawable(getResources().getDrawable(R.drawable.remotedoor_opendoor));
                         doorImageFour.setScaleType(ImageView.ScaleType.CENTER);
                         doorImageFour.setId(y);
-                        doorImageFour.setOnClickListener(new RemoteDoorThirdPairListener(this));
+                        doorImageFour.setOnClickListener(new RemoteDoorSecondPairListener(this));
 
                         TextView lable5 = new TextView(instance);
                         lable5.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));

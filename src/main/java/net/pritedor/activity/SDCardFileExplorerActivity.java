@@ -69,9 +69,9 @@ public class SDCardFileExplorerActivity extends BaseActivity {
 
     private static final String TAG = SDCardFileExplorerActivity.class.getSimpleName();	
 
-    ArrayList selectedFiles;
+    ArrayList<String> selectedFiles;
 
-    List fileEntries;
+    List<File> fileEntries;
 
     /**
      * fs must not be null. Rebuilds the rows on every call. fileEntries gets a File exactly when a

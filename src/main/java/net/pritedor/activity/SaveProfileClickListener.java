@@ -30,15 +30,15 @@ final class SaveProfileClickListener
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_profile_remarks_length, Toast.LENGTH_SHORT).show();
 		} else
 		{
-			UiHelper.config.setCardNumber(activity.name);
+			UiHelper.config.setCard(activity.name);
 			UiHelper.config.setName(activity.phone);
-			UiHelper.config.setRemark(activity.remark);
-			UiHelper.config.setPasswordText(activity.passwordText);
+			UiHelper.config.setPhone(activity.remark);
+			UiHelper.config.setRemark(activity.passwordText);
 			// A password equal to the tips_null string is stored as "FFFFFFFF".
 			if(activity.rawPassword.equals(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null)))
 				activity.rawPassword = "FFFFFFFF";
 			UiHelper.config.setPassword(activity.rawPassword);
-			activity.helper.saveProfile(UiHelper.config, activity.name);
+			activity.helper.updatePersonnel(UiHelper.config, activity.name);
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_save_success, Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}

@@ -19,21 +19,21 @@ final class SecurityCodeQueryThread extends Thread {
 		try {
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
-				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010E01", "00000000"));
 			// ssData is set before signalling. A null or empty frame goes to the fail handler, and
 			// an exception signals nothing.
-			activity.ssData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			activity.cardData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.ssData != null && activity.ssData.length > 0) {
+			if (activity.cardData != null && activity.cardData.length > 0) {
 				// 发送消息通知更新UI
-				activity.ssDataHandler.sendMessage(activity.ssDataHandler.obtainMessage());
+				activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.ssDataFailHandler.sendMessage(activity.ssDataFailHandler.obtainMessage());
+				activity.serialRetryHandler.sendMessage(activity.serialRetryHandler.obtainMessage());
 			}
 		} catch (Exception e) {
 			// empty

@@ -32,12 +32,12 @@ final class SecurityDataHandler extends Handler {
 			UiHelper.dismissLoadingDialog();
 			// 获取原始数据
 			System.out.println("--- SSData ---"
-					+ ConvertUtils.bytesToHexString(activity.ssData));
+					+ ConvertUtils.bytesToHexString(activity.cardData));
 			// 检查数据有效性，判断是否查询布防状态成功
-			if (ResponseChecker.isValidResponse(SecuritysettingsActivity.instance, activity.ssData)) {
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.cardData)) {
 				String errorCodeMessage = ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.ssData));
+								.bytesToHexString(activity.cardData));
 				// An error message from the frame suppresses all parsing below.
 				if (errorCodeMessage != null) {
 					// 提示具体错误信息
@@ -45,11 +45,11 @@ final class SecurityDataHandler extends Handler {
 							errorCodeMessage, Toast.LENGTH_SHORT).show();
 				} else {
 					// 提取SSData数据
-					activity.ssDataStr = ConvertUtils.bytesToHexString(ConvertUtils
-							.extractAfterMarker(activity.ssData, "310E0100000002"));
-					System.out.println("--- SSData_str ---" + activity.ssDataStr);
+					activity.cardNumber = ConvertUtils.bytesToHexString(ConvertUtils
+							.extractAfterMarker(activity.cardData, "310E0100000002"));
+					System.out.println("--- SSData_str ---" + activity.cardNumber);
 					// 获取布防状态并显示
-					String LayingstatusString = activity.ssDataStr.substring(0, 2);
+					String LayingstatusString = activity.cardNumber.substring(0, 2);
 					System.out.println("--- Layingstatus ---"
 							+ LayingstatusString);
 					// Only 2 and 4 change statusText and show a view. 1, 3, 5 and 6 only show a
@@ -67,12 +67,12 @@ final class SecurityDataHandler extends Handler {
 								R.string.tips_security_distribution,
 								Toast.LENGTH_SHORT).show();
 
-						activity.statusText.setTextColor(Color.GREEN);
-						activity.statusText.setGravity(Gravity.CENTER);
-						activity.statusText.setText(UiHelper.getStringById(
+						activity.titleLabel.setTextColor(Color.GREEN);
+						activity.titleLabel.setGravity(Gravity.CENTER);
+						activity.titleLabel.setText(UiHelper.getStringById(
 								SecuritysettingsActivity.instance,
 								R.string.tips_security_no_alarm));
-						activity.armedView.setVisibility(View.VISIBLE);
+						activity.closeBurglarIcon.setVisibility(View.VISIBLE);
 						break;
 					case 3:
 						// 3，延时撤防
@@ -85,11 +85,11 @@ final class SecurityDataHandler extends Handler {
 						Toast.makeText(SecuritysettingsActivity.instance,
 								R.string.tips_security_disarmed,
 								Toast.LENGTH_SHORT).show();
-						activity.disarmedView.setVisibility(View.VISIBLE);
+						activity.openBurglarIcon.setVisibility(View.VISIBLE);
 
-						activity.statusText.setTextColor(Color.BLUE);
-						activity.statusText.setGravity(Gravity.CENTER);
-						activity.statusText.setText(UiHelper.getStringById(
+						activity.titleLabel.setTextColor(Color.BLUE);
+						activity.titleLabel.setGravity(Gravity.CENTER);
+						activity.titleLabel.setText(UiHelper.getStringById(
 								SecuritysettingsActivity.instance,
 								R.string.tips_security_distribution_no_alarm));
 						break;
@@ -109,7 +109,7 @@ final class SecurityDataHandler extends Handler {
 						break;
 					}
 					// 获取安防状态并显示
-					String SecuritystatusString = activity.ssDataStr.substring(2, 4);
+					String SecuritystatusString = activity.cardNumber.substring(2, 4);
 					System.out.println("--- Securitystatus ---"
 							+ Integer.parseInt(SecuritystatusString,
 									16));
@@ -125,14 +125,14 @@ final class SecurityDataHandler extends Handler {
 						break;
 					case 1:
 						// 1，报警之中，此时应该是红色
-						activity.statusText
+						activity.titleLabel
 								.setText(UiHelper.getStringById(
 										SecuritysettingsActivity.instance,
 										R.string.tips_security_alarm_triggered));
-						activity.statusText.setTextColor(Color.RED);
-						activity.statusText.setGravity(Gravity.CENTER);
+						activity.titleLabel.setTextColor(Color.RED);
+						activity.titleLabel.setGravity(Gravity.CENTER);
 
-						activity.alarmView.setVisibility(View.VISIBLE);
+						activity.closeAlarmIcon.setVisibility(View.VISIBLE);
 						Toast.makeText(SecuritysettingsActivity.instance,
 								R.string.tips_security_open_alarm,
 								Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ final class SecurityParamQueryThread extends Thread {
 		try {
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
-				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
@@ -31,10 +31,10 @@ final class SecurityParamQueryThread extends Thread {
 					.readResponse());
 			if (activity.paramData != null && activity.paramData.length > 0) {
 				// 发送消息通知更新UI
-				activity.paramDataHandler.sendMessage(activity.paramDataHandler.obtainMessage());
+				activity.caHandler.sendMessage(activity.caHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.paramDataFailHandler.sendMessage(activity.paramDataFailHandler.obtainMessage());
+				activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
 			// empty

@@ -28,29 +28,29 @@ final class SecuritySettingsCaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- CAData ---"
                     + ConvertUtils
-                    .bytesToHexString(activity.caResponse));
-            if (ResponseChecker.check(SecuritysettingsActivity.instance, activity.caResponse)) {
+                    .bytesToHexString(activity.paramData));
+            if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.paramData)) {
                 // Known error codes are tested before the success marker, the reverse of the
                 // remote door handler. A response carrying both therefore shows the error.
                 if (ConvertUtils
                         .errorMessageForCode(ConvertUtils
-                                .bytesToHexString(activity.caResponse)) != null) {
+                                .bytesToHexString(activity.paramData)) != null) {
                     Toast.makeText(
                             SecuritysettingsActivity.instance,
                             ConvertUtils.errorMessageForCode(ConvertUtils
-                                    .bytesToHexString(activity.caResponse)),
+                                    .bytesToHexString(activity.paramData)),
                             Toast.LENGTH_SHORT).show();
                 } else if (ConvertUtils.bytesToHexString(
-                        activity.caResponse).indexOf("210100") != -1) {
+                        activity.paramData).indexOf("210100") != -1) {
                     // On success the close-alarm panel is hidden and the status text shows the
                     // no-alarm message, green and centred. A response with neither marker nor
                     // error code shows nothing.
-                    activity.caLayout.setVisibility(View.GONE);
+                    activity.closeAlarmIcon.setVisibility(View.GONE);
                     Toast.makeText(SecuritysettingsActivity.instance, R.string.tips_security_close_alarm_success,
                             Toast.LENGTH_SHORT).show();
-                    activity.alarmStatusText.setTextColor(Color.GREEN);
-                    activity.alarmStatusText.setGravity(Gravity.CENTER);
-                    activity.alarmStatusText.setText(UiHelper.getStringById(
+                    activity.titleLabel.setTextColor(Color.GREEN);
+                    activity.titleLabel.setGravity(Gravity.CENTER);
+                    activity.titleLabel.setText(UiHelper.getStringById(
                             SecuritysettingsActivity.instance, R.string.tips_security_no_alarm));
                 }
             }

@@ -24,23 +24,23 @@ final class SecuritySettingsClaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- CLAData ---"
                     + ConvertUtils
-					.bytesToHexString(activity.claResponse));
-			if (ResponseChecker.check(SecuritysettingsActivity.instance, activity.claResponse)) {
+					.bytesToHexString(activity.zoneData));
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.zoneData)) {
 				// Error codes are checked before the success marker. A response with neither shows
 				// nothing.
 				if (ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.claResponse)) != null) {
+								.bytesToHexString(activity.zoneData)) != null) {
 					Toast.makeText(
 							SecuritysettingsActivity.instance,
 							ConvertUtils.errorMessageForCode(ConvertUtils
-									.bytesToHexString(activity.claResponse)),
+									.bytesToHexString(activity.zoneData)),
 							Toast.LENGTH_SHORT).show();
 				} else if (ConvertUtils.bytesToHexString(
-						activity.claResponse).indexOf("210100") != -1) {
+						activity.zoneData).indexOf("210100") != -1) {
 					// On success the theft-alarm panel is hidden and a confirmation toast is
 					// shown.
-					activity.claLayout.setVisibility(View.GONE);
+					activity.closeBurglarIcon.setVisibility(View.GONE);
 					Toast.makeText(SecuritysettingsActivity.instance,
 							R.string.tips_security_close_theft_alarm_success,
 							Toast.LENGTH_SHORT).show();

@@ -13,6 +13,6 @@ final class SecuritySettingsClickListener implements View.OnClickListener {
      * Every click sends the security command; nothing here blocks repeated taps.
      */
     public final void onClick(View v) {
-        activity.sendSecurityCommand();
+        SecuritysettingsActivity.openBurglar(activity);
     }
 }

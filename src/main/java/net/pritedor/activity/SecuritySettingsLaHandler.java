@@ -24,22 +24,22 @@ final class SecuritySettingsLaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- LAData ---"
 					+ ConvertUtils
-							.bytesToHexString(activity.laResponse));
-			if (ResponseChecker.check(SecuritysettingsActivity.instance, activity.laResponse)) {
+							.bytesToHexString(activity.timeData));
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.timeData)) {
 				// Error codes win over the success marker. A response with neither shows nothing.
 				if (ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.laResponse)) != null) {
+								.bytesToHexString(activity.timeData)) != null) {
 					Toast.makeText(
 							SecuritysettingsActivity.instance,
 							ConvertUtils.errorMessageForCode(ConvertUtils
-									.bytesToHexString(activity.laResponse)),
+									.bytesToHexString(activity.timeData)),
 							Toast.LENGTH_SHORT).show();
 				} else if (ConvertUtils.bytesToHexString(
-						activity.laResponse).indexOf("210100") != -1) {
+						activity.timeData).indexOf("210100") != -1) {
 					// On success only the panel is hidden and a toast shown; the status text is
 					// left unchanged.
-					activity.laLayout.setVisibility(View.GONE);
+					activity.openBurglarIcon.setVisibility(View.GONE);
 					Toast.makeText(SecuritysettingsActivity.instance,
 							R.string.tips_security_alarm_distribution,
 							Toast.LENGTH_SHORT).show();

@@ -15,6 +15,6 @@ final class SecuritySettingsReadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Holds no state of its own; the activity does all the reading.
-		activity.readSecuritySettings();
+		SecuritysettingsActivity.closeAlarm(activity);
 	}
 }

@@ -12,6 +12,6 @@ final class SecuritySettingsRefreshClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
         // Holds no state of its own; the activity does all the refresh work.
-        activity.refreshSecuritySettings();
+        SecuritysettingsActivity.closeBurglar(activity);
 	}
 }

@@ -30,19 +30,19 @@ final class SecurityStatusHandler extends Handler {
 			UiHelper.dismissLoadingDialog();
 			// 获取原始数据
 			System.out.println("--- FPDate ---"
-					+ ConvertUtils.bytesToHexString(activity.fpData));
+					+ ConvertUtils.bytesToHexString(activity.codeData));
 			// 检查数据有效性，判断是否查询布防状态成功
-			if (ResponseChecker.isValidResponse(SecuritysettingsActivity.instance, activity.fpData)) {
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.codeData)) {
 				String errorCodeMessage = ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.fpData));
+								.bytesToHexString(activity.codeData));
 				// An error message from the frame takes precedence. Without the marker, the frame
 				// is reported as an exception and not parsed.
 				if (errorCodeMessage != null) {
 					// 提示具体错误信息
 					Toast.makeText(SecuritysettingsActivity.instance,
 							errorCodeMessage, Toast.LENGTH_SHORT).show();
-				} else if (ConvertUtils.bytesToHexString(activity.fpData).indexOf(
+				} else if (ConvertUtils.bytesToHexString(activity.codeData).indexOf(
 						"310A8E0000000D") == -1) {
 					// 提示操作出现异常
 					Toast.makeText(SecuritysettingsActivity.instance,
@@ -50,11 +50,11 @@ final class SecurityStatusHandler extends Handler {
 							.show();
 				} else {
 					// 提取FPData数据
-					activity.fpDataStr = ConvertUtils.bytesToHexString(ConvertUtils
-							.extractAfterMarker(activity.fpData, "310A8E0000000D"));
-					System.out.println("--- FPData_str ---" + activity.fpDataStr);
+					activity.codeText = ConvertUtils.bytesToHexString(ConvertUtils
+							.extractAfterMarker(activity.codeData, "310A8E0000000D"));
+					System.out.println("--- FPData_str ---" + activity.codeText);
 					// 提取status数据
-					String statusString = activity.fpDataStr.substring(0, 2);
+					String statusString = activity.codeText.substring(0, 2);
 					System.out.println("--- status ---" + statusString);
 					// The status is the first byte after the marker, read as two hex digits.
 					// "01..." parses to 1, which calls querySecurityState. 0 shows not-armed in
@@ -62,15 +62,15 @@ final class SecurityStatusHandler extends Handler {
 					switch (Integer.parseInt(statusString, 16)) {
 					case 0:
 						// 布防状态为0
-						activity.statusText.setTextColor(Color.RED);
-						activity.statusText.setGravity(Gravity.CENTER);
-						activity.statusText.setText(UiHelper.getStringById(
+						activity.titleLabel.setTextColor(Color.RED);
+						activity.titleLabel.setGravity(Gravity.CENTER);
+						activity.titleLabel.setText(UiHelper.getStringById(
 								SecuritysettingsActivity.instance,
 								R.string.tips_security_setting_no_open));
 						break;
 					case 1:
 						// 布防状态为1
-						activity.querySecurityState();
+						SecuritysettingsActivity.retryCommand(activity);
 						break;
 					default:
 						break;

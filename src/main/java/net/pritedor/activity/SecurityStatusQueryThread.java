@@ -25,21 +25,21 @@ final class SecurityStatusQueryThread extends Thread {
 			// notConnectedHandler instead.
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
-				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010A8E", "00000000"));
 			// fpData is stored before any handler is signalled, so the handler reads this frame. A
 			// null or empty frame goes to the fail handler.
-			activity.fpData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			activity.codeData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.fpData != null && activity.fpData.length > 0) {
+			if (activity.codeData != null && activity.codeData.length > 0) {
 				// 发送消息通知更新UI
-				activity.fpDataHandler.sendMessage(activity.fpDataHandler.obtainMessage());
+				activity.statusHandler.sendMessage(activity.statusHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.fpDataFailHandler.sendMessage(activity.fpDataFailHandler.obtainMessage());
+				activity.serialErrorHandler.sendMessage(activity.serialErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
 			// empty

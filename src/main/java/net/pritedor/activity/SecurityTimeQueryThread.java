@@ -20,7 +20,7 @@ final class SecurityTimeQueryThread extends Thread {
 		try {
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
-				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
@@ -32,10 +32,10 @@ final class SecurityTimeQueryThread extends Thread {
 					.readResponse());
 			if (activity.timeData != null && activity.timeData.length > 0) {
 				// 发送消息通知更新UI
-				activity.timeDataHandler.sendMessage(activity.timeDataHandler.obtainMessage());
+				activity.laHandler.sendMessage(activity.laHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.timeDataFailHandler.sendMessage(activity.timeDataFailHandler.obtainMessage());
+				activity.netErrorHandler.sendMessage(activity.netErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
 			// empty

@@ -19,7 +19,7 @@ final class SecurityZoneQueryThread extends Thread {
 		try {
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
-				activity.notConnectedHandler.sendMessage(activity.notConnectedHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
@@ -31,10 +31,10 @@ final class SecurityZoneQueryThread extends Thread {
 					.readResponse());
 			if (activity.zoneData != null && activity.zoneData.length > 0) {
 				// 发送消息通知更新UI
-				activity.zoneDataHandler.sendMessage(activity.zoneDataHandler.obtainMessage());
+				activity.claHandler.sendMessage(activity.claHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.zoneDataFailHandler.sendMessage(activity.zoneDataFailHandler.obtainMessage());
+				activity.timeoutHandler.sendMessage(activity.timeoutHandler.obtainMessage());
 			}
 		} catch (Exception e) {
 			// empty

@@ -101,12 +101,12 @@ public class SecuritysettingsActivity extends Activity {
 
 	static void openBurglar(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new OpenBurglarThread(activity).start();
+		new SecurityTimeQueryThread(activity).start();
 	}
 
 	static void closeBurglar(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new CloseBurglarThread(activity).start();
+		new SecurityZoneQueryThread(activity).start();
 	}
 	
 	final void queryStatus() {
@@ -116,12 +116,12 @@ public class SecuritysettingsActivity extends Activity {
 
 	static void closeAlarm(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new CloseAlarmThread(activity).start();
+		new SecurityParamQueryThread(activity).start();
 	}
 
 	static void retryCommand(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new SecurityCommandRetryThread(activity).start();
+		new SecurityCodeQueryThread(activity).start();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

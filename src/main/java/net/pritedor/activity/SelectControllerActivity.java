@@ -56,8 +56,8 @@ public class SelectControllerActivity extends Activity {
 		activity.alertBuilder = new AlertDialog.Builder(instance);
 		activity.alertBuilder.setTitle(UiHelper.getStringById(instance, R.string.prompt));
 		activity.alertBuilder.setMessage(UiHelper.getStringById(instance, R.string.prompt_delete_are_you_sure));
-		activity.alertBuilder.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm), new DeleteConfirmClickListener(activity, position));
-		activity.alertBuilder.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new DeleteCancelClickListener(activity));
+		activity.alertBuilder.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm), new DeleteControllerDialogListener(activity, position));
+		activity.alertBuilder.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new SelectControllerDialogClickListener(activity));
 		activity.alertBuilder.create();
 		activity.alertBuilder.show();
 	}
@@ -76,7 +76,7 @@ public class SelectControllerActivity extends Activity {
 
 	static void closeCommunication(SelectControllerActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new CloseCommunicationThread(activity).start();
+		new ConnectionCheckThread(activity).start();
 	}
 
 	@Override

@@ -32,21 +32,21 @@ final class SettingClockDateHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- Utility.deviceDate ---" +
-                    ConvertUtils.bytesToHexString(activity.responseData));
-            if (ResponseChecker.isValid(SettingclockActivity.instance, activity.responseData)) {
+                    ConvertUtils.bytesToHexString(activity.clockData));
+            if (ResponseChecker.verifyResponse(SettingclockActivity.instance, activity.clockData)) {
                 // A known error code takes priority over the date and closes the screen.
                 if (ConvertUtils.errorMessageForCode(
-                        ConvertUtils.bytesToHexString(activity.responseData)) != null) {
+                        ConvertUtils.bytesToHexString(activity.clockData)) != null) {
                     Toast.makeText(SettingclockActivity.instance,
                             ConvertUtils.errorMessageForCode(
-                                    ConvertUtils.bytesToHexString(activity.responseData)),
+                                    ConvertUtils.bytesToHexString(activity.clockData)),
                             Toast.LENGTH_SHORT).show();
                     activity.finish();
-                } else if (ConvertUtils.bytesToHexString(activity.responseData).indexOf("00000007") == -1) {
+                } else if (ConvertUtils.bytesToHexString(activity.clockData).indexOf("00000007") == -1) {
                     Toast.makeText(SettingclockActivity.instance,
                             R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
                 } else {
-                    byte[] datePart = ConvertUtils.extractAfterMarker(activity.responseData, "00000007");
+                    byte[] datePart = ConvertUtils.extractAfterMarker(activity.clockData, "00000007");
                     // Reverse the first 14 hex digits, swap each pair back and prefix the century
                     StringBuffer sb = new StringBuffer(ConvertUtils.bytesToHexString(datePart));
                     // Fewer than seven bytes after the marker throw here, and the error only
@@ -61,7 +61,7 @@ final class SettingClockDateHandler extends Handler {
                     UiHelper.account = ConvertUtils.formatDateMinutes(reversed);
                     // An empty format result leaves the previous clock text on screen.
                     if (UiHelper.account.length() > 0) {
-                        activity.clockText.setText(UiHelper.account);
+                        activity.deviceDateEdit.setText(UiHelper.account);
                     }
                 }
             }

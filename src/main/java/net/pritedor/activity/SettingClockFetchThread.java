@@ -40,29 +40,29 @@ final class SettingClockFetchThread extends Thread {
                             "00000007" + dataHex));
                     // Stored on the activity so handlers on the UI thread can read it once the
                     // message arrives.
-                    this.activity.responseData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                    if (this.activity.responseData != null && this.activity.responseData.length > 0) {
+                    this.activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (this.activity.clockData != null && this.activity.clockData.length > 0) {
                         System.out.println("--- Utility.deviceDate ---" +
-                                ConvertUtils.bytesToHexString(this.activity.responseData));
+                                ConvertUtils.bytesToHexString(this.activity.clockData));
                         // Success needs the reply's hex text to contain defaultCode and to pass
                         // ResponseChecker. A reply that is empty, lacks the code or is rejected
                         // counts as a write error.
-                        if (ConvertUtils.bytesToHexString(this.activity.responseData)
+                        if (ConvertUtils.bytesToHexString(this.activity.clockData)
                                 .indexOf(UiHelper.defaultCode) != -1) {
-                            if (ResponseChecker.isValid(SettingclockActivity.instance, this.activity.responseData)) {
-                                this.activity.writeSuccessHandler.sendMessage(
-                                        this.activity.writeSuccessHandler.obtainMessage());
+                            if (ResponseChecker.verifyResponse(SettingclockActivity.instance, this.activity.clockData)) {
+                                this.activity.successHandler.sendMessage(
+                                        this.activity.successHandler.obtainMessage());
                             } else {
-                                this.activity.writeErrorHandler.sendMessage(
-                                        this.activity.writeErrorHandler.obtainMessage());
+                                this.activity.sendErrorHandler.sendMessage(
+                                        this.activity.sendErrorHandler.obtainMessage());
                             }
                         } else {
-                            this.activity.writeErrorHandler.sendMessage(
-                                    this.activity.writeErrorHandler.obtainMessage());
+                            this.activity.sendErrorHandler.sendMessage(
+                                    this.activity.sendErrorHandler.obtainMessage());
                         }
                     } else {
-                        this.activity.writeErrorHandler.sendMessage(
-                                this.activity.writeErrorHandler.obtainMessage());
+                        this.activity.sendErrorHandler.sendMessage(
+                                this.activity.sendErrorHandler.obtainMessage());
                     }
                 } else {
                     this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());

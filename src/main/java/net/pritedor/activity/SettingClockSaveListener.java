@@ -14,6 +14,6 @@ final class SettingClockSaveListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Only forwards the click to saveClock(); this listener reads no fields itself.
-        activity.saveClock();
+        activity.syncClock();
     }
 }

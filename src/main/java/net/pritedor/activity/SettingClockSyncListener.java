@@ -26,7 +26,7 @@ final class SettingClockSyncListener implements View.OnClickListener {
         System.out.println("--- currentMobileDate ---" + currentMobileDate);
         if (currentMobileDate.length() > 0) {
             // Hands the formatted phone time to the activity to send.
-            SettingclockActivity.access$200(activity, currentMobileDate);
+            SettingclockActivity.sendClock(activity, currentMobileDate);
         } else {
             Toast.makeText(SettingclockActivity.instance,
                     R.string.tips_mobile_system_error, Toast.LENGTH_SHORT).show();

@@ -33,11 +33,11 @@ final class SettingClockSyncThread extends Thread {
                             "020100",
                             "00000000"));
                     // Stored on the activity so the handler can parse it on the UI thread.
-                    this.activity.responseData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                    if (this.activity.responseData != null && this.activity.responseData.length > 0) {
-                        this.activity.readSuccessHandler.sendMessage(this.activity.readSuccessHandler.obtainMessage());
+                    this.activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (this.activity.clockData != null && this.activity.clockData.length > 0) {
+                        this.activity.dateHandler.sendMessage(this.activity.dateHandler.obtainMessage());
                     } else {
-                        this.activity.readErrorHandler.sendMessage(this.activity.readErrorHandler.obtainMessage());
+                        this.activity.socketErrorHandler.sendMessage(this.activity.socketErrorHandler.obtainMessage());
                     }
                 } else {
                     this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());

@@ -109,7 +109,7 @@ public class SettingclockActivity extends Activity {
 
 	static void sendClock(SettingclockActivity activity, String time) {
 		UiHelper.showLoadingMessage(instance, UiHelper.getStringById(instance, R.string.tips_loading));
-		new SettingClockSendThread(activity, time).start();
+		new SettingClockFetchThread(activity, time).start();
 	}
 
 	final void syncClock() {

@@ -31,7 +31,7 @@ final class SnExceptionHandler2 extends Handler {
             // Must run before sendSnMessage so the retry is sent after SocketClient is set up
             // again.
             SocketClient.init(DatamonitoringActivity.instance);
-            activity.sendSnMessage();
+            activity.startRecordLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }

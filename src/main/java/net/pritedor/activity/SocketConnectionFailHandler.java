@@ -33,20 +33,20 @@ final class SocketConnectionFailHandler
 			Toast.makeText(AddnewcardActivity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
 			activity.cardManager.setName(activity.nameText);
 			activity.cardManager.setPassword(activity.password);
-			activity.cardManager.setCardNumber(ConvertUtils.leftPad(activity.cardNumber, 10));
-			if(UiHelper.config.getPasswordText() != null)
-				activity.cardManager.setPasswordText(UiHelper.config.getPasswordText());
+			activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+			if(UiHelper.config.getPhone() != null)
+				activity.cardManager.setPhone(UiHelper.config.getPhone());
 			if(UiHelper.config.getRemark() != null)
 				activity.cardManager.setRemark(UiHelper.config.getRemark());
-			if(activity.helper.findCard(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+			if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 			{
 				if(activity.nameText.length() > 0)
-					activity.helper.updateCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 				else
-					activity.helper.insertCard(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
 			} else
 			{
-				activity.helper.saveCard(activity.cardManager);
+				activity.helper.addPersonnel(activity.cardManager);
 			}
 			// The activity is not finished here. Only ADD mode opens the personnel list on top.
 			if(activity.mode.equals("ADD"))

@@ -30,15 +30,15 @@ final class SplashPasswordClickListener
 				// checkHandler is signalled only on a match. In every other case the dialog stays
 				// open.
 				activity.checkHandler.sendMessage(activity.checkHandler.obtainMessage());
-				activity.dismissDialog(dialog);
+				WelcomeActivity.allowDialogDismiss(dialog);
 			} else
 			{
-				activity.keepDialogOpen(dialog);
+				WelcomeActivity.keepDialogShowing(dialog);
 				Toast.makeText(WelcomeActivity.instance, R.string.tips_splash_psw_error, Toast.LENGTH_SHORT).show();
 			}
 		else
 		{
-			activity.keepDialogOpen(dialog);
+			WelcomeActivity.keepDialogShowing(dialog);
 			Toast.makeText(WelcomeActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
 		}
 	}

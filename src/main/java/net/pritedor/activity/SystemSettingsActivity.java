@@ -120,8 +120,8 @@ public class SystemSettingsActivity extends Activity {
 			activity.passwordDialog.setView(text);
 			activity.passwordDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_home_psw_input));
 			activity.passwordDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.tips_home_modify_confim),
-					new PasswordInputClickListener(activity, text));
-			activity.passwordDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new PasswordCancelClickListener(activity));
+					new SystemSettingsPasswordLengthListener(activity, text));
+			activity.passwordDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new SystemSettingsPasswordCancelListener(activity));
 			activity.passwordDialog.create();
 			activity.passwordDialog.show();
 		} catch (Exception e) {
@@ -163,8 +163,8 @@ public class SystemSettingsActivity extends Activity {
 			activity.refreshRateDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_system_setting_nonitor_refresh_frequency)
 					+ "\n"
 					+ UiHelper.getStringById(instance, R.string.tips_system_setting_nonitor_refresh_frequency_interval));
-			activity.refreshRateDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.setting), new RefreshRateSetClickListener(activity, text));
-			activity.refreshRateDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new RefreshRateCancelClickListener(activity));
+			activity.refreshRateDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.setting), new MonitorRefreshIntervalListener(activity, text));
+			activity.refreshRateDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new SystemSettingsCancelListener(activity));
 			activity.refreshRateDialog.create();
 			activity.refreshRateDialog.show();
 		} catch (Exception e) {
@@ -183,8 +183,8 @@ public class SystemSettingsActivity extends Activity {
 			activity.passwordDialog.setView(text);
 			activity.passwordDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_home_psw_input_again));
 			activity.passwordDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.tips_home_modify_confim),
-					new PasswordConfirmClickListener(activity, text));
-			activity.passwordDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new PasswordConfirmCancelClickListener(activity));
+					new SystemSettingsPasswordConfirmListener(activity, text));
+			activity.passwordDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new SystemSettingsDismissListener(activity));
 			activity.passwordDialog.create();
 			activity.passwordDialog.show();
 		} catch (Exception e) {

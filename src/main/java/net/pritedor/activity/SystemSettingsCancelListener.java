@@ -14,6 +14,6 @@ final class SystemSettingsCancelListener implements DialogInterface.OnClickListe
 
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog without reading the input, so nothing is saved.
-        SystemSettingsActivity.access$100(dialog);
+        SystemSettingsActivity.allowDialogClose(dialog);
     }
 }

@@ -15,6 +15,6 @@ final class SystemSettingsDismissListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Receives the clicked dialog rather than the activity, and ignores which button was
         // pressed.
-        SystemSettingsActivity.access$100(dialog);
+        SystemSettingsActivity.allowDialogClose(dialog);
     }
 }

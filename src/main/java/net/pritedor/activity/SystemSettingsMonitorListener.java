@@ -14,6 +14,6 @@ final class SystemSettingsMonitorListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Only forwards the click; all monitor handling lives in the activity.
-        SystemSettingsActivity.access$700(activity);
+        SystemSettingsActivity.showRefreshRateDialog(activity);
     }
 }

@@ -14,6 +14,6 @@ final class SystemSettingsPasswordCancelListener implements DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialog, int which) {
         // Only dismisses; newPassword from the first dialog stays set on the activity.
-        SystemSettingsActivity.access$100(dialog);
+        SystemSettingsActivity.allowDialogClose(dialog);
     }
 }

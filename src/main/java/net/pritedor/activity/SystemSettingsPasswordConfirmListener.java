@@ -25,19 +25,19 @@ final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnC
         UiHelper.deviceId = inputField.getText().toString().trim();
         // Uses the same 4-to-16 character rule as the first entry.
         if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
-            SystemSettingsActivity.access$600(dialog);
+            SystemSettingsActivity.keepDialogOpen(dialog);
             Toast.makeText(SystemSettingsActivity.instance,
                     R.string.tips_psw_length_setting_error,
                     Toast.LENGTH_SHORT).show();
         } else {
             // Saves only when both entries match exactly, case included. The success message is
             // posted before the dialog is dismissed.
-            if (UiHelper.deviceId.equals(activity.newPassword)) {
-                SystemSettingsActivity.savePassword(SystemSettingsActivity.instance);
+            if (UiHelper.deviceId.equals(activity.firstInput)) {
+                SystemSettingsActivity.savePasswordLock(SystemSettingsActivity.instance);
                 activity.passwordSuccessHandler.sendMessage(activity.passwordSuccessHandler.obtainMessage());
-                SystemSettingsActivity.access$100(dialog);
+                SystemSettingsActivity.allowDialogClose(dialog);
             } else {
-                SystemSettingsActivity.access$600(dialog);
+                SystemSettingsActivity.keepDialogOpen(dialog);
                 Toast.makeText(SystemSettingsActivity.instance,
                         R.string.tips_home_psw_twice_error,
                         Toast.LENGTH_SHORT).show();

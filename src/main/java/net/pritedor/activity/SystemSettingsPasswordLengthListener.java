@@ -18,17 +18,17 @@ final class SystemSettingsPasswordLengthListener implements DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialog, int which) {
         // Kept on the activity so the confirm dialog can compare the second entry against it.
-        activity.newPassword = inputField.getText().toString().trim();
+        activity.firstInput = inputField.getText().toString().trim();
         // The allowed length is 4 to 16 characters after trimming: 3 fails, 4 passes, 16 passes,
         // 17 fails.
-        if (activity.newPassword.length() <= 3 || activity.newPassword.length() >= 17) {
-            SystemSettingsActivity.access$600(dialog);
+        if (activity.firstInput.length() <= 3 || activity.firstInput.length() >= 17) {
+            SystemSettingsActivity.keepDialogOpen(dialog);
             Toast.makeText(SystemSettingsActivity.instance,
                     R.string.tips_psw_length_setting_error,
                     Toast.LENGTH_SHORT).show();
         } else {
-            SystemSettingsActivity.access$100(dialog);
-            SystemSettingsActivity.access$1400(activity);
+            SystemSettingsActivity.allowDialogClose(dialog);
+            SystemSettingsActivity.showPasswordConfirmDialog(activity);
         }
     }
 }

@@ -14,6 +14,6 @@ final class SystemSettingsRefreshListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Passes the activity itself; this listener keeps no state of its own.
-        SystemSettingsActivity.access$200(activity);
+        SystemSettingsActivity.showPasswordDialog(activity);
     }
 }

@@ -16,19 +16,19 @@ final class SystemSettingsToggleListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The id is stored first so it can be compared with expandedId.
-        activity.clickedId = v.getId();
-        if (activity.clickedId == activity.clickedId) {
+        activity.selectedIndex = v.getId();
+        if (activity.selectedIndex == activity.selectedIndex) {
             // Clicking the same view twice collapses the panel and resets expandedId to -1. 8 is
             // GONE and 0 is VISIBLE.
-            if (activity.expandedId == activity.clickedId) {
-                activity.settingsPanel.setVisibility(8);
-                activity.expandedId = -1;
+            if (activity.savedIndex == activity.selectedIndex) {
+                activity.aboutContainer.setVisibility(8);
+                activity.savedIndex = -1;
             } else {
-                activity.settingsPanel.setVisibility(0);
-                activity.expandedId = activity.clickedId;
+                activity.aboutContainer.setVisibility(0);
+                activity.savedIndex = activity.selectedIndex;
             }
         } else {
-            activity.settingsPanel.setVisibility(8);
+            activity.aboutContainer.setVisibility(8);
         }
     }
 }

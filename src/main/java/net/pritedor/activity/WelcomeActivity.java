@@ -117,8 +117,8 @@ public class WelcomeActivity extends Activity
 			activity.settingDialog.setView(textfield);
 			activity.settingDialog.setTitle(UiHelper.getStringById(instance, R.string.tips_splash_psw_setting_again));
 			activity.settingDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_splash_psw_modify));
-			activity.settingDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm), new PasswordResetClickListener(activity, textfield));
-			activity.settingDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new PasswordResetCancelListener(activity));
+			activity.settingDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm), new PasswordConfirmClickListener(activity, textfield));
+			activity.settingDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel), new ExitOnConfirmListener(activity));
 			activity.settingDialog.create();
 			activity.settingDialog.show();
 		}
