@@ -1,0 +1,121 @@
+package net.pritedor.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import doorstub.DoorController;
+import net.pritedor.database.ControllerDatabase;
+import net.pritedor.model.Controller;
+import net.pritedor.util.SocketClient;
+import net.pritedor.util.UiHelper;
+
+/**
+ * Test host set up as a phone with its SD card mounted, as the app expects, plus the controller
+ * stand-in on a free local port and a way to wait for the app's worker threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static final String SN = "ABCDE40000000001";
+	static final String PASSWORD = "12345678";
+	static final String STATE = "stubs/controller/doorstub/state.properties";
+
+	DoorController controller;
+
+	@Before
+	public void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// UiHelper's statics outlive a test in the shared class loader: start each test from the
+		// values the app starts with.
+		UiHelper.settings = null;
+		UiHelper.names = null;
+		UiHelper.port = 0;
+		UiHelper.lastError = "";
+		UiHelper.deviceId = "";
+		UiHelper.autoConnect = false;
+		UiHelper.isConnected = false;
+		UiHelper.isBusy = false;
+		UiHelper.isDebug = false;
+		UiHelper.isOffline = false;
+		UiHelper.isRunning = false;
+	}
+
+	@After
+	public void stopController() {
+		try {
+			SocketClient.closeAll();
+		} catch (Exception e) {
+			// no socket was ever made
+		}
+		if (controller != null) {
+			controller.stop();
+		}
+	}
+
+	/** Starts the stand-in with the shipped starting state. */
+	DoorController startController() throws Exception {
+		controller = new DoorController(0, SN, PASSWORD, STATE, false).start();
+		return controller;
+	}
+
+	/** Stores a controller for the running stand-in in controller.db, with the given door names. */
+	Controller storeController(String doorNames) {
+		Controller c = new Controller();
+		c.setAddress("127.0.0.1");
+		c.setPort(String.valueOf(controller.getPort()));
+		c.setPassword(PASSWORD);
+		c.setSnNumber(SN);
+		c.setDoorName(doorNames);
+		new ControllerDatabase(RuntimeEnvironment.getApplication()).addController(c);
+		return c;
+	}
+
+	/** Opens the home screen on a stored controller, as choosing it does, and waits until it is connected. */
+	MainActivity openMain(Controller c) {
+		UiHelper.settings = c;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> SocketClient.isSocketOpen() && !UiHelper.autoConnect, 10000);
+		return main;
+	}
+
+	/** Runs the main looper until the condition holds, failing after timeoutMs. */
+	static void waitUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Waits until the latest toast shows the given string resource. */
+	static void waitForToast(int resId, long timeoutMs) {
+		String text = RuntimeEnvironment.getApplication().getString(resId);
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), timeoutMs);
+	}
+
+	static String text(Activity activity, int resId) {
+		return activity.getString(resId);
+	}
+}
