@@ -183,9 +183,12 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         activity.nomenclatureDAO.addController(UiHelper.settings);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, 0).show();
                         UiHelper.isBusy = false;
-                        // A new record restarts MainActivity: the current instance is finished
+                        // A new record restarts MainActivity: the current instance, if any (none
+                        // when the app came straight from the controller list), is finished
                         // before a fresh one is started.
-                        MainActivity.getInstance().finish();
+                        if (MainActivity.getInstance() != null) {
+                            MainActivity.getInstance().finish();
+                        }
                         Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
                         activity.startActivity(intent);
                         if (CommunicationsActivity.getInstance() != null) {
