@@ -46,17 +46,17 @@ final class DeviceinformationDataHandler extends Handler
 				if (net.pritedor.util.ConvertUtils.substringRange(result, 14, 18).substring(0, 2).equals("00"))
 				{
 					int k = Integer.parseInt(net.pritedor.util.ConvertUtils.substringRange(result, 14, 18).substring(2, 4), 16);
-					if ((-5 < -k) && (-k <= -10))
+					if ((-5 > -k) && (-k >= -10))
 					{
 						activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_low));
 						activity.operationText.setTextColor(Color.YELLOW);
 					}
-					else if ((-10 < -k) && (-k <= -16))
+					else if ((-10 > -k) && (-k >= -16))
 					{
 						activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_too_low));
 						activity.operationText.setTextColor(Color.RED);
 					}
-					else if (-17 < -k)
+					else if (-17 >= -k)
 					{
 						activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_sensor_invalided));
 						activity.operationText.setTextColor(Color.RED);
@@ -104,9 +104,9 @@ final class DeviceinformationDataHandler extends Handler
 				int i = Integer.parseInt(net.pritedor.util.ConvertUtils.substringRange(result, 32, 36).substring(0, 2), 16);
 				String voltage = i + "." + net.pritedor.util.ConvertUtils.substringRange(result, 32, 36).substring(3);
 				System.out.println("---  Float.parseFloat(Operation) ---" + Float.parseFloat(voltage));
-				// Every branch of this chain sets operationText, so the voltage status always
-				// replaces the temperature status set above. A last digit of A to F makes
-				// parseFloat throw, and after the catch logs it, the later fields stay unset.
+				// A voltage warning replaces the temperature status set above; a normal voltage
+				// leaves it. A last digit of A to F makes parseFloat throw, and after the catch
+				// logs it, the later fields stay unset.
 				if ((14.8D <= Float.parseFloat(voltage)) && (Float.parseFloat(voltage) <= 17.0F))
 				{
 					activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_high));
@@ -128,11 +128,6 @@ final class DeviceinformationDataHandler extends Handler
 						{
 							activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_too_low));
 							activity.operationText.setTextColor(Color.RED);
-						}
-						else
-						{
-							// Readings between 9.0 and 14.8 volts count as normal.
-							activity.operationText.setText(net.pritedor.util.UiHelper.getStringById(activity.instance, R.string.tips_device_normal_operation));
 						}
 				System.out.println("--- Operation---" + voltage);
 				activity.supplyVoltageText.setText(voltage + "V");

@@ -1,0 +1,73 @@
+package net.pritedor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import net.pritedor.storage.FileHelper;
+import net.pritedor.util.SocketClient;
+
+/** J13: the controller's clock, read with 020100 and set to the phone's time with 020200. */
+public class SettingclockTest extends AppTestBase {
+
+	/** The controller database's folder, made by WelcomeActivity when the app starts. */
+	@Before
+	public void makeControllerFolder() {
+		FileHelper.createFile("/Controller", "/controller.db");
+	}
+
+	@Test
+	public void showsBothClocksSyncWritesPhoneTimeAndRefreshReadsAgain() throws Exception {
+		startController();
+		MainActivity main = openMain(storeController("Front,Back,Side,Garage"));
+		// The controller's clock is off: 2024-05-17 09:30:45 (ss mm HH dd MM WW yy).
+		setControllerClock("45300917050324");
+
+		SettingclockActivity clock = openClock(main);
+		waitUntil(() -> "2024-05-17  09:30  ".equals(text(clock, R.id.Settingclock_DeviceDate)), 10000);
+		assertAboutNow(text(clock, R.id.Settingclock_MobileDate));
+
+		clock.findViewById(R.id.Settingclock_Lable_Date_Mismatch).performClick();
+		waitForToast(R.string.tips_setting_clock_modify_success, 10000);
+		assertTrue(clock.isFinishing());
+
+		// Reading again shows the time just written, the phone's.
+		SettingclockActivity again = openClock(main);
+		waitUntil(() -> !text(again, R.id.Settingclock_DeviceDate).isEmpty(), 10000);
+		assertAboutNow(text(again, R.id.Settingclock_DeviceDate));
+
+		// Refresh reads the controller again.
+		setControllerClock("00152031120525");
+		again.findViewById(R.id.Settingclock_Refresh_IV).performClick();
+		waitUntil(() -> "2025-12-31  20:15  ".equals(text(again, R.id.Settingclock_DeviceDate)), 10000);
+	}
+
+	private SettingclockActivity openClock(MainActivity main) {
+		main.findViewById(R.id.settingclock).performClick();
+		return Robolectric.buildActivity(SettingclockActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** Sets the stand-in's clock over the app's own socket, as another client would. */
+	private static void setControllerClock(String ssmmHHddMMWWyy) throws Exception {
+		SocketClient.sendBytes(SocketClient.buildCommand(SN, PASSWORD, "020200", "00000007" + ssmmHHddMMWWyy));
+		SocketClient.readResponse();
+	}
+
+	private static String text(SettingclockActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void assertAboutNow(String shown) throws Exception {
+		long t = new SimpleDateFormat("yyyy-MM-dd  HH:mm  ").parse(shown).getTime();
+		assertEquals("shown " + shown, System.currentTimeMillis(), t, 120000);
+	}
+}
