@@ -285,14 +285,15 @@ public class AddnewcardActivity extends Activity {
 		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Calendar c = Calendar.getInstance();
 		Date curDate = new Date();
-		// The default expiry is ten years ahead.
+		// The default expiry is ten years ahead, in the next month (December rolls over to January).
+		c.add(Calendar.MONTH, 1);
 		year = String.valueOf(c.get(Calendar.YEAR) + 10);
-		// Calendar.MONTH is zero-based, so +1 is the current month and +2 the next one, e.g. MONTH
-		// 2 (March) gives "04".
-		if (c.get(Calendar.MONTH) + 2 < 10) {
-			month = "0" + String.valueOf((c.get(Calendar.MONTH) + 2));
+		// Calendar.MONTH is zero-based, so +1 gives the month's number, e.g. MONTH 3 (April) gives
+		// "04".
+		if (c.get(Calendar.MONTH) + 1 < 10) {
+			month = "0" + String.valueOf((c.get(Calendar.MONTH) + 1));
 		} else {
-			month = String.valueOf((c.get(Calendar.MONTH) + 2));
+			month = String.valueOf((c.get(Calendar.MONTH) + 1));
 		}
 		if (c.get(Calendar.DAY_OF_MONTH) < 10) {
 			day = "0" + String.valueOf(c.get(Calendar.DAY_OF_MONTH));

@@ -27,8 +27,8 @@ final class DeleteCardPermissionThread extends Thread {
                 }
                 // The payload needs cardText to hold at least 92 characters, since ten are copied
                 // from position 82. The card number hex is built as in the query thread, and
-                // cardId is appended as text.
-                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", "000000250000000100" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8) + "FFFFFFFF" + activity.cardText.substring(82, 92) + "01010101FFFF" + activity.cardId + "00000000000FF000000000000"));
+                // cardId (the door mask) goes in as one hex digit, as on the add path.
+                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", "000000250000000100" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8) + "FFFFFFFF" + activity.cardText.substring(82, 92) + "01010101FFFF" + Long.toHexString(activity.cardId) + "00000000000FF000000000000"));
                 activity.cardBytesA = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
                 if ((activity.cardBytesA != null) && (activity.cardBytesA.length > 0)) {
                     activity.submitHandler.sendMessage(activity.submitHandler.obtainMessage());

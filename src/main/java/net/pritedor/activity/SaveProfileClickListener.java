@@ -34,8 +34,9 @@ final class SaveProfileClickListener
 			UiHelper.config.setName(activity.phone);
 			UiHelper.config.setPhone(activity.remark);
 			UiHelper.config.setRemark(activity.passwordText);
-			// A password equal to the tips_null string is stored as "FFFFFFFF".
-			if(activity.rawPassword.equals(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null)))
+			// A password equal to the tips_null string is stored as "FFFFFFFF". A person imported
+			// from a CSV file has no password (null), which is kept.
+			if(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null).equals(activity.rawPassword))
 				activity.rawPassword = "FFFFFFFF";
 			UiHelper.config.setPassword(activity.rawPassword);
 			activity.helper.updatePersonnel(UiHelper.config, activity.name);

@@ -45,9 +45,12 @@ public final class UiHelper {
 	public static String userId;
 	public static String deviceName;
 
-	/** The selected controller record and the selected personnel record. */
+	/**
+	 * The selected controller record and the selected personnel record. The latter starts empty,
+	 * not null: issuing a card copies its phone and remark even when nobody was picked.
+	 */
 	public static Controller settings;
-	public static Personnel config;
+	public static Personnel config = new Personnel();
 	/** Door names joined with commas. */
 	public static String token;
 	/** Door names, one per door. */

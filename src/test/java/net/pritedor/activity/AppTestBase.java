@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import doorstub.DoorController;
 import net.pritedor.database.ControllerDatabase;
 import net.pritedor.model.Controller;
+import net.pritedor.model.Personnel;
+import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
@@ -39,9 +41,14 @@ public abstract class AppTestBase {
 	@Before
 	public void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The data folders, as WelcomeActivity makes them at the app's start.
+		FileHelper.createFile("/Controller", "/controller.db");
+		FileHelper.createFile("/PersonnelFiles", "/personnelfiles.db");
+		FileHelper.createFile("/DoorCode", "/doorcode.db");
 		// UiHelper's statics outlive a test in the shared class loader: start each test from the
 		// values the app starts with.
 		UiHelper.settings = null;
+		UiHelper.config = new Personnel();
 		UiHelper.names = null;
 		UiHelper.port = 0;
 		UiHelper.lastError = "";
