@@ -24,11 +24,11 @@ final class FetchDoorCodeThread extends Thread {
             // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
             // open.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
-                // The payload is the fixed prefix, then the upper-cased doorNumber, then
-                // password passed through padRightToEight.
+                // The payload is the fixed prefix, then the upper-cased doorNumber, then the
+                // stored code's password (the field only shows it masked) through padRightToEight.
                 SocketClient.sendBytes(SocketClient
                         .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
-                                "00000009000000010" + activity.doorNumber.toUpperCase() + ConvertUtils.padRightToEight(activity.password)));
+                                "00000009000000010" + activity.doorNumber.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode.getPassword())));
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag, "--- deletedoorCodeData ---" + activity.deleteResponse.length);
                 if (activity.deleteResponse == null || activity.deleteResponse.length <= 0) {
