@@ -875,6 +875,8 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			if ((UiHelper.refreshRate < 0) || (UiHelper.refreshRate == 0)) {
 				UiHelper.refreshRate = 20;
 			}
+			// The countdown restarts from retryCount, the name the settings screen saves it under.
+			UiHelper.retryCount = UiHelper.refreshRate;
 			System.out.println("--- Utility.RefreshRate ---" + UiHelper.refreshRate);
 			startRecordLoad();
 		}

@@ -86,8 +86,9 @@ final class InitPointerDataHandler extends Handler {
                             activity.recordNumberHexN = ConvertUtils.leftPad(Integer.toHexString(activity.refreshCountdown), 8);
                             DatamonitoringActivity.startCardRecordsQuery(activity, activity.recordNumberHexN, activity.batchEndHex);
                         } else {
-                            // With zero records nothing is requested.
-                            activity.refreshCountdown = 0;
+                            // With zero records nothing is requested; a negative value tells the
+                            // refresh paths there is nothing to load.
+                            activity.refreshCountdown = -1;
                             DatamonitoringActivity.loadInitialRecords(activity);
                         }
                     }

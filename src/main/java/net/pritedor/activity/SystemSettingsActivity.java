@@ -98,12 +98,13 @@ public class SystemSettingsActivity extends Activity {
 		}
 	}
 
-	// Marks the dialog as still showing so that the button click does not dismiss it
+	// Marks the dialog as not showing, so Dialog.dismiss() returns at once and the button click
+	// leaves it open
 	static void keepDialogOpen(DialogInterface dialog) {
 		try {
 			Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 			showingField.setAccessible(true);
-			showingField.set(dialog, true);
+			showingField.set(dialog, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,13 +140,13 @@ public class SystemSettingsActivity extends Activity {
 		}
 	}
 
-	// Marks the dialog as not showing so that it can be dismissed again
+	// Marks the dialog as showing again so that the button click dismisses it
 	static void allowDialogClose(DialogInterface dialog) {
 		if (dialog != null) {
 			try {
 				Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 				showingField.setAccessible(true);
-				showingField.set(dialog, false);
+				showingField.set(dialog, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

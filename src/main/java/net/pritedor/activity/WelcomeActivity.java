@@ -65,14 +65,15 @@ public class WelcomeActivity extends Activity
 		}
 	}
 
-	// 通过反射标记对话框仍在显示，使点击按钮后对话框不关闭
+	// Sets mShowing to false by reflection: Dialog.dismiss() then returns at once, so the button
+	// click leaves the dialog open.
 	static void keepDialogShowing(DialogInterface dialog)
 	{
 		try
 		{
 			Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 			field.setAccessible(true);
-			field.set(dialog, true);
+			field.set(dialog, false);
 		}
 		catch (Exception e)
 		{
@@ -83,15 +84,15 @@ public class WelcomeActivity extends Activity
 	// 通过反射恢复对话框的关闭行为
 	static void allowDialogDismiss(DialogInterface dialog)
 	{
-		// A null dialog is ignored. Otherwise mShowing is set back to false in the same reflective
-		// way.
+		// A null dialog is ignored. Otherwise mShowing is set back to true in the same reflective
+		// way, so the button's dismiss closes the dialog.
 		if (dialog != null)
 		{
 			try
 			{
 				Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 				field.setAccessible(true);
-				field.set(dialog, false);
+				field.set(dialog, true);
 			}
 			catch (Exception e)
 			{

@@ -17,9 +17,10 @@ public final class CardPacket {
 	private byte[] data;
 	private byte checksum;
 	/**
-	 * Upper bound on the data segment accepted by allocData.
+	 * Upper bound on the data segment accepted by allocData: a 20-record card page (080400 type 01)
+	 * is 4 + 20 x 17 = 344 bytes.
 	 */
-	private static int maxLength = 340;
+	private static int maxLength = 344;
 	byte[] packet;
 
 	CardPacket() {

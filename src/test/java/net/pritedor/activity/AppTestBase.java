@@ -59,6 +59,7 @@ public abstract class AppTestBase {
 		UiHelper.isDebug = false;
 		UiHelper.isOffline = false;
 		UiHelper.isRunning = false;
+		SocketClient.connected = false;
 	}
 
 	@After

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,17 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
-import net.pritedor.storage.FileHelper;
 
 /** J15 issue a card, J16 query / take doors / delete, against the controller stand-in. */
 public class CardTest extends AppTestBase {
 
-	/** The app's first screen (WelcomeActivity) makes its database files before anything else. */
-	@Before
-	public void createAppFiles() {
-		FileHelper.createFile("/Controller", "/controller.db");
-		FileHelper.createFile("/PersonnelFiles", "/personnelfiles.db");
-	}
 
 	/**
 	 * J15: home tile → form → 070400; the delete screen's query then finds the card with doors 1 and 3,
@@ -49,8 +41,11 @@ public class CardTest extends AppTestBase {
 		startController();
 		MainActivity main = openMain(storeController("D1,D2,D3,D4"));
 		AddnewcardActivity add = openAddCard(main);
-		int tenYears = Calendar.getInstance().get(Calendar.YEAR) + 10;
-		assertTrue(add.dateEdit.getText().toString().trim().startsWith(String.valueOf(tenYears)));
+		// The default expiry is next month, ten years on (December rolls over to January).
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		assertTrue(add.dateEdit.getText().toString().trim().startsWith(
+				String.format("%d年%02d月", next.get(Calendar.YEAR) + 10, next.get(Calendar.MONTH) + 1)));
 
 		// The date control opens the date-time dialog; "set" writes the picked date into the field.
 		add.dateEdit.performClick();

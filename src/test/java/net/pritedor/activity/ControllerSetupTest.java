@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import doorstub.DoorController;
 import net.pritedor.database.ControllerDatabase;
 import net.pritedor.model.Controller;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
@@ -38,8 +37,6 @@ public class ControllerSetupTest extends AppTestBase {
 
 	@Before
 	public void freshProcess() {
-		// The app's first screen, WelcomeActivity, makes the database file before anything else.
-		FileHelper.createFile("/Controller", "/controller.db");
 		// Statics a fresh app process starts without.
 		MainActivity.instance = null;
 		MainActivity.Communications_SocketClient = null;

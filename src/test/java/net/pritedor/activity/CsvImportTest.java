@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
-import net.pritedor.storage.FileHelper;
 
 /**
  * Issue 11, J37: importing people from a CSV file through the SD card explorer. The explorer is
@@ -44,8 +43,6 @@ public class CsvImportTest extends AppTestBase {
 
 	@Before
 	public void putFiles() throws Exception {
-		// WelcomeActivity makes the database folder at launch; the tests start past that screen.
-		FileHelper.createFile("/PersonnelFiles", "/personnelfiles.db");
 		madeSdcard = !SDCARD.exists();
 		emptyFolder.mkdirs();
 		Files.write(csv.toPath(), Arrays.asList(

@@ -9,22 +9,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import doorstub.DoorController;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 
 /** J19: firmware (010800) and device status (010900), read on open and on refresh. */
 public class DeviceinformationTest extends AppTestBase {
 
-	/** The controller database's folder, made by WelcomeActivity when the app starts. */
-	@Before
-	public void makeControllerFolder() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	@Test
 	public void showsFirmwareAndStatusAndRefreshReadsAgain() throws Exception {

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.database.DoorCodeDatabase;
 import net.pritedor.model.DoorCode;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 
 /**
@@ -43,11 +42,9 @@ public class DoorCodeTest extends AppTestBase {
 
 	MainActivity main;
 
-	/** The folders WelcomeActivity makes on start; the list modes are statics that outlive a test. */
+	/** The list modes are statics that outlive a test. */
 	@Before
 	public void prepare() {
-		FileHelper.createFile("/Controller", "/controller.db");
-		FileHelper.createFile("/DoorCode", "/doorcode.db");
 		DoorCodeActivity.listEmptyFlag = false;
 		DoorCodeActivity.clearedFlag = false;
 	}

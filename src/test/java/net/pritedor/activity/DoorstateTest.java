@@ -11,22 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 
 /** J17 door state and J18 relieving an alarm, on the 4-door stand-in. */
 public class DoorstateTest extends AppTestBase {
 
-	/** The controller database's folder, made by WelcomeActivity when the app starts. */
-	@Before
-	public void makeControllerFolder() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	/** Opens the door-state screen from the home tile and waits for the first 010E00 reply. */
 	private DoorstateActivity openDoorState() throws Exception {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,18 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Controller;
 import net.pritedor.model.Personnel;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.UiHelper;
 
 /** Issue 11, J34-J36: the personnel list, its search, the details screen and deleting people. */
 public class PersonnelFilesTest extends AppTestBase {
 	private Intent detailsIntent;
 
-	/** WelcomeActivity makes the database folder at launch; the tests start past that screen. */
-	@Before
-	public void makeStorage() {
-		FileHelper.createFile("/PersonnelFiles", "/personnelfiles.db");
-	}
 
 	@Test
 	public void listShowsEveryoneAndSearchKeepsNameOrCardPrefix() {

@@ -12,24 +12,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /** J14: one open button per door; a tap sends 030300 for that door. */
 public class RemotedoorTest extends AppTestBase {
 
-	/** The controller database's folder, made by WelcomeActivity when the app starts. */
-	@Before
-	public void makeControllerFolder() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	@Test
 	public void fourDoorUnitOpensEachNamedDoor() throws Exception {

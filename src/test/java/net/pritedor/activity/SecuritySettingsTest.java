@@ -11,21 +11,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import doorstub.DoorController;
-import net.pritedor.storage.FileHelper;
 
 /** J20 security status, J21 arm, J22 disarm, J23 silence the alarm, on the stand-in. */
 public class SecuritySettingsTest extends AppTestBase {
 
-	/** The controller database's folder, made by WelcomeActivity when the app starts. */
-	@Before
-	public void makeControllerFolder() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	/**
 	 * Starts the stand-in (the shipped state plus the given key=value overrides), opens the

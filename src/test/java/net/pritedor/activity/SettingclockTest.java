@@ -8,21 +8,14 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
 
 /** J13: the controller's clock, read with 020100 and set to the phone's time with 020200. */
 public class SettingclockTest extends AppTestBase {
 
-	/** The controller database's folder, made by WelcomeActivity when the app starts. */
-	@Before
-	public void makeControllerFolder() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	@Test
 	public void showsBothClocksSyncWritesPhoneTimeAndRefreshReadsAgain() throws Exception {

@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,17 +28,11 @@ import org.videolan.libvlc.LibVLC;
 
 import net.pritedor.database.ControllerDatabase;
 import net.pritedor.model.Controller;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.UiHelper;
 
 /** Issue 12, J27: the home screen's video tile and the RTSP URL handed to libVLC. */
 public class VideoTest extends AppTestBase {
 
-	/** WelcomeActivity makes the database folder at launch; the tests start past that screen. */
-	@Before
-	public void makeStorage() {
-		FileHelper.createFile("/Controller", "/controller.db");
-	}
 
 	@Test
 	public void tileOnWifiPlaysTheControllersCamera() throws Exception {
