@@ -31,7 +31,6 @@ import net.pritedor.model.Personnel;
 /** J15 issue a card, J16 query / take doors / delete, against the controller stand-in. */
 public class CardTest extends AppTestBase {
 
-
 	/**
 	 * J15: home tile → form → 070400; the delete screen's query then finds the card with doors 1 and 3,
 	 * the person is stored, and "Select existing staff" brings that person back into the form.

@@ -18,7 +18,6 @@ import net.pritedor.util.SocketClient;
 /** J19: firmware (010800) and device status (010900), read on open and on refresh. */
 public class DeviceinformationTest extends AppTestBase {
 
-
 	@Test
 	public void showsFirmwareAndStatusAndRefreshReadsAgain() throws Exception {
 		startController();

@@ -20,7 +20,6 @@ import net.pritedor.util.SocketClient;
 /** J17 door state and J18 relieving an alarm, on the 4-door stand-in. */
 public class DoorstateTest extends AppTestBase {
 
-
 	/** Opens the door-state screen from the home tile and waits for the first 010E00 reply. */
 	private DoorstateActivity openDoorState() throws Exception {
 		startController();

@@ -36,7 +36,6 @@ public class MonitoringTest extends AppTestBase {
 
 	private MainActivity main;
 
-
 	/** Sets a 5 s refresh interval as the settings screen stores it, then taps the monitoring tile. */
 	private DatamonitoringActivity openMonitoring() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SP_NAME_REFRESHRATE", 0).edit()

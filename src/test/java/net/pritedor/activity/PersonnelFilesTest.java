@@ -35,7 +35,6 @@ import net.pritedor.util.UiHelper;
 public class PersonnelFilesTest extends AppTestBase {
 	private Intent detailsIntent;
 
-
 	@Test
 	public void listShowsEveryoneAndSearchKeepsNameOrCardPrefix() {
 		store("0000000001", "Alice", null, null, null);

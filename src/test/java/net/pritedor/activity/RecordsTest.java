@@ -26,7 +26,6 @@ public class RecordsTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-
 	/**
 	 * Starts the stand-in holding the given number of card records. Record i is card 2000+i at
 	 * 10:ii:00, "access granted", read at door 1 going in (odd i) or door 2 going out (even i); the

@@ -23,7 +23,6 @@ import net.pritedor.util.UiHelper;
 /** J14: one open button per door; a tap sends 030300 for that door. */
 public class RemotedoorTest extends AppTestBase {
 
-
 	@Test
 	public void fourDoorUnitOpensEachNamedDoor() throws Exception {
 		startController();

@@ -19,7 +19,6 @@ import doorstub.DoorController;
 /** J20 security status, J21 arm, J22 disarm, J23 silence the alarm, on the stand-in. */
 public class SecuritySettingsTest extends AppTestBase {
 
-
 	/**
 	 * Starts the stand-in (the shipped state plus the given key=value overrides), opens the
 	 * security screen from the home tile and waits for the status reads to finish.

@@ -16,7 +16,6 @@ import net.pritedor.util.SocketClient;
 /** J13: the controller's clock, read with 020100 and set to the phone's time with 020200. */
 public class SettingclockTest extends AppTestBase {
 
-
 	@Test
 	public void showsBothClocksSyncWritesPhoneTimeAndRefreshReadsAgain() throws Exception {
 		startController();

@@ -33,7 +33,6 @@ import net.pritedor.util.UiHelper;
 /** Issue 12, J27: the home screen's video tile and the RTSP URL handed to libVLC. */
 public class VideoTest extends AppTestBase {
 
-
 	@Test
 	public void tileOnWifiPlaysTheControllersCamera() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI, 0);
