@@ -100,6 +100,23 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** A controller with named doors and no door address, so the home screen does not connect. */
+	static Controller offlineController() {
+		Controller c = new Controller();
+		c.setAddress("");
+		c.setPort("8000");
+		c.setPassword(PASSWORD);
+		c.setSnNumber(SN);
+		c.setDoorName("Front,Back,Side,Garage,");
+		return c;
+	}
+
+	/** Opens the home screen on an offline controller: nothing connects. */
+	static MainActivity openHomeOffline() {
+		UiHelper.settings = offlineController();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	/** Runs the main looper until the condition holds, failing after timeoutMs. */
 	static void waitUntil(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;

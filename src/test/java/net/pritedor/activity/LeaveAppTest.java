@@ -14,14 +14,10 @@ import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import net.pritedor.model.Controller;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.SocketClient;
-import net.pritedor.util.UiHelper;
 
 /** J11 leaving the app: Back twice on the home screen, and the Home key. */
 public class LeaveAppTest extends AppTestBase {
@@ -35,13 +31,7 @@ public class LeaveAppTest extends AppTestBase {
 
 	@Test
 	public void backTwiceWithinTwoSecondsLeavesTheHomeScreen() {
-		Controller c = new Controller();
-		c.setAddress("");
-		c.setPort("8000");
-		c.setSnNumber(SN);
-		c.setDoorName("Front,Back,Side,Gate");
-		UiHelper.settings = c;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openHomeOffline();
 		int toasts = ShadowToast.shownToastCount();
 
 		pressBack(main);
@@ -62,7 +52,6 @@ public class LeaveAppTest extends AppTestBase {
 	@Test
 	@SuppressWarnings("removal")
 	public void homeKeyClosesTheSocketsAndEndsTheApp() throws Exception {
-		FileHelper.createFile("/Controller", "/controller.db");
 		startController();
 		MainActivity main = openMain(storeController("Front,Back,Side,Gate"));
 		assertTrue(SocketClient.isSocketOpen());

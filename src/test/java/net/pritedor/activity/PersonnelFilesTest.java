@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.database.PersonnelDatabase;
-import net.pritedor.model.Controller;
 import net.pritedor.model.Personnel;
 import net.pritedor.util.UiHelper;
 
@@ -52,7 +51,7 @@ public class PersonnelFilesTest extends AppTestBase {
 	public void pickModesReturnTheTappedPerson() {
 		store("0000000001", "Alice", null, null, null);
 		store("0000000002", "Bob", null, null, null);
-		openHome();
+		openHomeOffline();
 		for (String[] mode : new String[][] { { "addnewcard", "1" }, { "deletenewcard", "2" } }) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonnelFilesActivity.class);
 			intent.putExtra("select", mode[0]);
@@ -150,19 +149,9 @@ public class PersonnelFilesTest extends AppTestBase {
 		store().addPersonnel(p);
 	}
 
-	/** The home screen of a controller with named doors; no address is set, so nothing connects. */
-	static MainActivity openHome() {
-		Controller c = new Controller();
-		c.setAddress("");
-		c.setSnNumber(SN);
-		c.setDoorName("Front,Back,Side,Garage,");
-		UiHelper.settings = c;
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	/** Opens the list through the home screen's PersonnelFiles tile. */
 	static PersonnelFilesActivity openList() {
-		MainActivity main = openHome();
+		MainActivity main = openHomeOffline();
 		main.findViewById(R.id.PersonnelFiles).performClick();
 		Intent intent = started(main, PersonnelFilesActivity.class);
 		return Robolectric.buildActivity(PersonnelFilesActivity.class, intent).setup().get();

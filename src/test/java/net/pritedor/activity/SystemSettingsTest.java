@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import net.pritedor.model.Controller;
-import net.pritedor.storage.FileHelper;
 import net.pritedor.util.UiHelper;
 
 /**
@@ -50,14 +48,11 @@ public class SystemSettingsTest extends AppTestBase {
 		UiHelper.title = null;
 		UiHelper.message = null;
 		UiHelper.retryCount = 20;
-		// The folders WelcomeActivity makes at launch; these tests start past that screen.
-		FileHelper.createFile("/Controller", "/controller.db");
-		FileHelper.createFile("/PersonnelFiles", "/personnelfiles.db");
 	}
 
 	@Test
 	public void securityQuestionIsStoredAndRetrieveFindsIt() {
-		SystemSettingsActivity settings = openSettings(homeWithoutConnection());
+		SystemSettingsActivity settings = openSettings(openHomeOffline());
 		settings.findViewById(R.id.PasswordQuestion_RL).performClick();
 		PasswordQuestionActivity question = Robolectric.buildActivity(PasswordQuestionActivity.class,
 				next(settings, PasswordQuestionActivity.class)).setup().get();
@@ -95,7 +90,7 @@ public class SystemSettingsTest extends AppTestBase {
 	@Test
 	public void lockPasswordChangedFromTheMenuUnlocksNextTime() {
 		prefs("SP_NAME_PASSWORDLOCK").edit().putString("PassWordLock", "1234").commit();
-		MainActivity main = homeWithoutConnection();
+		MainActivity main = openHomeOffline();
 		RoboMenu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
 		MenuItem item = menu.getItem(0);
@@ -129,7 +124,7 @@ public class SystemSettingsTest extends AppTestBase {
 	@Test
 	public void lockPasswordChangedInSystemSettings() {
 		prefs("SP_NAME_PASSWORDLOCK").edit().putString("PassWordLock", "1234").commit();
-		SystemSettingsActivity settings = openSettings(homeWithoutConnection());
+		SystemSettingsActivity settings = openSettings(openHomeOffline());
 		settings.findViewById(R.id.ModifyPassWord_RL).performClick();
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		enter(first, "abcdefghijklmnopq", DialogInterface.BUTTON_POSITIVE);
@@ -188,7 +183,7 @@ public class SystemSettingsTest extends AppTestBase {
 
 	@Test
 	public void aboutRowShowsAndHidesItsPanel() {
-		SystemSettingsActivity settings = openSettings(homeWithoutConnection());
+		SystemSettingsActivity settings = openSettings(openHomeOffline());
 		View about = settings.findViewById(R.id.About_RL);
 		View panel = settings.findViewById(R.id.showAbout_LL);
 		assertEquals(View.GONE, panel.getVisibility());
@@ -199,17 +194,6 @@ public class SystemSettingsTest extends AppTestBase {
 	}
 
 	/** The home screen for a named four-door controller whose address is not set: no connection. */
-	private MainActivity homeWithoutConnection() {
-		Controller c = new Controller();
-		c.setAddress("");
-		c.setPort("8000");
-		c.setPassword(PASSWORD);
-		c.setSnNumber(SN);
-		c.setDoorName("Front,Back,Side,Gate");
-		UiHelper.settings = c;
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	private static SystemSettingsActivity openSettings(MainActivity main) {
 		main.findViewById(R.id.SystemSettings).performClick();
 		return Robolectric.buildActivity(SystemSettingsActivity.class, next(main, SystemSettingsActivity.class)).setup().get();

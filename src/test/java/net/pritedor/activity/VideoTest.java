@@ -85,7 +85,7 @@ public class VideoTest extends AppTestBase {
 	@Test
 	public void withoutVideoSettingsItOpensCommunications() {
 		network(ConnectivityManager.TYPE_WIFI, 0);
-		Controller c = controller();
+		Controller c = offlineController();
 		new ControllerDatabase(RuntimeEnvironment.getApplication()).addController(c);
 		MainActivity main = openHome(c);
 		main.findViewById(R.id.videosurveillance).performClick();
@@ -107,18 +107,9 @@ public class VideoTest extends AppTestBase {
 				type, subType, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** A controller record with no door address, so the home screen does not connect. */
-	private static Controller controller() {
-		Controller c = new Controller();
-		c.setAddress("");
-		c.setSnNumber(SN);
-		c.setDoorName("Front,Back,Side,Garage,");
-		return c;
-	}
-
 	/** Stores a controller with camera settings in controller.db and reads it back as the controller list does. */
 	private static Controller storedWithCamera(int brand, String stream) {
-		Controller c = controller();
+		Controller c = offlineController();
 		c.setMonitorAddress("192.168.1.64");
 		c.setMonitorNetworkPort("554");
 		c.setMonitorChannel(stream);
