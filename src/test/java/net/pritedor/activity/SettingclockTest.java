@@ -1,6 +1,5 @@
 package net.pritedor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +59,6 @@ public class SettingclockTest extends AppTestBase {
 
 	private static void assertAboutNow(String shown) throws Exception {
 		long t = new SimpleDateFormat("yyyy-MM-dd  HH:mm  ").parse(shown).getTime();
-		assertEquals("shown " + shown, System.currentTimeMillis(), t, 120000);
+		assertTrue("shown " + shown, Math.abs(System.currentTimeMillis() - t) < 120000);
 	}
 }
