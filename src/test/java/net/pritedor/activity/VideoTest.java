@@ -40,7 +40,7 @@ public class VideoTest extends AppTestBase {
 		main.findViewById(R.id.videosurveillance).performClick();
 		ActivityController<VideoSurveillanceActivity> video = Robolectric.buildActivity(
 				VideoSurveillanceActivity.class, PersonnelFilesTest.started(main, VideoSurveillanceActivity.class)).setup();
-		assertEquals("rtsp://admin:12345@192.168.1.64:554/h264/ch1/main/av_stream", playing());
+		assertEquals("rtsp://admin:12345@127.0.0.1:554/h264/ch1/main/av_stream", playing());
 		assertTrue(LibVLC.getInstance().isPlaying());
 
 		// Back finishes the screen and releases the player.
@@ -53,9 +53,9 @@ public class VideoTest extends AppTestBase {
 	@Test
 	public void urlFollowsTheBrandAndStream() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI, 0);
-		assertEquals("rtsp://192.168.1.64:554/user=admin&password=12345&channel=1&stream=1.sdp",
+		assertEquals("rtsp://127.0.0.1:554/user=admin&password=12345&channel=1&stream=1.sdp",
 				play(storedWithCamera(R.string.tips_video_brand_ipc, "sub")));
-		assertEquals("rtsp://admin:12345@192.168.1.64:554/cam/realmonitor?channel=1&subtype=0",
+		assertEquals("rtsp://admin:12345@127.0.0.1:554/cam/realmonitor?channel=1&subtype=0",
 				play(storedWithCamera(R.string.tips_video_brand_dahua, "main")));
 	}
 
@@ -110,7 +110,7 @@ public class VideoTest extends AppTestBase {
 	/** Stores a controller with camera settings in controller.db and reads it back as the controller list does. */
 	private static Controller storedWithCamera(int brand, String stream) {
 		Controller c = offlineController();
-		c.setMonitorAddress("192.168.1.64");
+		c.setMonitorAddress("127.0.0.1");
 		c.setMonitorNetworkPort("554");
 		c.setMonitorChannel(stream);
 		c.setMonitorBrand(RuntimeEnvironment.getApplication().getString(brand));
