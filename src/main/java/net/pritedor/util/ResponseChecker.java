@@ -59,7 +59,9 @@ public final class ResponseChecker {
 	public static boolean verifyResponse(Context cxt, byte[] data) {
 		boolean isCorrectSum = false;
 		// Bytes go into the static parser, whose state carries over between calls. Feeding stops
-		// at the first byte that completes a frame with a matching checksum.
+		// at the first byte that completes a frame with a matching checksum. The frame comes
+		// unwrapped, so it is escaped again as the parser reads it.
+		data = SocketClient.escape(data);
 		for (int i = 0; i < data.length; i++) {
 			isCorrectSum = ResponseParser.feed(data[i]);
 			Log.i("--- VerificationData ---", "--- bret ---" + isCorrectSum);

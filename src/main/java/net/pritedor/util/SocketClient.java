@@ -345,7 +345,7 @@ public class SocketClient {
 		return sum_final;
 	}
 
-	private static byte[] escape(byte[] b) {
+	static byte[] escape(byte[] b) {
 		// 进行转义，生成命令
 		byte[] desBuffer = new byte[b.length * 2];
 		int len = b.length;

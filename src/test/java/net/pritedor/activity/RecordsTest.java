@@ -29,12 +29,12 @@ public class RecordsTest extends AppTestBase {
 	/**
 	 * Starts the stand-in holding the given number of card records. Record i is card 2000+i at
 	 * 10:ii:00, "access granted", read at door 1 going in (odd i) or door 2 going out (even i); the
-	 * newest is card 1000.
+	 * newest is card 6014 (00 00 00 17 7E, a byte the reply must escape).
 	 */
 	private void startControllerWithCards(int count) throws Exception {
 		StringBuilder state = new StringBuilder();
 		for (int i = 1; i <= count; i++) {
-			state.append(String.format("card.%d=%010d,25051710%02d00,%d,1%n", i, i == count ? 1000 : 2000 + i, i,
+			state.append(String.format("card.%d=%010d,25051710%02d00,%d,1%n", i, i == count ? 6014 : 2000 + i, i,
 					i % 2 == 1 ? 1 : 4));
 		}
 		File file = tmp.newFile("state.properties");
@@ -65,7 +65,7 @@ public class RecordsTest extends AppTestBase {
 		startControllerWithCards(40);
 		Personnel alice = new Personnel();
 		alice.setName("Alice");
-		alice.setCard("0000001000");
+		alice.setCard("0000006014");
 		new PersonnelDatabase(RuntimeEnvironment.getApplication()).addPersonnel(alice);
 		CheckrecordsActivity a = openRecords();
 
