@@ -9,8 +9,8 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Treats every message as a connection failure. It dismisses the loading dialog, shows a toast and
- * re-initialises the socket.
+ * Treats every message as a connection failure. It dismisses the loading dialog, shows a toast,
+ * re-initialises the socket and marks the screen so that the next Refresh reloads.
  */
 final class CheckrecordsHandler extends Handler
 {
@@ -33,6 +33,7 @@ final class CheckrecordsHandler extends Handler
 					.show();
 			// The static instance is used here, not the activity field.
 			SocketClient.init(CheckrecordsActivity.instance);
+			activity.running = true;// Refresh after the reconnect reloads
 		}
 		catch (Exception localException)
 		{

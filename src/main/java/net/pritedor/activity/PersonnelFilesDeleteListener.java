@@ -22,12 +22,14 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 			while (i < PersonnelFilesActivity.checkedStates.size()) {
 				if ((Boolean) PersonnelFilesActivity.checkedStates.get(i)) {
 					PersonnelFilesActivity.checkedStates.remove(i);
-					Personnel p = (Personnel) PersonnelFilesActivity.personnelList.get(i);
+					// checkedStates follows the rows shown, which a search may have narrowed.
+					Personnel p = (Personnel) PersonnelFilesActivity.adapter.getItem(i);
 					// The store row and the list entry are removed only when the card is still
 					// found in the store.
 					if (PersonnelFilesActivity.personnelStore.getPersonnel(p.getCard()) != null) {
 						PersonnelFilesActivity.personnelStore.deletePersonnel(p.getCard());
-						PersonnelFilesActivity.personnelList.remove(i);
+						PersonnelFilesActivity.personnelList.remove(p);
+						PersonnelFilesActivity.adapter.items.remove(p);
 					}
 					// the next entry has moved to index i
 					continue;

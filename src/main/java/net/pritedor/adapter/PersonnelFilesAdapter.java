@@ -25,9 +25,10 @@ public class PersonnelFilesAdapter extends BaseAdapter implements Filterable {
 	private static final String TAG = PersonnelFilesAdapter.class.getSimpleName();
 	
 	/**
-	 * Package-private so PersonnelFilter can assign the filtered list to it.
+	 * The rows shown. PersonnelFilter assigns the filtered list to it, and the delete listener
+	 * removes deleted people from it.
 	 */
-	ArrayList items;
+	public ArrayList items;
 	private LayoutInflater inflater;
 	private PersonnelFilesActivity activity;
 	private PersonnelFilter filter;

@@ -135,6 +135,21 @@ public class PersonnelFilesTest extends AppTestBase {
 		assertNull(store().getPersonnel("0000000002"));
 	}
 
+	@Test
+	public void deleteAfterSearchRemovesTheTickedPersonShown() {
+		store("0000001002", "Bert", null, null, null);
+		store("0000001003", "Fiona", null, null, null);
+		PersonnelFilesActivity list = openList();
+		search(list, "Fi", "0000001003 Fiona");
+
+		list.findViewById(R.id.deleteperson).performClick();
+		tap(list, 0);
+		list.findViewById(R.id.delete_trash).performClick();
+		assertEquals(0, rows(list).size());
+		assertNull(store().getPersonnel("0000001003"));
+		search(list, "", "0000001002 Bert");
+	}
+
 	private static PersonnelDatabase store() {
 		return new PersonnelDatabase(RuntimeEnvironment.getApplication());
 	}

@@ -3,6 +3,7 @@ package net.pritedor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -15,10 +16,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import doorstub.DoorController;
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
+import net.pritedor.util.SocketClient;
 
 /** J24 browsing card records (080100, then pages of 080400 type 01) against the stand-in. */
 public class RecordsTest extends AppTestBase {
@@ -26,25 +30,30 @@ public class RecordsTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private File state;
+
 	/**
 	 * Starts the stand-in holding the given number of card records. Record i is card 2000+i at
 	 * 10:ii:00, "access granted", read at door 1 going in (odd i) or door 2 going out (even i); the
 	 * newest is card 6014 (00 00 00 17 7E, a byte the reply must escape).
 	 */
 	private void startControllerWithCards(int count) throws Exception {
-		StringBuilder state = new StringBuilder();
+		StringBuilder lines = new StringBuilder();
 		for (int i = 1; i <= count; i++) {
-			state.append(String.format("card.%d=%010d,25051710%02d00,%d,1%n", i, i == count ? 6014 : 2000 + i, i,
+			lines.append(String.format("card.%d=%010d,25051710%02d00,%d,1%n", i, i == count ? 6014 : 2000 + i, i,
 					i % 2 == 1 ? 1 : 4));
 		}
-		File file = tmp.newFile("state.properties");
-		Files.writeString(file.toPath(), state);
-		controller = new DoorController(0, SN, PASSWORD, file.getPath(), false).start();
+		state = tmp.newFile("state.properties");
+		Files.writeString(state.toPath(), lines);
+		controller = new DoorController(0, SN, PASSWORD, state.getPath(), false).start();
 	}
 
 	/** Connects the home screen and taps its "check records" tile. */
 	private CheckrecordsActivity openRecords() {
-		MainActivity main = openMain(storeController("Front,Back,Side,Rear"));
+		return openRecords(openMain(storeController("Front,Back,Side,Rear")));
+	}
+
+	private static CheckrecordsActivity openRecords(MainActivity main) {
 		main.findViewById(R.id.checkrecords).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(CheckrecordsActivity.class, intent).setup().get();
@@ -102,6 +111,24 @@ public class RecordsTest extends AppTestBase {
 		// "refresh" clears the page and reads it again
 		a.findViewById(R.id.CheckRecords_Refresh_IV).performClick();
 		assertEquals(1, a.recordTable.getChildCount());
+		waitForPage(a, 40);
+	}
+
+	/** Opened with the connection gone, the screen offers to reconnect; after that, Refresh loads the newest page. */
+	@Test
+	public void refreshAfterReconnectLoads() throws Exception {
+		startControllerWithCards(40);
+		MainActivity main = openMain(storeController("Front,Back,Side,Rear"));
+		int port = controller.getPort();
+		controller.stop();
+		SocketClient.closeAll();
+		CheckrecordsActivity a = openRecords(main);
+		waitForToast(R.string.tips_socket_connection_fail, 20000);
+
+		controller = new DoorController(port, SN, PASSWORD, state.getPath(), false).start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		a.findViewById(R.id.CheckRecords_Refresh_IV).performClick();
 		waitForPage(a, 40);
 	}
 
