@@ -1,8 +1,7 @@
 /*
  * Plain stand-in for the door-access controller device, which is not available here. It exists
  * only to run and test the net.pritedor app against something that speaks the controller's TCP
- * protocol (see /work/shared/protocol.md). It is not the device and does not model its timing,
- * error codes or hardware.
+ * protocol. It is not the device and does not model its timing, error codes or hardware.
  *
  * Run with the JDK alone:
  *   java stubs/controller/doorstub/DoorController.java [port] [SN] [password]

@@ -55,8 +55,6 @@ public final class UiHelper {
 	public static String token;
 	/** Door names, one per door. */
 	public static String[] names;
-	/** Read by CardRecordsHandler only; never assigned. */
-	public static String[] doorNames;
 
 	/** Mode flags. */
 	public static boolean isConnected;
@@ -77,7 +75,7 @@ public final class UiHelper {
 	public static int refreshRate;
 	public static int timeoutSeconds;
 
-	/** Phone time text (or a new app password), controller clock text, clock write marker. */
+	/** Phone time text, controller clock text, clock write marker. */
 	public static String password;
 	public static String account;
 	public static String defaultCode = "210100";

@@ -62,6 +62,7 @@ public class ControllerSetupTest extends AppTestBase {
 		form.findViewById(R.id.Communications_Define_IV).performClick();
 
 		NomenclatureActivity names = open(NomenclatureActivity.class);
+		assertEquals("Address: 127.0.0.1", ((TextView) names.findViewById(R.id.Nomenclature_Lable_Address)).getText().toString());
 		nameDoors(names, "Front", "Back", "Garage", "Office");
 		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
 		assertEquals(text(names, R.string.tips_door_nomenclature_save_success), ShadowToast.getTextOfLatestToast());

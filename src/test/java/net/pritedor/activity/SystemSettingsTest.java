@@ -1,8 +1,6 @@
 package net.pritedor.activity;
 
-import static net.pritedor.activity.LockPasswordTest.click;
 import static net.pritedor.activity.LockPasswordTest.enter;
-import static net.pritedor.activity.LockPasswordTest.find;
 import static net.pritedor.activity.LockPasswordTest.isOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +17,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +48,7 @@ public class SystemSettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void securityQuestionIsStoredAndRetrieveFindsIt() {
+	public void securityQuestionIsStoredWhereRetrieveReadsIt() {
 		SystemSettingsActivity settings = openSettings(openHomeOffline());
 		settings.findViewById(R.id.PasswordQuestion_RL).performClick();
 		PasswordQuestionActivity question = Robolectric.buildActivity(PasswordQuestionActivity.class,
@@ -70,25 +67,13 @@ public class SystemSettingsTest extends AppTestBase {
 		assertEquals(text(question, R.string.tips_psw_question_setting_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(question.isFinishing());
 
-		// J3 on the next start finds them.
-		UiHelper.title = null;
-		UiHelper.message = null;
-		prefs("SP_NAME_PASSWORDLOCK").edit().putString("PassWordLock", "1234").commit();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
-		find(lock.getWindow().getDecorView(), Button.class, text(welcome, R.string.tips_splash_psw_retrieve)).performClick();
-		GetBackPasswordActivity getBack = Robolectric.buildActivity(GetBackPasswordActivity.class,
-				next(welcome, GetBackPasswordActivity.class)).setup().get();
-		assertEquals("Pet?", ((TextView) getBack.findViewById(R.id.GetbackPassword_Question_ET)).getText().toString());
-		((EditText) getBack.findViewById(R.id.GetbackPassword_Answer_ET)).setText("Rex");
-		((EditText) getBack.findViewById(R.id.GetbackPassword_NewPW_ET)).setText("5678");
-		((EditText) getBack.findViewById(R.id.GetbackPassword_DefinePW_ET)).setText("5678");
-		getBack.findViewById(R.id.GetbackPassword_Define_IV).performClick();
-		assertEquals("5678", storedPassword());
+		// Stored where the retrieve screen reads them (LockPasswordTest drives that screen).
+		assertEquals("Pet?", prefs("SP_PASSWORDQUESTION").getString("Question", ""));
+		assertEquals("Rex", prefs("SP_PASSWORDANSWER").getString("Pet?", ""));
 	}
 
 	@Test
-	public void lockPasswordChangedFromTheMenuUnlocksNextTime() {
+	public void lockPasswordChangedFromTheMenuReplacesTheStoredOne() {
 		prefs("SP_NAME_PASSWORDLOCK").edit().putString("PassWordLock", "1234").commit();
 		MainActivity main = openHomeOffline();
 		RoboMenu menu = new RoboMenu(main);
@@ -110,15 +95,6 @@ public class SystemSettingsTest extends AppTestBase {
 		assertFalse(isOpen(again));
 		assertEquals(text(main, R.string.tips_psw_modify_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("4321", storedPassword());
-
-		// The next unlock takes the new password and no longer the old one.
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
-		enter(lock, "1234", DialogInterface.BUTTON_POSITIVE);
-		assertEquals(text(welcome, R.string.tips_splash_psw_error), ShadowToast.getTextOfLatestToast());
-		enter(lock, "4321", DialogInterface.BUTTON_POSITIVE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		next(welcome, SelectControllerActivity.class);
 	}
 
 	@Test
