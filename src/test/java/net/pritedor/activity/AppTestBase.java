@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -138,6 +139,17 @@ public abstract class AppTestBase {
 	static void waitForToast(int resId, long timeoutMs) {
 		String text = RuntimeEnvironment.getApplication().getString(resId);
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), timeoutMs);
+	}
+
+	/** The next screen of the given class that from started, skipping the others it started before it. */
+	static Intent started(Activity from, Class<?> screen) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError(screen.getSimpleName() + " was not started");
 	}
 
 	static String text(Activity activity, int resId) {

@@ -74,7 +74,7 @@ public class CsvImportTest extends AppTestBase {
 		store().addPersonnel(old);
 		PersonnelFilesActivity list = PersonnelFilesTest.openList();
 		list.findViewById(R.id.importpersonnelfiles).performClick();
-		Intent intent = PersonnelFilesTest.started(list, SDCardFileExplorerActivity.class);
+		Intent intent = started(list, SDCardFileExplorerActivity.class);
 		SDCardFileExplorerActivity explorer = Robolectric.buildActivity(SDCardFileExplorerActivity.class, intent).setup().get();
 		assertEquals("/mnt/sdcard", path(explorer));
 		// The navigation overlay sits in its own window until it is tapped.

@@ -180,16 +180,6 @@ public class PersonnelFilesTest extends AppTestBase {
 		return Robolectric.buildActivity(BriefIntroductionActivity.class, detailsIntent).setup().get();
 	}
 
-	static Intent started(Activity from, Class<?> screen) {
-		Intent intent;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError(screen.getSimpleName() + " was not started");
-	}
-
 	/** Card and name of each row the list shows. */
 	static List<String> rows(PersonnelFilesActivity list) {
 		ListView lv = list.findViewById(R.id.PersonnelFiles_lv);

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -52,7 +50,7 @@ public class SystemSettingsTest extends AppTestBase {
 		SystemSettingsActivity settings = openSettings(openHomeOffline());
 		settings.findViewById(R.id.PasswordQuestion_RL).performClick();
 		PasswordQuestionActivity question = Robolectric.buildActivity(PasswordQuestionActivity.class,
-				next(settings, PasswordQuestionActivity.class)).setup().get();
+				started(settings, PasswordQuestionActivity.class)).setup().get();
 		View save = question.findViewById(R.id.PassWordQuestion_Define_IV);
 		fill(question, "Pet?", "");
 		save.performClick();
@@ -143,7 +141,7 @@ public class SystemSettingsTest extends AppTestBase {
 		UiHelper.retryCount = 20;
 		main.findViewById(R.id.datamonitoring).performClick();
 		DatamonitoringActivity monitor = Robolectric.buildActivity(DatamonitoringActivity.class,
-				next(main, DatamonitoringActivity.class)).setup().get();
+				started(main, DatamonitoringActivity.class)).setup().get();
 		TextView label = monitor.findViewById(R.id.DataMonitoring_Monitor_TV);
 		String format = text(monitor, R.string.tips_data_monitoring);
 		String shown = format.substring(0, format.indexOf("%d"));
@@ -169,10 +167,10 @@ public class SystemSettingsTest extends AppTestBase {
 		assertEquals(View.GONE, panel.getVisibility());
 	}
 
-	/** The home screen for a named four-door controller whose address is not set: no connection. */
+	/** Taps the home screen's System Settings tile and opens that screen. */
 	private static SystemSettingsActivity openSettings(MainActivity main) {
 		main.findViewById(R.id.SystemSettings).performClick();
-		return Robolectric.buildActivity(SystemSettingsActivity.class, next(main, SystemSettingsActivity.class)).setup().get();
+		return Robolectric.buildActivity(SystemSettingsActivity.class, started(main, SystemSettingsActivity.class)).setup().get();
 	}
 
 	/** Enters a valid first password and returns the confirm dialog that replaces the first one. */
@@ -182,15 +180,6 @@ public class SystemSettingsTest extends AppTestBase {
 		assertNotSame(first, again);
 		assertFalse(isOpen(first));
 		return again;
-	}
-
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent;
-		do {
-			intent = shadowOf(from).getNextStartedActivity();
-		} while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-		assertTrue(screen.getSimpleName() + " opened", intent != null);
-		return intent;
 	}
 
 	private static void fill(PasswordQuestionActivity a, String question, String answer) {

@@ -39,7 +39,7 @@ public class VideoTest extends AppTestBase {
 		MainActivity main = openHome(storedWithCamera(R.string.tips_video_brand_haikang, "main"));
 		main.findViewById(R.id.videosurveillance).performClick();
 		ActivityController<VideoSurveillanceActivity> video = Robolectric.buildActivity(
-				VideoSurveillanceActivity.class, PersonnelFilesTest.started(main, VideoSurveillanceActivity.class)).setup();
+				VideoSurveillanceActivity.class, started(main, VideoSurveillanceActivity.class)).setup();
 		assertEquals("rtsp://admin:12345@127.0.0.1:554/h264/ch1/main/av_stream", playing());
 		assertTrue(LibVLC.getInstance().isPlaying());
 
@@ -65,7 +65,7 @@ public class VideoTest extends AppTestBase {
 
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA);
 		main.findViewById(R.id.videosurveillance).performClick();
-		PersonnelFilesTest.started(main, VideoSurveillanceActivity.class);
+		started(main, VideoSurveillanceActivity.class);
 
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
 		main.findViewById(R.id.videosurveillance).performClick();
@@ -74,7 +74,7 @@ public class VideoTest extends AppTestBase {
 		assertEquals(text(main, R.string.video_network_prompt), shadowOf(prompt).getMessage());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		PersonnelFilesTest.started(main, VideoSurveillanceActivity.class);
+		started(main, VideoSurveillanceActivity.class);
 
 		connectivity().setActiveNetworkInfo(null);
 		main.findViewById(R.id.videosurveillance).performClick();
@@ -90,9 +90,9 @@ public class VideoTest extends AppTestBase {
 		MainActivity main = openHome(c);
 		main.findViewById(R.id.videosurveillance).performClick();
 		VideoSurveillanceActivity video = Robolectric.buildActivity(VideoSurveillanceActivity.class,
-				PersonnelFilesTest.started(main, VideoSurveillanceActivity.class)).setup().get();
+				started(main, VideoSurveillanceActivity.class)).setup().get();
 		assertEquals(text(video, R.string.tips_video_surveillance_no_setting), ShadowToast.getTextOfLatestToast());
-		PersonnelFilesTest.started(video, CommunicationsActivity.class);
+		started(video, CommunicationsActivity.class);
 		assertTrue(video.isFinishing());
 	}
 
@@ -137,7 +137,7 @@ public class VideoTest extends AppTestBase {
 		MainActivity main = openHome(c);
 		main.findViewById(R.id.videosurveillance).performClick();
 		Robolectric.buildActivity(VideoSurveillanceActivity.class,
-				PersonnelFilesTest.started(main, VideoSurveillanceActivity.class)).setup();
+				started(main, VideoSurveillanceActivity.class)).setup();
 		return playing();
 	}
 
