@@ -160,7 +160,6 @@ public class PasswordQuestionActivity extends Activity {
         // Must come before initViews, because the text watchers are built with this reference.
         instance = this;
 
-        initViews();
         // Without a name for the first door, the screen is replaced by the naming screen. The null
         // checks run before the index, so a missing array never gets indexed.
         if (UiHelper.names == null || UiHelper.names[0] == null || UiHelper.names[0].equals("")) {

@@ -96,8 +96,9 @@ public class PersonnelFilesActivity extends Activity {
 
     /** Refresh the personnel list on the screen */
     public static void refreshList() {
+        // Refilled in place, because the adapter holds this same list.
         personnelList.clear();
-        personnelList = personnelStore.getAllPersonnel();
+        personnelList.addAll(personnelStore.getAllPersonnel());
         System.out.println("--- personnelsList.size() ---" + personnelList.size());
 
         if (personnelList.size() > 0 && personnelList != null) {

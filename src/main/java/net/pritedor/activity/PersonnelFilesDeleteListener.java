@@ -24,13 +24,13 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 					PersonnelFilesActivity.checkedStates.remove(i);
 					// checkedStates follows the rows shown, which a search may have narrowed.
 					Personnel p = (Personnel) PersonnelFilesActivity.adapter.getItem(i);
-					// The store row and the list entry are removed only when the card is still
-					// found in the store.
+					// The store row is removed when the card is still found in the store; the list
+					// entry goes either way, so the rows stay in step with checkedStates.
 					if (PersonnelFilesActivity.personnelStore.getPersonnel(p.getCard()) != null) {
 						PersonnelFilesActivity.personnelStore.deletePersonnel(p.getCard());
-						PersonnelFilesActivity.personnelList.remove(p);
-						PersonnelFilesActivity.adapter.items.remove(p);
 					}
+					PersonnelFilesActivity.personnelList.remove(p);
+					PersonnelFilesActivity.adapter.items.remove(p);
 					// the next entry has moved to index i
 					continue;
 				}

@@ -24,7 +24,7 @@ final class PersonnelFilesItemClickListener implements AdapterView.OnItemClickLi
 		// Set before the mode check, so the tapped entry is recorded in delete mode too.
 		UiHelper.config = (Personnel) parent.getItemAtPosition(position);
         Log.i(PersonnelFilesActivity.TAG, "--- \tUtility.personnel ---"
-				+ UiHelper.config.getPassword());
+				+ "******");
         if (!UiHelper.isRunning) {
 			// "addnewcard" and "deletenewcard" return the pick with result codes 1 and 2; any
 			// other mode opens the details screen for request 3.

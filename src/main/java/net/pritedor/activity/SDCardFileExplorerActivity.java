@@ -50,7 +50,7 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     ListView fileList;
 
     /** The top directory of the browser */
-    private String topPath;
+    String topPath;
     
     FileItem fileItems;
     PersonnelDatabase personnelStore;
@@ -74,12 +74,16 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     List<File> fileEntries;
 
     /**
-     * fs must not be null. Rebuilds the rows on every call. fileEntries gets a File exactly when a
-     * row is added, so a row position maps to the same index there.
+     * Rebuilds the rows on every call; a null fs, from a folder that cannot be listed, gives no
+     * rows. fileEntries gets a File exactly when a row is added, so a row position maps to the
+     * same index there.
      */
     final void showFiles(File[] fs) {
         ArrayList items = new ArrayList();
         fileEntries = new ArrayList();
+        if (fs == null) {
+            fs = new File[0];
+        }
 
         for (int i = 0; i < fs.length; i++) {
             Map item = new HashMap();
@@ -203,11 +207,12 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {	
         boolean result = true;
 
-        // Back moves up one folder at a time. It finishes only once the current folder is topPath.
+        // Back moves up one folder at a time. It finishes once the current folder is topPath, or
+        // at once when the starting folder was missing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {			
             try {
-                String currentPath = currentDir.getCanonicalPath();
-                if (!currentPath.equals(topPath)) {
+                String currentPath = currentDir == null ? null : currentDir.getCanonicalPath();
+                if (currentPath != null && !currentPath.equals(topPath)) {
                     currentDir = currentDir.getParentFile();
                     currentFiles = currentDir.listFiles();
                     showFiles(currentFiles);

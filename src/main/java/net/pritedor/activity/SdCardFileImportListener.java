@@ -57,12 +57,13 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                             // "1234" and name "Ann".
                             String[] colStrings = row.split(",");
                             char[] c = colStrings[0].toCharArray();
-                            // A row is kept only if column 0 starts with a digit and its value is
-                            // from 1 up to, but not including, maxFileSize. It also needs a
-                            // non-empty column 1.
+                            // A row is kept only if column 0 is all digits and its value is from 1
+                            // up to, but not including, maxFileSize. It also needs a non-empty
+                            // column 1.
                             if (c.length > 0 && c != null
                                     && Character.isDigit(c[0])
                                     && colStrings[0].length() > 0
+                                    && MainActivity.isNumeric(colStrings[0])
                                     && Double.valueOf(colStrings[0]) >= 1.0
                                     && Double.valueOf(colStrings[0]) < activity.maxFileSize
                                     && colStrings.length > 1
@@ -70,7 +71,8 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                                 System.out.println(colStrings.length);
                                 if (colStrings.length >= 2) {
                                     // The column count picks the fields. Two columns give card and
-                                    // name, three add phone, four add remark.
+                                    // name, three add phone, four add remark; a row with more
+                                    // columns is skipped.
                                     switch (colStrings.length) {
                                         case 2:
                                             // Limits are card 10, name 8, phone 20 and remark 50
@@ -136,7 +138,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                                             break;
 
                                         default:
-                                            break;
+                                            continue;
                                     }
                                     // An existing padded card is updated in place; an unknown card
                                     // is inserted.

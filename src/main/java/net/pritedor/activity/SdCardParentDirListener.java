@@ -11,10 +11,10 @@ final class SdCardParentDirListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         try {
-            // Going up stops at "/mnt/sdcard". Any error, such as a missing parent, is silently
-            // ignored.
+            // Going up stops at the starting folder, topPath. Any error, such as a missing parent,
+            // is silently ignored.
             if (!(activity.currentDir
-                    .getCanonicalPath()).equals("/mnt/sdcard")) {
+                    .getCanonicalPath()).equals(activity.topPath)) {
                 activity.currentDir = activity.currentDir
                         .getParentFile();
                 activity.currentFiles = activity.currentDir

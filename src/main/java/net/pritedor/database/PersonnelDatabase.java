@@ -44,6 +44,7 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 	}
 
 	public final ArrayList getAllPersonnel() {
+		personnel = new ArrayList();
 		SQLiteDatabase sqlitedatabase = getReadableDatabase();
 		Cursor cursor = sqlitedatabase.query("personnelfiles_table", null, null, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
@@ -76,7 +77,7 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 				System.out.println("--- cursor.getString(1) ---" + cursor.getString(1));
 				System.out.println("--- cursor.getString(2) ---" + cursor.getString(2));
 				System.out.println("--- cursor.getString(3) ---" + cursor.getString(3));
-				System.out.println("--- cursor.getString(4) ---" + cursor.getString(4));
+				System.out.println("--- cursor.getString(4) ---" + "******");
 				personnel.setCard(cursor.getString(0));
 				personnel.setName(cursor.getString(1));
 				personnel.setPhone(cursor.getString(2));
@@ -88,6 +89,8 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 			db.close();
 			return personnel;
 		} else {
+			cursor.close();
+			db.close();
 			return null;
 		}
 	}

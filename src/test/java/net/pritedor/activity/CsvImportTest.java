@@ -51,6 +51,8 @@ public class CsvImportTest extends AppTestBase {
 				"43,Ben,5550143",
 				"44,Cleo,5550144,porter",
 				"12345678901,TooLong",
+				"46x,Gus",
+				"49,Hal,5550149,desk,west wing",
 				"45,NameTooLong"), Charset.forName("GBK"));
 		Files.write(upperCase.toPath(), Arrays.asList("47,Eve"));
 		Files.write(notes.toPath(), Arrays.asList("48,Fay"));
@@ -98,7 +100,8 @@ public class CsvImportTest extends AppTestBase {
 		tap(explorer, "staff2.CSV");
 		assertEquals(text(explorer, R.string.tips_file_explorer_load_csv_file), ShadowToast.getTextOfLatestToast());
 
-		// The header, the 11-digit card and the 11-character name are skipped; card 42 is updated.
+		// The header, the 11-digit card, a card with a letter, a row of five columns and the
+		// 11-character name are skipped; card 42 is updated.
 		tap(explorer, "staff.csv");
 		assertEquals(text(explorer, R.string.tips_file_explorer_load_completion), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("0000000042 Ann", "0000000043 Ben", "0000000044 Cleo"),

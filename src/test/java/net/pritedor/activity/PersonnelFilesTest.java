@@ -150,6 +150,24 @@ public class PersonnelFilesTest extends AppTestBase {
 		search(list, "", "0000001002 Bert");
 	}
 
+	@Test
+	public void deleteKeepsRowsInStepWhenATickedPersonIsNoLongerStored() {
+		store("0000000001", "Alice", null, null, null);
+		store("0000000002", "Bob", null, null, null);
+		store("0000000003", "Carl", null, null, null);
+		PersonnelFilesActivity list = openList();
+		// Alice leaves the store while the list still shows her.
+		store().deletePersonnel("0000000001");
+
+		list.findViewById(R.id.deleteperson).performClick();
+		tap(list, 0);
+		tap(list, 2);
+		list.findViewById(R.id.delete_trash).performClick();
+		assertEquals(Arrays.asList("0000000002 Bob"), rows(list));
+		assertEquals("Bob", store().getPersonnel("0000000002").getName());
+		assertNull(store().getPersonnel("0000000003"));
+	}
+
 	private static PersonnelDatabase store() {
 		return new PersonnelDatabase(RuntimeEnvironment.getApplication());
 	}
