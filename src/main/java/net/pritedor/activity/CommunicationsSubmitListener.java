@@ -138,7 +138,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                         // example, "65535" passes this check and is then rejected
                                         // by the range check below.
                                         if (activity.networkPortEdit
-                                                .getText().toString()
+                                                .getText().toString().trim()
                                                 .equals("")
                                                 || (activity.networkPortEdit
                                                         .getText().toString()
@@ -152,7 +152,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                         UiHelper.pageIndex = Integer
                                                 .parseInt(activity.networkPortEdit
                                                         .getText()
-                                                        .toString());
+                                                        .toString().trim());
                                         // The port is written to config before the range check, so
                                         // an out-of-range value stays on config while the Toast
                                         // shows.
@@ -176,15 +176,15 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                         // The sixth character (index 5) of the serial must
                                                         // be 1, 2 or 4. For example, "ABCDE2XXXXXXXXXX"
                                                         // passes and "ABCDE3XXXXXXXXXX" shows the Toast.
-                                                        if ((CommunicationsActivity
+                                                        if (CommunicationsActivity
                                                                 .isAllDigits(UiHelper.serverAddress
                                                                         .substring(
                                                                                 5,
                                                                                 6))
-                                                                && (Integer.parseInt(UiHelper.serverAddress
+                                                                && ((Integer.parseInt(UiHelper.serverAddress
                                                                         .substring(
                                                                                 5,
-                                                                                6)) == 1))
+                                                                                6)) == 1)
                                                                 || (Integer.parseInt(UiHelper.serverAddress
                                                                         .substring(
                                                                                 5,
@@ -192,7 +192,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 || (Integer.parseInt(UiHelper.serverAddress
                                                                         .substring(
                                                                                 5,
-                                                                                6)) == 4)) {
+                                                                                6)) == 4))) {
                                                             // All field checks have passed. From here every path
                                                             // that leaves the form stores activity.config in
                                                             // UiHelper.settings first.

@@ -69,13 +69,14 @@ public class NomenclatureActivity extends Activity {
       if (UiHelper.names.length == UiHelper.port)
       {
         this.doorNames = new String[UiHelper.port];
-        // A non-empty token takes precedence over the stored door names. Either list must split
-        // into at least port entries; with port 4, "A,B,C" runs past the end at index 3.
+        // A non-empty token takes precedence over the stored door names. A list that splits into
+        // fewer than port entries fills only the first fields; with port 4, "A,B,C" leaves the
+        // fourth empty.
         if ((UiHelper.token != null) && (UiHelper.token.length() > 0))
         {
           this.doorNames = UiHelper.token.split(",");
 
-          for (int i = 0; i < UiHelper.port; ++i)
+          for (int i = 0; i < Math.min(UiHelper.port, this.doorNames.length); ++i)
           {
             this.currentEditText = ((EditText)this.editTexts[i]);
             this.currentEditText.setText(this.doorNames[i]);
@@ -85,7 +86,7 @@ public class NomenclatureActivity extends Activity {
           if ((UiHelper.settings == null) || (UiHelper.settings.getDoorName() == null)) return;
           this.doorNames = UiHelper.settings.getDoorName().split(",");
 
-          for (int i = 0; i < UiHelper.port; ++i)
+          for (int i = 0; i < Math.min(UiHelper.port, this.doorNames.length); ++i)
           {
             this.currentEditText = ((EditText)this.editTexts[i]);
             this.currentEditText.setText(this.doorNames[i]);

@@ -36,6 +36,13 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_null_error, 0).show();
                 return;
             }
+            // The names are stored as one comma-separated token, so a name may hold no comma.
+            if (activity.currentEditText.getText().toString().contains(",")) {
+                activity.currentEditText.setFocusableInTouchMode(true);
+                activity.currentEditText.requestFocus();
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_string_special_symbol, 0).show();
+                return;
+            }
             // Names with CJK characters are limited by GBK byte length rather than character
             // count.
             if (ConvertUtils.containsCjk(activity.currentEditText.getText().toString().trim())) {
@@ -85,8 +92,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     sb.append(UiHelper.names[j] + ",");
                 }
                 // Every name is followed by a comma, so {"A","B"} gives "A,B,". split(",") drops
-                // the trailing empty piece, leaving 2 entries. A name containing a comma splits
-                // into more pieces than there are names.
+                // the trailing empty piece, leaving 2 entries.
                 UiHelper.token = sb.toString();
                 System.out.println("--- Utility.Nomenclature_Str ---" + UiHelper.token);
                 String[] ss = UiHelper.token.split(",");
@@ -126,7 +132,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                             CommunicationsActivity.getInstance().finish();
                         }
                         activity.finish();
-                        SelectControllerActivity.getInstance().finish();
+                        if (SelectControllerActivity.getInstance() != null) {
+                            SelectControllerActivity.getInstance().finish();
+                        }
                     }
                 } else {
                     // With isBusy true the update is keyed by sessionKey instead of serverAddress,
@@ -198,7 +206,6 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                             SelectControllerActivity.getInstance().finish();
                         }
                         activity.finish();
-                        SelectControllerActivity.getInstance().finish();
                     }
                 } else {
                     UiHelper.settings.setDoorName(UiHelper.token);

@@ -68,7 +68,7 @@ public class SelectControllerActivity extends Activity {
 		if (controllers != null && controllers.size() > 0) {
 			controllers.clear();
 
-			controllers = database.getAllControllers(); // repopulate
+			controllers.addAll(database.getAllControllers()); // repopulate the list the adapter holds
 
 			adapter.notifyDataSetChanged();
 		}
@@ -97,7 +97,7 @@ public class SelectControllerActivity extends Activity {
 			System.out.println("--- controller ---" + c.getAddress());
 			System.out.println("--- controller ---" + c.getDoorName());
 			System.out.println("--- controller ---" + c.getPort());
-			System.out.println("--- controller ---" + c.getPassword());
+			System.out.println("--- controller ---" + "******");
 			System.out.println("--- controller ---" + c.getSnNumber());
 			System.out.println("--- controller ---" + c.getMonitorAddress());
 			System.out.println("--- controller ---" + c.getMonitorNetworkPort());

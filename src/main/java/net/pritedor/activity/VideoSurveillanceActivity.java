@@ -205,6 +205,8 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 		if (mLibVLC == null)
 			return;
 		EventHandler.getInstance().removeHandler(mHandler);
+		// A size change still queued would reach setSize with no holder.
+		mHandler.removeMessages(VideoSizeChanged);
 		mLibVLC.stop();
 		mLibVLC.detachSurface();
 		holder = null;
@@ -382,6 +384,18 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 	{
 		releasePlayer();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// The player released in onPause is made again for the same stream.
+		if (mLibVLC == null && pathUri != null)
+		{
+			holder = surfaceView.getHolder();
+			createPlayer(pathUri);
+		}
 	}
 
 	/** Handle resize of the surface view */

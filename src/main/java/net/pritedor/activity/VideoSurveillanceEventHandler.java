@@ -25,6 +25,10 @@ final class VideoSurveillanceEventHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         VideoSurveillanceActivity vsa = (VideoSurveillanceActivity) this.activityRef.get();
+        // The activity may already be gone; its player was released with it.
+        if (vsa == null) {
+            return;
+        }
 
         // With what at -1, arg1 is the width and arg2 the height. Other messages read the "event"
         // int, and only 265 is acted on.

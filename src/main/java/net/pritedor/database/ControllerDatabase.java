@@ -54,6 +54,7 @@ public final class ControllerDatabase extends SQLiteOpenHelper {
 	}
 
 	public final ArrayList getAllControllers() {
+		controllers = new ArrayList();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("controller_table", null, null, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

@@ -74,6 +74,23 @@ public class ControllerSetupTest extends AppTestBase {
 		assertTrue(SocketClient.isSocketOpen());
 	}
 
+	/** The form can be open without the list, as when the system brings the app back on it. */
+	@Test
+	public void addControllerWithTheListNotOpen() throws Exception {
+		startController();
+		CommunicationsActivity form = Robolectric.buildActivity(CommunicationsActivity.class).setup().get();
+		fillForm(form, "127.0.0.1", String.valueOf(controller.getPort()), PASSWORD, SN);
+		form.findViewById(R.id.Communications_Define_IV).performClick();
+
+		NomenclatureActivity names = open(NomenclatureActivity.class);
+		nameDoors(names, "Front", "Back", "Garage", "Office");
+		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
+		assertEquals(text(names, R.string.tips_door_nomenclature_save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(names.isFinishing());
+		assertEquals("Front,Back,Garage,Office,", stored(SN).getDoorName());
+		open(MainActivity.class);
+	}
+
 	@Test
 	public void formRefusesEachBadField() throws Exception {
 		startController();
@@ -88,6 +105,7 @@ public class ControllerSetupTest extends AppTestBase {
 		assertRefused(form, "127.0.0.1", "0", PASSWORD, "ABCDE40000000002", R.string.tips_door_port_correct);
 		assertRefused(form, "127.0.0.1", port, "123456789", "ABCDE40000000002", R.string.tips_door_psw_length_unreasonable);
 		assertRefused(form, "127.0.0.1", port, PASSWORD, "ABCDE4000000002", R.string.tips_door_sn_length_unreasonable);
+		assertRefused(form, "127.0.0.1", port, PASSWORD, "ABCDEA0000000002", R.string.tips_door_sn_unreasonable);
 		assertRefused(form, "127.0.0.1", port, PASSWORD, "ABCDE30000000002", R.string.tips_door_sn_unreasonable);
 		assertRefused(form, "127.0.0.1", port, PASSWORD, SN, R.string.tips_video_sn_existed);
 	}
@@ -107,6 +125,9 @@ public class ControllerSetupTest extends AppTestBase {
 		door(names, 1).setText("ABCDEFGHIJKLMNOPQRSTU"); // 21 characters
 		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
 		assertEquals(text(names, R.string.tips_door_nomenclature_length_error_20), ShadowToast.getTextOfLatestToast());
+		door(names, 1).setText("Back,Side"); // the names are stored comma-separated
+		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
+		assertEquals(text(names, R.string.tips_string_special_symbol), ShadowToast.getTextOfLatestToast());
 		assertEquals("Door1,Door2,Door3,Door4,", stored(SN).getDoorName());
 
 		door(names, 1).setText("Back door");

@@ -43,6 +43,15 @@ public class VideoTest extends AppTestBase {
 		assertEquals("rtsp://admin:12345@127.0.0.1:554/h264/ch1/main/av_stream", playing());
 		assertTrue(LibVLC.getInstance().isPlaying());
 
+		// Leaving the screen for a moment and coming back plays the stream again; a video size
+		// reported just before leaving is dropped with the player.
+		video.get().setSurfaceSize(640, 480, 640, 480, 1, 1);
+		video.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		video.resume();
+		assertEquals("rtsp://admin:12345@127.0.0.1:554/h264/ch1/main/av_stream", playing());
+		assertTrue(LibVLC.getInstance().isPlaying());
+
 		// Back finishes the screen and releases the player.
 		video.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(video.get().isFinishing());
