@@ -141,7 +141,7 @@ public class SocketClient {
 		} catch (IllegalArgumentException ex) {
 			Log.d("WineStock", "WineStock SocketConnect IllegalArgumentException ");
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class SocketClient {
 		} catch (IllegalArgumentException ex) {
 			Log.d("WineStock", "WineStock SocketConnect IllegalArgumentException ");
 		}
-		return true;
+		return false;
 
 	}
 
@@ -288,7 +288,7 @@ public class SocketClient {
 
 		String password_Ascii = ConvertUtils.bytesToAsciiString(password.getBytes());
 		byte[] password_Byte = ConvertUtils.hexStringToBytes(password_Ascii);
-		System.out.println("--- password_Byte ---" + ConvertUtils.bytesToAsciiString(password_Byte));
+		System.out.println("--- password_Byte ---" + "******");
 
 		// 将command转成ASCII码字节数组，命令标识固定
 		String commandMark = "1E358866";
