@@ -141,6 +141,20 @@ public class DoorController implements AutoCloseable {
         stop();
     }
 
+    /** A card read at a reader, as the device records it: same fields as card.N in the state file. */
+    public synchronized void addCardRecord(long card, String yyMMddHHmmss, int reader, int event) {
+        cardRecords.add(cardRecord(card, yyMMddHHmmss, reader, event));
+    }
+
+    /** An alarm, as the device records it: same fields as alarm.N in the state file. */
+    public synchronized void addAlarmRecord(int reader, String yyMMddHHmmss, int code) {
+        byte[] r = new byte[8];
+        r[0] = (byte) reader;
+        System.arraycopy(hex(yyMMddHHmmss), 0, r, 1, 6);
+        r[7] = (byte) code;
+        alarmRecords.add(r);
+    }
+
     private void acceptLoop() {
         while (running) {
             try {
@@ -287,11 +301,11 @@ public class DoorController implements AutoCloseable {
         case "011102": // disarm
             arming = 4;
             return null;
-        case "020100": // clock: ss mm HH dd MM WW yy, BCD
-            return hex(new SimpleDateFormat("ssmmHHddMMWWyy").format(now()));
+        case "020100": // clock: ss mm HH dd MM uu yy, BCD, uu = day of the week
+            return hex(new SimpleDateFormat("ssmmHHddMMuuyy").format(now()));
         case "020200": { // set clock: same layout
             if (d.length >= 7) {
-                String t = hex(Arrays.copyOf(d, 7)); // ssmmHHddMMWWyy
+                String t = hex(Arrays.copyOf(d, 7)); // ssmmHHddMMuuyy
                 try {
                     SimpleDateFormat p = new SimpleDateFormat("yyMMddHHmmss");
                     p.setLenient(false);
@@ -477,16 +491,11 @@ public class DoorController implements AutoCloseable {
         }
         for (int i = 1; p.getProperty("card." + i) != null; i++) {
             String[] s = p.getProperty("card." + i).trim().split("\\s*,\\s*");
-            cardRecords.add(cardRecord(Long.parseLong(s[0]), s[1], Integer.parseInt(s[2]),
-                    Integer.parseInt(s[3])));
+            addCardRecord(Long.parseLong(s[0]), s[1], Integer.parseInt(s[2]), Integer.parseInt(s[3]));
         }
         for (int i = 1; p.getProperty("alarm." + i) != null; i++) {
             String[] s = p.getProperty("alarm." + i).trim().split("\\s*,\\s*");
-            byte[] r = new byte[8];
-            r[0] = (byte) Integer.parseInt(s[0]);
-            System.arraycopy(hex(s[1]), 0, r, 1, 6);
-            r[7] = (byte) Integer.parseInt(s[2], 16);
-            alarmRecords.add(r);
+            addAlarmRecord(Integer.parseInt(s[0]), s[1], Integer.parseInt(s[2], 16));
         }
     }
 

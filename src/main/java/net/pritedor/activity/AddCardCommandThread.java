@@ -19,8 +19,8 @@ final class AddCardCommandThread
 	@Override
 	public final void run()
 	{
-		// If the card number is not numeric or the date field is too short for the substrings, the
-		// exception ends the thread silently. No handler is signalled.
+		// An exception, such as a failed send or read, is reported like an empty reply, through
+		// resultHandler.
 		try
 		{
 			// When autoConnect is set or the socket is closed, nothing is sent and errorHandler is
@@ -45,7 +45,10 @@ final class AddCardCommandThread
 			}
 			return;
 		}
-		catch(Exception exception) { }
+		catch(Exception exception)
+		{
+			activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
+		}
 	}
 
 	final AddnewcardActivity activity;

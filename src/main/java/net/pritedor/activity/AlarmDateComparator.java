@@ -16,8 +16,8 @@ final class AlarmDateComparator implements Comparator {
     }
 
     /**
-     * Earlier lhs dates sort after rhs, so the newest come first. It never returns 0: equal dates
-     * and null dates both yield -1.
+     * Earlier lhs dates sort after rhs, so the newest come first. Equal dates give 0, and a record
+     * with no date sorts after one with a date.
      */
     @Override
     public final int compare(Object paramObject1, Object paramObject2) {
@@ -27,11 +27,11 @@ final class AlarmDateComparator implements Comparator {
         System.out.println("--- rhs.getDate()2 ---" + rhs.getDate());
         System.out.println("--- rhs.getDate() ---" + DatamonitoringActivity.parseDate(rhs.getDate()));
         if ((lhs.getDate() == null) || (rhs.getDate() == null)) {
-            return -1;
+            return Boolean.compare(lhs.getDate() == null, rhs.getDate() == null);
         }
         if (DatamonitoringActivity.parseDate(lhs.getDate()).before(DatamonitoringActivity.parseDate(rhs.getDate()))) {
             return 1;
         }
-        return -1;
+        return DatamonitoringActivity.parseDate(lhs.getDate()).after(DatamonitoringActivity.parseDate(rhs.getDate())) ? -1 : 0;
     }
 }

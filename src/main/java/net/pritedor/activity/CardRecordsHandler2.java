@@ -109,11 +109,10 @@ do
 						}
 						else
 						{
-							// Otherwise the hex is parsed to decimal and left-padded to 10. A
-							// value above 0x7FFFFFFF makes parseInt throw, which leads to the
-							// catch block.
-							activity.alarmCardFields[j] = ConvertUtils.leftPad(Integer.toString(
-									Integer.parseInt(activity.alarmHexFields[j].substring(0, 10).replaceAll("F", ""), 16)), 10);
+							// Otherwise all ten hex digits are parsed to decimal and left-padded
+							// to 10.
+							activity.alarmCardFields[j] = ConvertUtils.leftPad(Long.toString(
+									Long.parseLong(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
 						}
 						System.out.println((new StringBuilder("--- CardNumber ---"))
 								.append(activity.alarmCardFields[j]).toString());
@@ -181,8 +180,8 @@ do
 							{
 								// Here all ten hex characters, including any F padding, are parsed
 								// as digits.
-								activity.alarmCardFields[j] = ConvertUtils.leftPad(Integer.toString(
-										Integer.parseInt(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
+								activity.alarmCardFields[j] = ConvertUtils.leftPad(Long.toString(
+										Long.parseLong(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
 							}
 							System.out.println((new StringBuilder("--- CardNumber ---"))
 									.append(activity.alarmCardFields[j]).toString());

@@ -53,8 +53,8 @@ final class CheckrecordsConnectThread extends Thread
 		}
 		catch (Exception localException)
 		{
-			// Exceptions end the thread without signalling any handler.
-			return;
+			// A failed send or read is reported like an empty reply.
+			activity.pageHandler.sendMessage(activity.pageHandler.obtainMessage());
 		}
 	}
 }

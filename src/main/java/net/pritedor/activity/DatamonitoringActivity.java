@@ -176,13 +176,13 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			if (activity.latestNumber > activity.tailNumber) {
 				activity.newAlarmCount = activity.latestNumber - activity.tailNumber;
 				System.out.println("--- AlarmNumberNewRecord ---" + activity.newAlarmCount);
-				// A batch never exceeds 20 records and always starts right after the old tail. For
-				// example, tail 35 and latest 60 give 25 new records, so the batch is 20
-				// ("00000014") starting at record 36 ("00000024").
+				// A batch never exceeds 20 records and ends at the latest record. For example, tail 35
+				// and latest 60 give 25 new records, so the batch is the newest 20 ("00000014")
+				// starting at record 41 ("00000029").
 				if (activity.newAlarmCount >= 20) {
 					activity.alarmBatchCount = 20;
 					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);
-					activity.alarmRecordNumber = activity.tailNumber + 1;
+					activity.alarmRecordNumber = activity.latestNumber - 20 + 1;
 				} else {
 					activity.alarmBatchCount = activity.newAlarmCount;
 					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);

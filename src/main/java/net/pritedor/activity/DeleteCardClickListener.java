@@ -26,9 +26,8 @@ final class DeleteCardClickListener implements View.OnClickListener {
     {
         String str = activity.cardNumberEdit.getText().toString().trim();
         if ((str != null) && (str.length() > 0)) {
-            // Fewer than 11 characters and a value from 1 to maxValue. Non-numeric text makes
-            // Double.valueOf throw, and that is not caught here.
-            if ((str.length() < 11) && (Double.valueOf(str) >= 1.0 && Double.valueOf(str) <= activity.maxValue)) {
+            // Fewer than 11 characters, digits only, and a value from 1 to maxValue.
+            if ((str.length() < 11) && MainActivity.isNumeric(str) && (Double.valueOf(str) >= 1.0 && Double.valueOf(str) <= activity.maxValue)) {
                 // A cardCount of 0 shows the query prompt and nothing is sent.
                 if (activity.cardCount == 0) {
                     Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_query, Toast.LENGTH_SHORT).show();

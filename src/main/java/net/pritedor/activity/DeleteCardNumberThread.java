@@ -37,9 +37,10 @@ final class DeleteCardNumberThread extends Thread {
                 return;
             }
             activity.cardListHandler.sendMessage(activity.cardListHandler.obtainMessage());
-            // Exceptions are swallowed, so neither handler hears about a failure.
             return;
         } catch (Exception localException) {
+            // A failed send or read is reported like an empty reply.
+            activity.cancelHandler.sendMessage(activity.cancelHandler.obtainMessage());
         }
     }
 }

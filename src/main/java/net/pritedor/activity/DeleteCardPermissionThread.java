@@ -38,10 +38,10 @@ final class DeleteCardPermissionThread extends Thread {
                 return;
             }
             activity.cardListHandler.sendMessage(activity.cardListHandler.obtainMessage());
-            // An exception, including from a short cardText, ends the thread without notifying any
-            // handler.
             return;
         } catch (Exception localException) {
+            // An exception, such as a failed send or read, is reported like an empty reply.
+            activity.readCardHandler.sendMessage(activity.readCardHandler.obtainMessage());
         }
     }
 }

@@ -39,9 +39,10 @@ final class DeleteCardQueryThread extends Thread {
                 return;
             }
             activity.cardListHandler.sendMessage(activity.cardListHandler.obtainMessage());
-            // Any exception ends the thread silently, and no handler is notified.
             return;
         } catch (Exception localException) {
+            // A failed send or read is reported like an empty reply.
+            activity.inquireHandler.sendMessage(activity.inquireHandler.obtainMessage());
         }
     }
 }

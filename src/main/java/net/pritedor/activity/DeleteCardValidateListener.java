@@ -18,11 +18,11 @@ final class DeleteCardValidateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Length is taken before trimming here, while the range test below trims.
-        if (activity.cardNumberEdit.getText().length() > 0) {
-            // Same limits as the confirm button: fewer than 11 characters and a value from 1 to
-            // maxValue.
-            if ((activity.cardNumberEdit.getText().toString().trim().length() < 11) && (Double.valueOf(activity.cardNumberEdit.getText().toString().trim()) >= 1.0 && Double.valueOf(activity.cardNumberEdit.getText().toString()) <= activity.maxValue)) {
+        // Blank text counts as empty, as on the confirm button.
+        if (activity.cardNumberEdit.getText().toString().trim().length() > 0) {
+            // Same limits as the confirm button: fewer than 11 characters, digits only, and a
+            // value from 1 to maxValue.
+            if ((activity.cardNumberEdit.getText().toString().trim().length() < 11) && MainActivity.isNumeric(activity.cardNumberEdit.getText().toString().trim()) && (Double.valueOf(activity.cardNumberEdit.getText().toString().trim()) >= 1.0 && Double.valueOf(activity.cardNumberEdit.getText().toString()) <= activity.maxValue)) {
                 System.out.println("--- DeleteNewCard_Lable.getChildCount() ---" + activity.labelLayout.getChildCount());
                 // Labels from an earlier query are removed before a new one, so results don't mix.
                 // Both branches end in the same query start.

@@ -52,6 +52,9 @@ final class DeletenewcardQueryHandler extends Handler
 				System.out.println("--- DoorPermissions ---" + activity.cardId);
 
 				activity.cardNames = new String[net.pritedor.util.UiHelper.names.length];
+				// A new query starts with no door counted and no toggle flipped.
+				activity.cardStatus = 0;
+				activity.flagA = activity.flagB = activity.flagC = activity.flagD = false;
 				// Each set bit of the permission digit selects one door name
 				switch ((int) activity.cardId)
 				{

@@ -21,7 +21,8 @@ final class FetchAlarmDataThread extends Thread {
     }
 
     /**
-     * Reads one batch of records. Any exception is dropped, so no handler is posted.
+     * Reads one batch of records. An exception, such as a failed send or read, is reported like an
+     * empty reply.
      */
     @Override
     public final void run() {
@@ -43,6 +44,7 @@ final class FetchAlarmDataThread extends Thread {
                 activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            activity.socketSnErrorHandler.sendMessage(activity.socketSnErrorHandler.obtainMessage());
         }
     }
 }

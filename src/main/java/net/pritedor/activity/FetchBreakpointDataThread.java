@@ -22,7 +22,7 @@ final class FetchBreakpointDataThread extends Thread {
 
     /**
      * Runs one read request off the UI thread. Results reach the UI only through the activity's
-     * handlers, and any exception is dropped without posting one.
+     * handlers, and an exception is reported like an empty reply.
      */
     @Override
     public final void run() {
@@ -46,6 +46,7 @@ final class FetchBreakpointDataThread extends Thread {
                 activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            activity.snErrorHandler.sendMessage(activity.snErrorHandler.obtainMessage());
         }
     }
 }

@@ -17,7 +17,8 @@ final class FetchPointerDataThread extends Thread {
     }
 
     /**
-     * Requests the record pointer. Any exception is dropped without posting to a handler.
+     * Requests the record pointer. An exception, such as a failed send or read, is reported like an
+     * empty reply.
      */
     @Override
     public final void run() {
@@ -39,6 +40,7 @@ final class FetchPointerDataThread extends Thread {
                 activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            activity.socketExceptionHandler.sendMessage(activity.socketExceptionHandler.obtainMessage());
         }
     }
 }

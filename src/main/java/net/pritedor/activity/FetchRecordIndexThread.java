@@ -21,7 +21,8 @@ final class FetchRecordIndexThread extends Thread {
     }
 
     /**
-     * Reads the record index. Any exception is dropped, so no handler hears about the failure.
+     * Reads the record index. An exception, such as a failed send or read, is reported like an
+     * empty reply.
      */
     @Override
     public final void run() {
@@ -43,6 +44,7 @@ final class FetchRecordIndexThread extends Thread {
                 activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            activity.socketSnExceptionHandler.sendMessage(activity.socketSnExceptionHandler.obtainMessage());
         }
     }
 }

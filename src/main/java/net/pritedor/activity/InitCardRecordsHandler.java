@@ -89,12 +89,11 @@ final class InitCardRecordsHandler extends Handler {
                                     }
                                     activity.cardNumberFields[j] = number_a.toString();
                                 } else {
-                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
-                                    // The unmasked card is the hex read as decimal, padded by
-                                    // leftPad to 10, e.g. "0001E240" becomes 123456. An all-F
-                                    // field leaves "", which parseInt rejects. Ten hex digits
-                                    // above 7FFFFFFF also throw.
-                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Integer.toString(Integer.parseInt(number_sub1, 16)), 10);
+                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10);
+                                    // The unmasked card is all ten hex digits read as decimal,
+                                    // padded by leftPad to 10, e.g. "000001E240" becomes 123456
+                                    // and "0000001F40" 8000.
+                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(number_sub1, 16)), 10);
                                 }
                                 System.out.println("--- CardNumber ---" + activity.cardNumberFields[j]);
 
@@ -151,8 +150,8 @@ final class InitCardRecordsHandler extends Handler {
                                     }
                                     activity.cardNumberFields[j] = number_a.toString();
                                 } else {
-                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
-                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Integer.toString(Integer.parseInt(number_sub1, 16)), 10);
+                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10);
+                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(number_sub1, 16)), 10);
                                 }
                                 System.out.println("--- CardNumber ---" + activity.cardNumberFields[j]);
 

@@ -91,7 +91,7 @@ final class PointerDataHandler2 extends Handler {
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
                         // For example, alarmPointer 125 with recordsShown 100 gives 25 new records
-                        // and a batch of 20 starting at record 101.
+                        // and a batch of the newest 20, starting at record 106.
                         activity.alarmReceivedCount = activity.alarmPointer - activity.recordsShown;
                         System.out.println("--- NumberNewRecord ---"
                                 + activity.alarmReceivedCount);
@@ -103,7 +103,7 @@ final class PointerDataHandler2 extends Handler {
                             activity.batchStartHex = ConvertUtils.leftPad(Integer
                                             .toHexString(activity.overflowRowCount).toUpperCase(),
                                     8);
-                            activity.refreshCountdown = activity.recordsShown + 1;
+                            activity.refreshCountdown = activity.alarmPointer - 20 + 1;
                         } else {
                             activity.overflowRowCount = activity.alarmReceivedCount;
                             activity.batchStartHex = ConvertUtils.leftPad(Integer

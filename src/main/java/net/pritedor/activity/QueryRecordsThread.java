@@ -39,8 +39,7 @@ final class QueryRecordsThread extends Thread
 			// given.
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(dataPrefix).append(dataSuffix).toString()));
 			activity.requestBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-			// A null or zero-length reply goes to recordsEmptyHandler. Any exception is swallowed
-			// and no handler is signalled.
+			// A null or zero-length reply, or an exception, goes to doorSocketExceptionHandler.
 			if (activity.requestBytes == null || activity.requestBytes.length <= 0)
 			{
 				activity.doorSocketExceptionHandler.sendMessage(activity.doorSocketExceptionHandler.obtainMessage());
@@ -54,6 +53,7 @@ final class QueryRecordsThread extends Thread
 		}
 		catch (final Exception exception)
 		{
+			activity.doorSocketExceptionHandler.sendMessage(activity.doorSocketExceptionHandler.obtainMessage());
 		}
 	}
 }

@@ -32,7 +32,7 @@ final class QueryStatusThread extends Thread
 			}
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
 			activity.receivedBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-			// A null or zero-length reply goes to statusEmptyHandler.
+			// A null or zero-length reply, or an exception, goes to snExceptionHandler.
 			if (activity.receivedBytes == null || activity.receivedBytes.length <= 0)
 			{
 				activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
@@ -46,6 +46,7 @@ final class QueryStatusThread extends Thread
 		}
 		catch (final Exception exception)
 		{
+			activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 		}
 	}
 }

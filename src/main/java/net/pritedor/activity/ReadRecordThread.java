@@ -52,6 +52,8 @@ final class ReadRecordThread extends Thread {
 						.obtainMessage());
 			}
 		} catch (Exception e) {
+			// A failed send or read is reported like an empty reply.
+			activity.errorHandler.sendMessage(activity.errorHandler.obtainMessage());
 		}
 	}
 

@@ -24,18 +24,19 @@ final class RecordDateComparator implements Comparator {
 				localDoorData1.getDate()).toString());
 		System.out.println((new StringBuilder("--- rhs.getDate() ---")).append(
 				DatamonitoringActivity.parseDate(localDoorData2.getDate())).toString());
-		// If either record is null, the result is -1.
+		// If either record is null, the result is 0.
 		boolean bol;;
 		if (localDoorData1 != null && localDoorData2 != null)
 			bol = true;
 		else
 			bol = false;
 
-		// Returns 1 when the left date is strictly earlier, which moves it after the right one.
+		// Returns 1 when the left date is strictly earlier, which moves it after the right one, -1
+		// when it is strictly later, and 0 for equal dates.
 		if ((bol)&&
 					(DatamonitoringActivity.parseDate(localDoorData1.getDate()).before(DatamonitoringActivity.parseDate(localDoorData2.getDate()))))
 				return 1;
 		
-		return -1;
+		return (bol && DatamonitoringActivity.parseDate(localDoorData1.getDate()).after(DatamonitoringActivity.parseDate(localDoorData2.getDate()))) ? -1 : 0;
 	}
 }

@@ -106,6 +106,10 @@ public class CardTest extends AppTestBase {
 		MainActivity main = openMain(storeController("D1,D2,D3,D4"));
 
 		DeletenewcardActivity del = openDeleteCard(main);
+		// Text that is no whole card number is refused by both buttons.
+		assertCardTextRefused(del, R.id.DeleteNewCard_Define_IV, "-", R.string.tips_delete_card_number_unreasonable);
+		assertCardTextRefused(del, R.id.DeleteNewCard_inquire_IV, "12.5", R.string.tips_delete_card_number_unreasonable);
+		assertCardTextRefused(del, R.id.DeleteNewCard_inquire_IV, "   ", R.string.tips_delete_card_number_null_unreasonable);
 		del.cardNumberEdit.setText("1000");
 		del.findViewById(R.id.DeleteNewCard_Define_IV).performClick();
 		assertEquals(text(del, R.string.tips_delete_card_query), ShadowToast.getTextOfLatestToast());
@@ -126,6 +130,9 @@ public class CardTest extends AppTestBase {
 		assertTrue(del.isFinishing());
 
 		del = openDeleteCard(main);
+		assertEquals(List.of("D2", "D3", "D4"), inquire(del, "77"));
+		// Querying again starts over: the door ticked before the second query is not ticked.
+		tapDoorToggle(del, "D2");
 		assertEquals(List.of("D2", "D3", "D4"), inquire(del, "77"));
 		tapDoorToggle(del, "D2");
 		tapDoorToggle(del, "D3");
@@ -190,6 +197,13 @@ public class CardTest extends AppTestBase {
 			}
 		}
 		return doors;
+	}
+
+	private static void assertCardTextRefused(DeletenewcardActivity del, int button, String card, int tip) {
+		ShadowToast.reset();
+		del.cardNumberEdit.setText(card);
+		del.findViewById(button).performClick();
+		assertEquals(text(del, tip), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void tapDoorToggle(DeletenewcardActivity del, String door) {

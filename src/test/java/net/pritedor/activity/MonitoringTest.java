@@ -130,6 +130,36 @@ public class MonitoringTest extends AppTestBase {
 	}
 
 	@Test
+	public void wholeCardNumbersAndTheNewestOfABurst() throws Exception {
+		startController();
+		controller.addCardRecord(8000, "250517101000", 1, 1); // 1F40: an F inside the number
+		controller.addCardRecord(4000000000L, "250517101100", 3, 1); // above 7FFFFFFF
+		DatamonitoringActivity a = openMonitoring();
+		waitUntil(() -> a.recordTable.getChildCount() == 11, 20000);
+		assertEquals("4000000000\n", text(a, 1, 0));
+		assertEquals("0000008000\n", text(a, 2, 0));
+
+		controller.addCardRecord(4000000000L, "250517110000", 1, 1);
+		a.findViewById(R.id.DataMonitoring_Refresh_IV).performClick();
+		waitUntil(() -> "2025年05月17日\n11:00:00".equals(text(a, 1, 1)), 20000);
+		assertEquals("4000000000\n", text(a, 1, 0));
+
+		// 25 card reads, then 25 alarms, between two polls: each poll shows the newest 20.
+		for (int i = 1; i <= 25; i++) {
+			controller.addCardRecord(1000 + i, String.format("2505171200%02d", i), 1, 1);
+		}
+		a.findViewById(R.id.DataMonitoring_Refresh_IV).performClick();
+		waitUntil(() -> "2025年05月17日\n12:00:25".equals(text(a, 1, 1)), 20000);
+		assertEquals("0000001025\n", text(a, 1, 0));
+		for (int i = 1; i <= 25; i++) {
+			controller.addAlarmRecord(1, String.format("2505171300%02d", i), 1);
+		}
+		a.findViewById(R.id.DataMonitoring_Refresh_IV).performClick();
+		waitUntil(() -> "2025年05月17日\n13:00:25".equals(text(a, 1, 1)), 20000);
+		assertEquals(text(a, R.string.tips_alarm_door) + "\n", text(a, 1, 3));
+	}
+
+	@Test
 	public void noRecordsSaysSoOnRefreshAndPullDown() throws Exception {
 		File empty = tmp.newFile("state.properties");
 		controller = new DoorController(0, SN, PASSWORD, empty.getPath(), false).start();
