@@ -46,6 +46,8 @@ final class AddDoorCodeSendThread extends Thread{
 				activity.handler.sendMessage(activity.handler.obtainMessage(5));
 			}
 		} catch (Exception e) {
+			// A failed send or read is reported like an empty reply.
+			activity.handler.sendMessage(activity.handler.obtainMessage(2));
 		}
 	}
 }

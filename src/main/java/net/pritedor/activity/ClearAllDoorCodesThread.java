@@ -17,7 +17,7 @@ final class ClearAllDoorCodesThread extends Thread {
 
     /**
      * Clears all door codes on the device. A non-empty reply posts 5, an empty one 6, and 7 is
-     * posted when not connected. Exceptions end the thread silently.
+     * posted when not connected. An exception also posts 6.
      */
     @Override
     public final void run() {
@@ -32,7 +32,7 @@ final class ClearAllDoorCodesThread extends Thread {
                 // Stored before posting so onClearAllDone() reads this reply.
                 activity.clearResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
-                        "--- clearAlldoorCodeData ---" + activity.clearResponse.length);
+                        "--- clearAlldoorCodeData ---" + (activity.clearResponse == null ? null : activity.clearResponse.length));
                 if (activity.clearResponse != null
                         && activity.clearResponse.length > 0) {
                     activity.handler.sendMessage(activity.handler
@@ -43,7 +43,8 @@ final class ClearAllDoorCodesThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // Do nothing
+            activity.handler.sendMessage(activity.handler
+                    .obtainMessage(6));
         }
     }
 }

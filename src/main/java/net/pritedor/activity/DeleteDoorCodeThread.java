@@ -30,7 +30,7 @@ final class DeleteDoorCodeThread extends Thread {
                         .obtainMessage(7));
             } else {
                 // The password, after padRightToEight, is appended to the fixed prefix. The reply
-                // maps to 1 or 2, and 7 is posted when not connected.
+                // maps to 1 or 2 (an exception too gives 2), and 7 is posted when not connected.
                 SocketClient.sendBytes(SocketClient.buildCommand(
                         UiHelper.serverAddress,
                         UiHelper.language, "050500", "000000090000000100"
@@ -38,7 +38,7 @@ final class DeleteDoorCodeThread extends Thread {
                 // Stored before posting so doneHandler() reads this reply.
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
-                        "--- deletedoorCodeData ---" + activity.deleteResponse.length);
+                        "--- deletedoorCodeData ---" + (activity.deleteResponse == null ? null : activity.deleteResponse.length));
                 if (activity.deleteResponse != null
                         && activity.deleteResponse.length > 0) {
                     activity.handler.sendMessage(activity.handler
@@ -49,7 +49,8 @@ final class DeleteDoorCodeThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // Do nothing
+            activity.handler.sendMessage(activity.handler
+                    .obtainMessage(2));
         }
     }
 }

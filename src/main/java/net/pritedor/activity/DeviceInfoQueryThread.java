@@ -15,8 +15,8 @@ final class DeviceInfoQueryThread extends Thread {
     }
 
     /**
-     * Runs off the UI thread, and results reach the UI only through the activity's handlers. Any
-     * exception ends the thread without posting a message.
+     * Runs off the UI thread, and results reach the UI only through the activity's handlers. An
+     * exception is reported like an empty reply.
      */
     @Override
     public final void run() {
@@ -43,7 +43,7 @@ final class DeviceInfoQueryThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // Do nothing
+            activity.socketExceptionHandler.sendMessage(activity.socketExceptionHandler.obtainMessage());
         }
     }
 }

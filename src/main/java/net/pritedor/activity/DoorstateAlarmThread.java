@@ -40,7 +40,7 @@ final class DoorstateAlarmThread extends Thread {
                         "00000003" + doorNumber
                                 + alarm));
                 // Stored before posting so alarmHandler reads this reply, while a null or empty
-                // reply goes to retryHandler. Exceptions end the thread without any message.
+                // reply, or an exception, goes to retryHandler.
                 activity.secondBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 
                 if (activity.secondBytes != null && activity.secondBytes.length > 0) {
@@ -52,7 +52,8 @@ final class DoorstateAlarmThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // Do nothing
+            activity.retryHandler.sendMessage(activity.retryHandler
+                    .obtainMessage());
         }
     }
 }

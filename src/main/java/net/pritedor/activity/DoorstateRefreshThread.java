@@ -33,7 +33,7 @@ final class DoorstateRefreshThread extends Thread {
 				// firstBytes is written before messaging, so updateHandler reads this reply.
 				activity.firstBytes = unwrapFrame(MainActivity.Communications_SocketClient
 						.readResponse());
-				// A null or empty reply goes to pollHandler instead.
+				// A null or empty reply, or an exception, goes to pollHandler instead.
 				if (activity.firstBytes != null && activity.firstBytes.length > 0) {
 					activity.updateHandler.sendMessage(activity.updateHandler
 							.obtainMessage());
@@ -46,6 +46,8 @@ final class DoorstateRefreshThread extends Thread {
 						.obtainMessage());
 			}
 		} catch (Exception e) {
+			activity.pollHandler.sendMessage(activity.pollHandler
+					.obtainMessage());
 		}
 	}
 }

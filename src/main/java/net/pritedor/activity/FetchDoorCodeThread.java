@@ -19,7 +19,7 @@ final class FetchDoorCodeThread extends Thread {
     }
 
     public final void run() {
-        // Any exception ends the thread with no message sent to the handler.
+        // An exception, such as a failed send or read, is reported like an empty reply (4).
         try {
             // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
             // open.
@@ -30,7 +30,7 @@ final class FetchDoorCodeThread extends Thread {
                         .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
                                 "00000009000000010" + activity.doorNumber.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode.getPassword())));
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                Log.i(activity.tag, "--- deletedoorCodeData ---" + activity.deleteResponse.length);
+                Log.i(activity.tag, "--- deletedoorCodeData ---" + (activity.deleteResponse == null ? null : activity.deleteResponse.length));
                 if (activity.deleteResponse == null || activity.deleteResponse.length <= 0) {
                     activity.handler.sendMessage(activity.handler.obtainMessage(4));
                     return;
@@ -41,6 +41,7 @@ final class FetchDoorCodeThread extends Thread {
             }
             activity.handler.sendMessage(activity.handler.obtainMessage(5));
         } catch (Exception e) {
+            activity.handler.sendMessage(activity.handler.obtainMessage(4));
         }
     }
 }

@@ -17,7 +17,7 @@ final class LoadDoorCodesThread extends Thread {
 
     /**
      * Fetches all door codes and posts 7 when not connected. A non-empty reply in listResponse
-     * posts 3, otherwise 4. Any exception ends the thread silently.
+     * posts 3, otherwise 4; an exception also posts 4.
      */
     @Override
     public final void run() {
@@ -32,7 +32,7 @@ final class LoadDoorCodesThread extends Thread {
                 // Assigned before posting so refresh() in the handler sees this reply.
                 activity.listResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
-                        "--- alldoorCodeData ---" + activity.listResponse.length);
+                        "--- alldoorCodeData ---" + (activity.listResponse == null ? null : activity.listResponse.length));
                 if (activity.listResponse != null
                         && activity.listResponse.length > 0) {
                     activity.handler.sendMessage(activity.handler
@@ -43,7 +43,8 @@ final class LoadDoorCodesThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // Do nothing
+            activity.handler.sendMessage(activity.handler
+                    .obtainMessage(4));
         }
     }
 }

@@ -30,7 +30,7 @@ final class RemoteDoorOpenThread extends Thread {
 												+ activity.pendingCode));
 				activity.payload = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 						.readResponse());
-				// A null or empty unwrapped reply goes to resultHandler instead.
+				// A null or empty unwrapped reply, or an exception, goes to resultHandler instead.
 				if (activity.payload != null
 						&& activity.payload.length > 0) {
 					activity.statusHandler.sendMessage(activity.statusHandler
@@ -43,7 +43,8 @@ final class RemoteDoorOpenThread extends Thread {
 				activity.errorHandler
 						.sendMessage(activity.errorHandler.obtainMessage());
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
 		}
 	}
 }

@@ -24,8 +24,8 @@ final class SecurityCodeQueryThread extends Thread {
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010E01", "00000000"));
-			// ssData is set before signalling. A null or empty frame goes to the fail handler, and
-			// an exception signals nothing.
+			// ssData is set before signalling. A null or empty frame, or an exception, goes to the
+			// fail handler.
 			activity.cardData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
 			if (activity.cardData != null && activity.cardData.length > 0) {
@@ -36,7 +36,7 @@ final class SecurityCodeQueryThread extends Thread {
 				activity.serialRetryHandler.sendMessage(activity.serialRetryHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			// empty
+			activity.serialRetryHandler.sendMessage(activity.serialRetryHandler.obtainMessage());
 		}
 	}
 }

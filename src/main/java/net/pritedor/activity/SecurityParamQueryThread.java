@@ -25,8 +25,8 @@ final class SecurityParamQueryThread extends Thread {
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010D00",
 							"00000003FF0040"));
-			// paramData is set before signalling. A null or empty frame goes to the fail handler,
-			// and an exception signals nothing.
+			// paramData is set before signalling. A null or empty frame, or an exception, goes to
+			// the fail handler.
 			activity.paramData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
 			if (activity.paramData != null && activity.paramData.length > 0) {
@@ -37,7 +37,7 @@ final class SecurityParamQueryThread extends Thread {
 				activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			// empty
+			activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
 		}
 	}
 }

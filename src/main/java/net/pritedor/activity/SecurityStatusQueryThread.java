@@ -15,8 +15,8 @@ final class SecurityStatusQueryThread extends Thread {
 	}
 
 	/**
-	 * Runs off the UI thread. The result reaches the UI only through the activity's handlers, and
-	 * nothing is signalled if an exception is thrown.
+	 * Runs off the UI thread. The result reaches the UI only through the activity's handlers; an
+	 * exception is reported like an empty frame.
 	 */
 	@Override
 	public final void run() {
@@ -42,7 +42,7 @@ final class SecurityStatusQueryThread extends Thread {
 				activity.serialErrorHandler.sendMessage(activity.serialErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			// empty
+			activity.serialErrorHandler.sendMessage(activity.serialErrorHandler.obtainMessage());
 		}
 	}
 }

@@ -26,8 +26,8 @@ final class SecurityTimeQueryThread extends Thread {
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "011101",
 							"00000000"));
-			// timeData is set before signalling. A null or empty frame goes to the fail handler,
-			// and an exception signals nothing.
+			// timeData is set before signalling. A null or empty frame, or an exception, goes to
+			// the fail handler.
 			activity.timeData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
 			if (activity.timeData != null && activity.timeData.length > 0) {
@@ -38,7 +38,7 @@ final class SecurityTimeQueryThread extends Thread {
 				activity.netErrorHandler.sendMessage(activity.netErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			// empty
+			activity.netErrorHandler.sendMessage(activity.netErrorHandler.obtainMessage());
 		}
 	}
 }

@@ -25,8 +25,8 @@ final class SecurityZoneQueryThread extends Thread {
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "011102",
 							"00000000"));
-			// zoneData is set before signalling. A null or empty frame goes to the fail handler,
-			// and an exception signals nothing.
+			// zoneData is set before signalling. A null or empty frame, or an exception, goes to
+			// the fail handler.
 			activity.zoneData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
 			if (activity.zoneData != null && activity.zoneData.length > 0) {
@@ -37,7 +37,7 @@ final class SecurityZoneQueryThread extends Thread {
 				activity.timeoutHandler.sendMessage(activity.timeoutHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			// empty
+			activity.timeoutHandler.sendMessage(activity.timeoutHandler.obtainMessage());
 		}
 	}
 }

@@ -71,6 +71,8 @@ final class SettingClockFetchThread extends Thread {
                 this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            // A failed send or read counts as a write error.
+            this.activity.sendErrorHandler.sendMessage(this.activity.sendErrorHandler.obtainMessage());
         }
     }
 }

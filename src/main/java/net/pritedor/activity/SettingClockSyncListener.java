@@ -19,10 +19,10 @@ final class SettingClockSyncListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Gives 14 digits as pairs ss mm HH dd MM WW yy, seconds first. WW is the week in the
-        // month, and the year has two digits.
+        // Gives 14 digits as pairs ss mm HH dd MM uu yy, seconds first. uu is the day of the
+        // week (01 Monday to 07 Sunday), and the year has two digits.
         String currentMobileDate = new SimpleDateFormat(
-                "ssmmHHddMMWWyy").format(new Date());
+                "ssmmHHddMMuuyy").format(new Date());
         System.out.println("--- currentMobileDate ---" + currentMobileDate);
         if (currentMobileDate.length() > 0) {
             // Hands the formatted phone time to the activity to send.

@@ -46,6 +46,8 @@ final class SettingClockSyncThread extends Thread {
                 this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
+            // A failed send or read is reported like an empty reply.
+            this.activity.socketErrorHandler.sendMessage(this.activity.socketErrorHandler.obtainMessage());
         }
     }
 }

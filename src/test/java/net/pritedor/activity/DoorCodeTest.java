@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import doorstub.DoorController;
 import net.pritedor.database.DoorCodeDatabase;
 import net.pritedor.model.DoorCode;
 import net.pritedor.util.SocketClient;
@@ -190,6 +191,43 @@ public class DoorCodeTest extends AppTestBase {
 		DoorCodeDetailActivity empty = Robolectric.buildActivity(DoorCodeDetailActivity.class).setup().get();
 		assertEquals(text(empty, R.string.tips_data_exception), ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
+	}
+
+	/** A controller that stops answering is reported on delete, clear all and modify. */
+	@Test
+	public void aControllerThatStopsAnsweringIsReported() throws Exception {
+		DoorCodeActivity codes = openCodes();
+		int port = controller.getPort();
+
+		codes.findViewById(R.id.deletepassword_IV).performClick();
+		tapRow(codes, 0);
+		controller.stop();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast(R.string.tips_socket_exception_sn, 10000);
+		reconnect(port);
+
+		codes.findViewById(R.id.clearallpassword_IV).performClick();
+		controller.stop();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast(R.string.tips_socket_exception_sn, 10000);
+		reconnect(port);
+
+		codes.findViewById(R.id.modifypassword_IV).performClick();
+		AddDoorCodeActivity off = openRow(codes, 1, AddDoorCodeActivity.class);
+		for (String door : DOORS.split(",")) {
+			toggle(off, door);
+		}
+		controller.stop();
+		off.findViewById(R.id.adddoorcode_Define_IV).performClick();
+		waitForToast(R.string.tips_socket_exception_sn, 10000);
+		assertEquals(List.of("1234 3 " + SN, "5678 15 " + SN), stored());
+	}
+
+	/** Starts the stand-in again on its port and taps reconnect on the dialog the app shows. */
+	private void reconnect(int port) throws Exception {
+		controller = new DoorController(port, SN, PASSWORD, STATE, false).start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	/** Connects to a fresh stand-in and opens the door-code list from the home tile, synced. */

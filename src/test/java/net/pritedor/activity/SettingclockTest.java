@@ -19,8 +19,8 @@ public class SettingclockTest extends AppTestBase {
 	public void showsBothClocksSyncWritesPhoneTimeAndRefreshReadsAgain() throws Exception {
 		startController();
 		MainActivity main = openMain(storeController("Front,Back,Side,Garage"));
-		// The controller's clock is off: 2024-05-17 09:30:45 (ss mm HH dd MM WW yy).
-		setControllerClock("45300917050324");
+		// The controller's clock is off: Friday 2024-05-17 09:30:45 (ss mm HH dd MM uu yy).
+		setControllerClock("45300917050524");
 
 		SettingclockActivity clock = openClock(main);
 		waitUntil(() -> "2024-05-17  09:30  ".equals(text(clock, R.id.Settingclock_DeviceDate)), 10000);
@@ -36,7 +36,7 @@ public class SettingclockTest extends AppTestBase {
 		assertAboutNow(text(again, R.id.Settingclock_DeviceDate));
 
 		// Refresh reads the controller again.
-		setControllerClock("00152031120525");
+		setControllerClock("00152031120325");
 		again.findViewById(R.id.Settingclock_Refresh_IV).performClick();
 		waitUntil(() -> "2025-12-31  20:15  ".equals(text(again, R.id.Settingclock_DeviceDate)), 10000);
 	}
@@ -48,8 +48,8 @@ public class SettingclockTest extends AppTestBase {
 	}
 
 	/** Sets the stand-in's clock over the app's own socket, as another client would. */
-	private static void setControllerClock(String ssmmHHddMMWWyy) throws Exception {
-		SocketClient.sendBytes(SocketClient.buildCommand(SN, PASSWORD, "020200", "00000007" + ssmmHHddMMWWyy));
+	private static void setControllerClock(String ssmmHHddMMuuyy) throws Exception {
+		SocketClient.sendBytes(SocketClient.buildCommand(SN, PASSWORD, "020200", "00000007" + ssmmHHddMMuuyy));
 		SocketClient.readResponse();
 	}
 
