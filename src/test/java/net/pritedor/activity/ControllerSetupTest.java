@@ -57,16 +57,8 @@ public class ControllerSetupTest extends AppTestBase {
 		SelectControllerActivity select = Robolectric.buildActivity(SelectControllerActivity.class).setup().get();
 		select.findViewById(R.id.addcontroller_IV).performClick();
 
-		CommunicationsActivity form = open(CommunicationsActivity.class);
-		fillForm(form, "127.0.0.1", String.valueOf(controller.getPort()), PASSWORD, SN);
-		form.findViewById(R.id.Communications_Define_IV).performClick();
-
-		NomenclatureActivity names = open(NomenclatureActivity.class);
+		NomenclatureActivity names = addThroughForm(open(CommunicationsActivity.class));
 		assertEquals("Address: 127.0.0.1", ((TextView) names.findViewById(R.id.Nomenclature_Lable_Address)).getText().toString());
-		nameDoors(names, "Front", "Back", "Garage", "Office");
-		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
-		assertEquals(text(names, R.string.tips_door_nomenclature_save_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("Front,Back,Garage,Office,", stored(SN).getDoorName());
 		assertEquals(String.valueOf(controller.getPort()), stored(SN).getPort());
 
 		open(MainActivity.class);
@@ -78,16 +70,8 @@ public class ControllerSetupTest extends AppTestBase {
 	@Test
 	public void addControllerWithTheListNotOpen() throws Exception {
 		startController();
-		CommunicationsActivity form = Robolectric.buildActivity(CommunicationsActivity.class).setup().get();
-		fillForm(form, "127.0.0.1", String.valueOf(controller.getPort()), PASSWORD, SN);
-		form.findViewById(R.id.Communications_Define_IV).performClick();
-
-		NomenclatureActivity names = open(NomenclatureActivity.class);
-		nameDoors(names, "Front", "Back", "Garage", "Office");
-		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
-		assertEquals(text(names, R.string.tips_door_nomenclature_save_success), ShadowToast.getTextOfLatestToast());
+		NomenclatureActivity names = addThroughForm(Robolectric.buildActivity(CommunicationsActivity.class).setup().get());
 		assertTrue(names.isFinishing());
-		assertEquals("Front,Back,Garage,Office,", stored(SN).getDoorName());
 		open(MainActivity.class);
 	}
 
@@ -244,6 +228,18 @@ public class ControllerSetupTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Submits the form for the running stand-in, names its four doors and saves them. */
+	private NomenclatureActivity addThroughForm(CommunicationsActivity form) {
+		fillForm(form, "127.0.0.1", String.valueOf(controller.getPort()), PASSWORD, SN);
+		form.findViewById(R.id.Communications_Define_IV).performClick();
+		NomenclatureActivity names = open(NomenclatureActivity.class);
+		nameDoors(names, "Front", "Back", "Garage", "Office");
+		names.findViewById(R.id.Nomenclature_Define_IV).performClick();
+		assertEquals(text(names, R.string.tips_door_nomenclature_save_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("Front,Back,Garage,Office,", stored(SN).getDoorName());
+		return names;
+	}
 
 	/** Goes the user's way to the home screen: the list, tap the first row. */
 	private MainActivity chooseFirstRow() {
