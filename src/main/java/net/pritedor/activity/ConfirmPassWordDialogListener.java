@@ -25,7 +25,7 @@ final class ConfirmPassWordDialogListener implements DialogInterface.OnClickList
         // Same 4 to 16 character rule as the first entry.
         if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
             activity.KeepDialog(dialog);
-            Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, 0).show();
+            Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
         } else if (UiHelper.deviceId.equals(activity.SettingPassWord)) {
             MainActivity.writePassWordLockSharedPreferences(MainActivity.instance);
             activity.SettingsPassWordSuccessHandler.sendMessage(activity.SettingsPassWordSuccessHandler.obtainMessage());
@@ -33,7 +33,7 @@ final class ConfirmPassWordDialogListener implements DialogInterface.OnClickList
         } else {
             // A mismatch calls KeepDialog and shows the mismatch toast; nothing is written.
             activity.KeepDialog(dialog);
-            Toast.makeText(MainActivity.instance, R.string.tips_home_psw_twice_error, 0).show();
+            Toast.makeText(MainActivity.instance, R.string.tips_home_psw_twice_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -21,18 +21,18 @@ final class PasswordQuestionSaveClickListener implements View.OnClickListener {
         UiHelper.title = activity.questionEdit.getText().toString().trim();
         UiHelper.message = activity.answerEdit.getText().toString().trim();
         if (UiHelper.title == null || UiHelper.title.length() <= 0) {
-            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, 0).show();
+            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, Toast.LENGTH_SHORT).show();
         } else if (UiHelper.title.length() > 20) {
-            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, 0).show();
+            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, Toast.LENGTH_SHORT).show();
         } else if (UiHelper.message == null || UiHelper.message.length() <= 0) {
-            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, 0).show();
+            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, Toast.LENGTH_SHORT).show();
         } else if (UiHelper.message.length() > 20) {
-            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, 0).show();
+            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, Toast.LENGTH_SHORT).show();
         } else {
             // Both are written only after all four checks pass.
             PasswordQuestionActivity.saveQuestion(PasswordQuestionActivity.instance);
             PasswordQuestionActivity.saveAnswer(PasswordQuestionActivity.instance);
-            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_setting_success, 0).show();
+            Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_setting_success, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

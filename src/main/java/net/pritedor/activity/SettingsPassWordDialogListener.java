@@ -23,8 +23,7 @@ final class SettingsPassWordDialogListener implements DialogInterface.OnClickLis
         // shows a toast and returns.
         if (activity.SettingPassWord.length() <= 3 || activity.SettingPassWord.length() >= 17) {
             activity.KeepDialog(dialog);
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, 0).show();
+            Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
             return;
         }
         activity.distoryDialog(dialog);

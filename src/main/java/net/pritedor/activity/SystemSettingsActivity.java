@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,7 +118,7 @@ public class SystemSettingsActivity extends Activity {
 			EditText text = new EditText(instance);
 			text.setSingleLine();
 			text.setHint(UiHelper.getStringById(instance, R.string.tips_home_psw_length_error));
-			text.setInputType(129);
+			text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.passwordDialog.setView(text);
 			activity.passwordDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_home_psw_input));
 			activity.passwordDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.tips_home_modify_confim),
@@ -159,7 +160,7 @@ public class SystemSettingsActivity extends Activity {
 			activity.refreshRateDialog.setCancelable(false);
 			EditText text = new EditText(instance);
 			text.setSingleLine();
-			text.setInputType(2);
+			text.setInputType(InputType.TYPE_CLASS_NUMBER);
 			activity.refreshRateDialog.setView(text);
 			activity.refreshRateDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_system_setting_nonitor_refresh_frequency)
 					+ "\n"
@@ -180,7 +181,7 @@ public class SystemSettingsActivity extends Activity {
 			EditText text = new EditText(instance);
 			text.setSingleLine();
 			text.setHint(UiHelper.getStringById(instance, R.string.tips_home_psw_length_error));
-			text.setInputType(129);
+			text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.passwordDialog.setView(text);
 			activity.passwordDialog.setMessage(UiHelper.getStringById(instance, R.string.tips_home_psw_input_again));
 			activity.passwordDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.tips_home_modify_confim),

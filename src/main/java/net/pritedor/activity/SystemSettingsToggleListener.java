@@ -18,17 +18,16 @@ final class SystemSettingsToggleListener implements View.OnClickListener {
         // The id is stored first so it can be compared with expandedId.
         activity.selectedIndex = v.getId();
         if (activity.selectedIndex == activity.selectedIndex) {
-            // Clicking the same view twice collapses the panel and resets expandedId to -1. 8 is
-            // GONE and 0 is VISIBLE.
+            // Clicking the same view twice collapses the panel and resets expandedId to -1.
             if (activity.savedIndex == activity.selectedIndex) {
-                activity.aboutContainer.setVisibility(8);
+                activity.aboutContainer.setVisibility(View.GONE);
                 activity.savedIndex = -1;
             } else {
-                activity.aboutContainer.setVisibility(0);
+                activity.aboutContainer.setVisibility(View.VISIBLE);
                 activity.savedIndex = activity.selectedIndex;
             }
         } else {
-            activity.aboutContainer.setVisibility(8);
+            activity.aboutContainer.setVisibility(View.GONE);
         }
     }
 }
