@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			SharedPreferences sharedPreferencesRead = (SharedPreferences) context.getSharedPreferences("SP_NAME_NOMENCLATURE", 1);
+			SharedPreferences sharedPreferencesRead = context.getSharedPreferences("SP_NAME_NOMENCLATURE", 1);
 			UiHelper.names = new String[UiHelper.port];
 			for(int i = 0;i < UiHelper.port;i++)
 			{
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			SharedPreferences sharedPreferencesWrite = (SharedPreferences) context.getSharedPreferences("SP_NAME_PASSWORDLOCK", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreferencesWrite = context.getSharedPreferences("SP_NAME_PASSWORDLOCK", Context.MODE_PRIVATE);
 			// 利用SharedPreferences中putString()方法允许我们填入key,填入所要储存的数据,据此来建立key-value数值对。
 			SharedPreferences.Editor editor = sharedPreferencesWrite.edit();
 			editor.putString("PassWordLock", UiHelper.deviceId);

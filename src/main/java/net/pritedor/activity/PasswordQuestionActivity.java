@@ -60,9 +60,7 @@ public class PasswordQuestionActivity extends Activity {
             // MODE_PRIVATE is 0, so the sum only sets MODE_MULTI_PROCESS. That makes a write from
             // another process get re-read from the file.
             SharedPreferences users = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            String _qn = "";
-            _qn = users.getString("Question", "");
-            UiHelper.title = _qn;
+            UiHelper.title = users.getString("Question", "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -142,9 +140,7 @@ public class PasswordQuestionActivity extends Activity {
     public static void loadAnswer(Context context) {
         try {
             SharedPreferences users = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            String _qn = "";
-            _qn = users.getString(UiHelper.title, "");
-            UiHelper.message = _qn;
+            UiHelper.message = users.getString(UiHelper.title, "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

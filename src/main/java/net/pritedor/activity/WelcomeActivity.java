@@ -193,7 +193,7 @@ public class WelcomeActivity extends Activity
 		// 从缓存中取出密码，如果当前没有密码存入，则要求设置密码
 		try
 		{
-			SharedPreferences sp = (SharedPreferences) instance.getSharedPreferences("SP_NAME_PASSWORDLOCK", MODE_PRIVATE);
+			SharedPreferences sp = instance.getSharedPreferences("SP_NAME_PASSWORDLOCK", MODE_PRIVATE);
 			// If no password is stored, the value is "", which marks a first run.
 			UiHelper.deviceId = sp.getString("PassWordLock", "");
 		}
