@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			SharedPreferences sharedPreferencesRead = context.getSharedPreferences("SP_NAME_NOMENCLATURE", 1);
+			SharedPreferences sharedPreferencesRead = context.getSharedPreferences("SP_NAME_NOMENCLATURE", Context.MODE_WORLD_READABLE);
 			UiHelper.names = new String[UiHelper.port];
 			for(int i = 0;i < UiHelper.port;i++)
 			{
