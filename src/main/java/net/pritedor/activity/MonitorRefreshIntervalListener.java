@@ -21,13 +21,13 @@ final class MonitorRefreshIntervalListener implements DialogInterface.OnClickLis
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        activity.secondInput = inputField.getText().toString().trim();
+        activity.refreshRateInput = inputField.getText().toString().trim();
         // Only one or two characters are accepted, so three-digit input is rejected before
         // parsing.
-        if (activity.secondInput.length() > 0 && activity.secondInput.length() < 3) {
+        if (activity.refreshRateInput.length() > 0 && activity.refreshRateInput.length() < 3) {
             // retryCount is written before the range check, so a rejected value still remains in
             // it. Non-digit text throws, and nothing here catches it.
-            UiHelper.retryCount = Integer.parseInt(activity.secondInput);
+            UiHelper.retryCount = Integer.parseInt(activity.refreshRateInput);
             // The valid range is 5 to 60 inclusive: 4 fails, 5 passes, 60 passes, 61 fails.
             if (UiHelper.retryCount <= 4 || UiHelper.retryCount > 60) {
                 SystemSettingsActivity.keepDialogOpen(dialog);

@@ -31,15 +31,15 @@ public class SystemSettingsActivity extends Activity {
 	AlertDialog.Builder passwordDialog;
 	
 
-	int selectedIndex = -1;
-	int savedIndex = -1;
+	int clickedId = -1;
+	int expandedId = -1;
 
 	// Variables
-	String firstInput;
-	String secondInput;
+	String newPassword;
+	String refreshRateInput;
 	
 	//Onclick Listeners
-	private View.OnClickListener modifyPasswordListener = new SystemSettingsRefreshListener(this);
+	private View.OnClickListener modifyPasswordListener = new SystemSettingsModifyPasswordListener(this);
 	private View.OnClickListener passwordQuestionListener = new SystemSettingsPasswordQuestionListener(this);
 	private View.OnClickListener monitorListener = new SystemSettingsMonitorListener(this);	
 	private View.OnClickListener toggleListener = new SystemSettingsToggleListener(this);

@@ -32,7 +32,7 @@ final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnC
         } else {
             // Saves only when both entries match exactly, case included. The success message is
             // posted before the dialog is dismissed.
-            if (UiHelper.deviceId.equals(activity.firstInput)) {
+            if (UiHelper.deviceId.equals(activity.newPassword)) {
                 SystemSettingsActivity.savePasswordLock(SystemSettingsActivity.instance);
                 activity.passwordSuccessHandler.sendMessage(activity.passwordSuccessHandler.obtainMessage());
                 SystemSettingsActivity.allowDialogClose(dialog);

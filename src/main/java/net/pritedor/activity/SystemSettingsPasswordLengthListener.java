@@ -18,10 +18,10 @@ final class SystemSettingsPasswordLengthListener implements DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialog, int which) {
         // Kept on the activity so the confirm dialog can compare the second entry against it.
-        activity.firstInput = inputField.getText().toString().trim();
+        activity.newPassword = inputField.getText().toString().trim();
         // The allowed length is 4 to 16 characters after trimming: 3 fails, 4 passes, 16 passes,
         // 17 fails.
-        if (activity.firstInput.length() <= 3 || activity.firstInput.length() >= 17) {
+        if (activity.newPassword.length() <= 3 || activity.newPassword.length() >= 17) {
             SystemSettingsActivity.keepDialogOpen(dialog);
             Toast.makeText(SystemSettingsActivity.instance,
                     R.string.tips_psw_length_setting_error,

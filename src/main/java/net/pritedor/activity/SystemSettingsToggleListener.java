@@ -16,15 +16,15 @@ final class SystemSettingsToggleListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The id is stored first so it can be compared with expandedId.
-        activity.selectedIndex = v.getId();
-        if (activity.selectedIndex == activity.selectedIndex) {
+        activity.clickedId = v.getId();
+        if (activity.clickedId == activity.clickedId) {
             // Clicking the same view twice collapses the panel and resets expandedId to -1.
-            if (activity.savedIndex == activity.selectedIndex) {
+            if (activity.expandedId == activity.clickedId) {
                 activity.aboutContainer.setVisibility(View.GONE);
-                activity.savedIndex = -1;
+                activity.expandedId = -1;
             } else {
                 activity.aboutContainer.setVisibility(View.VISIBLE);
-                activity.savedIndex = activity.selectedIndex;
+                activity.expandedId = activity.clickedId;
             }
         } else {
             activity.aboutContainer.setVisibility(View.GONE);

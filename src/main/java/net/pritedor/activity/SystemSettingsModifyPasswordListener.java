@@ -3,12 +3,12 @@ package net.pritedor.activity;
 import android.view.View;
 
 /**
- * System Settings -- Refresh button click handler.
+ * System Settings -- Modify password row click handler.
  */
-final class SystemSettingsRefreshListener implements View.OnClickListener {
+final class SystemSettingsModifyPasswordListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsRefreshListener(SystemSettingsActivity ssa) {
+    SystemSettingsModifyPasswordListener(SystemSettingsActivity ssa) {
         this.activity = ssa;
     }
 
