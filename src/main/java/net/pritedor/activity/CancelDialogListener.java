@@ -3,7 +3,7 @@ package net.pritedor.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancel button handler; like DismissDialogListener, it only calls distoryDialog.
+ * Cancel button handler; like DismissDialogListener, it only calls allowDialogClose.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,6 +13,6 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        activity.distoryDialog(dialog);
+        activity.allowDialogClose(dialog);
     }
 }

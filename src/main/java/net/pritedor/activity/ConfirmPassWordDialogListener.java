@@ -24,15 +24,15 @@ final class ConfirmPassWordDialogListener implements DialogInterface.OnClickList
         UiHelper.deviceId = editText.getText().toString().trim();
         // Same 4 to 16 character rule as the first entry.
         if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
-            activity.KeepDialog(dialog);
+            activity.keepDialogOpen(dialog);
             Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
         } else if (UiHelper.deviceId.equals(activity.SettingPassWord)) {
             MainActivity.writePassWordLockSharedPreferences(MainActivity.instance);
             activity.SettingsPassWordSuccessHandler.sendMessage(activity.SettingsPassWordSuccessHandler.obtainMessage());
-            activity.distoryDialog(dialog);
+            activity.allowDialogClose(dialog);
         } else {
-            // A mismatch calls KeepDialog and shows the mismatch toast; nothing is written.
-            activity.KeepDialog(dialog);
+            // A mismatch calls keepDialogOpen and shows the mismatch toast; nothing is written.
+            activity.keepDialogOpen(dialog);
             Toast.makeText(MainActivity.instance, R.string.tips_home_psw_twice_error, Toast.LENGTH_SHORT).show();
         }
     }

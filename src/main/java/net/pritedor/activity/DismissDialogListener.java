@@ -3,7 +3,7 @@ package net.pritedor.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only passes the dialog to distoryDialog.
+ * Dialog button handler that only passes the dialog to allowDialogClose.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,6 +13,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        activity.distoryDialog(dialog);
+        activity.allowDialogClose(dialog);
     }
 }

@@ -545,15 +545,15 @@ public class MainActivity extends BaseActivity
      * returns early, so the dialog stays open after a button click. If that superclass has no such
      * field, the exception is printed and nothing changes.
      */
-    final void KeepDialog(DialogInterface Dialog) 
+    final void keepDialogOpen(DialogInterface dialog) 
 	{ 
-        if (Dialog != null) 
+        if (dialog != null) 
         {
             try {
-                Field field = Dialog.getClass().getSuperclass().getDeclaredField(
+                Field field = dialog.getClass().getSuperclass().getDeclaredField(
                         "mShowing");
                 field.setAccessible(true);
-                field.set(Dialog, false);
+                field.set(dialog, false);
             } 
             catch (Exception e) 
             {
@@ -563,10 +563,10 @@ public class MainActivity extends BaseActivity
     }
 	
 	/**
-	 * Counterpart of KeepDialog: setting mShowing back to true lets the next dismiss close the
+	 * Counterpart of keepDialogOpen: setting mShowing back to true lets the next dismiss close the
 	 * dialog. A null dialog ends in the catch.
 	 */
-	final void distoryDialog(DialogInterface dialog) 
+	final void allowDialogClose(DialogInterface dialog) 
     { 
         try 
         {
@@ -613,10 +613,10 @@ public class MainActivity extends BaseActivity
         
         if(networkInfo != null && conMan.getBackgroundDataSetting())
 		{
-			int type2000 	   = networkInfo.getType();
+			int networkType    = networkInfo.getType();
 			int subType        = networkInfo.getSubtype();
 			
-			if(type2000 == ConnectivityManager.TYPE_WIFI)
+			if(networkType == ConnectivityManager.TYPE_WIFI)
 			{
 				startActivity(new Intent(getApplicationContext(),VideoSurveillanceActivity.class));
 			}

@@ -19,14 +19,14 @@ final class SettingsPassWordDialogListener implements DialogInterface.OnClickLis
 
     public final void onClick(DialogInterface dialog, int which) {
         activity.SettingPassWord = editText.getText().toString().trim();
-        // Only 4 to 16 characters after trimming are accepted; anything else calls KeepDialog,
+        // Only 4 to 16 characters after trimming are accepted; anything else calls keepDialogOpen,
         // shows a toast and returns.
         if (activity.SettingPassWord.length() <= 3 || activity.SettingPassWord.length() >= 17) {
-            activity.KeepDialog(dialog);
+            activity.keepDialogOpen(dialog);
             Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.distoryDialog(dialog);
+        activity.allowDialogClose(dialog);
         activity.showSettingsPassWordLock2();
     }
 }
