@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ExitDialogClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	ExitDialogClickListener(WelcomeActivity bActivity)
+	ExitDialogClickListener(WelcomeActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ExitOnClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	ExitOnClickListener(WelcomeActivity bActivity)
+	ExitOnClickListener(WelcomeActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ExitOnConfirmListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	ExitOnConfirmListener(WelcomeActivity bActivity)
+	ExitOnConfirmListener(WelcomeActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.view.View;
 final class GetBackPasswordClickListener
 	implements View.OnClickListener
 {
-	GetBackPasswordClickListener(WelcomeActivity bActivity)
+	GetBackPasswordClickListener(WelcomeActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import android.widget.Toast;
  */
 final class HomeKeyReceiver extends BroadcastReceiver
 {
-	HomeKeyReceiver(BaseActivity bActivity)
+	HomeKeyReceiver(BaseActivity activity)
 	{
 		super();
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.content.Intent;
  */
 final class LaunchControllerTask implements Runnable
 {
-	LaunchControllerTask(WelcomeDelayHandler bHandler)
+	LaunchControllerTask(WelcomeDelayHandler handler)
 	{
 		super();
-		this.host = bHandler;
+		this.host = handler;
 	}
 
 	@Override

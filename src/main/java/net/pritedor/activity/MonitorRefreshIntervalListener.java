@@ -15,9 +15,9 @@ final class MonitorRefreshIntervalListener implements DialogInterface.OnClickLis
     final SystemSettingsActivity activity;
     private final EditText inputField;
 
-    MonitorRefreshIntervalListener(SystemSettingsActivity ssa, EditText et) {
-        this.activity = ssa;
-        this.inputField = et;
+    MonitorRefreshIntervalListener(SystemSettingsActivity activity, EditText inputField) {
+        this.activity = activity;
+        this.inputField = inputField;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -13,9 +13,9 @@ import net.pritedor.util.UiHelper;
 final class PasswordConfirmClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	PasswordConfirmClickListener(WelcomeActivity bActivity, EditText editText)
+	PasswordConfirmClickListener(WelcomeActivity activity, EditText editText)
 	{
-		activity = bActivity;
+		this.activity = activity;
 		input = editText;
 	}
 

@@ -11,9 +11,9 @@ import android.widget.Toast;
 final class PasswordSetupClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	PasswordSetupClickListener(WelcomeActivity bActivity, EditText editText)
+	PasswordSetupClickListener(WelcomeActivity activity, EditText editText)
 	{
-		activity = bActivity;
+		this.activity = activity;
 		input = editText;
 	}
 

@@ -12,9 +12,9 @@ import net.pritedor.util.UiHelper;
 final class SplashPasswordClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	SplashPasswordClickListener(WelcomeActivity bActivity, EditText editText)
+	SplashPasswordClickListener(WelcomeActivity activity, EditText editText)
 	{
-		activity = bActivity;
+		this.activity = activity;
 		input = editText;
 	}
 

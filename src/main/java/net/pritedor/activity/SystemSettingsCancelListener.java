@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SystemSettingsCancelListener implements DialogInterface.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsCancelListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsCancelListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SystemSettingsDismissListener implements DialogInterface.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsDismissListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsDismissListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

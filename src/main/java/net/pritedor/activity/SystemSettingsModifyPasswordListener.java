@@ -8,8 +8,8 @@ import android.view.View;
 final class SystemSettingsModifyPasswordListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsModifyPasswordListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsModifyPasswordListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

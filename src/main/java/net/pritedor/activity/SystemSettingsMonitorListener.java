@@ -8,8 +8,8 @@ import android.view.View;
 final class SystemSettingsMonitorListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsMonitorListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsMonitorListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

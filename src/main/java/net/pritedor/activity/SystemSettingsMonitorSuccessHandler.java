@@ -13,8 +13,8 @@ import net.pritedor.util.UiHelper;
 final class SystemSettingsMonitorSuccessHandler extends Handler {
     final SystemSettingsActivity activity;
 
-    SystemSettingsMonitorSuccessHandler(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsMonitorSuccessHandler(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {

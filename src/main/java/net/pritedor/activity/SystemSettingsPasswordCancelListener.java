@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SystemSettingsPasswordCancelListener implements DialogInterface.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsPasswordCancelListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsPasswordCancelListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

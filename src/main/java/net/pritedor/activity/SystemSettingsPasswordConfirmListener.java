@@ -14,9 +14,9 @@ final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnC
 
     private final EditText inputField;
 
-    SystemSettingsPasswordConfirmListener(SystemSettingsActivity ssa, EditText et) {
-        this.activity = ssa;
-        this.inputField = et;
+    SystemSettingsPasswordConfirmListener(SystemSettingsActivity activity, EditText inputField) {
+        this.activity = activity;
+        this.inputField = inputField;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -11,9 +11,9 @@ final class SystemSettingsPasswordLengthListener implements DialogInterface.OnCl
     final SystemSettingsActivity activity;
     private final EditText inputField;
 
-    SystemSettingsPasswordLengthListener(SystemSettingsActivity ssa, EditText et) {
-        this.activity = ssa;
-        this.inputField = et;
+    SystemSettingsPasswordLengthListener(SystemSettingsActivity activity, EditText inputField) {
+        this.activity = activity;
+        this.inputField = inputField;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

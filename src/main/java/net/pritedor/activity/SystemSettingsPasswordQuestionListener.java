@@ -10,8 +10,8 @@ import android.view.View;
 final class SystemSettingsPasswordQuestionListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsPasswordQuestionListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsPasswordQuestionListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

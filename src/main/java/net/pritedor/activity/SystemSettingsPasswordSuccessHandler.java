@@ -13,8 +13,8 @@ import net.pritedor.util.UiHelper;
 final class SystemSettingsPasswordSuccessHandler extends Handler {
     final SystemSettingsActivity activity;
 
-    SystemSettingsPasswordSuccessHandler(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsPasswordSuccessHandler(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     /**

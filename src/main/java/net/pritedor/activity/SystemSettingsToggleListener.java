@@ -10,8 +10,8 @@ import android.view.View;
 final class SystemSettingsToggleListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
 
-    SystemSettingsToggleListener(SystemSettingsActivity ssa) {
-        this.activity = ssa;
+    SystemSettingsToggleListener(SystemSettingsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

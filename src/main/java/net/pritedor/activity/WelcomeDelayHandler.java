@@ -10,9 +10,9 @@ import android.util.Log;
 final class WelcomeDelayHandler extends Handler {
     final WelcomeActivity activity;
 
-    WelcomeDelayHandler(WelcomeActivity wa) {
+    WelcomeDelayHandler(WelcomeActivity activity) {
         super();
-        this.activity = wa;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {

@@ -15,8 +15,8 @@ import net.pritedor.util.UiHelper;
 final class WelcomePasswordQuestionHandler extends Handler {
     final WelcomeActivity activity;
     
-    WelcomePasswordQuestionHandler(WelcomeActivity wa) {
-        this.activity = wa;
+    WelcomePasswordQuestionHandler(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {
