@@ -23,11 +23,11 @@ final class HomeKeyReceiver extends BroadcastReceiver
 		if(intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
 		{
 			// Broadcasts that carry no reason extra, or an unlisted reason, are ignored.
-			String str = intent.getStringExtra("reason");
+			String reason = intent.getStringExtra("reason");
 			System.out.println("---reason---");
-			if(str == null)
+			if(reason == null)
 				return;
-			if(str.equals("homekey"))
+			if(reason.equals("homekey"))
 			{
 				Toast.makeText(BaseActivity.instance, "\u667A\u80FD\u95E8\u7981\u63D0\u9192\u60A8\uFF1A\u201C \u8F6F\u4EF6\u5DF2\u9000\u51FA\uFF01\u201D", Toast.LENGTH_SHORT).show();
 				if(MainActivity.Communications_SocketClient != null || MainActivity.Monitor_SocketClient != null)
@@ -42,7 +42,7 @@ final class HomeKeyReceiver extends BroadcastReceiver
 				// requests, so later lifecycle callbacks may not run.
 				System.exit(0);
 			} else
-			if(str.equals("recentapps"))
+			if(reason.equals("recentapps"))
 			{
 				Toast.makeText(BaseActivity.instance, "\u667A\u80FD\u95E8\u7981\u63D0\u9192\u60A8\uFF1A\u201C \u957F\u6309Home\u952E\u9000\u51FA\u8F6F\u4EF6\uFF01\u201D", Toast.LENGTH_SHORT).show();
 				if(MainActivity.Communications_SocketClient != null || MainActivity.Monitor_SocketClient != null)

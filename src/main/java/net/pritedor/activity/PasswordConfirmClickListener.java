@@ -26,7 +26,7 @@ final class PasswordConfirmClickListener
 		// replaces the previous value.
 		UiHelper.deviceId = input.getText().toString().trim();
 		if(UiHelper.deviceId.length() > 3 && UiHelper.deviceId.length() < 17)
-			if(UiHelper.deviceId.equals(activity.cachedText))
+			if(UiHelper.deviceId.equals(activity.newPassword))
 			{
 				// Only reached when the length is 4 to 16 and both entries match. Saving happens
 				// before creationHandler is signalled.

@@ -59,8 +59,8 @@ public class PasswordQuestionActivity extends Activity {
         try {
             // MODE_PRIVATE is 0, so the sum only sets MODE_MULTI_PROCESS. That makes a write from
             // another process get re-read from the file.
-            SharedPreferences users = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            UiHelper.title = users.getString("Question", "");
+            SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
+            UiHelper.title = prefs.getString("Question", "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -88,8 +88,8 @@ public class PasswordQuestionActivity extends Activity {
      */
     public static void saveQuestion(Context context) {
         try {
-            SharedPreferences users = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            SharedPreferences.Editor ed = users.edit();
+            SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
+            SharedPreferences.Editor ed = prefs.edit();
             ed.putString("Question", UiHelper.title);
             ed.commit();
         } catch (Exception e) {
@@ -124,8 +124,8 @@ public class PasswordQuestionActivity extends Activity {
      */
     public static void saveAnswer(Context context) {
         try {
-            SharedPreferences users = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            SharedPreferences.Editor ed = users.edit();
+            SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
+            SharedPreferences.Editor ed = prefs.edit();
             ed.putString(UiHelper.title, UiHelper.message);
             ed.commit();
         } catch (Exception e) {
@@ -139,8 +139,8 @@ public class PasswordQuestionActivity extends Activity {
      */
     public static void loadAnswer(Context context) {
         try {
-            SharedPreferences users = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            UiHelper.message = users.getString(UiHelper.title, "");
+            SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
+            UiHelper.message = prefs.getString(UiHelper.title, "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * First step of password setup. It stores the trimmed entry in cachedText for the confirm dialog
+ * First step of password setup. It stores the trimmed entry in newPassword for the confirm dialog
  * to compare against.
  */
 final class PasswordSetupClickListener
@@ -20,10 +20,10 @@ final class PasswordSetupClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int i)
 	{
-		activity.cachedText = input.getText().toString().trim();
+		activity.newPassword = input.getText().toString().trim();
 		// Accepted lengths are 4 to 16 characters after trimming. Any other length keeps the
 		// dialog open and shows the length tip.
-		if(activity.cachedText.length() > 3 && activity.cachedText.length() < 17)
+		if(activity.newPassword.length() > 3 && activity.newPassword.length() < 17)
 		{
 			WelcomeActivity.allowDialogDismiss(dialog);
 			WelcomeActivity.showPasswordResetDialog(activity);

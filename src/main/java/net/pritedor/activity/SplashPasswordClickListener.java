@@ -21,11 +21,11 @@ final class SplashPasswordClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int i)
 	{
-		String string = input.getText().toString().trim();
+		String password = input.getText().toString().trim();
 		// Length is checked first, so a wrong-length entry gets the length tip rather than the
 		// wrong-password tip.
-		if(string.length() > 3 && string.length() < 17)
-			if(string.equals(UiHelper.deviceId))
+		if(password.length() > 3 && password.length() < 17)
+			if(password.equals(UiHelper.deviceId))
 			{
 				// checkHandler is signalled only on a match. In every other case the dialog stays
 				// open.

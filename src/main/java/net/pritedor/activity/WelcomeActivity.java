@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity
 	private ControllerDatabase controllerDao;
 	AlertDialog.Builder settingDialog;
 	private AlertDialog.Builder lockDialog;
-	String cachedText;
+	String newPassword;
 
 	static final String logTag = WelcomeActivity.class.getSimpleName();
 
