@@ -70,7 +70,7 @@ public class GetBackPasswordActivity extends Activity {
 					if (confirmPassword.length() > 3 && confirmPassword.length() < 17) {
 						if (newPassword.equals(confirmPassword)) {
 							UiHelper.deviceId = confirmPassword;
-							WelcomeActivity.getInstance().savePassword(instance);
+							WelcomeActivity.savePassword(instance);
 							activity.startActivity(new Intent(instance, SelectControllerActivity.class));
 							WelcomeActivity.getInstance().finish();
 							activity.finish();
@@ -104,15 +104,15 @@ public class GetBackPasswordActivity extends Activity {
 		confirmPasswordEdit = (EditText) findViewById(R.id.GetbackPassword_DefinePW_ET);
 		confirmView = (ImageView) findViewById(R.id.GetbackPassword_Define_IV);
 
-		answerEdit.addTextChangedListener(createTextWatcher(answerEdit, GetBackPasswordActivity.this));
-		newPasswordEdit.addTextChangedListener(createTextWatcher(newPasswordEdit, GetBackPasswordActivity.this));
-		confirmPasswordEdit.addTextChangedListener(createTextWatcher(confirmPasswordEdit, GetBackPasswordActivity.this));
+		answerEdit.addTextChangedListener(createTextWatcher(answerEdit, this));
+		newPasswordEdit.addTextChangedListener(createTextWatcher(newPasswordEdit, this));
+		confirmPasswordEdit.addTextChangedListener(createTextWatcher(confirmPasswordEdit, this));
 		confirmView.setOnClickListener(confirmClickListener);
 		UiHelper.addTitleBar(instance, titleBar, 17);
-		PasswordQuestionActivity.getInstance().loadQuestion(instance);
+		PasswordQuestionActivity.loadQuestion(instance);
 		if (UiHelper.title != null && UiHelper.title.length() > 0) {
 			questionView.setText(UiHelper.title);
-			PasswordQuestionActivity.getInstance().loadAnswer(instance);
+			PasswordQuestionActivity.loadAnswer(instance);
 		} else {
 			Toast.makeText(instance, R.string.tips_psw_retrieve_no_setting, Toast.LENGTH_SHORT).show();
 			finish();

@@ -265,7 +265,7 @@ public class WelcomeActivity extends Activity
 	{
 		super.onDestroy();
 		// The view tree is recycled after super.onDestroy, then a GC is requested.
-		recycleView((findViewById(R.id.welcomeView)));
+		recycleView(findViewById(R.id.welcomeView));
 		System.gc();
 	}
 
