@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity
 	private Handler AutoMonitorConnectfailureHandler = new VideoCommunicationFailHandler(this);
 	Handler SettingsPassWordSuccessHandler = new PasswordModifySuccessHandler(this);
 	
-	private AlertDialog.Builder Dialog;
+	private AlertDialog.Builder videoPromptDialog;
 	private AlertDialog.Builder settingsDialog;
 	
 	public MainActivity()
@@ -586,16 +586,16 @@ public class MainActivity extends BaseActivity
      */
     private void Videosurveillance()
 	{
-		Dialog = new AlertDialog.Builder(instance);
-		Dialog.setCancelable(false);
-		Dialog.setTitle(UiHelper.getStringById(instance, R.string.prompt));
-		Dialog.setMessage(UiHelper.getStringById(instance, R.string.video_network_prompt));
-		Dialog.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm),
+		videoPromptDialog = new AlertDialog.Builder(instance);
+		videoPromptDialog.setCancelable(false);
+		videoPromptDialog.setTitle(UiHelper.getStringById(instance, R.string.prompt));
+		videoPromptDialog.setMessage(UiHelper.getStringById(instance, R.string.video_network_prompt));
+		videoPromptDialog.setPositiveButton(UiHelper.getStringById(instance, R.string.confirm),
 								 new OpenVideoSurveillanceListener(this));
-		Dialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel),
+		videoPromptDialog.setNegativeButton(UiHelper.getStringById(instance, R.string.cancel),
                                  new NoOpDialogClickListener(this));
-		Dialog.create();
-		Dialog.show();
+		videoPromptDialog.create();
+		videoPromptDialog.show();
 	}
 	
     public void checkNetworkInfo(Activity activity)
