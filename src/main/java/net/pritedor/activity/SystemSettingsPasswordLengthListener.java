@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * System Settings -- Password length setting confirmation listener.
+ * System Settings -- Confirm button of the first new-password entry; checks its length.
  */
 final class SystemSettingsPasswordLengthListener implements DialogInterface.OnClickListener {
     final SystemSettingsActivity activity;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import net.pritedor.util.UiHelper;
 
 /**
- * Welcome screen -- Handler for password question setting response.
+ * Welcome screen -- Handler signalled once the first lock password is saved.
  * 
  * On success: shows toast and posts delayed start-activity runnable.
  */
