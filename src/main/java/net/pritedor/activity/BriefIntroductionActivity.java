@@ -39,10 +39,10 @@ public class BriefIntroductionActivity extends Activity {
 	EditText phoneEdit;
 	private EditText passwordEdit;
 	EditText remarkEdit;
+	String card;
 	String name;
 	String phone;
 	String remark;
-	String passwordText;
 	String rawPassword;
 	PersonnelDatabase helper;
 	AlertDialog.Builder dialogBuilder;

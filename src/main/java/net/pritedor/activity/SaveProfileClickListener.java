@@ -19,27 +19,27 @@ final class SaveProfileClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		activity.name = activity.cardLabel.getText().toString().trim();
-		activity.phone = activity.nameEdit.getText().toString().trim();
-		activity.remark = activity.phoneEdit.getText().toString().trim();
-		activity.passwordText = activity.remarkEdit.getText().toString().trim();
+		activity.card = activity.cardLabel.getText().toString().trim();
+		activity.name = activity.nameEdit.getText().toString().trim();
+		activity.phone = activity.phoneEdit.getText().toString().trim();
+		activity.remark = activity.remarkEdit.getText().toString().trim();
 		// Text longer than 50 characters is rejected with a tip. In that case nothing is saved and
 		// the screen stays open.
-		if(activity.passwordText.length() > 50)
+		if(activity.remark.length() > 50)
 		{
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_profile_remarks_length, Toast.LENGTH_SHORT).show();
 		} else
 		{
-			UiHelper.config.setCard(activity.name);
-			UiHelper.config.setName(activity.phone);
-			UiHelper.config.setPhone(activity.remark);
-			UiHelper.config.setRemark(activity.passwordText);
+			UiHelper.config.setCard(activity.card);
+			UiHelper.config.setName(activity.name);
+			UiHelper.config.setPhone(activity.phone);
+			UiHelper.config.setRemark(activity.remark);
 			// A password equal to the tips_null string is stored as "FFFFFFFF". A person imported
 			// from a CSV file has no password (null), which is kept.
 			if(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null).equals(activity.rawPassword))
 				activity.rawPassword = "FFFFFFFF";
 			UiHelper.config.setPassword(activity.rawPassword);
-			activity.helper.updatePersonnel(UiHelper.config, activity.name);
+			activity.helper.updatePersonnel(UiHelper.config, activity.card);
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_save_success, Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
