@@ -95,12 +95,12 @@ public class BriefIntroductionActivity extends Activity {
 		// "12****". Two characters or fewer stay unmasked.
 		if (rawPassword != null && rawPassword.length() > 0) {
 			if (!rawPassword.equals("FFFFFFFF")) {
-				String copyText = rawPassword.replaceAll("F", "");
-				StringBuilder searchText = new StringBuilder(copyText);
-				for (int i = 2; i < copyText.length(); i++) {
-					searchText.setCharAt(i, '*');
+				String strippedPassword = rawPassword.replaceAll("F", "");
+				StringBuilder maskedPassword = new StringBuilder(strippedPassword);
+				for (int i = 2; i < strippedPassword.length(); i++) {
+					maskedPassword.setCharAt(i, '*');
 				}
-				passwordEdit.setText(searchText.toString());
+				passwordEdit.setText(maskedPassword.toString());
 			} else {
 				passwordEdit.setText(getStringById(instance, R.string.tips_null));
 			}
@@ -109,14 +109,14 @@ public class BriefIntroductionActivity extends Activity {
 			passwordEdit.setFocusableInTouchMode(false);
 		}
 		// Places the cursor at the end of each prefilled field, so typing appends.
-		Editable etable = nameEdit.getText();
-		int nameLength = etable.length();
+		Editable editable = nameEdit.getText();
+		int nameLength = editable.length();
 		nameEdit.setSelection(nameLength);
-		etable = phoneEdit.getText();
-		int phoneLength = etable.length();
+		editable = phoneEdit.getText();
+		int phoneLength = editable.length();
 		phoneEdit.setSelection(phoneLength);
-		etable = remarkEdit.getText();
-		int remarkLength = etable.length();
+		editable = remarkEdit.getText();
+		int remarkLength = editable.length();
 		remarkEdit.setSelection(remarkLength);
 		saveImage = (ImageView) findViewById(R.id.save_IV);
 		backImage = (ImageView) findViewById(R.id.back2_IV);
