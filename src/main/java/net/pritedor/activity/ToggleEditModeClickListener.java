@@ -15,24 +15,17 @@ final class ToggleEditModeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        boolean z;
+        UiHelper.isRunning = !UiHelper.isRunning;
         if (UiHelper.isRunning) {
-            z = false;
-        } else {
-            z = true;
-        }
-        UiHelper.isRunning = z;
-        if (UiHelper.isRunning) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.searchLayout.setVisibility(8);
-            activity.deleteTrashLayout.setVisibility(0);
+            activity.searchLayout.setVisibility(View.GONE);
+            activity.deleteTrashLayout.setVisibility(View.VISIBLE);
             // Turning the mode on clears every checkedStates entry, so no row starts checked.
             for (int i = 0; i < PersonnelFilesActivity.checkedStates.size(); i++) {
                 PersonnelFilesActivity.checkedStates.set(i, false);
             }
         } else {
-            activity.searchLayout.setVisibility(0);
-            activity.deleteTrashLayout.setVisibility(8);
+            activity.searchLayout.setVisibility(View.VISIBLE);
+            activity.deleteTrashLayout.setVisibility(View.GONE);
         }
         // The adapter is notified in both modes.
         PersonnelFilesActivity.adapter.notifyDataSetChanged();
