@@ -52,9 +52,9 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     /** The top directory of the browser */
     String topPath;
     
-    FileItem fileItems;
+    FileItem csvReader;
     PersonnelDatabase personnelStore;
-    private ConvertUtils doorHelper;
+    private ConvertUtils convertUtils;
 
     static SDCardFileExplorerActivity instance = null;
     static View navigationView;
@@ -62,14 +62,14 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     /**
      * This is 2^32 − 1, the largest unsigned 32-bit value. A double holds it exactly.
      */
-    double maxFileSize = 4294967295.0;
+    double maxCardNumber = 4294967295.0;
 
     /** Inflater of the navigation panel */
     private LayoutInflater inflater;
 
     private static final String TAG = SDCardFileExplorerActivity.class.getSimpleName();	
 
-    ArrayList<String> selectedFiles;
+    ArrayList<String> csvLines;
 
     List<File> fileEntries;
 
@@ -157,7 +157,7 @@ public class SDCardFileExplorerActivity extends BaseActivity {
         setContentView(R.layout.sd_activity);
         instance = this;		
 
-        doorHelper = new ConvertUtils();
+        convertUtils = new ConvertUtils();
 
         getLayoutInflater();
         inflater = LayoutInflater.from(instance);

@@ -31,7 +31,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
             activity.currentDir = activity.fileEntries.get(index);
             // This is a substring test anywhere in the name, so "csvnotes.txt" also passes.
             if (activity.currentDir.getName().indexOf("csv") != -1) {
-                activity.fileItems = new FileItem();
+                activity.csvReader = new FileItem();
                 // A fresh reader and store are made for every import.
                 activity.personnelStore = new PersonnelDatabase(
                         SDCardFileExplorerActivity.instance);
@@ -41,31 +41,30 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                             activity.currentDir.getCanonicalPath());
 
                     if (file.exists()) {
-                        activity.selectedFiles = activity.fileItems
+                        activity.csvLines = activity.csvReader
                                 .readLines(activity.currentDir
                                         .getCanonicalPath());
-                        for (int i = 0; i < activity.selectedFiles
+                        for (int i = 0; i < activity.csvLines
                                 .size(); i++) {
                             Personnel personnel = new Personnel();
                             System.out.println("--- arrayList.get(i) ---"
-                                    + activity.selectedFiles.get(i));
-                            String s = activity.selectedFiles.get(i);
+                                    + activity.csvLines.get(i));
+                            String s = activity.csvLines.get(i);
                             System.out.println("--- s ---" + s);
-                            String row = s;
-                            row = row.replaceAll(" ", "");
+                            String row = s.replaceAll(" ", "");
                             // Spaces are removed before splitting, so "12 34, Ann" gives card
                             // "1234" and name "Ann".
                             String[] colStrings = row.split(",");
                             char[] c = colStrings[0].toCharArray();
                             // A row is kept only if column 0 is all digits and its value is from 1
-                            // up to, but not including, maxFileSize. It also needs a non-empty
+                            // up to, but not including, maxCardNumber. It also needs a non-empty
                             // column 1.
                             if (c.length > 0 && c != null
                                     && Character.isDigit(c[0])
                                     && colStrings[0].length() > 0
                                     && MainActivity.isNumeric(colStrings[0])
                                     && Double.valueOf(colStrings[0]) >= 1.0
-                                    && Double.valueOf(colStrings[0]) < activity.maxFileSize
+                                    && Double.valueOf(colStrings[0]) < activity.maxCardNumber
                                     && colStrings.length > 1
                                     && colStrings[1].length() > 0) {
                                 System.out.println(colStrings.length);
