@@ -15,11 +15,11 @@ import net.pritedor.model.Personnel;
 public class PersonnelDatabase extends SQLiteOpenHelper {
 	private long				rowCount;
 	private final String		tag	= PersonnelDatabase.class.getSimpleName();
-	private ArrayList			personnel;
+	private ArrayList			personnelList;
 
 	public PersonnelDatabase(Context context) {
 		super(context, Environment.getExternalStorageDirectory() + File.separator + "EntranceGuardSystem/PersonnelFiles" + File.separator + "personnelfiles.db", null, 2);
-		personnel = new ArrayList();
+		personnelList = new ArrayList();
 	}
 
 	public final long addPersonnel(Personnel newPersonnel) {
@@ -36,17 +36,17 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 	}
 
 	public final long updatePersonnel(Personnel personnel, String oldCard) {
-		SQLiteDatabase sqlitedatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		String[] bindArgs = { personnel.getName(), personnel.getPhone(), personnel.getRemark(), personnel.getPassword(), oldCard };
-		sqlitedatabase.execSQL("update personnelfiles_table set name=?,phone=?,remark=?,password=? where card = ?", bindArgs);
-		sqlitedatabase.close();
+		db.execSQL("update personnelfiles_table set name=?,phone=?,remark=?,password=? where card = ?", bindArgs);
+		db.close();
 		return rowCount;
 	}
 
 	public final ArrayList getAllPersonnel() {
-		personnel = new ArrayList();
-		SQLiteDatabase sqlitedatabase = getReadableDatabase();
-		Cursor cursor = sqlitedatabase.query("personnelfiles_table", null, null, null, null, null, null);
+		personnelList = new ArrayList();
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor cursor = db.query("personnelfiles_table", null, null, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 		}
@@ -57,18 +57,18 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 			personnel.setPhone(cursor.getString(2));
 			personnel.setRemark(cursor.getString(3));
 			personnel.setPassword(cursor.getString(4));
-			this.personnel.add(personnel);
+			personnelList.add(personnel);
 		}
 		cursor.close();
-		sqlitedatabase.close();
-		return this.personnel;
+		db.close();
+		return personnelList;
 	}
 
 	public final Personnel getPersonnel(String card) {
 		Personnel personnel = new Personnel();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("personnelfiles_table", new String[] { "card", "name", "phone", "remark", "password" },
-				(new StringBuilder(String.valueOf("card"))).append(" = ?").toString(), new String[] { card }, null, null, null);
+				"card = ?", new String[] { card }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			cursor.moveToFirst();
@@ -112,12 +112,12 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase sqlitedatabase) {
-		sqlitedatabase.execSQL("CREATE TABLE personnelfiles_table (card text,  name text,  phone text,  remark text,  password text)");
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE personnelfiles_table (card text,  name text,  phone text,  remark text,  password text)");
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int index, int length) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("ALTER TABLE personnelfiles_table RENAME TO temp_personnelfiles_table");
 		onCreate(db);
 		db.execSQL("INSERT INTO personnelfiles_table SELECT card,name,phone,remark,\"\" FROM temp_personnelfiles_table");
