@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class PersonnelFilesAdapter extends BaseAdapter implements Filterable {
 		// Only freshly inflated rows get a ViewHolder; recycled rows read it back from their tag.
 		if (convertView == null) {
 			holder = new ViewHolder(this);
-			layout = (LinearLayout) this.inflater.inflate(R.layout.personnelfiles_list_item, null);  
+			layout = this.inflater.inflate(R.layout.personnelfiles_list_item, null);  
 			
 			holder.cardContent = (TextView) layout.findViewById(R.id.Card_Content);
 			holder.nameContent = (TextView) layout.findViewById(R.id.Name_Content);

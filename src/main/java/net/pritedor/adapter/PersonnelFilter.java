@@ -23,25 +23,25 @@ final class PersonnelFilter extends Filter {
     protected final FilterResults performFiltering(CharSequence text) {
         // Runs on the Filter's worker thread; publishResults then applies the result on the UI
         // thread.
-        FilterResults _results = new FilterResults();
+        FilterResults results = new FilterResults();
         if (text != null && text.length() != 0) {
         	// 添加过滤方法（根据输入文本）
-        	ArrayList<Personnel> nameFilteredList = new ArrayList<Personnel>();
+        	ArrayList<Personnel> filteredList = new ArrayList<Personnel>();
         	for (Personnel personnel : (ArrayList<Personnel>)sourceItems) {
         		// E.g. text "ab" matches name "Abel" or card "AB12".
         		if (personnel.getName().toUpperCase().startsWith(text.toString().toUpperCase()) 
         				|| personnel.getCard().toUpperCase().startsWith(text.toString().toUpperCase()))
-        			nameFilteredList.add(personnel);
+        			filteredList.add(personnel);
         	}
         	
-        	_results.values = nameFilteredList;
-            _results.count = nameFilteredList.size();
+        	results.values = filteredList;
+            results.count = filteredList.size();
         } else {
             // Null or empty text restores the full source list itself, not a copy.
-            _results.values = sourceItems;
-            _results.count = sourceItems.size();
+            results.values = sourceItems;
+            results.count = sourceItems.size();
         }
-        return _results;
+        return results;
     }
 
     @Override
