@@ -23,14 +23,14 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 				if ((Boolean) PersonnelFilesActivity.checkedStates.get(i)) {
 					PersonnelFilesActivity.checkedStates.remove(i);
 					// checkedStates follows the rows shown, which a search may have narrowed.
-					Personnel p = (Personnel) PersonnelFilesActivity.adapter.getItem(i);
+					Personnel personnel = (Personnel) PersonnelFilesActivity.adapter.getItem(i);
 					// The store row is removed when the card is still found in the store; the list
 					// entry goes either way, so the rows stay in step with checkedStates.
-					if (PersonnelFilesActivity.personnelStore.getPersonnel(p.getCard()) != null) {
-						PersonnelFilesActivity.personnelStore.deletePersonnel(p.getCard());
+					if (PersonnelFilesActivity.personnelStore.getPersonnel(personnel.getCard()) != null) {
+						PersonnelFilesActivity.personnelStore.deletePersonnel(personnel.getCard());
 					}
-					PersonnelFilesActivity.personnelList.remove(p);
-					PersonnelFilesActivity.adapter.items.remove(p);
+					PersonnelFilesActivity.personnelList.remove(personnel);
+					PersonnelFilesActivity.adapter.items.remove(personnel);
 					// the next entry has moved to index i
 					continue;
 				}

@@ -32,10 +32,10 @@ public class FileHelper {
 		}
 	}
 
-	public static void createFile(String path, String name) {
-		FileHelper filehelper = new FileHelper(path);
+	public static void createFile(String subDirectory, String name) {
+		FileHelper fileHelper = new FileHelper(subDirectory);
 		try {
-			name = filehelper.path + name;
+			name = fileHelper.path + name;
 			File file = new File(name);
 			if (!file.exists()) {
 				file.createNewFile();
