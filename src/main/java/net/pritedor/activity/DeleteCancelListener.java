@@ -14,7 +14,7 @@ final class DeleteCancelListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 

@@ -19,7 +19,7 @@ final class DeleteConfirmYesListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		owner.activity.helper.deletePersonnel(UiHelper.config.getCard());
 		Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
