@@ -61,9 +61,9 @@ public class CommunicationsActivity extends Activity {
     private ArrayAdapter brandAdapter;
     private AdapterView.OnItemSelectedListener brandListener;
 
-    private static TextWatcher createTextWatcher(EditText fa,
-                                                 Activity ma) {
-        return new SpecialSymbolWatcher(fa, ma);
+    private static TextWatcher createTextWatcher(EditText editText,
+                                                 Activity activity) {
+        return new SpecialSymbolWatcher(editText, activity);
     }
 
     private ImageView defineImage;

@@ -16,12 +16,12 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
 
     final CommunicationsActivity activity;
 
-    CommunicationsSubmitListener(CommunicationsActivity paramInstance) {
-        this.activity = paramInstance;
+    CommunicationsSubmitListener(CommunicationsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Any exception inside, such as Integer.parseInt on text that is not a number, ends the
         // click in the catch below with no Toast.
         try {

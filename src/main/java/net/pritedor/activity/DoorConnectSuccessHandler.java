@@ -15,13 +15,13 @@ final class DoorConnectSuccessHandler extends Handler {
 
     final CommunicationsActivity activity;
 
-    DoorConnectSuccessHandler(CommunicationsActivity communicationsactivity) {
-        activity = communicationsactivity;
+    DoorConnectSuccessHandler(CommunicationsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,

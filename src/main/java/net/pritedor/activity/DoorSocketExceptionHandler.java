@@ -14,13 +14,13 @@ final class DoorSocketExceptionHandler extends Handler {
 
     final CommunicationsActivity activity;
 
-    DoorSocketExceptionHandler(CommunicationsActivity communicationsactivity) {
-        activity = communicationsactivity;
+    DoorSocketExceptionHandler(CommunicationsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,

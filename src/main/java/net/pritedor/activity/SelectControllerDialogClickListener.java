@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SelectControllerDialogClickListener implements DialogInterface.OnClickListener {
     final SelectControllerActivity activity;
     
-    SelectControllerDialogClickListener(SelectControllerActivity sca) {
-        this.activity = sca;
+    SelectControllerDialogClickListener(SelectControllerActivity activity) {
+        this.activity = activity;
     }
 
     /**

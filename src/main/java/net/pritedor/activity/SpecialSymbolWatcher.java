@@ -16,13 +16,13 @@ final class SpecialSymbolWatcher implements TextWatcher {
     private final EditText editText;
     private final Activity activity;
 
-    SpecialSymbolWatcher(EditText heditText, Activity hactivity) {
-        this.editText = heditText;
-        this.activity = hactivity;
+    SpecialSymbolWatcher(EditText editText, Activity activity) {
+        this.editText = editText;
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Spaces and newlines are caught anywhere in the text, before trimming, while the
         // special-character test runs on the trimmed text.
         if (editText.getText().toString().contains(" ")
@@ -36,12 +36,12 @@ final class SpecialSymbolWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s,
+                                  int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                              int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
     }
 }

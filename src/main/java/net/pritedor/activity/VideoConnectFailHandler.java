@@ -13,13 +13,13 @@ import net.pritedor.util.UiHelper;
 final class VideoConnectFailHandler extends Handler {
     final CommunicationsActivity activity;
 
-    VideoConnectFailHandler(CommunicationsActivity communicationsactivity) {
-        activity = communicationsactivity;
+    VideoConnectFailHandler(CommunicationsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,

@@ -14,13 +14,13 @@ final class VideoConnectSuccessHandler extends Handler {
 
     final CommunicationsActivity activity;
 
-    VideoConnectSuccessHandler(CommunicationsActivity communicationsactivity) {
-        activity = communicationsactivity;
+    VideoConnectSuccessHandler(CommunicationsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,

@@ -16,13 +16,13 @@ final class VideoQualitySelectedListener implements AdapterView.OnItemSelectedLi
 			int position, long id) {
 		// The item id is used as an index into resolutionNames, so the adapter's ids must equal
 		// the positions.
-		String temp = CommunicationsActivity.resolutionNames[(int) parent.getItemIdAtPosition(position)];
-		System.out.println("--- channer ---"+temp);
+		String name = CommunicationsActivity.resolutionNames[(int) parent.getItemIdAtPosition(position)];
+		System.out.println("--- channer ---"+name);
 		// Only the SD and HD names change UiHelper.serverIp, to "sub" or "main". Any other name
 		// keeps the previous value.
-		if (temp.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_sd)))
+		if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_sd)))
 			UiHelper.serverIp = "sub";
-		else if (temp.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_hd)))
+		else if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_hd)))
 			UiHelper.serverIp = "main";
 	}
 

@@ -9,8 +9,8 @@ final class VideoSurveillanceCloseListener implements View.OnClickListener {
 
     final VideoSurveillanceActivity activity;
 
-    VideoSurveillanceCloseListener(VideoSurveillanceActivity vsa) {
-        this.activity = vsa;
+    VideoSurveillanceCloseListener(VideoSurveillanceActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

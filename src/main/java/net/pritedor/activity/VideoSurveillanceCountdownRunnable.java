@@ -13,8 +13,8 @@ final class VideoSurveillanceCountdownRunnable implements Runnable {
 
     final VideoSurveillanceActivity activity;
 
-    VideoSurveillanceCountdownRunnable(VideoSurveillanceActivity vsa) {
-        this.activity = vsa;
+    VideoSurveillanceCountdownRunnable(VideoSurveillanceActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

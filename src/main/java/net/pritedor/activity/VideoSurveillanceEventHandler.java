@@ -19,26 +19,26 @@ final class VideoSurveillanceEventHandler extends Handler {
      */
     private WeakReference activityRef;
 
-    public VideoSurveillanceEventHandler(VideoSurveillanceActivity vsa) {
-        this.activityRef = new WeakReference(vsa);
+    public VideoSurveillanceEventHandler(VideoSurveillanceActivity activity) {
+        this.activityRef = new WeakReference(activity);
     }
 
     public final void handleMessage(Message msg) {
-        VideoSurveillanceActivity vsa = (VideoSurveillanceActivity) this.activityRef.get();
+        VideoSurveillanceActivity activity = (VideoSurveillanceActivity) this.activityRef.get();
         // The activity may already be gone; its player was released with it.
-        if (vsa == null) {
+        if (activity == null) {
             return;
         }
 
         // With what at -1, arg1 is the width and arg2 the height. Other messages read the "event"
         // int, and only 265 is acted on.
         if (msg.what == -1) {
-            vsa.setSize(msg.arg1, msg.arg2);
+            activity.setSize(msg.arg1, msg.arg2);
         } else {
             Bundle b = msg.getData();
             switch (b.getInt("event")) {
                 case 265:
-                    vsa.releasePlayer();
+                    activity.releasePlayer();
                     return;
             }
         }

@@ -12,8 +12,8 @@ final class VideoSurveillanceSeekListener implements SeekBar.OnSeekBarChangeList
 
     final VideoSurveillanceActivity activity;
 
-    VideoSurveillanceSeekListener(VideoSurveillanceActivity vsa) {
-        this.activity = vsa;
+    VideoSurveillanceSeekListener(VideoSurveillanceActivity activity) {
+        this.activity = activity;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -7,17 +7,17 @@ import android.content.Intent;
  * and finishes the welcome screen.
  */
 final class WelcomeStartRunnable implements Runnable {
-    final WelcomePasswordQuestionHandler activity;
+    final WelcomePasswordQuestionHandler handler;
     
-    WelcomeStartRunnable(WelcomePasswordQuestionHandler wh) {
-        this.activity = wh;
+    WelcomeStartRunnable(WelcomePasswordQuestionHandler handler) {
+        this.handler = handler;
     }
 
     public final void run() {
         Intent intent = new Intent(WelcomeActivity.instance, SelectControllerActivity.class);
         // Finishes the welcome screen right after starting the next one, so Back does not return
         // here.
-        activity.activity.startActivity(intent);
-        activity.activity.finish();
+        handler.activity.startActivity(intent);
+        handler.activity.finish();
     }
 }
