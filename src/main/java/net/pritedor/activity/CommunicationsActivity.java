@@ -81,14 +81,14 @@ public class CommunicationsActivity extends Activity {
 
     /**
      * Stores the UiHelper static fields, not the edit fields, so callers must copy the edited
-     * values into UiHelper first. Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously on
-     * the calling thread, and its result is ignored.
+     * values into UiHelper first. commit() writes synchronously on the calling thread, and its
+     * result is ignored.
      */
     public static void saveSettings(Context ctx) {
 
         try {
             SharedPreferences.Editor sharedPreferences = ctx.getSharedPreferences(
-                    "SP_NAME_COMMUNICATIONS", 0).edit();
+                    "SP_NAME_COMMUNICATIONS", Context.MODE_PRIVATE).edit();
 
             sharedPreferences.putString("Communications_Ip", UiHelper.lastError);
             sharedPreferences.putInt("Communications_Port", UiHelper.pageIndex);

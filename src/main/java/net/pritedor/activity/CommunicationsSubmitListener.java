@@ -114,11 +114,10 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             if ((UiHelper.isConnected == true)
                                     && (CommunicationsActivity.instance
                                             .getController(UiHelper.serverAddress) != null)) {
-                                // The serial is already found by findBySerial. Duration 0 here and
-                                // in the other Toasts is Toast.LENGTH_SHORT.
+                                // The serial is already found by getController.
                                 Toast.makeText(
                                         CommunicationsActivity.instance2,
-                                        R.string.tips_video_sn_existed, 0)
+                                        R.string.tips_video_sn_existed, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
                                 // The door address must be non-empty and must not be flagged by
@@ -130,7 +129,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                         Toast.makeText(
                                                 CommunicationsActivity.instance2,
                                                 R.string.tips_door_address_special_symbol,
-                                                0).show();
+                                                Toast.LENGTH_SHORT).show();
                                     } else {
                                         activity.config
                                                 .setAddress(UiHelper.lastError);
@@ -146,7 +145,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                             Toast.makeText(
                                                     CommunicationsActivity.instance2,
                                                     R.string.tips_door_port_unreasonable,
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         UiHelper.pageIndex = Integer
@@ -346,63 +345,63 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                             Toast.makeText(
                                                                     CommunicationsActivity.instance2,
                                                                     R.string.tips_door_sn_unreasonable,
-                                                                    0).show();
+                                                                    Toast.LENGTH_SHORT).show();
                                                         }
                                                     } else {
                                                         Toast.makeText(
                                                                 CommunicationsActivity.instance2,
                                                                 R.string.tips_door_sn_length_unreasonable,
-                                                                0).show();
+                                                                Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     Toast.makeText(
                                                             CommunicationsActivity.instance2,
                                                             R.string.tips_door_sn_null_unreasonable,
-                                                            0).show();
+                                                            Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 Toast.makeText(
                                                         CommunicationsActivity.instance2,
                                                         R.string.tips_door_psw_length_unreasonable,
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             Toast.makeText(
                                                     CommunicationsActivity.instance2,
                                                     R.string.tips_door_port_correct,
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } else {
                                     Toast.makeText(
                                             CommunicationsActivity.instance2,
                                             R.string.tips_door_address_null_unreasonable,
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
                             Toast.makeText(
                                     CommunicationsActivity.instance2,
                                     R.string.tips_video_psw_length_unreasonable,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(
                                 CommunicationsActivity.instance2,
                                 R.string.tips_video_account_length_unreasonable,
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(
                             CommunicationsActivity.instance2,
-                            R.string.tips_video_account_null_unreasonable, 0)
+                            R.string.tips_video_account_null_unreasonable, Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
                 // An empty or over-long video port stops here before any other field is read into
                 // config.
                 Toast.makeText(CommunicationsActivity.instance2,
-                        R.string.tips_video_port_unreasonable, 0).show();
+                        R.string.tips_video_port_unreasonable, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exception) {
         }

@@ -25,7 +25,7 @@ final class DoorConnectSuccessHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,
-                    R.string.tips_door_connection_success, 0).show();
+                    R.string.tips_door_connection_success, Toast.LENGTH_SHORT).show();
             CommunicationsActivity.hideSoftKeyboard(CommunicationsActivity.instance2);
             Intent ist = new Intent(CommunicationsActivity.instance2,
                     NomenclatureActivity.class);

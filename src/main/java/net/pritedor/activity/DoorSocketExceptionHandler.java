@@ -24,7 +24,7 @@ final class DoorSocketExceptionHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,
-                    R.string.tips_door_socket_exception_sn, 0).show();
+                    R.string.tips_door_socket_exception_sn, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {
             Log.e(CommunicationsActivity.tag, exception.getMessage());

@@ -3,6 +3,7 @@ package net.pritedor.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,12 +139,11 @@ public class NomenclatureActivity extends Activity {
         this.doorNumber = (i + 1);
 
         this.rowLayout = new LinearLayout(instance);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ViewGroup.LayoutParams rowLayoutParam = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams rowLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.rowLayout.setLayoutParams(rowLayoutParam);
 
         TextView TV = new TextView(instance);
-        ViewGroup.LayoutParams TVlp = new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 100.0F), -2);
+        ViewGroup.LayoutParams TVlp = new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         TV.setLayoutParams(TVlp);
         TV.setText(String.format(UiHelper.getStringById(instance, R.string.tips_door_nomenclature), new Object[] { Integer.valueOf(this.doorNumber) }));
         TV.setFocusableInTouchMode(true);
@@ -156,10 +156,9 @@ public class NomenclatureActivity extends Activity {
 
         ET.addTextChangedListener(new NomenclatureTextWatcher(ET, instance));
 
-        ViewGroup.LayoutParams ETlp = new ViewGroup.LayoutParams(-1, UiHelper.dpToPx(instance, 40.0F));
+        ViewGroup.LayoutParams ETlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(instance, 40.0F));
         ET.setLayoutParams(ETlp);
-        // 17 is Gravity.CENTER.
-        ET.setGravity(17);
+        ET.setGravity(Gravity.CENTER);
 
         ET.setBackgroundDrawable(getResources().getDrawable(R.drawable.nomenclature_edittext_bg));
 
@@ -176,8 +175,7 @@ public class NomenclatureActivity extends Activity {
 
       this.defineImageView.setOnClickListener(this.defineClickListener);
     } else {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(instance, R.string.tips_door_nomenclature_no_setting, 0).show();
+      Toast.makeText(instance, R.string.tips_door_nomenclature_no_setting, Toast.LENGTH_SHORT).show();
       startActivity(new Intent(instance, CommunicationsActivity.class));
       finish();
     }
@@ -185,9 +183,9 @@ public class NomenclatureActivity extends Activity {
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KeyEvent.KEYCODE_BACK. Trimmed names are written into UiHelper.names, which must have
-    // at least port entries; nothing is persisted here.
-    if (keyCode == 4) {
+    // Trimmed names are written into UiHelper.names, which must have at least port entries;
+    // nothing is persisted here.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (CommunicationsActivity.getInstance() != null)
         UiHelper.isDebug = true;
       else {

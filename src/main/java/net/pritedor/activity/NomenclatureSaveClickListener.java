@@ -33,14 +33,14 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
             if (activity.currentEditText.getText().toString().trim().length() <= 0 || activity.currentEditText.getText().toString().trim() == null) {
                 activity.currentEditText.setFocusableInTouchMode(true);
                 activity.currentEditText.requestFocus();
-                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_null_error, 0).show();
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_null_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The names are stored as one comma-separated token, so a name may hold no comma.
             if (activity.currentEditText.getText().toString().contains(",")) {
                 activity.currentEditText.setFocusableInTouchMode(true);
                 activity.currentEditText.requestFocus();
-                Toast.makeText(NomenclatureActivity.instance, R.string.tips_string_special_symbol, 0).show();
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_string_special_symbol, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Names with CJK characters are limited by GBK byte length rather than character
@@ -58,17 +58,17 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 System.out.println("" + name.length() + "," + gbkName.length());
                 // More than 20 bytes is rejected; for example, 11 CJK characters make 22 bytes.
                 if (gbkName.length() > 20) {
-                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, 0).show();
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     if (gbkName.length() > 20 && name.length() > 10) {
-                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_10, 0).show();
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_10, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
             } else if (activity.currentEditText.getText().toString().trim().length() > 20) {
                 // Names without CJK characters allow at most 20 characters.
-                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, 0).show();
+                Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, Toast.LENGTH_SHORT).show();
                 return;
             }
             // A name is stored only after it passes every check.
@@ -106,7 +106,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.nomenclatureDAO.getController(UiHelper.serverAddress));
                     if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
                         activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
-                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
                         SelectControllerActivity.getInstance().finish();
                         // When isOffline is set, this screen only closes and the flag is cleared;
@@ -125,7 +125,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     } else {
                         UiHelper.settings.setDoorName(UiHelper.token);
                         activity.nomenclatureDAO.addController(UiHelper.settings);
-                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, 0).show();
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
                         activity.startActivity(intent);
                         if (CommunicationsActivity.getInstance() != null) {
@@ -141,7 +141,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     // with no existence check.
                     UiHelper.settings.setDoorName(UiHelper.token);
                     activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
-                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();
                     if (UiHelper.isOffline) {
@@ -171,7 +171,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
                         activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
                         System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.sessionKey);
-                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
                         SelectControllerActivity.getInstance().finish();
                         if (UiHelper.isOffline) {
@@ -189,7 +189,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         UiHelper.settings.setDoorName(UiHelper.token);
                         System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnNumber());
                         activity.nomenclatureDAO.addController(UiHelper.settings);
-                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, 0).show();
+                        Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
                         // A new record restarts MainActivity: the current instance, if any (none
                         // when the app came straight from the controller list), is finished
@@ -210,7 +210,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 } else {
                     UiHelper.settings.setDoorName(UiHelper.token);
                     activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
-                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, 0).show();
+                    Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();
                     if (UiHelper.isOffline) {

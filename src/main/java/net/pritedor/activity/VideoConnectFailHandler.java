@@ -23,7 +23,7 @@ final class VideoConnectFailHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,
-                    R.string.tips_video_connection_fail, 0).show();
+                    R.string.tips_video_connection_fail, Toast.LENGTH_SHORT).show();
         } catch (Exception exception) {
             Log.e(CommunicationsActivity.tag, exception.getMessage());
         }

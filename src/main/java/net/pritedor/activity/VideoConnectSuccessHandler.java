@@ -24,7 +24,7 @@ final class VideoConnectSuccessHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(CommunicationsActivity.instance2,
-                    R.string.tips_video_connection_success, 0).show();
+                    R.string.tips_video_connection_success, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {
             Log.e(CommunicationsActivity.tag, exception.getMessage());

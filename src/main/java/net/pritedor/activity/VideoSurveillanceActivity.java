@@ -84,7 +84,7 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 	 * This is the message "what" used by setSurfaceSize. mHandler receives it with the width in
 	 * arg1 and the height in arg2.
 	 */
-	private static final int VideoSizeChanged = -1;
+	static final int VideoSizeChanged = -1;
 
 	private SurfaceView surfaceView = null;
 	private SurfaceHolder holder;

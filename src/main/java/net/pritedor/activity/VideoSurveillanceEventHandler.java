@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Video Surveillance -- Event handler for libVLC media player events.
  * 
  * Releases the player on event 265, and sets the video size
- * (arg1 width, arg2 height) for messages with what == -1.
+ * (arg1 width, arg2 height) for VideoSizeChanged messages.
  */
 final class VideoSurveillanceEventHandler extends Handler {
 
@@ -30,9 +30,9 @@ final class VideoSurveillanceEventHandler extends Handler {
             return;
         }
 
-        // With what at -1, arg1 is the width and arg2 the height. Other messages read the "event"
+        // With what at VideoSizeChanged, arg1 is the width and arg2 the height. Other messages read the "event"
         // int, and only 265 is acted on.
-        if (msg.what == -1) {
+        if (msg.what == VideoSurveillanceActivity.VideoSizeChanged) {
             activity.setSize(msg.arg1, msg.arg2);
         } else {
             Bundle b = msg.getData();
