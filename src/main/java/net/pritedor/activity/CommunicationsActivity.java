@@ -27,7 +27,7 @@ import net.pritedor.util.UiHelper;
  */
 public class CommunicationsActivity extends Activity {
 
-    static final String tag = CommunicationsActivity.class.getSimpleName();
+    static final String TAG = CommunicationsActivity.class.getSimpleName();
 
     /**
      * Points at the most recently created screen. It is set in onCreate and never cleared, so it
@@ -35,7 +35,7 @@ public class CommunicationsActivity extends Activity {
      */
     static CommunicationsActivity instance2;
 
-    public static ControllerDatabase instance;
+    public static ControllerDatabase database;
 
     private LinearLayout titleBar;
 
@@ -70,10 +70,10 @@ public class CommunicationsActivity extends Activity {
 
     private View.OnClickListener defineListener;
 
-    private Handler connectHandler;
-    private Handler resultHandler;
-    private Handler networkStatusHandler;
-    private Handler errorHandler;
+    private Handler doorConnectSuccessHandler;
+    private Handler doorSocketExceptionHandler;
+    private Handler videoConnectSuccessHandler;
+    private Handler videoConnectFailHandler;
 
     public static CommunicationsActivity getInstance() {
         return instance2;
@@ -87,20 +87,20 @@ public class CommunicationsActivity extends Activity {
     public static void saveSettings(Context ctx) {
 
         try {
-            SharedPreferences.Editor sharedPreferences = ctx.getSharedPreferences(
+            SharedPreferences.Editor editor = ctx.getSharedPreferences(
                     "SP_NAME_COMMUNICATIONS", Context.MODE_PRIVATE).edit();
 
-            sharedPreferences.putString("Communications_Ip", UiHelper.lastError);
-            sharedPreferences.putInt("Communications_Port", UiHelper.pageIndex);
-            sharedPreferences.putString("CommunicationsPassword",
+            editor.putString("Communications_Ip", UiHelper.lastError);
+            editor.putInt("Communications_Port", UiHelper.pageIndex);
+            editor.putString("CommunicationsPassword",
                     UiHelper.language);
-            sharedPreferences.putString(
+            editor.putString(
                     "Communications_SettingSNNumber", UiHelper.serverAddress);
 
-            sharedPreferences.commit();
+            editor.commit();
 
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(TAG, e.getMessage());
         }
     }
 
@@ -142,19 +142,19 @@ public class CommunicationsActivity extends Activity {
 
         defineListener = new CommunicationsSubmitListener(this);
 
-        connectHandler = new DoorConnectSuccessHandler(this);
+        doorConnectSuccessHandler = new DoorConnectSuccessHandler(this);
 
-        resultHandler = new DoorSocketExceptionHandler(this);
+        doorSocketExceptionHandler = new DoorSocketExceptionHandler(this);
 
-        networkStatusHandler = new VideoConnectSuccessHandler(this);
+        videoConnectSuccessHandler = new VideoConnectSuccessHandler(this);
 
-        errorHandler = new VideoConnectFailHandler(this);
+        videoConnectFailHandler = new VideoConnectFailHandler(this);
 
         // Must be set before the database and the adapters below are built, since they are given
         // instance2 rather than this.
         instance2 = this;
 
-        instance = new ControllerDatabase(instance2);
+        database = new ControllerDatabase(instance2);
 
         config = new Controller();
 
@@ -168,8 +168,8 @@ public class CommunicationsActivity extends Activity {
 
         snNumberEdit = (EditText) findViewById(R.id.Communications_SettingSNNumber_ET);
 
-        // Default controller port. The block at 202 replaces it only when a saved port is above
-        // zero.
+        // Default controller port. The restore block below replaces it only when a saved port is
+        // above zero.
         networkPortEdit.setText("8000");
 
         // The network port and password fields get no watcher. Only the address, SN and monitor
@@ -250,7 +250,7 @@ public class CommunicationsActivity extends Activity {
                 addressEdit.setText(UiHelper.lastError);
             }
             // A saved port of zero or less leaves the default of 8000 in place. The monitor port
-            // at 226 works the same way with 554.
+            // below works the same way with 554.
             if (UiHelper.pageIndex > 0) {
                 networkPortEdit.setText(UiHelper.pageIndex + "");
             }

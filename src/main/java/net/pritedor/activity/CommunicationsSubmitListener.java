@@ -112,7 +112,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             // The duplicate serial check only runs while UiHelper.isConnected is
                             // true.
                             if ((UiHelper.isConnected == true)
-                                    && (CommunicationsActivity.instance
+                                    && (CommunicationsActivity.database
                                             .getController(UiHelper.serverAddress) != null)) {
                                 // The serial is already found by getController.
                                 Toast.makeText(
@@ -244,7 +244,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         // entry is updated by serial, the controller list is
                                                                         // reloaded and refreshed, and the form closes.
                                                                         UiHelper.settings = activity.config;
-                                                                        CommunicationsActivity.instance
+                                                                        CommunicationsActivity.database
                                                                                 .updateDeviceSettings(activity.config,
                                                                                         activity.config
                                                                                                 .getSnNumber());
@@ -318,7 +318,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                             return;
                                                                         }
                                                                         UiHelper.settings = activity.config;
-                                                                        CommunicationsActivity.instance
+                                                                        CommunicationsActivity.database
                                                                                 .updateDeviceSettings(activity.config,
                                                                                         activity.config
                                                                                                 .getSnNumber());

@@ -32,7 +32,7 @@ final class DoorConnectSuccessHandler extends Handler {
             activity.startActivity(ist);
             activity.finish();
         } catch (Exception exception) {
-            Log.e(CommunicationsActivity.tag, exception.getMessage());
+            Log.e(CommunicationsActivity.TAG, exception.getMessage());
         }
     }
 }

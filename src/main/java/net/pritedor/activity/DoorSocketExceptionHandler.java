@@ -27,7 +27,7 @@ final class DoorSocketExceptionHandler extends Handler {
                     R.string.tips_door_socket_exception_sn, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {
-            Log.e(CommunicationsActivity.tag, exception.getMessage());
+            Log.e(CommunicationsActivity.TAG, exception.getMessage());
         }
     }
 }

@@ -25,7 +25,7 @@ final class VideoConnectFailHandler extends Handler {
             Toast.makeText(CommunicationsActivity.instance2,
                     R.string.tips_video_connection_fail, Toast.LENGTH_SHORT).show();
         } catch (Exception exception) {
-            Log.e(CommunicationsActivity.tag, exception.getMessage());
+            Log.e(CommunicationsActivity.TAG, exception.getMessage());
         }
     }
 }

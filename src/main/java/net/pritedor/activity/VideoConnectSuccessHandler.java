@@ -27,7 +27,7 @@ final class VideoConnectSuccessHandler extends Handler {
                     R.string.tips_video_connection_success, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {
-            Log.e(CommunicationsActivity.tag, exception.getMessage());
+            Log.e(CommunicationsActivity.TAG, exception.getMessage());
         }
     }
 }
