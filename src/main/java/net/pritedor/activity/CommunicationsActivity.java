@@ -138,7 +138,7 @@ public class CommunicationsActivity extends Activity {
 
         resolutionListener = new VideoQualitySelectedListener(this);
 
-        brandListener = new ControllerSelectedListener(this);
+        brandListener = new BrandSelectedListener(this);
 
         defineListener = new CommunicationsSubmitListener(this);
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import net.pritedor.util.UiHelper;
 
-final class ControllerSelectedListener implements AdapterView.OnItemSelectedListener {
+final class BrandSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final CommunicationsActivity activity;
 
-	ControllerSelectedListener(CommunicationsActivity activity) {
+	BrandSelectedListener(CommunicationsActivity activity) {
 		this.activity = activity;
 	}
 
