@@ -19,7 +19,7 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
     }
 
 	/**
-	 * The mode comes from shared flags, checked in this order: deleteAction, then isBusy for
+	 * The mode comes from shared flags, checked in this order: deleteMode, then isBusy for
 	 * modify, otherwise open the controller. UiHelper.settings is replaced first in every case.
 	 */
 	@Override

@@ -16,7 +16,7 @@ final class DeleteControllerDialogListener implements DialogInterface.OnClickLis
     }
 
 	/**
-	 * Acts only while deleteAction is still set. The database row is keyed by UiHelper.settings'
+	 * Acts only while deleteMode is still set. The database row is keyed by UiHelper.settings'
 	 * serial number, and the list row by the position captured when the dialog was built.
 	 */
 	@Override

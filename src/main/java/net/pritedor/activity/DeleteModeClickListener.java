@@ -15,11 +15,11 @@ final class DeleteModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 判断删除模式
-		if (!activity.confirmShown) {
+		if (!activity.deleteButtonOn) {
 			// 切换删除模式
 			SelectControllerActivity.deleteMode = true;
 			// Entering delete mode clears isBusy, so item clicks take only the delete branch.
-			// Leaving it clears deleteAction but leaves isBusy unchanged.
+			// Leaving it clears deleteMode but leaves isBusy unchanged.
 			UiHelper.isBusy = false;
 			// 提示运行进入删除模式
 			Toast.makeText(SelectControllerActivity.instance,
@@ -38,6 +38,6 @@ final class DeleteModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		}
 		// Flipped after the branch, which reads the previous mode.
-		activity.confirmShown = !activity.confirmShown;
+		activity.deleteButtonOn = !activity.deleteButtonOn;
 	}
 }

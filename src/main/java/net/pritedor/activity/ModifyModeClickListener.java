@@ -15,11 +15,11 @@ final class ModifyModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 判断编辑模式
-		if (!activity.dialogShown) {
+		if (!activity.modifyButtonOn) {
 			// 切换编辑模式
 			UiHelper.isBusy = true;
-			// Entering modify mode clears deleteAction so that item clicks take the modify branch.
-			// Leaving it does not touch deleteAction.
+			// Entering modify mode clears deleteMode so that item clicks take the modify branch.
+			// Leaving it does not touch deleteMode.
 			SelectControllerActivity.deleteMode = false;
 			// 提示运行进入编辑模式
 			Toast.makeText(SelectControllerActivity.instance,
@@ -38,6 +38,6 @@ final class ModifyModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		}
 		// The flag flips after the branch, so the branch sees the previous mode.
-		activity.dialogShown = !activity.dialogShown;
+		activity.modifyButtonOn = !activity.modifyButtonOn;
 	}
 }

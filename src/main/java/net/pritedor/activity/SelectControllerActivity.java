@@ -28,8 +28,8 @@ public class SelectControllerActivity extends Activity {
 	static ArrayList controllers;
 	static ControllerDatabase database;
 	public static SelectControllerAdapter adapter;
-	boolean confirmShown;
-	boolean dialogShown;
+	boolean deleteButtonOn;
+	boolean modifyButtonOn;
 	AlertDialog.Builder alertBuilder;
 
 	private LinearLayout titleBar;
