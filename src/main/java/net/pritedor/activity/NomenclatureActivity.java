@@ -22,7 +22,7 @@ import net.pritedor.util.UiHelper;
  * pressed, it copies the edited names into UiHelper.names.
  */
 public class NomenclatureActivity extends Activity {
-  private static final String TAG;
+  private static final String TAG = NomenclatureActivity.class.getSimpleName();
   
   private LinearLayout titleBarContainer;
   private ImageView defineImageView;
@@ -38,18 +38,11 @@ public class NomenclatureActivity extends Activity {
 
   String[] doorNames;
   private int doorNumber;
-  ControllerDatabase nomenclatureDAO;
+  ControllerDatabase controllerDatabase;
 
   private View.OnClickListener defineClickListener = new NomenclatureSaveClickListener(this);
 
   private ConvertUtils utilHelper;
-
-  static {
-    TAG = NomenclatureActivity.class.getSimpleName();
-  }
-  public NomenclatureActivity()
-  {
-  }
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -57,64 +50,64 @@ public class NomenclatureActivity extends Activity {
     setContentView(R.layout.nomenclature);
     instance = this;
 
-    this.utilHelper = new ConvertUtils();
+    utilHelper = new ConvertUtils();
 
     // Must run first, because it sets port and builds editTexts, and both are used below.
     initView();
 
-    UiHelper.addTitleBar(instance, this.titleBarContainer, 2);
+    UiHelper.addTitleBar(instance, titleBarContainer, 2);
 
-    this.nomenclatureDAO = new ControllerDatabase(instance);
+    controllerDatabase = new ControllerDatabase(instance);
 
     if (!(UiHelper.isConnected)) {
       if (UiHelper.names.length == UiHelper.port)
       {
-        this.doorNames = new String[UiHelper.port];
+        doorNames = new String[UiHelper.port];
         // A non-empty token takes precedence over the stored door names. A list that splits into
         // fewer than port entries fills only the first fields; with port 4, "A,B,C" leaves the
         // fourth empty.
         if ((UiHelper.token != null) && (UiHelper.token.length() > 0))
         {
-          this.doorNames = UiHelper.token.split(",");
+          doorNames = UiHelper.token.split(",");
 
-          for (int i = 0; i < Math.min(UiHelper.port, this.doorNames.length); ++i)
+          for (int i = 0; i < Math.min(UiHelper.port, doorNames.length); ++i)
           {
-            this.currentEditText = ((EditText)this.editTexts[i]);
-            this.currentEditText.setText(this.doorNames[i]);
+            currentEditText = (EditText) editTexts[i];
+            currentEditText.setText(doorNames[i]);
           }
         } else {
           // Without stored door names, the fields stay empty.
           if ((UiHelper.settings == null) || (UiHelper.settings.getDoorName() == null)) return;
-          this.doorNames = UiHelper.settings.getDoorName().split(",");
+          doorNames = UiHelper.settings.getDoorName().split(",");
 
-          for (int i = 0; i < Math.min(UiHelper.port, this.doorNames.length); ++i)
+          for (int i = 0; i < Math.min(UiHelper.port, doorNames.length); ++i)
           {
-            this.currentEditText = ((EditText)this.editTexts[i]);
-            this.currentEditText.setText(this.doorNames[i]);
+            currentEditText = (EditText) editTexts[i];
+            currentEditText.setText(doorNames[i]);
           }
         }
       } else {
         // When the counts differ, or when connected, both arrays start over with port null entries
         // and the fields stay empty.
-        this.doorNames = new String[UiHelper.port];
+        doorNames = new String[UiHelper.port];
         UiHelper.names = new String[UiHelper.port];
       }
     }
     else {
-      this.doorNames = new String[UiHelper.port];
+      doorNames = new String[UiHelper.port];
       UiHelper.names = new String[UiHelper.port];
     }
   }
 
   private void initView()
   {
-    this.titleBarContainer = ((LinearLayout)findViewById(R.id.title_bar_container));
-    this.nomenclatureLayout = ((LinearLayout)findViewById(R.id.Nomenclature_LinearLayout));
+    titleBarContainer = (LinearLayout) findViewById(R.id.title_bar_container);
+    nomenclatureLayout = (LinearLayout) findViewById(R.id.Nomenclature_LinearLayout);
 
-    this.addressLabel = ((TextView)findViewById(R.id.Nomenclature_Lable_Address));
-    this.snNumberLabel = ((TextView)findViewById(R.id.Nomenclature_Lable_SN_Number));
+    addressLabel = (TextView) findViewById(R.id.Nomenclature_Lable_Address);
+    snNumberLabel = (TextView) findViewById(R.id.Nomenclature_Lable_SN_Number);
 
-    this.defineImageView = ((ImageView)findViewById(R.id.Nomenclature_Define_IV));
+    defineImageView = (ImageView) findViewById(R.id.Nomenclature_Define_IV);
 
     System.out.println("--- Utility.Communications_Isclose ---" + UiHelper.autoConnect);
     System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.lastError);
@@ -123,57 +116,57 @@ public class NomenclatureActivity extends Activity {
     if ((UiHelper.lastError.length() > 0) && (UiHelper.lastError != null) && 
       (UiHelper.serverAddress.length() > 0) && (UiHelper.serverAddress != null))
     {
-      this.addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.lastError);
-      this.snNumberLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.serverAddress);
+      addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.lastError);
+      snNumberLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.serverAddress);
       // Same rule as MainActivity: port is the digit at index 5 of serverAddress.
       UiHelper.port = (int)Long.parseLong(UiHelper.serverAddress.substring(5, 6));
 
       // editTexts[i] holds the field for door i+1, whose view id is also i+1.
-      this.editTexts = new View[UiHelper.port];
+      editTexts = new View[UiHelper.port];
 
       // Only a null or empty array is replaced. An existing array of another length is kept, and
       // onCreate compares its length with port.
       if ((UiHelper.names == null) || (UiHelper.names.length <= 0)) UiHelper.names = new String[UiHelper.port];
 
       for (int i = 0; i < UiHelper.port; ++i) {
-        this.doorNumber = (i + 1);
+        doorNumber = (i + 1);
 
-        this.rowLayout = new LinearLayout(instance);
+        rowLayout = new LinearLayout(instance);
         ViewGroup.LayoutParams rowLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.rowLayout.setLayoutParams(rowLayoutParam);
+        rowLayout.setLayoutParams(rowLayoutParam);
 
-        TextView TV = new TextView(instance);
-        ViewGroup.LayoutParams TVlp = new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        TV.setLayoutParams(TVlp);
-        TV.setText(String.format(UiHelper.getStringById(instance, R.string.tips_door_nomenclature), new Object[] { Integer.valueOf(this.doorNumber) }));
-        TV.setFocusableInTouchMode(true);
-        TV.setFocusable(true);
-        TV.setTextSize(18.0F);
-        TV.setTextColor(getResources().getColor(R.color.black));
-        EditText ET = new EditText(instance);
-        ET.setId(this.doorNumber);
-        ET.setSingleLine(true);
+        TextView label = new TextView(instance);
+        ViewGroup.LayoutParams labelParams = new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        label.setLayoutParams(labelParams);
+        label.setText(String.format(UiHelper.getStringById(instance, R.string.tips_door_nomenclature), doorNumber));
+        label.setFocusableInTouchMode(true);
+        label.setFocusable(true);
+        label.setTextSize(18.0F);
+        label.setTextColor(getResources().getColor(R.color.black));
+        EditText nameEdit = new EditText(instance);
+        nameEdit.setId(doorNumber);
+        nameEdit.setSingleLine(true);
 
-        ET.addTextChangedListener(new NomenclatureTextWatcher(ET, instance));
+        nameEdit.addTextChangedListener(new NomenclatureTextWatcher(nameEdit, instance));
 
-        ViewGroup.LayoutParams ETlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(instance, 40.0F));
-        ET.setLayoutParams(ETlp);
-        ET.setGravity(Gravity.CENTER);
+        ViewGroup.LayoutParams nameEditParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(instance, 40.0F));
+        nameEdit.setLayoutParams(nameEditParams);
+        nameEdit.setGravity(Gravity.CENTER);
 
-        ET.setBackgroundDrawable(getResources().getDrawable(R.drawable.nomenclature_edittext_bg));
+        nameEdit.setBackgroundDrawable(getResources().getDrawable(R.drawable.nomenclature_edittext_bg));
 
-        this.rowLayout.setPadding(0, UiHelper.dpToPx(instance, 15.0F), 0, 0);
+        rowLayout.setPadding(0, UiHelper.dpToPx(instance, 15.0F), 0, 0);
 
-        this.editTexts[i] = ET;
-        this.rowLayout.addView(TV);
-        this.rowLayout.addView(ET);
+        editTexts[i] = nameEdit;
+        rowLayout.addView(label);
+        rowLayout.addView(nameEdit);
 
         // Inserting at index i keeps the rows in door order, ahead of any views the layout already
         // holds.
-        this.nomenclatureLayout.addView(this.rowLayout, i);
+        nomenclatureLayout.addView(rowLayout, i);
       }
 
-      this.defineImageView.setOnClickListener(this.defineClickListener);
+      defineImageView.setOnClickListener(defineClickListener);
     } else {
       Toast.makeText(instance, R.string.tips_door_nomenclature_no_setting, Toast.LENGTH_SHORT).show();
       startActivity(new Intent(instance, CommunicationsActivity.class));
@@ -193,9 +186,9 @@ public class NomenclatureActivity extends Activity {
       }
       if (UiHelper.port > 0) {
         for (int i = 0; i < UiHelper.port; ++i) {
-          this.currentEditText = ((EditText)this.editTexts[i]);
-          UiHelper.names[i] = this.currentEditText.getText().toString().trim();
-          System.out.println(this.currentEditText.getText().toString().trim());
+          currentEditText = (EditText) editTexts[i];
+          UiHelper.names[i] = currentEditText.getText().toString().trim();
+          System.out.println(currentEditText.getText().toString().trim());
         }
 
       }

@@ -25,7 +25,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Fields are checked in order and the first invalid one stops the save, so names before it
-        // may already be copied into UiHelper.names. nameViews and UiHelper.names need at least
+        // may already be copied into UiHelper.names. editTexts and UiHelper.names need at least
         // UiHelper.port entries.
         for (int i = 0; i < UiHelper.port; i++) {
             activity.currentEditText = (EditText) activity.editTexts[i];
@@ -75,7 +75,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
             UiHelper.names[i] = activity.currentEditText.getText().toString().trim();
         }
         System.out.println(activity.currentEditText.getText().toString().trim());
-        // With isBusy false and every name equal to originalNames, nothing is saved. Arrays.equals
+        // With isBusy false and every name equal to doorNames, nothing is saved. Arrays.equals
         // compares element by element.
         if (!UiHelper.isBusy && Arrays.equals(UiHelper.names, activity.doorNames)) {
             if (CommunicationsActivity.getInstance() != null) {
@@ -103,9 +103,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 // With isBusy false the record is keyed by serverAddress: it is updated if found
                 // and inserted otherwise.
                 if (!UiHelper.isBusy) {
-                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.nomenclatureDAO.getController(UiHelper.serverAddress));
-                    if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
-                        activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
+                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.controllerDatabase.getController(UiHelper.serverAddress));
+                    if (activity.controllerDatabase.getController(UiHelper.serverAddress) != null) {
+                        activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.serverAddress);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
                         SelectControllerActivity.getInstance().finish();
@@ -124,7 +124,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         activity.finish();
                     } else {
                         UiHelper.settings.setDoorName(UiHelper.token);
-                        activity.nomenclatureDAO.addController(UiHelper.settings);
+                        activity.controllerDatabase.addController(UiHelper.settings);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
                         activity.startActivity(intent);
@@ -140,7 +140,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     // With isBusy true the update is keyed by sessionKey instead of serverAddress,
                     // with no existence check.
                     UiHelper.settings.setDoorName(UiHelper.token);
-                    activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
+                    activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.sessionKey);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();
@@ -168,8 +168,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 }
                 UiHelper.settings.setDoorName(UiHelper.token);
                 if (!UiHelper.isBusy) {
-                    if (activity.nomenclatureDAO.getController(UiHelper.serverAddress) != null) {
-                        activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.serverAddress);
+                    if (activity.controllerDatabase.getController(UiHelper.serverAddress) != null) {
+                        activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.serverAddress);
                         System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.sessionKey);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
@@ -188,7 +188,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     } else {
                         UiHelper.settings.setDoorName(UiHelper.token);
                         System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnNumber());
-                        activity.nomenclatureDAO.addController(UiHelper.settings);
+                        activity.controllerDatabase.addController(UiHelper.settings);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, Toast.LENGTH_SHORT).show();
                         UiHelper.isBusy = false;
                         // A new record restarts MainActivity: the current instance, if any (none
@@ -209,7 +209,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     }
                 } else {
                     UiHelper.settings.setDoorName(UiHelper.token);
-                    activity.nomenclatureDAO.updateController(UiHelper.settings, UiHelper.sessionKey);
+                    activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.sessionKey);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.isBusy = false;
                     SelectControllerActivity.getInstance().finish();
