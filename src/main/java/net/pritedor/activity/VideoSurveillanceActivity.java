@@ -47,7 +47,7 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 	private FrameLayout mLayout;
 	private TextView mTextTitle;
 	private TextView mTextShowInfo;
-	private ImageView btnback;
+	private ImageView btnBack;
 	private ImageView btnSize;
 	
 	private boolean removeThread;
@@ -90,16 +90,16 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 	private SurfaceHolder holder;
 	
 	//动态时间
-	Handler handelProgressDialog = new Handler();
+	Handler countdownHandler = new Handler();
 
 	/**
 	 * This is the countdown value. Each call to startTimer lowers it by one.
 	 */
 	int time = 20;
 
-	Runnable run = new VideoSurveillanceCountdownRunnable(this);
+	Runnable countdownRunnable = new VideoSurveillanceCountdownRunnable(this);
 	
-	private View.OnClickListener BackOnClickListener = new VideoSurveillanceCloseListener(this);
+	private View.OnClickListener backClickListener = new VideoSurveillanceCloseListener(this);
 
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new VideoSurveillanceSeekListener(this);
 
@@ -119,11 +119,11 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 		holder.addCallback(this);
 		mLayout = (FrameLayout) findViewById(R.id.video_player_overlay);
 		mTextTitle = (TextView) findViewById(R.id.video_player_title);
-		btnback = (ImageView) findViewById(R.id.video_player_back);
+		btnBack = (ImageView) findViewById(R.id.video_player_back);
 		btnSize = (ImageView) findViewById(R.id.video_player_size);
 		btnSize.setVisibility(View.GONE);
 		mTextShowInfo = (TextView) findViewById(R.id.video_player_showinfo);
-		btnback.setOnClickListener(BackOnClickListener);
+		btnBack.setOnClickListener(backClickListener);
 		mTextTitle.setText(getIntent().getStringExtra("name"));
 	}
 
@@ -440,9 +440,9 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 			time--;
 			// Removing pending posts first keeps at most one countdown tick queued. Ticks stop
 			// being posted once removeThread is true.
-			handelProgressDialog.removeCallbacks(run);
+			countdownHandler.removeCallbacks(countdownRunnable);
 			if (!removeThread)
-				handelProgressDialog.postDelayed(run, 1000);
+				countdownHandler.postDelayed(countdownRunnable, 1000);
 		}
 		catch (Exception e)
 		{

@@ -20,12 +20,12 @@ final class VideoSurveillanceCountdownRunnable implements Runnable {
     public final void run() {
         try {
             if (activity.time > 0) {
-                // Re-posts activity.run one second later. With time at 3, the loader is dismissed
-                // about three seconds after the first run.
-                activity.handelProgressDialog.postDelayed(activity.run, 1000L);
+                // Re-posts activity.countdownRunnable one second later. With time at 3, the loader is
+                // dismissed about three seconds after the first run.
+                activity.countdownHandler.postDelayed(activity.countdownRunnable, 1000L);
                 activity.time = activity.time - 1;
             } else {
-                activity.handelProgressDialog.removeCallbacks(activity.run);
+                activity.countdownHandler.removeCallbacks(activity.countdownRunnable);
                 UiHelper.dismissLoadingDialog();
             }
         } catch (Exception e) {

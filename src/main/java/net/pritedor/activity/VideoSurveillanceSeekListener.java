@@ -24,7 +24,7 @@ final class VideoSurveillanceSeekListener implements SeekBar.OnSeekBarChangeList
                 activity.mLibVLC.play();
             }
             // The progress value is passed unchanged as the time for setTime.
-            activity.mLibVLC.setTime((long) progress);
+            activity.mLibVLC.setTime(progress);
         }
     }
 
