@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -34,12 +33,12 @@ public class SelectControllerAdapter extends BaseAdapter {
 
 	private int firstSelected = -1;
 	private int secondSelected = -1;
-	private ConvertUtils controllerState = new ConvertUtils();
+	private ConvertUtils convertUtils = new ConvertUtils();
 
 	public SelectControllerAdapter(SelectControllerActivity activity, ArrayList items) {
 		this.items = items;
 		this.activity = activity;
-		// Cache the LayoutInflate to avoid asking for a new one each time.
+		// Cache the LayoutInflater to avoid asking for a new one each time.
 		this.inflater = LayoutInflater.from(activity);
 	}
 
@@ -62,7 +61,7 @@ public class SelectControllerAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View layout = null;
 		if (null == convertView) {
-			layout = (LinearLayout) this.inflater.inflate(R.layout.selectcontroller_list_item, null);
+			layout = inflater.inflate(R.layout.selectcontroller_list_item, null);
 		} else {
 			layout = convertView;
 		}
@@ -87,17 +86,17 @@ public class SelectControllerAdapter extends BaseAdapter {
 		snContent.setText(controller.getSnNumber());
 
 		// 门设备名，
-		String doorNameTemp = "";
+		String doorNameText = "";
 		// Door names are comma-separated and shown one per line; e.g. "A,B,C" becomes "A\nB\nC".
 		// split drops trailing empty parts, so "A,B," shows two lines.
-		String doorName[] = controller.getDoorName().split(",");
-		for (int i = 0; i < doorName.length; i++) {
+		String[] doorNames = controller.getDoorName().split(",");
+		for (int i = 0; i < doorNames.length; i++) {
 			// No newline after the last name.
-			if (i != doorName.length - 1)
-				doorName[i] += "\n";			// 显示换行符
-			doorNameTemp += doorName[i];
+			if (i != doorNames.length - 1)
+				doorNames[i] += "\n";			// 显示换行符
+			doorNameText += doorNames[i];
 		}
-		doorNameContent.setText(doorNameTemp);
+		doorNameContent.setText(doorNameText);
 
 		return layout;
 
