@@ -84,22 +84,22 @@ public final class ControllerDatabase extends SQLiteOpenHelper {
 	public final Controller getController(String snNumber) {
 		Controller result = null;
 		Controller controller = new Controller();
-		SQLiteDatabase sqlitedatabase = getReadableDatabase();
-		Cursor cursor = sqlitedatabase.query("controller_table", new String[]{"address", "port", "password", "snnumber",
-				"doorname", "monitoraddress", "monitornetworkport", "monitorchannel", "monitorusername", "monitorpassword", "monitorbrand" }, (new StringBuilder(String.valueOf("snnumber"))).append(" = ?").toString(),
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor cursor = db.query("controller_table", new String[]{"address", "port", "password", "snnumber",
+				"doorname", "monitoraddress", "monitornetworkport", "monitorchannel", "monitorusername", "monitorpassword", "monitorbrand" }, "snnumber = ?",
 				new String[] { snNumber }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			cursor.close();
-			sqlitedatabase.close();
+			db.close();
 			result = controller;
 		}
 		return result;
 	}
 
-	public final long deleteController(String snnumber) {
+	public final long deleteController(String snNumber) {
 		SQLiteDatabase db = getWritableDatabase();
-		rowCount = db.delete("controller_table", "snnumber = ?", new String[] { snnumber });
+		rowCount = db.delete("controller_table", "snnumber = ?", new String[] { snNumber });
 		db.close();
 		return rowCount;
 	}
@@ -122,10 +122,10 @@ public final class ControllerDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
-		sqlitedatabase.execSQL("ALTER TABLE controller_table RENAME TO temp_controller_table");
-		onCreate(sqlitedatabase);
-		sqlitedatabase.execSQL("INSERT INTO controller_table SELECT address,port,password,snnumber,doorname,monitoraddress,monitornetworkport,\"\",\"\",\"\",\"\" FROM temp_controller_table");
-		sqlitedatabase.execSQL("DROP TABLE temp_controller_table");
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("ALTER TABLE controller_table RENAME TO temp_controller_table");
+		onCreate(db);
+		db.execSQL("INSERT INTO controller_table SELECT address,port,password,snnumber,doorname,monitoraddress,monitornetworkport,\"\",\"\",\"\",\"\" FROM temp_controller_table");
+		db.execSQL("DROP TABLE temp_controller_table");
 	}
 }
