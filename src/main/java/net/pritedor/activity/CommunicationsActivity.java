@@ -255,7 +255,7 @@ public class CommunicationsActivity extends Activity {
                 networkPortEdit.setText(UiHelper.pageIndex + "");
             }
             if (UiHelper.language.length() > 0) {
-                passwordEdit.setText(UiHelper.language + "");
+                passwordEdit.setText(UiHelper.language);
             }
             if ((UiHelper.serverAddress.length() > 0)
                     && (UiHelper.serverAddress != null)) {

@@ -58,13 +58,13 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.video_sd))) {
                     UiHelper.serverIp = "sub";
-                    activity.config.setMonitorChannel(UiHelper.serverIp + "");
+                    activity.config.setMonitorChannel(UiHelper.serverIp);
                 } else if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance2,
                                 R.string.video_hd))) {
                     UiHelper.serverIp = "main";
-                    activity.config.setMonitorChannel(UiHelper.serverIp + "");
+                    activity.config.setMonitorChannel(UiHelper.serverIp);
                 }
 
                 // The brand is stored as the localized label itself, and only when it matches one
@@ -111,7 +111,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             activity.config.setMonitorPassword(UiHelper.deviceName);
                             // The duplicate serial check only runs while UiHelper.isConnected is
                             // true.
-                            if ((UiHelper.isConnected == true)
+                            if ((UiHelper.isConnected)
                                     && (CommunicationsActivity.database
                                             .getController(UiHelper.serverAddress) != null)) {
                                 // The serial is already found by getController.
@@ -200,7 +200,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                             // UiHelper.isDebug is a one-shot flag: it goes
                                                             // straight to NomenclatureActivity and is cleared so
                                                             // the next submit takes the normal path.
-                                                            if (UiHelper.isDebug == true) {
+                                                            if (UiHelper.isDebug) {
                                                                 UiHelper.settings = activity.config;
                                                                 Intent intent = new Intent(
                                                                         CommunicationsActivity.instance2,
@@ -225,14 +225,14 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                     if ((UiHelper.settings
                                                                             .getSnNumber()
                                                                             .equals(activity.config
-                                                                                    .getSnNumber()) == true)
+                                                                                    .getSnNumber()))
                                                                             && (UiHelper.settings
                                                                                     .getAddress()
                                                                                     .equals(activity.config
-                                                                                            .getAddress()) == true)) {
+                                                                                            .getAddress()))) {
                                                                         // Already connected to the same controller, so
                                                                         // NomenclatureActivity opens without a list update.
-                                                                        if (UiHelper.isConnected == true) {
+                                                                        if (UiHelper.isConnected) {
                                                                             UiHelper.settings = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance2,
@@ -304,12 +304,12 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                     if ((UiHelper.settings
                                                                             .getSnNumber()
                                                                             .equals(activity.config
-                                                                                    .getSnNumber()) == true)
+                                                                                    .getSnNumber()))
                                                                             && (UiHelper.settings
                                                                                     .getAddress()
                                                                                     .equals(activity.config
-                                                                                            .getAddress()) == true)) {
-                                                                        if (UiHelper.isConnected == true) {
+                                                                                            .getAddress()))) {
+                                                                        if (UiHelper.isConnected) {
                                                                             UiHelper.settings = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance2,

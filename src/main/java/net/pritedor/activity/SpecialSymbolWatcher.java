@@ -28,7 +28,7 @@ final class SpecialSymbolWatcher implements TextWatcher {
         if (editText.getText().toString().contains(" ")
                 || editText.getText().toString().contains("\n")
                 || (ConvertUtils.containsSpecialChar(editText.getText()
-                        .toString().trim()) == true)) {
+                        .toString().trim()))) {
             editText.setError(UiHelper.getStringById(activity,
                     R.string.tips_string_special_symbol));
         }
