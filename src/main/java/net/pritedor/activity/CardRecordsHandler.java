@@ -14,7 +14,7 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Decodes the card-record reply in activity.rawResult and adds one table row per record. Any
+ * Decodes the card-record reply in activity.recordsReply and adds one table row per record. Any
  * exception, including a substring or number parse failing on a short or malformed reply, takes
  * the catch path, which closes both socket clients and leaves this screen.
  */
@@ -33,12 +33,12 @@ final class CardRecordsHandler extends Handler {
 			// the error toast and the catch path.
 			UiHelper.dismissLoadingDialog();
 			System.out
-					.println("--- CardRecordsData ---" + ConvertUtils.bytesToHexString(activity.rawResult));
+					.println("--- CardRecordsData ---" + ConvertUtils.bytesToHexString(activity.recordsReply));
 			// If the reply fails validation, nothing is decoded or shown here.
-			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.rawResult)) {
+			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.recordsReply)) {
 				// A reply whose hex text does not contain this marker anywhere is reported as a
 				// record exception, and none of it is decoded.
-				if (ConvertUtils.bytesToHexString(activity.rawResult)
+				if (ConvertUtils.bytesToHexString(activity.recordsReply)
 						.indexOf("380400") == -1) {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast
@@ -49,31 +49,31 @@ final class CardRecordsHandler extends Handler {
 					// A null message means the reply carries no error code. Any other message is
 					// shown as the toast in the else branch.
 					if (ConvertUtils.errorMessageForCode(ConvertUtils
-							.bytesToHexString(activity.rawResult)) == null) {
+							.bytesToHexString(activity.recordsReply)) == null) {
 						Toast.makeText(CheckrecordsActivity.instance,
 								R.string.tips_record_read_card_success, 0)
 								.show();
 
 						System.out
 								.println(ConvertUtils
-										.bytesToHexString(activity.rawResult)
+										.bytesToHexString(activity.recordsReply)
 										.substring(72));
 
 						// Drops the first 72 hex characters (36 bytes). Every record offset below
 						// counts from the start of this string.
-						activity.dateFrom = ConvertUtils.bytesToHexString(
-								activity.rawResult).substring(72);
+						activity.recordsHex = ConvertUtils.bytesToHexString(
+								activity.recordsReply).substring(72);
 
 						int k = 0;
 						// Above 20, only 20 slots are made and the loop reads exactly 20 records:
-						// h runs from pageSize to pageSize + 19.
-						if (activity.pageIndex > 20) {
+						// h runs from startRecordNumber to startRecordNumber + 19.
+						if (activity.recordTotal > 20) {
 
-							activity.recordCards = new String[20];
-							activity.recordDates = new String[20];
-							activity.recordTypes = new String[20];
-							activity.recordNames = new String[20];
-							activity.records = new String[20];
+							activity.recordHex = new String[20];
+							activity.recordCardTexts = new String[20];
+							activity.recordTimes = new String[20];
+							activity.recordDoors = new String[20];
+							activity.recordEvents = new String[20];
 							// Slots are filled from the end, so index 0 ends up holding the last
 							// record read from the reply.
 							k = 19;
@@ -82,13 +82,12 @@ final class CardRecordsHandler extends Handler {
 							// the 8 characters before each record are skipped. The first record is
 							// at 8..34, the second at 42..68. Within a record: 0-10 card number,
 							// 10-22 timestamp digits, 22-24 door code, 24-26 event code.
-							for (int i = 8, j = 34, h = activity.pageSize; h <= activity.pageSize
+							for (int i = 8, j = 34, h = activity.startRecordNumber; h <= activity.startRecordNumber
 									+ 19; j = j + 34, i = i + 34, h++, k--) {
 
-								// recordDates ends up holding the card text to display. When the
-								// event code is not listed, the card number is shown in decimal:
-								// for example, "0000003039" becomes 12345, padded to 10 places.
-								activity.recordCards[k] = activity.dateFrom
+								// When the event code is not listed, the card number is shown in
+								// decimal: for example, "0000003039" becomes 12345, padded to 10 places.
+								activity.recordHex[k] = activity.recordsHex
 										.substring(i, j);
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
@@ -97,7 +96,7 @@ final class CardRecordsHandler extends Handler {
 										String
 												.valueOf(Long
 														.parseLong(
-																activity.recordCards[k]
+																activity.recordHex[k]
 																		.substring(
 																				24,
 																				26),
@@ -105,22 +104,22 @@ final class CardRecordsHandler extends Handler {
 									// Masking removes every 'F' and then stars all but the last
 									// character: "12345FFFFF" becomes "12345" and then "****5". An
 									// all-F card number gives an empty string.
-									String temp = activity.recordCards[k]
+									String temp = activity.recordHex[k]
 											.substring(0, 10).replaceAll("F",
 													"");
 									StringBuffer bf = new StringBuffer(temp);
 									for (int l = 0; l < temp.length() - 1; l++) {
 										bf.setCharAt(l, '*');
 									}
-									activity.recordDates[k] = bf.toString();
+									activity.recordCardTexts[k] = bf.toString();
 								}
 								// 十进制保留10位
 								else
-									activity.recordDates[k] = ConvertUtils
+									activity.recordCardTexts[k] = ConvertUtils
 											.leftPad(
 													Long.toString(Long
 															.parseLong(
-																	activity.recordCards[k]
+																	activity.recordHex[k]
 																			.substring(
 																					0,
 																					10),
@@ -128,40 +127,40 @@ final class CardRecordsHandler extends Handler {
 
 								// The "20" prefix supplies the century, so the 12 timestamp digits
 								// are read with a two-digit year.
-								activity.recordTypes[k] = ConvertUtils
+								activity.recordTimes[k] = ConvertUtils
 										.formatDateWithSeconds("20"
-												+ activity.recordCards[k]
+												+ activity.recordHex[k]
 														.substring(10, 22));
 
 								// The door code is kept as text and later parsed as decimal, so a
 								// value like "0A" throws and leads to the catch path.
-								activity.recordNames[k] = activity.recordCards[k]
+								activity.recordDoors[k] = activity.recordHex[k]
 										.substring(22, 24);
 
 								// The event code is turned from hex into a decimal string, for
 								// example "2D" becomes "45". eventCodes is compared against this
 								// same form.
-								activity.records[k] = String
+								activity.recordEvents[k] = String
 										.valueOf(Long.parseLong(
-												activity.recordCards[k]
+												activity.recordHex[k]
 														.substring(24, 26), 16));
 
 							}
 						} else {
-							// At 20 or fewer, the arrays have pageIndex slots. The loop runs
-							// pageIndex - pageSize + 1 times, with k counting down from pageIndex
+							// At 20 or fewer, the arrays have recordTotal slots. The loop runs
+							// recordTotal - startRecordNumber + 1 times, with k counting down from recordTotal
 							// - 1.
-							activity.recordCards = new String[activity.pageIndex];
-							activity.recordDates = new String[activity.pageIndex];
-							activity.recordTypes = new String[activity.pageIndex];
-							activity.recordNames = new String[activity.pageIndex];
-							activity.records = new String[activity.pageIndex];
+							activity.recordHex = new String[activity.recordTotal];
+							activity.recordCardTexts = new String[activity.recordTotal];
+							activity.recordTimes = new String[activity.recordTotal];
+							activity.recordDoors = new String[activity.recordTotal];
+							activity.recordEvents = new String[activity.recordTotal];
 
-							k = activity.pageIndex - 1;
-							for (int i = 8, j = 34, h = activity.pageSize; h <= activity.pageIndex; j = j + 34, i = i + 34, h++, k--) {
+							k = activity.recordTotal - 1;
+							for (int i = 8, j = 34, h = activity.startRecordNumber; h <= activity.recordTotal; j = j + 34, i = i + 34, h++, k--) {
 
 								// Same record layout and decoding as the 20-record branch above.
-								activity.recordCards[k] = activity.dateFrom
+								activity.recordHex[k] = activity.recordsHex
 										.substring(i, j);
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
@@ -170,57 +169,57 @@ final class CardRecordsHandler extends Handler {
 										String
 												.valueOf(Long
 														.parseLong(
-																activity.recordCards[k]
+																activity.recordHex[k]
 																		.substring(
 																				24,
 																				26),
 																16)))) {
-									String temp = activity.recordCards[k]
+									String temp = activity.recordHex[k]
 											.substring(0, 10).replaceAll("F",
 													"");
 									StringBuffer bf = new StringBuffer(temp);
 									for (int l = 0; l < temp.length() - 1; l++) {
 										bf.setCharAt(l, '*');
 									}
-									activity.recordDates[k] = bf.toString();
+									activity.recordCardTexts[k] = bf.toString();
 								}
 								// 十进制保留10位
 								else
-									activity.recordDates[k] = ConvertUtils
+									activity.recordCardTexts[k] = ConvertUtils
 											.leftPad(
 													Long.toString(Long
 															.parseLong(
-																	activity.recordCards[k]
+																	activity.recordHex[k]
 																			.substring(
 																					0,
 																					10),
 																	16)), 10);
 
-								activity.recordTypes[k] = ConvertUtils
+								activity.recordTimes[k] = ConvertUtils
 										.formatDateWithSeconds("20"
-												+ activity.recordCards[k]
+												+ activity.recordHex[k]
 														.substring(10, 22));
 
-								activity.recordNames[k] = activity.recordCards[k]
+								activity.recordDoors[k] = activity.recordHex[k]
 										.substring(22, 24);
 
-								activity.records[k] = String
+								activity.recordEvents[k] = String
 										.valueOf(Long.parseLong(
-												activity.recordCards[k]
+												activity.recordHex[k]
 														.substring(24, 26), 16));
 							}
 						}
 						// 读卡记录
-						for (int i = 0; i < activity.recordCards.length; i++) {
+						for (int i = 0; i < activity.recordHex.length; i++) {
 							System.out.println("--- CardRecords_Array ---"
-									+ activity.recordCards[i]);
+									+ activity.recordHex[i]);
 						}
 
 						// Zero-length arrays add no rows.
-						if (activity.recordCards.length > 0) {
+						if (activity.recordHex.length > 0) {
 							// 开始显示记录
 							// 以行为单位添加表格
-							for (int i = 0; i < activity.recordCards.length; i++) {
+							for (int i = 0; i < activity.recordHex.length; i++) {
 								TableRow row = new TableRow(CheckrecordsActivity.instance);
 								row.setBackgroundColor(activity.getResources()
 										.getColor(R.color.rows_color));
@@ -230,27 +229,27 @@ final class CardRecordsHandler extends Handler {
 								CardNumber.setGravity(Gravity.CENTER);
 								
 								// The lookup key is the displayed card text, whether masked or
-								// padded. A hit replaces activity.manager and shows its
+								// padded. A hit replaces activity.personnel and shows its
 								// description instead of the card text.
-								if (activity.helper.getPersonnel(activity.recordDates[i])!=null) {
-									activity.manager=activity.helper.getPersonnel(activity.recordDates[i]);
-									CardNumber.setText(activity.manager.getName() + "\n");
+								if (activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i])!=null) {
+									activity.personnel=activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i]);
+									CardNumber.setText(activity.personnel.getName() + "\n");
 								}
 								
 								else {
-									CardNumber.setText(activity.recordDates[i]
+									CardNumber.setText(activity.recordCardTexts[i]
 											+ "\n");
 								}
 								
 								System.out.println("--- CardNumber[i] ---"
-										+ activity.recordDates[i]);
+										+ activity.recordCardTexts[i]);
 								CardNumber.setTextColor(activity.getResources()
 										.getColor(R.color.black));
 								CardNumber.setBackgroundColor(Color.WHITE);
 
 								TextView ReadingCardTime = new TextView(CheckrecordsActivity.instance);
 								ReadingCardTime.setGravity(Gravity.CENTER);
-								ReadingCardTime.setText(activity.recordTypes[i]);
+								ReadingCardTime.setText(activity.recordTimes[i]);
 								ReadingCardTime.setTextColor(activity
 										.getResources().getColor(R.color.black));
 								ReadingCardTime.setBackgroundColor(activity
@@ -261,7 +260,7 @@ final class CardRecordsHandler extends Handler {
 								// Door codes come in pairs: 1-2 use names[0], 3-4 use [1], 5-6
 								// use [2] and 7-8 use [3]. Any other code leaves this cell empty.
 								switch (Integer
-										.parseInt(activity.recordNames[i])) {
+										.parseInt(activity.recordDoors[i])) {
 								case 1:
 									Door.setText(UiHelper.names[0]
 											+ "\n");
@@ -306,7 +305,7 @@ final class CardRecordsHandler extends Handler {
 								status.setGravity(Gravity.CENTER);
 								// Event codes 1 to 45 each map to one message. Any other code
 								// leaves the cell empty.
-								switch (Integer.parseInt(activity.records[i])) {
+								switch (Integer.parseInt(activity.recordEvents[i])) {
 								case 1:
 									status
 											.setText(UiHelper
@@ -670,7 +669,7 @@ final class CardRecordsHandler extends Handler {
 
 								}
 								System.out.println("--- status[i] ---"
-										+ activity.records[i]);
+										+ activity.recordEvents[i]);
 								status.setTextColor(activity.getResources()
 										.getColor(R.color.black));
 								status.setBackgroundColor(activity
@@ -682,7 +681,7 @@ final class CardRecordsHandler extends Handler {
 								// exit. This cell stays empty for the same codes the door cell
 								// leaves empty.
 								switch (Integer
-										.parseInt(activity.recordNames[i])) {
+										.parseInt(activity.recordDoors[i])) {
 								case 1:
 									Direction
 											.setText(UiHelper
@@ -771,7 +770,7 @@ final class CardRecordsHandler extends Handler {
 										CheckrecordsActivity.instance,
 										ConvertUtils
 												.errorMessageForCode(ConvertUtils
-														.bytesToHexString(activity.rawResult)),
+														.bytesToHexString(activity.recordsReply)),
 										0).show();
 					}
 				}

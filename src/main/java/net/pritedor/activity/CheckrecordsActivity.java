@@ -34,27 +34,27 @@ public class CheckrecordsActivity extends Activity {
 	private ImageView homeImage;
 	private ImageView refreshImage;
 	private ConvertUtils doorModel = new ConvertUtils();
-	Personnel manager;
-	PersonnelDatabase helper;
+	Personnel personnel;
+	PersonnelDatabase personnelDatabase;
 
-	String[] records;
-	String[] recordCards;
-	String[] recordNames;
-	String[] recordTypes;
-	String[] recordDates;
-	int pageIndex;
-	int pageSize;
-	String dateFrom;
-	String dateTo;
-	long startTime;
-	long endTime;
-	long offset;
-	long recordTime;
-	int rowCount;
-	boolean running;
-	String cardNo;
-	byte[] rawResult;
-	byte[] rawData;
+	String[] recordEvents;
+	String[] recordHex;
+	String[] recordDoors;
+	String[] recordTimes;
+	String[] recordCardTexts;
+	int recordTotal;
+	int startRecordNumber;
+	String recordsHex;
+	String startRecordHex;
+	long breakpoint;
+	long tailNumber;
+	long homeTailNumber;
+	long recordAmount;
+	int homeRecordNumber;
+	boolean reloadPending;
+	String recordAmountHex;
+	byte[] recordsReply;
+	byte[] pointerReply;
 	/**
 	 * Event codes compared with containsCode, matched as exact strings.
 	 */
@@ -70,11 +70,11 @@ public class CheckrecordsActivity extends Activity {
 
 	private View.OnClickListener nextClickListener = new PrevPageClickListener(this);
 
-	Handler loadHandler = new PointerDataHandler(this);
-	Handler pageHandler = new SnExceptionHandler(this);
-	Handler refreshHandler = new CardRecordsHandler(this);
-	Handler errorHandler = new SocketSnErrorHandler(this);
-	Handler dataHandler = new CheckrecordsHandler(this);
+	Handler pointerDataHandler = new PointerDataHandler(this);
+	Handler snExceptionHandler = new SnExceptionHandler(this);
+	Handler cardRecordsHandler = new CardRecordsHandler(this);
+	Handler snErrorHandler = new SocketSnErrorHandler(this);
+	Handler connectFailHandler = new CheckrecordsHandler(this);
 
 	// 判断数组中是否包含该代码
 	static boolean containsCode(String[] codes, String code) {
@@ -111,7 +111,7 @@ public class CheckrecordsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.checkrecords);
 		instance = this;
-		helper = new PersonnelDatabase(instance);
+		personnelDatabase = new PersonnelDatabase(instance);
 		if (names == null) {
 			Toast.makeText(instance, R.string.tips_door_not_named,
 					Toast.LENGTH_SHORT).show();
@@ -145,8 +145,8 @@ public class CheckrecordsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared when the screen is destroyed, so code reading running sees false from then on.
-		running = false;
+		// Cleared when the screen is destroyed, so code reading reloadPending sees false from then on.
+		reloadPending = false;
 		recycleView(findViewById(R.id.checkrecordsView));
 		System.gc();
 	}

@@ -22,11 +22,11 @@ final class CheckrecordsConnectThread extends Thread
 	{
 		try
 		{
-			// With autoConnect on or the socket closed, nothing is sent and only dataHandler is
+			// With autoConnect on or the socket closed, nothing is sent and only connectFailHandler is
 			// signalled.
 			if ((UiHelper.autoConnect) || (!SocketClient.isSocketOpen()))
 			{
-				activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress,
@@ -41,20 +41,20 @@ final class CheckrecordsConnectThread extends Thread
 			{
 				localInterruptedException.printStackTrace();
 			}
-			activity.rawData = ConvertUtils.unwrapFrame(SocketClient.readResponse());// 读取控制器记录点个数的返回包
-			// A null or empty unwrapped reply goes to pageHandler. Otherwise loadHandler starts
+			activity.pointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());// 读取控制器记录点个数的返回包
+			// A null or empty unwrapped reply goes to snExceptionHandler. Otherwise pointerDataHandler starts
 			// loading the records.
-			if ((activity.rawData == null) || (activity.rawData.length <= 0))
+			if ((activity.pointerReply == null) || (activity.pointerReply.length <= 0))
 			{
-				activity.pageHandler.sendMessage(activity.pageHandler.obtainMessage());// 失败,无记录点
+				activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());// 失败,无记录点
 				return;
 			}
-			activity.loadHandler.sendMessage(activity.loadHandler.obtainMessage());// 加载开门记录
+			activity.pointerDataHandler.sendMessage(activity.pointerDataHandler.obtainMessage());// 加载开门记录
 		}
 		catch (Exception localException)
 		{
 			// A failed send or read is reported like an empty reply.
-			activity.pageHandler.sendMessage(activity.pageHandler.obtainMessage());
+			activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 		}
 	}
 }

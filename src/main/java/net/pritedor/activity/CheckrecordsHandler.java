@@ -33,7 +33,7 @@ final class CheckrecordsHandler extends Handler
 					.show();
 			// The static instance is used here, not the activity field.
 			SocketClient.init(CheckrecordsActivity.instance);
-			activity.running = true;// Refresh after the reconnect reloads
+			activity.reloadPending = true;// Refresh after the reconnect reloads
 		}
 		catch (Exception localException)
 		{

@@ -13,27 +13,27 @@ final class HomePageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		System.out.println("--- TailNumber ---" + activity.endTime);
-		System.out.println("--- RecordNumber ---" + activity.pageSize);
+		System.out.println("--- TailNumber ---" + activity.tailNumber);
+		System.out.println("--- RecordNumber ---" + activity.startRecordNumber);
 
-		System.out.println("--- HomeTailNumber ---" + activity.offset);
-		System.out.println("--- HomeRecordNumber ---" + activity.rowCount);
-		// pageSize equal to rowCount, the start saved from the pointer read, means the first page
+		System.out.println("--- HomeTailNumber ---" + activity.homeTailNumber);
+		System.out.println("--- HomeRecordNumber ---" + activity.homeRecordNumber);
+		// startRecordNumber equal to homeRecordNumber, the start saved from the pointer read, means the first page
 		// is already shown; then only a toast appears.
-		if (activity.rowCount != activity.pageSize) {
+		if (activity.homeRecordNumber != activity.startRecordNumber) {
 			// Example: start 481 is hex 1e1, padded to 8 characters.
-			activity.dateTo = ConvertUtils.leftPad(Long
-					.toHexString(activity.rowCount), 8);
-			System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+			activity.startRecordHex = ConvertUtils.leftPad(Long
+					.toHexString(activity.homeRecordNumber), 8);
+			System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
 			// Row 0 is kept and every later row is removed, whatever the last page held.
 			if (activity.recordTable.getChildCount() > 1) {
 				activity.recordTable.removeViews(1,
 						activity.recordTable.getChildCount() - 1);
 			}
 			CheckrecordsActivity.queryRecords(activity);
-			// pageSize and endTime go back to the values saved from the pointer read.
-			activity.pageSize = activity.rowCount;
-			activity.endTime = activity.offset;
+			// startRecordNumber and tailNumber go back to the values saved from the pointer read.
+			activity.startRecordNumber = activity.homeRecordNumber;
+			activity.tailNumber = activity.homeTailNumber;
 		} else {
 			Toast.makeText(CheckrecordsActivity.instance,
 					R.string.tips_record_current_first_page, Toast.LENGTH_SHORT)

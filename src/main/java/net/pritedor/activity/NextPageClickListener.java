@@ -13,13 +13,13 @@ final class NextPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Moving forward adds 20 to the start record number. It is kept only while below endTime;
+		// Moving forward adds 20 to the start record number. It is kept only while below tailNumber;
 		// otherwise it is rolled back and nothing reloads, e.g. start 481 with tail 500.
-		activity.pageSize = activity.pageSize + 20;
-		if (activity.pageSize < activity.endTime) {
-			activity.dateTo = ConvertUtils.leftPad(Long
-					.toHexString(activity.pageSize), 8);
-			System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+		activity.startRecordNumber = activity.startRecordNumber + 20;
+		if (activity.startRecordNumber < activity.tailNumber) {
+			activity.startRecordHex = ConvertUtils.leftPad(Long
+					.toHexString(activity.startRecordNumber), 8);
+			System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
 			System.out.println("--- CheckRecords_Tablelayout.getChildCount() ---"
 					+ activity.recordTable.getChildCount());
 			if (activity.recordTable.getChildCount() > 1) {
@@ -27,7 +27,7 @@ final class NextPageClickListener implements View.OnClickListener {
 			}
 			CheckrecordsActivity.queryRecords(activity);
 		} else {
-			activity.pageSize = activity.pageSize - 20;
+			activity.startRecordNumber = activity.startRecordNumber - 20;
 			Toast.makeText(CheckrecordsActivity.instance,
 					R.string.tips_record_current_first_page, Toast.LENGTH_SHORT)
 					.show();

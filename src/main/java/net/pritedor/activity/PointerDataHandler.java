@@ -26,53 +26,53 @@ final class PointerDataHandler  extends Handler {
 		super.handleMessage(msg);
 		try {
 			UiHelper.dismissLoadingDialog();
-			System.out.println("--- PointerData ---"+ConvertUtils.bytesToHexString(activity.rawData));
-			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.rawData)) {
+			System.out.println("--- PointerData ---"+ConvertUtils.bytesToHexString(activity.pointerReply));
+			if (ResponseChecker.verifyResponse(CheckrecordsActivity.instance, activity.pointerReply)) {
 				// Without this pattern in the reply, no error lookup or parsing is done.
-				if(ConvertUtils.bytesToHexString(activity.rawData).indexOf("3801000000004E")==-1){
+				if(ConvertUtils.bytesToHexString(activity.pointerReply).indexOf("3801000000004E")==-1){
 					Toast.makeText(CheckrecordsActivity.instance,
 							R.string.tips_record_exception,
 							Toast.LENGTH_SHORT).show();
 				}else{
-					if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawData))!=null) {
+					if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.pointerReply))!=null) {
 						Toast.makeText(
 								CheckrecordsActivity.instance,
-								ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawData)),
+								ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.pointerReply)),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(CheckrecordsActivity.instance,
 								R.string.tips_record_pointer_success,
 								Toast.LENGTH_SHORT).show();	
-						String PointerDataResult_String = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.rawData, "0000004E"));
+						String PointerDataResult_String = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.pointerReply, "0000004E"));
 						System.out.println("--- PointerDataResult_String ---"+PointerDataResult_String);
 						// In the hex after the marker, the first 4 bytes are skipped. Characters
 						// 8-15 hold the tail number and 16-23 the breakpoint.
-						activity.endTime = Long.parseLong(PointerDataResult_String.substring(8, 16),16);
-						activity.offset = activity.endTime;
-						System.out.println("--- TailNumber ---"+activity.endTime);
-						activity.startTime = Long.parseLong(PointerDataResult_String.substring(16, 24),16);
-						System.out.println("--- Breakpoints ---"+activity.startTime);
-						if(activity.endTime > 0){//有记录
+						activity.tailNumber = Long.parseLong(PointerDataResult_String.substring(8, 16),16);
+						activity.homeTailNumber = activity.tailNumber;
+						System.out.println("--- TailNumber ---"+activity.tailNumber);
+						activity.breakpoint = Long.parseLong(PointerDataResult_String.substring(16, 24),16);
+						System.out.println("--- Breakpoints ---"+activity.breakpoint);
+						if(activity.tailNumber > 0){//有记录
 							// Example: tail 100 gives count 20 (hex 14) and start 81, so records
 							// 81 to 100 are read. Tail 7 gives count 7 and start 1.
-							if(activity.endTime >= 20){
-								activity.pageIndex = (int) activity.endTime;
-								activity.recordTime = 20;
-								activity.cardNo = ConvertUtils.leftPad(Long.toHexString(activity.recordTime).toUpperCase(), 8);
-								activity.pageSize = (int) (activity.endTime - 20 + 1);
-								// rowCount keeps this start so the first-page button can tell when
+							if(activity.tailNumber >= 20){
+								activity.recordTotal = (int) activity.tailNumber;
+								activity.recordAmount = 20;
+								activity.recordAmountHex = ConvertUtils.leftPad(Long.toHexString(activity.recordAmount).toUpperCase(), 8);
+								activity.startRecordNumber = (int) (activity.tailNumber - 20 + 1);
+								// homeRecordNumber keeps this start so the first-page button can tell when
 								// it is already there.
-								activity.rowCount = activity.pageSize;
+								activity.homeRecordNumber = activity.startRecordNumber;
 							}else{
-								activity.pageIndex = (int) (activity.endTime);
-								activity.recordTime = activity.endTime;
-								activity.cardNo = ConvertUtils.leftPad(Long.toHexString(activity.recordTime).toUpperCase(), 8);
-								activity.pageSize = 1;
-								activity.rowCount = activity.pageSize;
+								activity.recordTotal = (int) (activity.tailNumber);
+								activity.recordAmount = activity.tailNumber;
+								activity.recordAmountHex = ConvertUtils.leftPad(Long.toHexString(activity.recordAmount).toUpperCase(), 8);
+								activity.startRecordNumber = 1;
+								activity.homeRecordNumber = activity.startRecordNumber;
 							}
-							// ReadRecordThread appends dateTo (start) and then cardNo (count) to
+							// ReadRecordThread appends startRecordHex (start) and then recordAmountHex (count) to
 							// the read command.
-							activity.dateTo = ConvertUtils.leftPad(Long.toHexString(activity.pageSize), 8);
+							activity.startRecordHex = ConvertUtils.leftPad(Long.toHexString(activity.startRecordNumber), 8);
 							CheckrecordsActivity.queryRecords(activity);
 						}else{//无记录
 							Toast.makeText(CheckrecordsActivity.instance,

@@ -13,17 +13,17 @@ final class PrevPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.pageSize = activity.pageSize - 20;
+		activity.startRecordNumber = activity.startRecordNumber - 20;
 		// The start must stay above zero; a result of zero or less is rolled back with a toast.
-		if (activity.pageSize > 0) {
+		if (activity.startRecordNumber > 0) {
 			// For 1 to 9 the decimal digit equals the hex digit, so this matches the hex form.
-			if (activity.pageSize <= 9) {
-				activity.dateTo = "0000000" + activity.pageSize;
-				System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+			if (activity.startRecordNumber <= 9) {
+				activity.startRecordHex = "0000000" + activity.startRecordNumber;
+				System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
 			} else {
-				activity.dateTo = ConvertUtils.leftPad(Long
-						.toHexString(activity.pageSize), 8);
-				System.out.println("--- RecordNumber_String ---" + activity.dateTo);
+				activity.startRecordHex = ConvertUtils.leftPad(Long
+						.toHexString(activity.startRecordNumber), 8);
+				System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
 			}
 			System.out.println("--- CheckRecords_Tablelayout.getChildCount() ---"
 					+ activity.recordTable.getChildCount());
@@ -32,7 +32,7 @@ final class PrevPageClickListener implements View.OnClickListener {
 			}
 			CheckrecordsActivity.queryRecords(activity);
 		} else {
-			activity.pageSize = activity.pageSize + 20;
+			activity.startRecordNumber = activity.startRecordNumber + 20;
 			Toast.makeText(CheckrecordsActivity.instance,
 					R.string.tips_record_current_last_page, Toast.LENGTH_SHORT)
 					.show();

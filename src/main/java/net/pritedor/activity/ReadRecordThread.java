@@ -13,7 +13,7 @@ final class ReadRecordThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// With autoConnect set, no command is sent and dataHandler is told, the same as when
+			// With autoConnect set, no command is sent and connectFailHandler is told, the same as when
 			// the socket is closed.
 			if (!UiHelper.autoConnect) {
 				// 检测Socket状态
@@ -21,7 +21,7 @@ final class ReadRecordThread extends Thread {
 					// 发送读取记录命令（记录号 + 记录数）
 					byte[] command = SocketClient.buildCommand(
 							UiHelper.serverAddress, UiHelper.language,
-							"080400", "0000000901" + activity.dateTo + activity.cardNo);
+							"080400", "0000000901" + activity.startRecordHex + activity.recordAmountHex);
 					SocketClient.sendBytes(command);
 					try {
 						// The reply is read after a fixed one-second wait; an interrupt only
@@ -31,29 +31,29 @@ final class ReadRecordThread extends Thread {
 						e.printStackTrace();
 					}
 					// 获取内容
-					activity.rawResult = ConvertUtils
+					activity.recordsReply = ConvertUtils
 							.unwrapFrame(SocketClient.readResponse());
-					// A null or empty payload goes to errorHandler; any other payload goes to
-					// refreshHandler without further checks.
-					if (activity.rawResult != null && activity.rawResult.length > 0) {
-						activity.refreshHandler.sendMessage(activity.refreshHandler
+					// A null or empty payload goes to snErrorHandler; any other payload goes to
+					// cardRecordsHandler without further checks.
+					if (activity.recordsReply != null && activity.recordsReply.length > 0) {
+						activity.cardRecordsHandler.sendMessage(activity.cardRecordsHandler
 								.obtainMessage());
 					} else {
-						activity.errorHandler.sendMessage(activity.errorHandler
+						activity.snErrorHandler.sendMessage(activity.snErrorHandler
 								.obtainMessage());
 					}
 				} else {
-					activity.dataHandler.sendMessage(activity.dataHandler
+					activity.connectFailHandler.sendMessage(activity.connectFailHandler
 							.obtainMessage());
 					return;
 				}
 			} else {
-				activity.dataHandler.sendMessage(activity.dataHandler
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler
 						.obtainMessage());
 			}
 		} catch (Exception e) {
 			// A failed send or read is reported like an empty reply.
-			activity.errorHandler.sendMessage(activity.errorHandler.obtainMessage());
+			activity.snErrorHandler.sendMessage(activity.snErrorHandler.obtainMessage());
 		}
 	}
 

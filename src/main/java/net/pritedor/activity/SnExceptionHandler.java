@@ -22,7 +22,7 @@ import net.pritedor.util.UiHelper;
 						R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT)
 						.show();
 				SocketClient.init(CheckrecordsActivity.instance);
-				activity.running = true;
+				activity.reloadPending = true;
 			} catch (Exception e) {
 				Log.e(CheckrecordsActivity.TAG, e.getMessage());
 			}
