@@ -66,9 +66,9 @@ public class CheckrecordsActivity extends Activity {
 
 	private View.OnClickListener backClickListener = new CloseClickListener(this);
 
-	private View.OnClickListener previousClickListener = new NextPageClickListener(this);
+	private View.OnClickListener previousClickListener = new PrevPageClickListener(this);
 
-	private View.OnClickListener nextClickListener = new PrevPageClickListener(this);
+	private View.OnClickListener nextClickListener = new NextPageClickListener(this);
 
 	Handler pointerDataHandler = new PointerDataHandler(this);
 	Handler snExceptionHandler = new SnExceptionHandler(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 import net.pritedor.util.ConvertUtils;
 
-// 下一页按钮事件
+// 上一页按钮事件
 final class PrevPageClickListener implements View.OnClickListener {
 
 	PrevPageClickListener(CheckrecordsActivity activity) {
@@ -13,18 +13,13 @@ final class PrevPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startRecordNumber = activity.startRecordNumber - 20;
-		// The start must stay above zero; a result of zero or less is rolled back with a toast.
-		if (activity.startRecordNumber > 0) {
-			// For 1 to 9 the decimal digit equals the hex digit, so this matches the hex form.
-			if (activity.startRecordNumber <= 9) {
-				activity.startRecordHex = "0000000" + activity.startRecordNumber;
-				System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
-			} else {
-				activity.startRecordHex = ConvertUtils.leftPad(Long
-						.toHexString(activity.startRecordNumber), 8);
-				System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
-			}
+		// Moving forward adds 20 to the start record number. It is kept only while below tailNumber;
+		// otherwise it is rolled back and nothing reloads, e.g. start 481 with tail 500.
+		activity.startRecordNumber = activity.startRecordNumber + 20;
+		if (activity.startRecordNumber < activity.tailNumber) {
+			activity.startRecordHex = ConvertUtils.leftPad(Long
+					.toHexString(activity.startRecordNumber), 8);
+			System.out.println("--- RecordNumber_String ---" + activity.startRecordHex);
 			System.out.println("--- CheckRecords_Tablelayout.getChildCount() ---"
 					+ activity.recordTable.getChildCount());
 			if (activity.recordTable.getChildCount() > 1) {
@@ -32,9 +27,9 @@ final class PrevPageClickListener implements View.OnClickListener {
 			}
 			CheckrecordsActivity.queryRecords(activity);
 		} else {
-			activity.startRecordNumber = activity.startRecordNumber + 20;
+			activity.startRecordNumber = activity.startRecordNumber - 20;
 			Toast.makeText(CheckrecordsActivity.instance,
-					R.string.tips_record_current_last_page, Toast.LENGTH_SHORT)
+					R.string.tips_record_current_first_page, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
