@@ -40,10 +40,9 @@ final class CardRecordsHandler extends Handler {
 				// record exception, and none of it is decoded.
 				if (ConvertUtils.bytesToHexString(activity.recordsReply)
 						.indexOf("380400") == -1) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast
 							.makeText(CheckrecordsActivity.instance,
-									R.string.tips_record_exception, 0).show();
+									R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					// A null message means the reply carries no error code. Any other message is
@@ -51,7 +50,7 @@ final class CardRecordsHandler extends Handler {
 					if (ConvertUtils.errorMessageForCode(ConvertUtils
 							.bytesToHexString(activity.recordsReply)) == null) {
 						Toast.makeText(CheckrecordsActivity.instance,
-								R.string.tips_record_read_card_success, 0)
+								R.string.tips_record_read_card_success, Toast.LENGTH_SHORT)
 								.show();
 
 						System.out
@@ -771,7 +770,7 @@ final class CardRecordsHandler extends Handler {
 										ConvertUtils
 												.errorMessageForCode(ConvertUtils
 														.bytesToHexString(activity.recordsReply)),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -785,7 +784,7 @@ final class CardRecordsHandler extends Handler {
 			MainActivity.Monitor_SocketClient.closeAllSafely();
 			Toast
 					.makeText(CheckrecordsActivity.instance, R.string.tips_socket_exception_data,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(CheckrecordsActivity.instance, SelectControllerActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

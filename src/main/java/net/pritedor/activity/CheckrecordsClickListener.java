@@ -61,7 +61,7 @@ final class CheckrecordsClickListener implements android.view.View.OnClickListen
 			}
 			else
 			{
-				Toast.makeText(CheckrecordsActivity.instance, R.string.tips_no_record, 0).show();
+				Toast.makeText(CheckrecordsActivity.instance, R.string.tips_no_record, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

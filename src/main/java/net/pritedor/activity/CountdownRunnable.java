@@ -37,7 +37,7 @@ final class CountdownRunnable implements Runnable {
                     activity.startStatusLoad();
                 } else {
                     Toast.makeText(DatamonitoringActivity.instance,
-                            R.string.tips_data_no_record, 0).show();
+                            R.string.tips_data_no_record, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception exception) {

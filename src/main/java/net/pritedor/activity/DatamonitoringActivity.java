@@ -901,9 +901,9 @@ public class DatamonitoringActivity extends Activity implements Callback {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Setting isPaused keeps scheduleRefresh from posting again
+		// Setting isPaused keeps scheduleRefresh from posting again
 		// before the activity finishes.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isPaused = true;
 			uiHandler.removeCallbacks(refreshRunnable);
 			finish();

@@ -143,8 +143,7 @@ final class DeletenewcardQueryHandler extends Handler
 				// Rows and the success toast appear only when at least one door was selected.
 				if ((activity.cardStatus > 0) && (activity.cardNames.length > 0))
 				{
-					// 0 is View.VISIBLE.
-					activity.labelLayout.setVisibility(0);
+					activity.labelLayout.setVisibility(View.VISIBLE);
 					for (int i = 0; i < activity.cardStatus; i++)
 					{
 						activity.contentLayout = new RelativeLayout(activity.instance);

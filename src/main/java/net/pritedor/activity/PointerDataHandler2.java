@@ -36,7 +36,7 @@ final class PointerDataHandler2 extends Handler {
                 // the pointer is polled again.
                 if (responseString.indexOf("3801000000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance,
-                            R.string.tips_record_exception, 0).show();
+                            R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
                     UiHelper.timeoutSeconds = UiHelper.retryCount;
                     activity.scheduleRefresh();
                     return;
@@ -49,11 +49,11 @@ final class PointerDataHandler2 extends Handler {
                             ConvertUtils
                                     .errorMessageForCode(ConvertUtils
                                             .bytesToHexString(activity.alarmReceivedBytes)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 } else if (responseString.indexOf("0000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance,
-                            R.string.tips_data_pointer_exception, 0).show();
+                            R.string.tips_data_pointer_exception, Toast.LENGTH_SHORT).show();
                     UiHelper.timeoutSeconds = UiHelper.retryCount;
                     activity.scheduleRefresh();
                     return;
@@ -181,7 +181,7 @@ final class PointerDataHandler2 extends Handler {
             MainActivity.Communications_SocketClient.closeAllSafely();
             MainActivity.Monitor_SocketClient.closeAllSafely();
             Toast.makeText(DatamonitoringActivity.instance,
-                    R.string.tips_socket_exception_data, 0).show();
+                    R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
             Intent gti = new Intent(DatamonitoringActivity.instance,
                     SelectControllerActivity.class);
             activity.startActivity(gti);

@@ -23,7 +23,7 @@ final class SocketExceptionHandler extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DatamonitoringActivity.instance,
-                    R.string.tips_socket_exception_sn, 0).show();
+                    R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
             MainActivity.Communications_SocketClient.init(DatamonitoringActivity.instance);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -24,7 +24,7 @@ final class SocketSnErrorHandler extends Handler {
 			// throws.
 			UiHelper.dismissLoadingDialog();
 			Toast.makeText(CheckrecordsActivity.instance, R.string.tips_socket_exception_sn,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			// Only the communications client is re-initialised; the monitor client is left as it
 			// is.
 			MainActivity.Communications_SocketClient.init(CheckrecordsActivity.instance);
