@@ -10,44 +10,44 @@ import net.pritedor.util.UiHelper;
 final class AddCardCommandThread
 	extends Thread
 {
-	AddCardCommandThread(AddnewcardActivity bActivity)
+	AddCardCommandThread(AddnewcardActivity activity)
 	{
 		super();
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run()
 	{
 		// An exception, such as a failed send or read, is reported like an empty reply, through
-		// resultHandler.
+		// snExceptionHandler.
 		try
 		{
-			// When autoConnect is set or the socket is closed, nothing is sent and errorHandler is
+			// When autoConnect is set or the socket is closed, nothing is sent and connectFailHandler is
 			// signalled instead.
 			if(UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen())
 			{
-				activity.errorHandler.sendMessage(activity.errorHandler.obtainMessage());
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			// command payload: card number, password and the validity date digits taken from the date field
-			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", (new StringBuilder("000000250000000100")).append(ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumber)), 8)).append(activity.password).append(activity.dateEdit.getText().toString().trim().substring(2, 4)).append(activity.dateEdit.getText().toString().trim().substring(5, 7)).append(activity.dateEdit.getText().toString().trim().substring(8, 10)).append(activity.dateEdit.getText().toString().trim().substring(12, 14)).append(activity.dateEdit.getText().toString().trim().substring(15, 17)).append("01010101FFFF").append(activity.extraText.toUpperCase()).append("00000000000FF000000000000").toString()));
-			// rawBytes is assigned before either handler is signalled, so both see this reply.
-			activity.rawBytes = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
-			// A null or empty reply goes to resultHandler. A non-empty reply goes to
-			// updateHandler.
-			if(activity.rawBytes != null && activity.rawBytes.length > 0)
+			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", (new StringBuilder("000000250000000100")).append(ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumber)), 8)).append(activity.password).append(activity.dateEdit.getText().toString().trim().substring(2, 4)).append(activity.dateEdit.getText().toString().trim().substring(5, 7)).append(activity.dateEdit.getText().toString().trim().substring(8, 10)).append(activity.dateEdit.getText().toString().trim().substring(12, 14)).append(activity.dateEdit.getText().toString().trim().substring(15, 17)).append("01010101FFFF").append(activity.doorPermissionsHex.toUpperCase()).append("00000000000FF000000000000").toString()));
+			// reply is assigned before either handler is signalled, so both see this reply.
+			activity.reply = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
+			// A null or empty reply goes to snExceptionHandler. A non-empty reply goes to
+			// replyHandler.
+			if(activity.reply != null && activity.reply.length > 0)
 			{
-				activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage());
+				activity.replyHandler.sendMessage(activity.replyHandler.obtainMessage());
 			} else
 			{
-				activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
+				activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 			}
 			return;
 		}
 		catch(Exception exception)
 		{
-			activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
+			activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 		}
 	}
 

@@ -12,16 +12,16 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Handles a device reply held in activity.rawBytes. Without an explicit looper it runs on the
+ * Handles a device reply held in activity.reply. Without an explicit looper it runs on the
  * looper of the thread that created it.
  */
 final class AddCardResultHandler
 	extends Handler
 {
-	AddCardResultHandler(AddnewcardActivity bActivity)
+	AddCardResultHandler(AddnewcardActivity activity)
 	{
 		super();
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,36 +33,36 @@ final class AddCardResultHandler
 			UiHelper.dismissLoadingDialog();
 			// When checkResponse rejects the reply, nothing further happens and the activity stays
 			// open.
-			if(ResponseChecker.verifyResponse(AddnewcardActivity.instance, activity.rawBytes))
+			if(ResponseChecker.verifyResponse(AddnewcardActivity.instance, activity.reply))
 			{
 				// The match is done on the hex string. For this reason "210100" can be found at
 				// any character offset in the reply.
-				if(ConvertUtils.bytesToHexString(activity.rawBytes).indexOf("210100") != -1)
+				if(ConvertUtils.bytesToHexString(activity.reply).indexOf("210100") != -1)
 				{
 					if(activity.mode.equals("Modify"))
 						Toast.makeText(AddnewcardActivity.instance, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(AddnewcardActivity.instance, R.string.tips_card_add_success, Toast.LENGTH_SHORT).show();
-					activity.cardManager.setName(activity.nameText);
-					activity.cardManager.setPassword(activity.password);
+					activity.personnel.setName(activity.nameText);
+					activity.personnel.setPassword(activity.password);
 					// Card numbers are stored left-padded to 10 characters. The lookups and
 					// updates below use the same padded key.
-					activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
 					if(UiHelper.config.getPhone() != null)
-						activity.cardManager.setPhone(UiHelper.config.getPhone());
+						activity.personnel.setPhone(UiHelper.config.getPhone());
 					if(UiHelper.config.getRemark() != null)
-						activity.cardManager.setRemark(UiHelper.config.getRemark());
+						activity.personnel.setRemark(UiHelper.config.getRemark());
 					// Rules for an existing card: with a non-empty name it is updated, and with an
 					// empty name updatePersonnelPartial is called. A card not found is saved.
-					if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+					if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 					{
 						if(activity.nameText.length() > 0)
-							activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.personnelDatabase.updatePersonnel(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 						else
-							activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.personnelDatabase.updatePersonnelPartial(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 					} else
 					{
-						activity.helper.addPersonnel(activity.cardManager);
+						activity.personnelDatabase.addPersonnel(activity.personnel);
 					}
 					// Only ADD mode opens the personnel list. Every mode finishes this activity.
 					if(activity.mode.equals("ADD"))
@@ -75,24 +75,24 @@ final class AddCardResultHandler
 					}
 					activity.finish();
 				} else
-				if(ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawBytes)) != null)
+				if(ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.reply)) != null)
 				{
-					Toast.makeText(AddnewcardActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.rawBytes)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(AddnewcardActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.reply)), Toast.LENGTH_SHORT).show();
 				} else
 				{
 					Toast.makeText(AddnewcardActivity.instance, R.string.tips_card_add_fail, Toast.LENGTH_SHORT).show();
-					activity.cardManager.setName(activity.nameText);
-					activity.cardManager.setPassword(activity.password);
-					activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
-					if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+					activity.personnel.setName(activity.nameText);
+					activity.personnel.setPassword(activity.password);
+					activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+					if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 					{
 						if(activity.nameText.length() > 0)
-							activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.personnelDatabase.updatePersonnel(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 						else
-							activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+							activity.personnelDatabase.updatePersonnelPartial(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 					} else
 					{
-						activity.helper.addPersonnel(activity.cardManager);
+						activity.personnelDatabase.addPersonnel(activity.personnel);
 					}
 					if(activity.mode.equals("ADD"))
 					{

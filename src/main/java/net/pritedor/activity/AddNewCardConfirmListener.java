@@ -14,13 +14,13 @@ import net.pritedor.util.ConvertUtils;
 final class AddNewCardConfirmListener implements View.OnClickListener {
     final AddnewcardActivity activity;
     
-    AddNewCardConfirmListener(AddnewcardActivity anca) {
-        this.activity = anca;
+    AddNewCardConfirmListener(AddnewcardActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The checks run in a fixed order and stop at the first failure, each with its own toast: card
-     * number, count, year, name, password.
+     * number, doors, year, name, password.
      */
     public final void onClick(View view) {
         activity.cardNumber = activity.cardEdit.getText().toString().trim();
@@ -31,7 +31,7 @@ final class AddNewCardConfirmListener implements View.OnClickListener {
             if (activity.cardNumber.length() < 11 &&
                     Double.valueOf(activity.cardNumber) >= 1.0 &&
                     Double.valueOf(activity.cardNumber) <= activity.maxCardNumber) {
-                if (activity.count > 0) {
+                if (activity.doorPermissions > 0) {
                     // The first four characters of the date field are taken as the year, so a
                     // shorter text throws.
                     String yearStr = activity.dateEdit.getText().toString().trim().substring(0, 4);
@@ -40,10 +40,10 @@ final class AddNewCardConfirmListener implements View.OnClickListener {
                         Toast.makeText(AddnewcardActivity.instance,
                                 R.string.tips_card_date_year_interval, Toast.LENGTH_SHORT).show();
                     } else {
-                        // count is sent as lowercase hex without padding: 5 becomes "5" and 12
+                        // doorPermissions is sent as lowercase hex without padding: 5 becomes "5" and 12
                         // becomes "c".
-                        activity.extraText = Long.toHexString(activity.count);
-                        System.out.println("--- DoorPermissions_String ---" + activity.extraText);
+                        activity.doorPermissionsHex = Long.toHexString(activity.doorPermissions);
+                        System.out.println("--- DoorPermissions_String ---" + activity.doorPermissionsHex);
                         activity.nameText = activity.nameEdit.getText().toString().trim();
                         // An error already set on the name field takes precedence; the field is
                         // just refocused.

@@ -12,8 +12,8 @@ import net.pritedor.util.CardSender;
 final class AddNewCardSendListener implements View.OnClickListener {
     final AddnewcardActivity activity;
     
-    AddNewCardSendListener(AddnewcardActivity anca) {
-        this.activity = anca;
+    AddNewCardSendListener(AddnewcardActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -54,8 +54,8 @@ public class AddnewcardActivity extends Activity {
 	private ImageView defineImage;
 	private ConvertUtils doorModel;
 
-	PersonnelDatabase helper;// 数据模型
-	Personnel cardManager;
+	PersonnelDatabase personnelDatabase;// 数据模型
+	Personnel personnel;
 
 	String dateText;
 	String password;
@@ -66,16 +66,16 @@ public class AddnewcardActivity extends Activity {
 	private String hour;
 	private String minute;
 
-	boolean saving = false;
-	boolean checking = false;
-	boolean validated = false;
-	boolean confirmed = false;
-	int count = 0;
+	boolean door1Allowed = false;
+	boolean door2Allowed = false;
+	boolean door3Allowed = false;
+	boolean door4Allowed = false;
+	int doorPermissions = 0;
 
 	String nameText = "";
 	String cardNumber = "";
-	String extraText;
-	byte[] rawBytes;
+	String doorPermissionsHex;
+	byte[] reply;
 
 	/**
 	 * Largest unsigned 32-bit value (2^32 - 1), kept as a double so larger card numbers can be
@@ -88,9 +88,9 @@ public class AddnewcardActivity extends Activity {
 	private View.OnClickListener defineClickListener = new AddNewCardConfirmListener(
 			this);
 
-	Handler updateHandler = new AddCardResultHandler(this);
-	Handler resultHandler = new SocketExceptionHandler3(this);
-	Handler errorHandler = new SocketConnectionFailHandler(this);
+	Handler replyHandler = new AddCardResultHandler(this);
+	Handler snExceptionHandler = new SocketExceptionHandler3(this);
+	Handler connectFailHandler = new SocketConnectionFailHandler(this);
 
 	private static String HEX_CHARS = "0123456789ABCDEF";
 
@@ -280,8 +280,8 @@ public class AddnewcardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addnewcard);
 		instance = this;
-		helper = new PersonnelDatabase(instance);
-		cardManager = new Personnel();
+		personnelDatabase = new PersonnelDatabase(instance);
+		personnel = new Personnel();
 		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Calendar c = Calendar.getInstance();
 		Date curDate = new Date();

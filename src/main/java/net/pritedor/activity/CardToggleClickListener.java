@@ -5,21 +5,21 @@ import android.view.View;
 import net.pritedor.util.UiHelper;
 
 /**
- * Toggles one of four switches whose view ids are 0 to 3. count holds their sum as a bitmask, so
+ * Toggles one of four switches whose view ids are 0 to 3. doorPermissions holds their sum as a bitmask, so
  * switches 0 and 2 on give 1 + 4 = 5.
  */
 final class CardToggleClickListener
 	implements View.OnClickListener
 {
-	CardToggleClickListener(AddnewcardActivity bActivity)
+	CardToggleClickListener(AddnewcardActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		// each of the four toggles adds or removes its own bit (1, 2, 4, 8) in count
+		// each of the four toggles adds or removes its own bit (1, 2, 4, 8) in doorPermissions
 		for(int i = 0; i < UiHelper.names.length; i++)
 			if(view.getId() == i)
 			{
@@ -27,61 +27,61 @@ final class CardToggleClickListener
 				// lines.
 				if(view.getId() == 0)
 				{
-					if(activity.saving)
+					if(activity.door1Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						System.out.println((new StringBuilder("---isChanged_One---")).append(activity.saving).toString());
-						activity.count = activity.count - 1;
+						System.out.println((new StringBuilder("---isChanged_One---")).append(activity.door1Allowed).toString());
+						activity.doorPermissions = activity.doorPermissions - 1;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.saving).toString());
-						activity.count = activity.count + 1;
+						System.out.println((new StringBuilder("---isChanged---")).append(activity.door1Allowed).toString());
+						activity.doorPermissions = activity.doorPermissions + 1;
 					}
-					// Each flag flips after count is adjusted, so the branch reads the state from
+					// Each flag flips after doorPermissions is adjusted, so the branch reads the state from
 					// before the click.
-					activity.saving = !activity.saving;
+					activity.door1Allowed = !activity.door1Allowed;
 				} else
 				if(view.getId() == 1)
 				{
-					if(activity.checking)
+					if(activity.door2Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.checking).toString());
-						activity.count = activity.count - 2;
+						System.out.println((new StringBuilder("---isChanged---")).append(activity.door2Allowed).toString());
+						activity.doorPermissions = activity.doorPermissions - 2;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.checking).toString());
-						activity.count = activity.count + 2;
+						System.out.println((new StringBuilder("---isChanged---")).append(activity.door2Allowed).toString());
+						activity.doorPermissions = activity.doorPermissions + 2;
 					}
-					activity.checking = !activity.checking;
+					activity.door2Allowed = !activity.door2Allowed;
 				} else
 				if(view.getId() == 2)
 				{
-					if(activity.validated)
+					if(activity.door3Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						activity.count = activity.count - 4;
+						activity.doorPermissions = activity.doorPermissions - 4;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						activity.count = activity.count + 4;
+						activity.doorPermissions = activity.doorPermissions + 4;
 					}
-					activity.validated = !activity.validated;
+					activity.door3Allowed = !activity.door3Allowed;
 				} else
 				if(view.getId() == 3)
 				{
-					if(activity.confirmed)
+					if(activity.door4Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						activity.count = activity.count - 8;
+						activity.doorPermissions = activity.doorPermissions - 8;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						activity.count = activity.count + 8;
+						activity.doorPermissions = activity.doorPermissions + 8;
 					}
-					activity.confirmed = !activity.confirmed;
+					activity.door4Allowed = !activity.door4Allowed;
 				}
 				System.out.println((new StringBuilder("---")).append(view.getId()).toString());
 				// Every handled toggle view needs a tag, because toString is called on it.

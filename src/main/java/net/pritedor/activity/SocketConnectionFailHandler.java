@@ -17,10 +17,10 @@ import net.pritedor.util.UiHelper;
 final class SocketConnectionFailHandler
 	extends Handler
 {
-	SocketConnectionFailHandler(AddnewcardActivity bActivity)
+	SocketConnectionFailHandler(AddnewcardActivity activity)
 	{
 		super();
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,22 +31,22 @@ final class SocketConnectionFailHandler
 		{
 			UiHelper.dismissLoadingDialog();
 			Toast.makeText(AddnewcardActivity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
-			activity.cardManager.setName(activity.nameText);
-			activity.cardManager.setPassword(activity.password);
-			activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+			activity.personnel.setName(activity.nameText);
+			activity.personnel.setPassword(activity.password);
+			activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
 			if(UiHelper.config.getPhone() != null)
-				activity.cardManager.setPhone(UiHelper.config.getPhone());
+				activity.personnel.setPhone(UiHelper.config.getPhone());
 			if(UiHelper.config.getRemark() != null)
-				activity.cardManager.setRemark(UiHelper.config.getRemark());
-			if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+				activity.personnel.setRemark(UiHelper.config.getRemark());
+			if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 			{
 				if(activity.nameText.length() > 0)
-					activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.personnelDatabase.updatePersonnel(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 				else
-					activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.personnelDatabase.updatePersonnelPartial(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 			} else
 			{
-				activity.helper.addPersonnel(activity.cardManager);
+				activity.personnelDatabase.addPersonnel(activity.personnel);
 			}
 			// The activity is not finished here. Only ADD mode opens the personnel list on top.
 			if(activity.mode.equals("ADD"))

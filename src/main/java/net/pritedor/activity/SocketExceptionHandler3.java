@@ -17,10 +17,10 @@ import net.pritedor.util.UiHelper;
 final class SocketExceptionHandler3
 	extends Handler
 {
-	SocketExceptionHandler3(AddnewcardActivity bActivity)
+	SocketExceptionHandler3(AddnewcardActivity activity)
 	{
 		super();
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,22 +33,22 @@ final class SocketExceptionHandler3
 			Toast.makeText(AddnewcardActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
 			// init runs before the local save, so the client is reset even if saving throws.
 			MainActivity.Communications_SocketClient.init(AddnewcardActivity.instance);
-			activity.cardManager.setName(activity.nameText);
-			activity.cardManager.setPassword(activity.password);
-			activity.cardManager.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
+			activity.personnel.setName(activity.nameText);
+			activity.personnel.setPassword(activity.password);
+			activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
 			if(UiHelper.config.getPhone() != null)
-				activity.cardManager.setPhone(UiHelper.config.getPhone());
+				activity.personnel.setPhone(UiHelper.config.getPhone());
 			if(UiHelper.config.getRemark() != null)
-				activity.cardManager.setRemark(UiHelper.config.getRemark());
-			if(activity.helper.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
+				activity.personnel.setRemark(UiHelper.config.getRemark());
+			if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 			{
 				if(activity.nameText.length() > 0)
-					activity.helper.updatePersonnel(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.personnelDatabase.updatePersonnel(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 				else
-					activity.helper.updatePersonnelPartial(activity.cardManager, ConvertUtils.leftPad(activity.cardNumber, 10));
+					activity.personnelDatabase.updatePersonnelPartial(activity.personnel, ConvertUtils.leftPad(activity.cardNumber, 10));
 			} else
 			{
-				activity.helper.addPersonnel(activity.cardManager);
+				activity.personnelDatabase.addPersonnel(activity.personnel);
 			}
 			// Unlike the reply handler, this handler never finishes the activity. Only ADD mode
 			// opens the personnel list on top.
