@@ -15,21 +15,21 @@ final class DeleteCardErrorHandler extends Handler {
 
     final DeletenewcardActivity activity;
 
-    DeleteCardErrorHandler(DeletenewcardActivity paramDeletenewcardActivity) {
-        this.activity = paramDeletenewcardActivity;
+    DeleteCardErrorHandler(DeletenewcardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message message) {
         // Same steps as the data-monitoring SN error handler, except that failures are logged
         // under the activity's tag rather than printed.
-        super.handleMessage(paramMessage);
+        super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DeletenewcardActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
             MainActivity.Communications_SocketClient.init(DeletenewcardActivity.instance);
-        } catch (Exception localException) {
-            Log.e(DeletenewcardActivity.tag, localException.getMessage());
+        } catch (Exception e) {
+            Log.e(DeletenewcardActivity.tag, e.getMessage());
         }
     }
 }

@@ -10,10 +10,10 @@ final class DeleteCardNumberNegativeListener implements DialogInterface.OnClickL
 
     final DeleteCardClickListener parent;
 
-    DeleteCardNumberNegativeListener(DeleteCardClickListener paramDeleteCardClickListener) {
-        this.parent = paramDeleteCardClickListener;
+    DeleteCardNumberNegativeListener(DeleteCardClickListener clickListener) {
+        this.parent = clickListener;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) { }
+    public final void onClick(DialogInterface dialog, int which) { }
 }

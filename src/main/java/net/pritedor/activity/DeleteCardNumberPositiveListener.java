@@ -10,13 +10,13 @@ final class DeleteCardNumberPositiveListener implements DialogInterface.OnClickL
 
     final DeleteCardClickListener parent;
 
-    DeleteCardNumberPositiveListener(DeleteCardClickListener paramDeleteCardClickListener) {
-        this.parent = paramDeleteCardClickListener;
+    DeleteCardNumberPositiveListener(DeleteCardClickListener clickListener) {
+        this.parent = clickListener;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Starts the card-number delete for the activity held by the parent listener.
-        DeletenewcardActivity.startCardDeleteRetry(parent.activity);
+        DeletenewcardActivity.startCardNumberDelete(parent.activity);
     }
 }

@@ -10,13 +10,13 @@ final class DeleteCardPermissionNegativeListener implements DialogInterface.OnCl
 
     final DeleteCardClickListener parent;
 
-    DeleteCardPermissionNegativeListener(DeleteCardClickListener paramDeleteCardClickListener) {
-        this.parent = paramDeleteCardClickListener;
+    DeleteCardPermissionNegativeListener(DeleteCardClickListener clickListener) {
+        this.parent = clickListener;
     }
 
     /**
      * Cancel starts nothing; AlertDialog closes the dialog on any button press.
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) { }
+    public final void onClick(DialogInterface dialog, int which) { }
 }

@@ -10,14 +10,14 @@ final class DeleteCardPermissionPositiveListener implements DialogInterface.OnCl
 
     final DeleteCardClickListener parent;
 
-    DeleteCardPermissionPositiveListener(DeleteCardClickListener paramDeleteCardClickListener) {
-        this.parent = paramDeleteCardClickListener;
+    DeleteCardPermissionPositiveListener(DeleteCardClickListener clickListener) {
+        this.parent = clickListener;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Starts the permission delete for the activity held by the parent listener.
-        DeletenewcardActivity.startCardDelete(parent.activity);
+        DeletenewcardActivity.startDoorPermissionDelete(parent.activity);
     }
 }

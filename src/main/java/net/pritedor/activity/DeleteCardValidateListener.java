@@ -12,17 +12,17 @@ final class DeleteCardValidateListener implements View.OnClickListener {
 
     final DeletenewcardActivity activity;
 
-    DeleteCardValidateListener(DeletenewcardActivity paramDeletenewcardActivity) {
-        this.activity = paramDeletenewcardActivity;
+    DeleteCardValidateListener(DeletenewcardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Blank text counts as empty, as on the confirm button.
         if (activity.cardNumberEdit.getText().toString().trim().length() > 0) {
             // Same limits as the confirm button: fewer than 11 characters, digits only, and a
-            // value from 1 to maxValue.
-            if ((activity.cardNumberEdit.getText().toString().trim().length() < 11) && MainActivity.isNumeric(activity.cardNumberEdit.getText().toString().trim()) && (Double.valueOf(activity.cardNumberEdit.getText().toString().trim()) >= 1.0 && Double.valueOf(activity.cardNumberEdit.getText().toString()) <= activity.maxValue)) {
+            // value from 1 to maxCardNumber.
+            if ((activity.cardNumberEdit.getText().toString().trim().length() < 11) && MainActivity.isNumeric(activity.cardNumberEdit.getText().toString().trim()) && (Double.valueOf(activity.cardNumberEdit.getText().toString().trim()) >= 1.0 && Double.valueOf(activity.cardNumberEdit.getText().toString()) <= activity.maxCardNumber)) {
                 System.out.println("--- DeleteNewCard_Lable.getChildCount() ---" + activity.labelLayout.getChildCount());
                 // Labels from an earlier query are removed before a new one, so results don't mix.
                 // Both branches end in the same query start.

@@ -6,15 +6,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Handles the delete reply in cardBytesB. Nothing more is shown if checkResponse rejects it.
+ * Handles the delete reply in deleteReply. Nothing more is shown if checkResponse rejects it.
  */
 final class DeletecardResultHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	DeletecardResultHandler(DeletenewcardActivity deletenewcard)
+	DeletecardResultHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)
@@ -23,11 +23,11 @@ final class DeletecardResultHandler extends Handler
 		try
 		{
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			System.out.println("--- deleteNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB));
-			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardBytesB))
+			System.out.println("--- deleteNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.deleteReply));
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.deleteReply))
 			{
 				// "210100" anywhere in the hex reply counts as success and closes the activity.
-				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB).indexOf("210100") != -1)
+				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.deleteReply).indexOf("210100") != -1)
 				{
 					Toast.makeText(activity.instance, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
 					activity.finish();
@@ -35,9 +35,9 @@ final class DeletecardResultHandler extends Handler
 				}
 				// Otherwise, a code known to errorMessageForCode gets its own message, and
 				// anything else gets the generic failure toast.
-				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB)) != null)
+				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.deleteReply)) != null)
 				{
-					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesB)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.deleteReply)), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Toast.makeText(activity.instance, R.string.tips_delete_fail, Toast.LENGTH_SHORT).show();

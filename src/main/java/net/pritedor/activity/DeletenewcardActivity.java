@@ -39,13 +39,13 @@ public class DeletenewcardActivity extends Activity {
     private View.OnClickListener deleteListener;
     private View.OnClickListener inquireListener;
 
-    Handler deleteHandler;
-    Handler inquireHandler;
-    Handler cardListHandler;
-    Handler submitHandler;
-    Handler readCardHandler;
-    Handler progressHandler;
-    Handler cancelHandler;
+    Handler queryReplyHandler;
+    Handler querySnExceptionHandler;
+    Handler connectFailHandler;
+    Handler modifyReplyHandler;
+    Handler modifySnExceptionHandler;
+    Handler deleteReplyHandler;
+    Handler deleteSnExceptionHandler;
 
     LinearLayout labelLayout;
     TextView labelText;
@@ -53,26 +53,26 @@ public class DeletenewcardActivity extends Activity {
     LinearLayout bottomLayout;
 
     private ConvertUtils cardProtocol;
-    long cardId;
-    byte[] cardData;
-    int cardStatus;
-    String cardText;
-    int cardCount;
-    byte[] cardBytesA;
-    byte[] cardBytesB;
+    long doorPermissions;
+    byte[] queryReply;
+    int doorCount;
+    String queryReplyHex;
+    int queriedDoorPermissions;
+    byte[] modifyReply;
+    byte[] deleteReply;
 
-    boolean flagA = false;
-    boolean flagB = false;
-    boolean flagC = false;
-    boolean flagD = false;
+    boolean door1Toggled = false;
+    boolean door2Toggled = false;
+    boolean door3Toggled = false;
+    boolean door4Toggled = false;
     // 2^32 - 1
-    double maxValue = 4294967295L;
+    double maxCardNumber = 4294967295L;
 
     AlertDialog.Builder dialogBuilder;
 
-    String[] cardNames;
+    String[] doorNames;
 
-    PersonnelDatabase cardDatabase;
+    PersonnelDatabase personnelDatabase;
 
     /**
      * The dialog attaches to the static instance, not the argument. Both are the same object once
@@ -83,12 +83,12 @@ public class DeletenewcardActivity extends Activity {
         new DeleteCardQueryThread(activity).start();
     }
 
-    static void startCardDelete(DeletenewcardActivity activity) {
+    static void startDoorPermissionDelete(DeletenewcardActivity activity) {
         UiHelper.showLoadingDialog(instance);
         new DeleteCardPermissionThread(activity).start();
     }
 
-    static void startCardDeleteRetry(DeletenewcardActivity activity) {
+    static void startCardNumberDelete(DeletenewcardActivity activity) {
         UiHelper.showLoadingDialog(instance);
         new DeleteCardNumberThread(activity).start();
     }
@@ -131,17 +131,17 @@ public class DeletenewcardActivity extends Activity {
         deleteListener = new DeleteCardClickListener(this);
         selectExistingListener = new PersonnelFilesClickListener(this);
         inquireListener = new DeleteCardValidateListener(this);
-        deleteHandler = new DeletenewcardQueryHandler(this);
-        inquireHandler = new DeletenewcardSocketExceptionHandler(this);
-        cardListHandler = new DeletenewcardSocketFailHandler(this);
-        submitHandler = new ModifycardResultHandler(this);
-        readCardHandler = new DeletenewcardSocketRetryHandler(this);
-        progressHandler = new DeletecardResultHandler(this);
-        cancelHandler = new DeleteCardErrorHandler(this);
+        queryReplyHandler = new DeletenewcardQueryHandler(this);
+        querySnExceptionHandler = new DeletenewcardSocketExceptionHandler(this);
+        connectFailHandler = new DeletenewcardSocketFailHandler(this);
+        modifyReplyHandler = new ModifycardResultHandler(this);
+        modifySnExceptionHandler = new DeletenewcardSocketRetryHandler(this);
+        deleteReplyHandler = new DeletecardResultHandler(this);
+        deleteSnExceptionHandler = new DeleteCardErrorHandler(this);
 
         // Must precede the database and the Toast, which use instance.
         instance = this;
-        cardDatabase = new PersonnelDatabase(instance);
+        personnelDatabase = new PersonnelDatabase(instance);
         // When door names are missing, the screen finishes before any view is looked up, so the
         // fields and cardProtocol stay null.
         if (UiHelper.names == null) {

@@ -19,9 +19,9 @@ final class DeletenewcardQueryHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	DeletenewcardQueryHandler(DeletenewcardActivity deletenewcard)
+	DeletenewcardQueryHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	public final void handleMessage(Message message)
 	{
@@ -31,120 +31,120 @@ final class DeletenewcardQueryHandler extends Handler
 			// The loading dialog is dismissed first, so it closes on every path, including a
 			// failed check or an exception.
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardData))
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.queryReply))
 			{
 				// A reply containing this run of F digits means the card number is not on the
 				// device, so nothing is drawn.
-				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardData).indexOf("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF") != -1)
+				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.queryReply).indexOf("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF") != -1)
 				{
 					Toast.makeText(activity.instance, R.string.tips_delete_card_number_no_exist, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				activity.cardText = net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardData);
-				System.out.println("--- newCardData_String ---" + activity.cardText);
+				activity.queryReplyHex = net.pritedor.util.ConvertUtils.bytesToHexString(activity.queryReply);
+				System.out.println("--- newCardData_String ---" + activity.queryReplyHex);
 				// A reply shorter than 105 hex characters makes this substring throw, and the
 				// catch below only logs it.
-				System.out.println("--- haha ---" +activity. cardText.substring(104, 105));
-				// The single hex digit at index 104 is a 4-bit door mask from 0 to 15. cardCount
-				// keeps the value as read, while cardId is later changed by the toggles.
-				activity.cardId = Long.parseLong(activity.cardText.substring(104, 105), 16);
-				activity.cardCount = (int) activity.cardId;
-				System.out.println("--- DoorPermissions ---" + activity.cardId);
+				System.out.println("--- haha ---" + activity.queryReplyHex.substring(104, 105));
+				// The single hex digit at index 104 is a 4-bit door mask from 0 to 15. queriedDoorPermissions
+				// keeps the value as read, while doorPermissions is later changed by the toggles.
+				activity.doorPermissions = Long.parseLong(activity.queryReplyHex.substring(104, 105), 16);
+				activity.queriedDoorPermissions = (int) activity.doorPermissions;
+				System.out.println("--- DoorPermissions ---" + activity.doorPermissions);
 
-				activity.cardNames = new String[net.pritedor.util.UiHelper.names.length];
+				activity.doorNames = new String[net.pritedor.util.UiHelper.names.length];
 				// A new query starts with no door counted and no toggle flipped.
-				activity.cardStatus = 0;
-				activity.flagA = activity.flagB = activity.flagC = activity.flagD = false;
+				activity.doorCount = 0;
+				activity.door1Toggled = activity.door2Toggled = activity.door3Toggled = activity.door4Toggled = false;
 				// Each set bit of the permission digit selects one door name
-				switch ((int) activity.cardId)
+				switch ((int) activity.doorPermissions)
 				{
 				case 1:
-					// cardStatus counts the set bits. Names fill cardNames from index 0 upward, so
-					// the first cardStatus entries are the ones drawn.
-					activity.cardStatus = 1;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
+					// doorCount counts the set bits. Names fill doorNames from index 0 upward, so
+					// the first doorCount entries are the ones drawn.
+					activity.doorCount = 1;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
 					break;
 				case 2:
-					activity.cardStatus = 1;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.doorCount = 1;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
 					break;
 				case 3:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
 					break;
 				case 4:
-					activity.cardStatus = 1;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[2];
+					activity.doorCount = 1;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[2];
 					break;
 				case 5:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
 					break;
 				case 6:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
 					break;
 				case 7:
-					activity.cardStatus = 3;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[2] = net.pritedor.util.UiHelper.names[2];
+					activity.doorCount = 3;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[2] = net.pritedor.util.UiHelper.names[2];
 					break;
 				case 8:
-					activity.cardStatus = 1;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 1;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 9:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 10:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
 					break;
 				// For example, digit "B" = 11 = 1 + 2 + 8 selects names[0], names[1] and names[3],
-				// so cardStatus is 3.
+				// so doorCount is 3.
 				case 11:
-					activity.cardStatus = 3;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 3;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 12:
-					activity.cardStatus = 2;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[2];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 2;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 13:
-					activity.cardStatus = 3;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
-					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 3;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 14:
-					activity.cardStatus = 3;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[2];
-					activity.cardNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 3;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
 					break;
 				case 15:
-					activity.cardStatus = 4;
-					activity.cardNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.cardNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.cardNames[2] = net.pritedor.util.UiHelper.names[2];
-					activity.cardNames[3] = net.pritedor.util.UiHelper.names[3];
+					activity.doorCount = 4;
+					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[2] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[3] = net.pritedor.util.UiHelper.names[3];
 					break;
 				}
 				// Rows and the success toast appear only when at least one door was selected.
-				if ((activity.cardStatus > 0) && (activity.cardNames.length > 0))
+				if ((activity.doorCount > 0) && (activity.doorNames.length > 0))
 				{
 					activity.labelLayout.setVisibility(View.VISIBLE);
-					for (int i = 0; i < activity.cardStatus; i++)
+					for (int i = 0; i < activity.doorCount; i++)
 					{
 						activity.contentLayout = new RelativeLayout(activity.instance);
 						// -1 is MATCH_PARENT, and each row is 50dp high.
@@ -157,7 +157,7 @@ final class DeletenewcardQueryHandler extends Handler
 						// -2 is WRAP_CONTENT.
 						textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
 						textView.setTextSize(20.0F);
-						textView.setText(activity.cardNames[i]);
+						textView.setText(activity.doorNames[i]);
 						textView.setTextColor(activity.getResources().getColor(R.color.black));
 						ImageView imageView = new ImageView(activity.instance);
 						imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
@@ -171,8 +171,8 @@ final class DeletenewcardQueryHandler extends Handler
 						imageView.setClickable(true);
 						imageView.setImageBitmap(net.pritedor.util.UiHelper.loadBitmapResource(activity.instance, R.drawable.addcard_imageview_off));
 						// The tag carries the door name. DoorPermissionClickListener matches it
-						// against cardNames and names to find which bit to change.
-						imageView.setTag(activity.cardNames[i]);
+						// against doorNames and names to find which bit to change.
+						imageView.setTag(activity.doorNames[i]);
 						imageView.setOnClickListener(new DoorPermissionClickListener(this));
 						activity.contentLayout.addView(textView);
 						activity.contentLayout.addView(imageView);

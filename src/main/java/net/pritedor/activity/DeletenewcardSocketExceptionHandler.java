@@ -13,9 +13,9 @@ final class DeletenewcardSocketExceptionHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	DeletenewcardSocketExceptionHandler(DeletenewcardActivity deletenewcard)
+	DeletenewcardSocketExceptionHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)

@@ -13,9 +13,9 @@ final class DeletenewcardSocketFailHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	DeletenewcardSocketFailHandler(DeletenewcardActivity deletenewcard)
+	DeletenewcardSocketFailHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)

@@ -13,9 +13,9 @@ final class DeletenewcardSocketRetryHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	DeletenewcardSocketRetryHandler(DeletenewcardActivity deletenewcard)
+	DeletenewcardSocketRetryHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)

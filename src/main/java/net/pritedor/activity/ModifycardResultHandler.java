@@ -6,15 +6,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Handles the modify reply in cardBytesA. Nothing more is shown if checkResponse rejects it.
+ * Handles the modify reply in modifyReply. Nothing more is shown if checkResponse rejects it.
  */
 final class ModifycardResultHandler extends Handler
 {
 	final DeletenewcardActivity activity;
 	
-	ModifycardResultHandler(DeletenewcardActivity deletenewcard)
+	ModifycardResultHandler(DeletenewcardActivity activity)
 	{
-		this.activity = deletenewcard;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)
@@ -23,11 +23,11 @@ final class ModifycardResultHandler extends Handler
 		try
 		{
 			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			System.out.println("--- modifyNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA));
-			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.cardBytesA))
+			System.out.println("--- modifyNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply));
+			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.modifyReply))
 			{
 				// "210100" anywhere in the hex reply counts as success and closes the activity.
-				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA).indexOf("210100") != -1)
+				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply).indexOf("210100") != -1)
 				{
 					Toast.makeText(activity.instance, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
 					activity.finish();
@@ -35,9 +35,9 @@ final class ModifycardResultHandler extends Handler
 				}
 				// Otherwise, a code known to errorMessageForCode gets its own message, and
 				// anything else gets the generic failure toast.
-				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA)) != null)
+				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply)) != null)
 				{
-					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.cardBytesA)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply)), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Toast.makeText(activity.instance, R.string.tips_modify_fail, Toast.LENGTH_SHORT).show();

@@ -12,18 +12,18 @@ final class PersonnelFilesClickListener implements View.OnClickListener {
 
     final DeletenewcardActivity activity;
 
-    PersonnelFilesClickListener(DeletenewcardActivity paramDeletenewcardActivity) {
-        this.activity = paramDeletenewcardActivity;
+    PersonnelFilesClickListener(DeletenewcardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(DeletenewcardActivity.instance, PersonnelFilesActivity.class);
-        Bundle localBundle = new Bundle();
+    public final void onClick(View view) {
+        Intent intent = new Intent(DeletenewcardActivity.instance, PersonnelFilesActivity.class);
+        Bundle bundle = new Bundle();
         // The "select" extra carries "deletenewcard" for PersonnelFilesActivity, and the result
         // comes back with request code 1.
-        localBundle.putString("select", "deletenewcard");
-        localIntent.putExtras(localBundle);
-        activity.startActivityForResult(localIntent, 1);
+        bundle.putString("select", "deletenewcard");
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 1);
     }
 }
