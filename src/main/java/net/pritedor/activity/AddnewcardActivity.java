@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,8 +195,7 @@ public class AddnewcardActivity extends Activity {
 				itemLayout = new RelativeLayout(instance);
 				itemLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, dpToPx(instance, 50)));
-				// 16 is Gravity.CENTER_VERTICAL.
-				itemLayout.setGravity(16);
+				itemLayout.setGravity(Gravity.CENTER_VERTICAL);
 				itemLayout.setPadding(dpToPx(instance, 30), dpToPx(instance, 5),
 						0, dpToPx(instance, 2));
 				TextView labelText = new TextView(instance);

@@ -3,6 +3,7 @@ package net.pritedor.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -147,26 +148,22 @@ final class DeletenewcardQueryHandler extends Handler
 					for (int i = 0; i < activity.doorCount; i++)
 					{
 						activity.contentLayout = new RelativeLayout(activity.instance);
-						// -1 is MATCH_PARENT, and each row is 50dp high.
-						ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(-1, net.pritedor.util.UiHelper.dpToPx(activity.instance, 50.0F));
+						ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, net.pritedor.util.UiHelper.dpToPx(activity.instance, 50.0F));
 						activity.contentLayout.setLayoutParams(rowLayoutParams);
-						// 16 is Gravity.CENTER_VERTICAL.
-						activity.contentLayout.setGravity(16);
+						activity.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 						activity.contentLayout.setPadding(net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F), 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 2.0F));
 						TextView textView = new TextView(activity.instance);
-						// -2 is WRAP_CONTENT.
-						textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+						textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						textView.setTextSize(20.0F);
 						textView.setText(activity.doorNames[i]);
 						textView.setTextColor(activity.getResources().getColor(R.color.black));
 						ImageView imageView = new ImageView(activity.instance);
-						imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+						imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(net.pritedor.util.UiHelper.dpToPx(activity.instance, 40.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 42.0F));
 						marginLayoutParams.setMargins(0, 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), 0);
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
-						// 11 is RelativeLayout.ALIGN_PARENT_RIGHT, which pins the toggle to the
-						// row's right edge with a 30dp margin.
-						layoutParams.addRule(11);
+						// The rule pins the toggle to the row's right edge with a 30dp margin.
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						imageView.setLayoutParams(layoutParams);
 						imageView.setClickable(true);
 						imageView.setImageBitmap(net.pritedor.util.UiHelper.loadBitmapResource(activity.instance, R.drawable.addcard_imageview_off));
@@ -180,9 +177,9 @@ final class DeletenewcardQueryHandler extends Handler
 						// replaced on every pass, so the activity keeps a reference only to the
 						// last row.
 						activity.bottomLayout = new LinearLayout(activity.instance);
-						activity.bottomLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+						activity.bottomLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						View view = new View(activity.instance);
-						view.setLayoutParams(new ViewGroup.LayoutParams(-1, net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F)));
+						view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F)));
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addnewcard_line));
 						activity.bottomLayout.addView(view);
 						// The row is added before its divider, after any children labelLayout
