@@ -35,15 +35,15 @@ final class AlarmDataHandler extends Handler
 		{
 			UiHelper.dismissLoadingDialog();
 			System.out.println((new StringBuilder("--- AlarmData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)).toString());
-			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.alarmResponseBytes))
+					.append(ConvertUtils.bytesToHexString(activity.alarmReply)).toString());
+			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.alarmReply))
 				return;
 
 			// A non-null error message is shown and nothing is parsed.
-			if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)) != null)
+			if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmReply)) != null)
 			{
 
-				Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmResponseBytes)),
+				Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmReply)),
 						Toast.LENGTH_SHORT).show();
 			}
 			else
@@ -52,17 +52,17 @@ final class AlarmDataHandler extends Handler
 				Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_alarm), new Object[]
 						{ Integer.valueOf(activity.newAlarmCount) }), Toast.LENGTH_SHORT).show();
 				// The first 72 hex characters (36 bytes) are skipped before the records.
-				activity.alarmWritePointerHex = ConvertUtils.bytesToHexString(activity.alarmResponseBytes).substring(72);
+				activity.alarmHex = ConvertUtils.bytesToHexString(activity.alarmReply).substring(72);
 				System.out.println((new StringBuilder("--- AlarmData2---"))
-						.append(activity.alarmWritePointerHex).toString());
+						.append(activity.alarmHex).toString());
 				// Above 20 alarms, only 20 are parsed. Exactly 20 takes the else branch, which
 				// also yields 20 entries.
 				if (activity.newAlarmCount > 20)
 				{
-					activity.alarmPointerFields = new String[20];
-					activity.hourFields = new String[20];
-					activity.minuteFields = new String[20];
-					activity.secondFields = new String[20];
+					activity.alarmRecordHexFields = new String[20];
+					activity.alarmDateFields = new String[20];
+					activity.alarmReaderNumberFields = new String[20];
+					activity.alarmStatusFields = new String[20];
 					// Each record is 16 hex characters with an 8-character gap. Record 1 spans
 					// 8..24 and record 2 spans 32..48. Slots fill forward from 0, unlike the card
 					// records.
@@ -77,23 +77,23 @@ final class AlarmDataHandler extends Handler
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmWritePointerHex.substring(s, h)).toString());
-						activity.alarmPointerFields[j] = activity.alarmWritePointerHex.substring(s, h);
+								.append(activity.alarmHex.substring(s, h)).toString());
+						activity.alarmRecordHexFields[j] = activity.alarmHex.substring(s, h);
 						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmPointerFields[j]).toString());
+								.append(activity.alarmRecordHexFields[j]).toString());
 						// Layout: chars 0-2 are the reader number, turned to decimal. Chars 2-14
 						// are the date digits, prefixed with "20". Chars 14-16 are the status,
 						// kept as raw hex text.
-						activity.minuteFields[j] = Integer.toString(Integer.parseInt(activity.alarmPointerFields[j].substring(0, 2), 16));
+						activity.alarmReaderNumberFields[j] = Integer.toString(Integer.parseInt(activity.alarmRecordHexFields[j].substring(0, 2), 16));
 						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.minuteFields[j]).toString());
-						activity.hourFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmPointerFields[j]
+								.append(activity.alarmReaderNumberFields[j]).toString());
+						activity.alarmDateFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecordHexFields[j]
 								.substring(2, 14));
 						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.hourFields[j]).toString());
-						activity.secondFields[j] = activity.alarmPointerFields[j].substring(14, 16);
+								.append(activity.alarmDateFields[j]).toString());
+						activity.alarmStatusFields[j] = activity.alarmRecordHexFields[j].substring(14, 16);
 						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.secondFields[j]).toString());
+								.append(activity.alarmStatusFields[j]).toString());
 						j++;
 						s = h + 8;
 						h = s + 16;
@@ -101,22 +101,22 @@ final class AlarmDataHandler extends Handler
 
 					}
 					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmPointerFields.length).toString());
+							.append(activity.alarmRecordHexFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.minuteFields.length).toString());
+							.append(activity.alarmReaderNumberFields.length).toString());
 					System.out.println((new StringBuilder("--- DateArray_Array ---"))
-							.append(activity.alarmTimeFields.length).toString());
+							.append(activity.newRecordTimeFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.hourFields.length).toString());
+							.append(activity.alarmDateFields.length).toString());
 					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.secondFields.length).toString());
+							.append(activity.alarmStatusFields.length).toString());
 				}
 				else
 				{
-					activity.alarmPointerFields  = new String[activity.newAlarmCount];
-					activity.minuteFields = new String[activity.newAlarmCount];
-					activity.hourFields = new String[activity.newAlarmCount];
-					activity.secondFields = new String[activity.newAlarmCount];
+					activity.alarmRecordHexFields  = new String[activity.newAlarmCount];
+					activity.alarmReaderNumberFields = new String[activity.newAlarmCount];
+					activity.alarmDateFields = new String[activity.newAlarmCount];
+					activity.alarmStatusFields = new String[activity.newAlarmCount];
 					int j = 0, s = 8;
 					int h = s + 16;
 					int i = 1;
@@ -126,42 +126,42 @@ final class AlarmDataHandler extends Handler
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmWritePointerHex.substring(s, h)).toString());
-						activity.alarmPointerFields[j] = activity.alarmWritePointerHex.substring(s, h);
+								.append(activity.alarmHex.substring(s, h)).toString());
+						activity.alarmRecordHexFields[j] = activity.alarmHex.substring(s, h);
 						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmPointerFields[j]).toString());
-						activity.minuteFields[j] = Integer.toString(
-								Integer.parseInt(activity.alarmPointerFields[j].substring(0, 2), 16));
+								.append(activity.alarmRecordHexFields[j]).toString());
+						activity.alarmReaderNumberFields[j] = Integer.toString(
+								Integer.parseInt(activity.alarmRecordHexFields[j].substring(0, 2), 16));
 						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.minuteFields[j]).toString());
-						activity.hourFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmPointerFields[j]
+								.append(activity.alarmReaderNumberFields[j]).toString());
+						activity.alarmDateFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecordHexFields[j]
 								.substring(2, 14));
 						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.hourFields[j]).toString());
-						activity.secondFields[j] = activity.alarmPointerFields[j].substring(14, 16);
+								.append(activity.alarmDateFields[j]).toString());
+						activity.alarmStatusFields[j] = activity.alarmRecordHexFields[j].substring(14, 16);
 						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.secondFields[j]).toString());
+								.append(activity.alarmStatusFields[j]).toString());
 						j++;
 						s = h + 8;
 						h = s + 16;
 						i++;
 					}
 					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmPointerFields.length).toString());
+							.append(activity.alarmRecordHexFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.minuteFields.length).toString());
+							.append(activity.alarmReaderNumberFields.length).toString());
 					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.hourFields.length).toString());
+							.append(activity.alarmDateFields.length).toString());
 					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.secondFields.length).toString());
+							.append(activity.alarmStatusFields.length).toString());
 				}
 
 				// Alarm entries carry an empty card number.
-				for (int i = 0; i < activity.minuteFields.length; ++i)
+				for (int i = 0; i < activity.alarmReaderNumberFields.length; ++i)
 				{
 					activity.recordList.add(new AlarmRecord("",
-							activity.hourFields[i].replaceAll("\n", " "),
-							activity.minuteFields[i], activity.secondFields[i]));
+							activity.alarmDateFields[i].replaceAll("\n", " "),
+							activity.alarmReaderNumberFields[i], activity.alarmStatusFields[i]));
 				}
 				System.out.println((new StringBuilder("--- mList ---"))
 						.append(activity.recordList.size()).toString());

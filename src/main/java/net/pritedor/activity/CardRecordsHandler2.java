@@ -12,7 +12,7 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Runs after the card-record reply is stored in activity.cardRecordsResponse. It splits the reply
+ * Runs after the card-record reply is stored in activity.cardRecordsReply. It splits the reply
  * into five parallel arrays and adds one AlarmRecord per entry to recordList.
  */
 final class CardRecordsHandler2 extends Handler
@@ -35,16 +35,16 @@ final class CardRecordsHandler2 extends Handler
 			// including the early returns.
 			UiHelper.dismissLoadingDialog();
 			System.out.println((new StringBuilder("--- CardRecordsData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)).toString());
+					.append(ConvertUtils.bytesToHexString(activity.cardRecordsReply)).toString());
 			// When the check fails, this returns without the exception toast or leaving the
 			// screen. The code after the catch runs only if an exception is thrown, because every
 			// path in the try returns.
 			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance,
-					activity.alarmRequestBytes))
+					activity.cardRecordsReply))
 				return;
 			// The reply's hex text must contain "380400" somewhere. Without it no records are
 			// parsed.
-			if (ConvertUtils.bytesToHexString(activity.alarmRequestBytes).indexOf("380400") == -1)
+			if (ConvertUtils.bytesToHexString(activity.cardRecordsReply).indexOf("380400") == -1)
 			{
 				Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
 				return;
@@ -53,22 +53,22 @@ final class CardRecordsHandler2 extends Handler
 			{
 				// A null message from errorMessageForCode means success. A non-null one is shown
 				// as the toast instead.
-				if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)) == null)
+				if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.cardRecordsReply)) == null)
 				{
 					Toast.makeText(DatamonitoringActivity.instance, R.string.tips_data_read_socket_success, Toast.LENGTH_SHORT).show();
-					System.out.println(ConvertUtils.bytesToHexString(activity.alarmRequestBytes).substring(72));
+					System.out.println(ConvertUtils.bytesToHexString(activity.cardRecordsReply).substring(72));
 					// The first 72 hex characters (36 bytes) are skipped. Record offsets below
 					// count from this point.
-					activity.alarmReadPointerHex  = ConvertUtils.bytesToHexString(activity.alarmRequestBytes).substring(72);
-					// At most 20 records are parsed from one reply, even when newRecordCount is
+					activity.cardRecordsHex  = ConvertUtils.bytesToHexString(activity.cardRecordsReply).substring(72);
+					// At most 20 records are parsed from one reply, even when newCardRecordCount is
 					// higher.
-					if (activity.alarmReceivedCount >= 20)
+					if (activity.newCardRecordCount >= 20)
 					{
-						activity.alarmHexFields = new String[20];
-						activity.alarmCardFields = new String[20];
-						activity.alarmTimeFields = new String[20];
-						activity.alarmReaderFields = new String[20];
-						activity.alarmTypeFields = new String[20];
+						activity.newRecordHexFields = new String[20];
+						activity.newCardNumberFields = new String[20];
+						activity.newRecordTimeFields = new String[20];
+						activity.newReaderNumberFields = new String[20];
+						activity.newEventTypeFields = new String[20];
 						// j counts down, so the first record in the reply lands in the last slot
 						// and the array ends up in reverse reply order.
 						int j = 19;
@@ -76,149 +76,149 @@ final class CardRecordsHandler2 extends Handler
 						// Record 1 spans 8..34, record 2 spans 42..68, record 3 spans 76..102.
 						int s = 8;
 						int h = s + 26;
-						// i only counts 20 passes, from refreshCountdown to refreshCountdown+19.
+						// i only counts 20 passes, from cardRecordStart to cardRecordStart+19.
 						// Its value indexes nothing.
-						int i = activity.refreshCountdown;
+						int i = activity.cardRecordStart;
 do
 					{
-						if (i > 19 + activity.refreshCountdown)
+						if (i > 19 + activity.cardRecordStart)
 							break;
 						System.out.println((new StringBuilder("---i---")).append(i).toString());
 						System.out.println((new StringBuilder("---j---")).append(j).toString());
 						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 						System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-								.append(activity.alarmReadPointerHex.substring(s, h)).toString());
-						activity.alarmHexFields[j]  = activity.alarmReadPointerHex.substring(s, h);
+								.append(activity.cardRecordsHex.substring(s, h)).toString());
+						activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.alarmHexFields[j]).toString());
+								.append(activity.newRecordHexFields[j]).toString());
 						// Record layout: chars 0-10 are the card number in hex, padded with F.
 						// Chars 10-22 are the date digits. Chars 22-24 are the reader number.
 						// Chars 24-26 are the status byte, used as a decimal string.
 						if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
-								.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString()))
+								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 						{
 							// For a masked status, the F padding is stripped and every character
 							// but the last becomes '*'. For example, "12345FFFFF" gives "****5".
-							String str = activity.alarmHexFields[j].substring(0, 10).replaceAll("F", "");
+							String str = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
 							StringBuffer str2 = new StringBuffer(str);
 							for (int k = 0; k < str.length() - 1; k++)
 								str2.setCharAt(k, '*');
 
-							activity.alarmCardFields[j] = str2.toString();
+							activity.newCardNumberFields[j] = str2.toString();
 						}
 						else
 						{
 							// Otherwise all ten hex digits are parsed to decimal and left-padded
 							// to 10.
-							activity.alarmCardFields[j] = ConvertUtils.leftPad(Long.toString(
-									Long.parseLong(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
+							activity.newCardNumberFields[j] = ConvertUtils.leftPad(Long.toString(
+									Long.parseLong(activity.newRecordHexFields[j].substring(0, 10), 16)), 10);
 						}
 						System.out.println((new StringBuilder("--- CardNumber ---"))
-								.append(activity.alarmCardFields[j]).toString());
-						activity.alarmTimeFields[j] =
+								.append(activity.newCardNumberFields[j]).toString());
+						activity.newRecordTimeFields[j] =
 								ConvertUtils.formatDateWithSeconds((new StringBuilder())
-										.append("20").append(activity.alarmHexFields[j].substring(10, 22)).toString());
-						System.out.println((new StringBuilder("--- DateArray ---")).append(activity.alarmTimeFields[j]).toString());
-						activity.alarmReaderFields[j] = activity.alarmHexFields[j].substring(22, 24);
-						System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.alarmReaderFields[j]).toString());
-						activity.alarmTypeFields[j]= (new StringBuilder())
-								.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString();
-						System.out.println((new StringBuilder("--- status ---")).append(activity.alarmTypeFields[j]).toString());
+										.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
+						System.out.println((new StringBuilder("--- DateArray ---")).append(activity.newRecordTimeFields[j]).toString());
+						activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
+						System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.newReaderNumberFields[j]).toString());
+						activity.newEventTypeFields[j]= (new StringBuilder())
+								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
+						System.out.println((new StringBuilder("--- status ---")).append(activity.newEventTypeFields[j]).toString());
 						s = h + 8;
 						h = s + 26;
 						i++;
 						j--;
 					} while (true);
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.alarmHexFields.length).toString());
+								.append(activity.newRecordHexFields.length).toString());
 						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.alarmCardFields.length).toString());
+								.append(activity.newCardNumberFields.length).toString());
 						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.alarmTimeFields.length).toString());
+								.append(activity.newRecordTimeFields.length).toString());
 						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.alarmReaderFields.length).toString());
+								.append(activity.newReaderNumberFields.length).toString());
 						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.alarmTypeFields.length).toString());
+								.append(activity.newEventTypeFields.length).toString());
 					}
 					else
 					{
 						System.out.println((new StringBuilder("--- NumberNewRecord ---"))
-								.append(activity.alarmReceivedCount).toString());
-						activity.alarmHexFields = new String[activity.alarmReceivedCount];
-						activity.alarmCardFields = new String[activity.alarmReceivedCount];
-						activity.alarmTimeFields = new String[activity.alarmReceivedCount];
-						activity.alarmReaderFields = new String[activity.alarmReceivedCount];
-						activity.alarmTypeFields = new String[activity.alarmReceivedCount];
+								.append(activity.newCardRecordCount).toString());
+						activity.newRecordHexFields = new String[activity.newCardRecordCount];
+						activity.newCardNumberFields = new String[activity.newCardRecordCount];
+						activity.newRecordTimeFields = new String[activity.newCardRecordCount];
+						activity.newReaderNumberFields = new String[activity.newCardRecordCount];
+						activity.newEventTypeFields = new String[activity.newCardRecordCount];
 						// Same reverse filling as the capped branch. With a count of 0 the arrays
 						// are empty and the loop does not run.
-						int j = activity.alarmReceivedCount - 1;
+						int j = activity.newCardRecordCount - 1;
 						int s = 8;
 						int h = s + 26;
 						int i = 1;
-						while (i <= activity.alarmReceivedCount)
+						while (i <= activity.newCardRecordCount)
 						{
 							System.out.println((new StringBuilder("---i---")).append(i).toString());
 							System.out.println((new StringBuilder("--- s ---")).append(s).toString());
 							System.out.println((new StringBuilder("--- h ---")).append(h).toString());
 							System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-									.append(activity.alarmReadPointerHex.substring(s, h)).toString());
-							activity.alarmHexFields[j]  = activity.alarmReadPointerHex.substring(s, h);
+									.append(activity.cardRecordsHex.substring(s, h)).toString());
+							activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
 							System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-									.append(activity.alarmHexFields[j]).toString());
+									.append(activity.newRecordHexFields[j]).toString());
 							if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
-									.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString()))
+									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 							{
-								String str = activity.alarmHexFields[j].substring(0, 10).replaceAll("F", "");
+								String str = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
 								StringBuffer str2 = new StringBuffer(str);
 								for (int k = 0; k < str.length() - 1; k++)
 									str2.setCharAt(k, '*');
 
-								activity.alarmCardFields[j] = str2.toString();
+								activity.newCardNumberFields[j] = str2.toString();
 							}
 							else
 							{
 								// Here all ten hex characters, including any F padding, are parsed
 								// as digits.
-								activity.alarmCardFields[j] = ConvertUtils.leftPad(Long.toString(
-										Long.parseLong(activity.alarmHexFields[j].substring(0, 10), 16)), 10);
+								activity.newCardNumberFields[j] = ConvertUtils.leftPad(Long.toString(
+										Long.parseLong(activity.newRecordHexFields[j].substring(0, 10), 16)), 10);
 							}
 							System.out.println((new StringBuilder("--- CardNumber ---"))
-									.append(activity.alarmCardFields[j]).toString());
-							activity.alarmTimeFields[j] =
+									.append(activity.newCardNumberFields[j]).toString());
+							activity.newRecordTimeFields[j] =
 									ConvertUtils.formatDateWithSeconds((new StringBuilder())
-											.append("20").append(activity.alarmHexFields[j].substring(10, 22)).toString());
-							System.out.println((new StringBuilder("--- DateArray ---")).append(activity.alarmTimeFields[j]).toString());
-							activity.alarmReaderFields[j] = activity.alarmHexFields[j].substring(22, 24);
-							System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.alarmReaderFields[j]).toString());
-							activity.alarmTypeFields[j]= (new StringBuilder())
-									.append(Integer.parseInt(activity.alarmHexFields[j].substring(24, 26), 16)).toString();
-							System.out.println((new StringBuilder("--- status ---")).append(activity.alarmTypeFields[j]).toString());
+											.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
+							System.out.println((new StringBuilder("--- DateArray ---")).append(activity.newRecordTimeFields[j]).toString());
+							activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
+							System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.newReaderNumberFields[j]).toString());
+							activity.newEventTypeFields[j]= (new StringBuilder())
+									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
+							System.out.println((new StringBuilder("--- status ---")).append(activity.newEventTypeFields[j]).toString());
 							s = h + 8;
 							h = s + 26;
 							i++;
 							j--;
 						}
 						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.alarmHexFields.length).toString());
+								.append(activity.newRecordHexFields.length).toString());
 						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.alarmCardFields.length).toString());
+								.append(activity.newCardNumberFields.length).toString());
 						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.alarmTimeFields.length).toString());
+								.append(activity.newRecordTimeFields.length).toString());
 						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.alarmReaderFields.length).toString());
+								.append(activity.newReaderNumberFields.length).toString());
 						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.alarmTypeFields.length).toString());
+								.append(activity.newEventTypeFields.length).toString());
 					}
 					// Any newline in the formatted date is replaced by a space before it goes into
 					// the list.
 					int i = 0;
-					while (i < activity.alarmCardFields.length)
+					while (i < activity.newCardNumberFields.length)
 					{
-						activity.recordList.add(new AlarmRecord(activity.alarmCardFields[i],
-								activity.alarmTimeFields[i].replaceAll("\n", " "),
-								activity.alarmReaderFields[i],
-								activity.alarmTypeFields[i]));
+						activity.recordList.add(new AlarmRecord(activity.newCardNumberFields[i],
+								activity.newRecordTimeFields[i].replaceAll("\n", " "),
+								activity.newReaderNumberFields[i],
+								activity.newEventTypeFields[i]));
 						i++;
 					}
 					DatamonitoringActivity.loadNewRecords(activity);
@@ -226,7 +226,7 @@ do
 				}
 				else
 				{
-					Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmRequestBytes)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.cardRecordsReply)), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

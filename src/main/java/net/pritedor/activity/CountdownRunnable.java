@@ -30,9 +30,9 @@ final class CountdownRunnable implements Runnable {
                 UiHelper.timeoutSeconds--;
             } else {
                 activity.uiHandler.removeCallbacks(activity.refreshRunnable);
-                // A negative refreshCountdown means there is nothing to load, and only the
+                // A negative cardRecordStart means there is nothing to load, and only the
                 // no-record Toast is shown.
-                if (activity.refreshCountdown >= 0) {
+                if (activity.cardRecordStart >= 0) {
                     activity.recordList.clear();
                     activity.startStatusLoad();
                 } else {

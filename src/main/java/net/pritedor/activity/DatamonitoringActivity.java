@@ -45,14 +45,14 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	private ImageView refreshImageView;
 	TableLayout recordTable;
 	TextView monitorTextView;
-	int recordCount;
-	int breakpointIndex;
-	int lastRecordIndex;
-	int recordsShown;
-	int tailNumber;
-	int latestNumber;
-	int currentPointer;
-	int alarmPointer;
+	int cardBreakpoint;
+	int alarmBreakpoint;
+	int latestAlarmBreakpoint;
+	int cardTailNumber;
+	int alarmTailNumber;
+	int latestAlarmNumber;
+	int firstCardBatchCount;
+	int latestCardNumber;
 	int pendingRecordCount;
 	int newAlarmCount;
 	int receivedCount;
@@ -60,56 +60,56 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	boolean isReloadPending;
 
 
-	private Handler recordsHandler;
+	private Handler noRecordHandler;
 	private static final String logTag = DatamonitoringActivity.class
 			.getSimpleName();
 	Handler uiHandler;
 	RefreshableView refreshableView;
 	List recordList;
-	private Personnel currentCode;
-	private PersonnelDatabase codeTable;
+	private Personnel personnel;
+	private PersonnelDatabase personnelDatabase;
 	int recordStartNumber;
 	int alarmRecordNumber;
-	int alarmReceivedCount;
-	int overflowRowCount;
+	int newCardRecordCount;
+	int cardBatchCount;
 	String alarmRecordNumberString;
 	String recordNumberString;
-	String recordNumberHexN;
+	String firstCardStartHex;
 	int alarmBatchCount;
 	int firstBatchCount;
 	String firstBatchHex;
 	String alarmBatchHex;
-	String batchEndHex;
-	String batchStartHex;
-	String readPointerHex;
-	String alarmReadPointerHex;
-	String writePointerHex;
-	String alarmWritePointerHex;
-	byte[] requestBytes;
-	byte[] alarmRequestBytes;
-	byte[] responseBytes;
-	byte[] alarmResponseBytes;
-	byte[] receivedBytes;
-	byte[] alarmReceivedBytes;
-	int refreshCountdown;
+	String firstCardBatchHex;
+	String cardBatchHex;
+	String initCardRecordsHex;
+	String cardRecordsHex;
+	String initAlarmHex;
+	String alarmHex;
+	byte[] initCardRecordsReply;
+	byte[] cardRecordsReply;
+	byte[] initAlarmReply;
+	byte[] alarmReply;
+	byte[] initPointerReply;
+	byte[] pointerReply;
+	int cardRecordStart;
 	String cardNumberFields[];
 	String recordTimeFields[];
 	String readerNumberFields[];
 	String eventTypeFields[];
-	String alarmCardFields[];
-	String alarmTimeFields[];
-	String alarmReaderFields[];
-	String alarmTypeFields[];
-	String pointerFields[];
-	String alarmPointerFields[];
+	String newCardNumberFields[];
+	String newRecordTimeFields[];
+	String newReaderNumberFields[];
+	String newEventTypeFields[];
+	String initAlarmRecordHexFields[];
+	String alarmRecordHexFields[];
 	String recordHexFields[];
-	String alarmHexFields[];
-	String yearFields[];
-	String monthFields[];
-	String dayFields[];
-	String hourFields[];
-	String minuteFields[];
-	String secondFields[];
+	String newRecordHexFields[];
+	String initAlarmDateFields[];
+	String initAlarmReaderNumberFields[];
+	String initAlarmStatusFields[];
+	String alarmDateFields[];
+	String alarmReaderNumberFields[];
+	String alarmStatusFields[];
 	/**
 	 * Codes are held as strings without leading zeros. arrayContains matches with equals, so "02"
 	 * would not match "2".
@@ -123,7 +123,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 		// The no-argument Handler binds to the looper of the thread constructing the activity, so
 		// messages that worker threads send to these handlers are handled on that thread.
 		uiHandler = new Handler();
-		recordsHandler = new NoRecordHandler(this);
+		noRecordHandler = new NoRecordHandler(this);
 		initPointerDataHandler = new InitPointerDataHandler (this);
 		snExceptionHandler = new SnExceptionHandler2 (this);
 		initCardRecordsHandler = new InitCardRecordsHandler (this);
@@ -173,8 +173,8 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	// Fetches the records added since the last known tail number, at most 20 at a time
 	static void loadNewRecords(final DatamonitoringActivity activity) {
 		try {
-			if (activity.latestNumber > activity.tailNumber) {
-				activity.newAlarmCount = activity.latestNumber - activity.tailNumber;
+			if (activity.latestAlarmNumber > activity.alarmTailNumber) {
+				activity.newAlarmCount = activity.latestAlarmNumber - activity.alarmTailNumber;
 				System.out.println("--- AlarmNumberNewRecord ---" + activity.newAlarmCount);
 				// A batch never exceeds 20 records and ends at the latest record. For example, tail 35
 				// and latest 60 give 25 new records, so the batch is the newest 20 ("00000014")
@@ -182,11 +182,11 @@ public class DatamonitoringActivity extends Activity implements Callback {
 				if (activity.newAlarmCount >= 20) {
 					activity.alarmBatchCount = 20;
 					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);
-					activity.alarmRecordNumber = activity.latestNumber - 20 + 1;
+					activity.alarmRecordNumber = activity.latestAlarmNumber - 20 + 1;
 				} else {
 					activity.alarmBatchCount = activity.newAlarmCount;
 					activity.alarmBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.alarmBatchCount).toUpperCase(), 8);
-					activity.alarmRecordNumber = activity.tailNumber + 1;
+					activity.alarmRecordNumber = activity.alarmTailNumber + 1;
 				}
 				System.out.println("--- AlarmFixedNumberRecords_String ---" + activity.alarmBatchHex);
 				System.out.println("--- AlarmRecordNumber ---" + activity.alarmRecordNumber);
@@ -202,9 +202,9 @@ public class DatamonitoringActivity extends Activity implements Callback {
 					} else if (activity.recordTable.getChildCount() - 1 == activity.alarmBatchCount) {
 						// When the row count equals the batch size, rows are trimmed only once the
 						// table holds at least 40 rows below the header. The number removed is
-						// then overflowRowCount, not the batch size.
-						if (activity.recordTable.getChildCount() >= 41 && activity.overflowRowCount > 0) {
-							activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.overflowRowCount, activity.overflowRowCount);
+						// then cardBatchCount, the card batch size, not the alarm batch size.
+						if (activity.recordTable.getChildCount() >= 41 && activity.cardBatchCount > 0) {
+							activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.cardBatchCount, activity.cardBatchCount);
 						}
 					} else if (activity.firstBatchCount > 0) {
 						activity.recordTable.removeViews(activity.recordTable.getChildCount() - activity.firstBatchCount, activity.firstBatchCount);
@@ -224,7 +224,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			}
 			// The tail moves to the latest number as soon as the fetch thread starts, whether or
 			// not the fetch succeeds. The next pass counts only records past this point.
-			activity.tailNumber = activity.latestNumber;
+			activity.alarmTailNumber = activity.latestAlarmNumber;
 		} catch (Exception e) {
 			SocketClient.closeAllSafely();
 			SocketClient.closeAllSafely();
@@ -311,9 +311,9 @@ public class DatamonitoringActivity extends Activity implements Callback {
 						age.setGravity(Gravity.CENTER);
 						// A card found in the personnel table shows the person's name; otherwise
 						// the raw card number is shown.
-						if (codeTable.getPersonnel(tmpRecord.getCardNumber()) != null) {
-							currentCode = codeTable.getPersonnel(tmpRecord.getCardNumber());
-							age.setText(currentCode.getName() + "\n");
+						if (personnelDatabase.getPersonnel(tmpRecord.getCardNumber()) != null) {
+							personnel = personnelDatabase.getPersonnel(tmpRecord.getCardNumber());
+							age.setText(personnel.getName() + "\n");
 						} else {
 							age.setText(tmpRecord.getCardNumber() + "\n");
 						}
@@ -759,21 +759,21 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	// Loads the latest records up to the tail number, at most 20
 	static void loadInitialRecords(final DatamonitoringActivity activity) {
 		try {
-			System.out.println("--- initAlarmTailNumber ---" + activity.tailNumber);
-			System.out.println("--- initAlarmBreakpoints ---" + activity.breakpointIndex);
+			System.out.println("--- initAlarmTailNumber ---" + activity.alarmTailNumber);
+			System.out.println("--- initAlarmBreakpoints ---" + activity.alarmBreakpoint);
 			// A tail of 0 means there are no records. Nothing is requested, and only a list
 			// already held is drawn.
-			if (activity.tailNumber > 0) {
+			if (activity.alarmTailNumber > 0) {
 				// Requests the last 20 records ending at the tail, or all records from 1 when
 				// fewer exist. Tail 57 gives start 38 and count 20; tail 7 gives start 1 and count
 				// 7.
-				if (activity.tailNumber >= 20) {
-					activity.pendingRecordCount = activity.tailNumber;
+				if (activity.alarmTailNumber >= 20) {
+					activity.pendingRecordCount = activity.alarmTailNumber;
 					activity.firstBatchCount = 20;
 					activity.firstBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.firstBatchCount).toUpperCase(), 8);
-					activity.recordStartNumber = activity.tailNumber - 20 + 1;
+					activity.recordStartNumber = activity.alarmTailNumber - 20 + 1;
 				} else {
-					activity.pendingRecordCount = activity.tailNumber;
+					activity.pendingRecordCount = activity.alarmTailNumber;
 					activity.firstBatchCount = activity.pendingRecordCount;
 					activity.firstBatchHex = ConvertUtils.padWithZeros(Integer.toHexString(activity.firstBatchCount).toUpperCase(), 8);
 					activity.recordStartNumber = 1;
@@ -812,11 +812,11 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			SocketClient.connected = false;
 			isReloadPending = false;
 		} else {
-			if (refreshCountdown >= 0) {
+			if (cardRecordStart >= 0) {
 				recordList.clear();
 				startStatusLoad();
 			} else {
-				recordsHandler.sendMessage(recordsHandler.obtainMessage());
+				noRecordHandler.sendMessage(noRecordHandler.obtainMessage());
 			}
 			// The countdown restarts from the configured rate before the next tick is scheduled.
 			UiHelper.timeoutSeconds = UiHelper.refreshRate;
@@ -849,7 +849,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 		setContentView(R.layout.datamonitoring);
 		instance = this;
 
-		codeTable = new PersonnelDatabase(instance);
+		personnelDatabase = new PersonnelDatabase(instance);
 		recordList = new ArrayList();
 		// Monitoring needs door names. Without a non-empty first name, the user is sent to
 		// NomenclatureActivity and this activity finishes.

@@ -31,29 +31,29 @@ final class DatamonitoringAlarmHandler extends Handler {
         super.handleMessage(paramMessage);
         try {
             UiHelper.dismissLoadingDialog();
-            System.out.println("--- initAlarmData ---" + ConvertUtils.bytesToHexString(activity.responseBytes));
+            System.out.println("--- initAlarmData ---" + ConvertUtils.bytesToHexString(activity.initAlarmReply));
             // Nothing further is shown unless ResponseChecker accepts the reply; only the dialog
             // dismissal above has happened.
-            if(ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.responseBytes)){
-                String msg = ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.responseBytes));
+            if(ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.initAlarmReply)){
+                String msg = ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initAlarmReply));
                 // A null message means no error text matched the reply, so the records are parsed;
                 // otherwise that text is shown instead.
                 if(msg == null){
                     Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_alarm), activity.pendingRecordCount), Toast.LENGTH_SHORT).show();
                     // Each byte is two hex characters, so substring(72) drops the first 36 bytes
                     // of the reply. A shorter reply throws and ends in the catch below.
-                    activity.writePointerHex = ConvertUtils.bytesToHexString(activity.responseBytes).substring(72);
-                    System.out.println("--- initAlarmData2---" + activity.writePointerHex);
+                    activity.initAlarmHex = ConvertUtils.bytesToHexString(activity.initAlarmReply).substring(72);
+                    System.out.println("--- initAlarmData2---" + activity.initAlarmHex);
                     int i;
                     int j;
                     // With more than 20 alarms, exactly 20 records are parsed: h runs from
                     // recordStartNumber to recordStartNumber + 19 inclusive.
                     if(activity.pendingRecordCount > 20){
                         // More than 20 alarms: parse one block of 20 records starting at recordStartNumber
-                        activity.pointerFields = new String[20];
-                        activity.yearFields = new String[20];
-                        activity.monthFields = new String[20];
-                        activity.dayFields = new String[20];
+                        activity.initAlarmRecordHexFields = new String[20];
+                        activity.initAlarmDateFields = new String[20];
+                        activity.initAlarmReaderNumberFields = new String[20];
+                        activity.initAlarmStatusFields = new String[20];
                         // Each record is the 16 hex characters in [i, j), and 8 characters are
                         // skipped before each. That gives spans 8–24, 32–48, 56–72, a stride of 24
                         // characters (12 bytes).
@@ -66,35 +66,35 @@ final class DatamonitoringAlarmHandler extends Handler {
                             System.out.println("---j---" + l);
                             System.out.println("--- s ---" + i);
                             System.out.println("--- h ---" + j);
-                            System.out.println("--- AlarmData2.substring(s, h) ---" + activity.writePointerHex.substring(i, j));
-                            activity.pointerFields[l] = activity.writePointerHex.substring(i, j);
-                            System.out.println("--- initAlarmCardRecords_Array ---" + activity.pointerFields[l]);
+                            System.out.println("--- AlarmData2.substring(s, h) ---" + activity.initAlarmHex.substring(i, j));
+                            activity.initAlarmRecordHexFields[l] = activity.initAlarmHex.substring(i, j);
+                            System.out.println("--- initAlarmCardRecords_Array ---" + activity.initAlarmRecordHexFields[l]);
                             // The first record byte is stored as decimal text, e.g. "1A" becomes
                             // "26".
-                            activity.monthFields[l] = Integer.toString(Integer.parseInt(activity.pointerFields[l].substring(0, 2), 16));
-                            System.out.println("--- initAlarmReaderNumber ---" + activity.monthFields[l]);
+                            activity.initAlarmReaderNumberFields[l] = Integer.toString(Integer.parseInt(activity.initAlarmRecordHexFields[l].substring(0, 2), 16));
+                            System.out.println("--- initAlarmReaderNumber ---" + activity.initAlarmReaderNumberFields[l]);
                             // Characters 2–14 (six bytes) get a "20" prefix before date
                             // formatting. Characters 14–16 are kept as raw hex text.
-                            activity.yearFields[l] = ConvertUtils.formatDateWithSeconds("20" + activity.pointerFields[l].substring(2, 14));
-                            System.out.println("--- initAlarmDateArray ---" + activity.yearFields[l]);
-                            activity.dayFields[l] = activity.pointerFields[l].substring(14, 16);
-                            System.out.println("--- initAlarmstatus ---" + activity.dayFields[l]);
+                            activity.initAlarmDateFields[l] = ConvertUtils.formatDateWithSeconds("20" + activity.initAlarmRecordHexFields[l].substring(2, 14));
+                            System.out.println("--- initAlarmDateArray ---" + activity.initAlarmDateFields[l]);
+                            activity.initAlarmStatusFields[l] = activity.initAlarmRecordHexFields[l].substring(14, 16);
+                            System.out.println("--- initAlarmstatus ---" + activity.initAlarmStatusFields[l]);
                             l++;
                             i = j + 8;
                             j = i + 16;
                             h++;
                         }
-                        System.out.println("--- initAlarmCardRecords_Array ---" + activity.pointerFields.length);
-                        System.out.println("--- initAlarmCardNumber ---" + activity.monthFields.length);
+                        System.out.println("--- initAlarmCardRecords_Array ---" + activity.initAlarmRecordHexFields.length);
+                        System.out.println("--- initAlarmCardNumber ---" + activity.initAlarmReaderNumberFields.length);
                         System.out.println("--- DateArray_Array ---" + activity.recordTimeFields.length);
-                        System.out.println("--- initAlarmDateArray ---" + activity.yearFields.length);
-                        System.out.println("--- initAlarmstatus ---" + activity.dayFields.length);
+                        System.out.println("--- initAlarmDateArray ---" + activity.initAlarmDateFields.length);
+                        System.out.println("--- initAlarmstatus ---" + activity.initAlarmStatusFields.length);
                     } else {
-                        // At most 20 alarms: parse records from recordStartNumber up to alarmS
-                        activity.pointerFields = new String[activity.pendingRecordCount];
-                        activity.monthFields = new String[activity.pendingRecordCount];
-                        activity.yearFields = new String[activity.pendingRecordCount];
-                        activity.dayFields = new String[activity.pendingRecordCount];
+                        // At most 20 alarms: parse records from recordStartNumber up to pendingRecordCount
+                        activity.initAlarmRecordHexFields = new String[activity.pendingRecordCount];
+                        activity.initAlarmReaderNumberFields = new String[activity.pendingRecordCount];
+                        activity.initAlarmDateFields = new String[activity.pendingRecordCount];
+                        activity.initAlarmStatusFields = new String[activity.pendingRecordCount];
                         i = 8;
                         j = 24;
                         int k2 = activity.recordStartNumber;
@@ -103,31 +103,31 @@ final class DatamonitoringAlarmHandler extends Handler {
                             System.out.println("---i---" + k2);
                             System.out.println("--- s ---" + i);
                             System.out.println("--- h ---" + j);
-                            System.out.println("--- AlarmData2.substring(s, h) ---" + activity.writePointerHex.substring(i, j));
-                            activity.pointerFields[l] = activity.writePointerHex.substring(i, j);
-                            System.out.println("--- initAlarmCardRecords_Array ---" + activity.pointerFields[l]);
-                            activity.monthFields[l] = Integer.toString(Integer.parseInt(activity.pointerFields[l].substring(0, 2), 16));
-                            System.out.println("--- initAlarmReaderNumber ---" + activity.monthFields[l]);
-                            activity.yearFields[l] = ConvertUtils.formatDateWithSeconds("20" + activity.pointerFields[l].substring(2, 14));
-                            System.out.println("--- initAlarmDateArray ---" + activity.yearFields[l]);
-                            activity.dayFields[l] = activity.pointerFields[l].substring(14, 16);
-                            System.out.println("--- initAlarmstatus ---" + activity.dayFields[l]);
+                            System.out.println("--- AlarmData2.substring(s, h) ---" + activity.initAlarmHex.substring(i, j));
+                            activity.initAlarmRecordHexFields[l] = activity.initAlarmHex.substring(i, j);
+                            System.out.println("--- initAlarmCardRecords_Array ---" + activity.initAlarmRecordHexFields[l]);
+                            activity.initAlarmReaderNumberFields[l] = Integer.toString(Integer.parseInt(activity.initAlarmRecordHexFields[l].substring(0, 2), 16));
+                            System.out.println("--- initAlarmReaderNumber ---" + activity.initAlarmReaderNumberFields[l]);
+                            activity.initAlarmDateFields[l] = ConvertUtils.formatDateWithSeconds("20" + activity.initAlarmRecordHexFields[l].substring(2, 14));
+                            System.out.println("--- initAlarmDateArray ---" + activity.initAlarmDateFields[l]);
+                            activity.initAlarmStatusFields[l] = activity.initAlarmRecordHexFields[l].substring(14, 16);
+                            System.out.println("--- initAlarmstatus ---" + activity.initAlarmStatusFields[l]);
                             l++;
                             i = j + 8;
                             j = i + 16;
                             k2++;
                         }
-                        System.out.println("--- initAlarmCardRecords_Array ---" + activity.pointerFields.length);
-                        System.out.println("--- initAlarmReaderNumber ---" + activity.monthFields.length);
-                        System.out.println("--- initAlarmDateArray ---" + activity.yearFields.length);
-                        System.out.println("--- initAlarmstatus ---" + activity.dayFields.length);
+                        System.out.println("--- initAlarmCardRecords_Array ---" + activity.initAlarmRecordHexFields.length);
+                        System.out.println("--- initAlarmReaderNumber ---" + activity.initAlarmReaderNumberFields.length);
+                        System.out.println("--- initAlarmDateArray ---" + activity.initAlarmDateFields.length);
+                        System.out.println("--- initAlarmstatus ---" + activity.initAlarmStatusFields.length);
                     }
                     // Build AlarmRecord list
                     int k2 = 0;
                     // This handler only appends to recordList and never clears it. Newlines in the
                     // formatted date are turned into spaces, and the first field is always empty.
-                    while (k2 < activity.yearFields.length) {
-                        activity.recordList.add(new AlarmRecord("", activity.yearFields[k2].replaceAll("\n", " "), activity.monthFields[k2], activity.dayFields[k2]));
+                    while (k2 < activity.initAlarmDateFields.length) {
+                        activity.recordList.add(new AlarmRecord("", activity.initAlarmDateFields[k2].replaceAll("\n", " "), activity.initAlarmReaderNumberFields[k2], activity.initAlarmStatusFields[k2]));
                         k2++;
                     }
                     System.out.println("--- mList ---" + activity.recordList.size());
@@ -153,7 +153,7 @@ final class DatamonitoringAlarmHandler extends Handler {
                     }
                     DatamonitoringActivity.displayRecords(activity, activity.recordList);
                 } else {
-                    Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.responseBytes)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initAlarmReply)), Toast.LENGTH_SHORT).show();
                 }
             }
         }

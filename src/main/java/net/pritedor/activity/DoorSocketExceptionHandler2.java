@@ -7,7 +7,7 @@ import net.pritedor.util.UiHelper;
 
 /**
  * 门禁 Socket 异常消息处理器。
- * 关闭加载对话框，提示异常后调用 sendNoRecord()。
+ * 关闭加载对话框，提示异常后调用 loadInitialRecords()。
  */
 final class DoorSocketExceptionHandler2 extends Handler {
 
@@ -19,7 +19,7 @@ final class DoorSocketExceptionHandler2 extends Handler {
 
     /**
      * Unlike the data-parse catch paths, this handler stays on this screen. It only dismisses the
-     * dialog, shows the error and calls sendNoRecord.
+     * dialog, shows the error and calls loadInitialRecords.
      */
     @Override
     public final void handleMessage(Message message) {

@@ -27,15 +27,15 @@ final class FetchAlarmDataThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE
+            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler
             // reports it as not connected.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
                 // Shares the "0000000905" prefix with FetchBreakpointDataThread but stores into
-                // responseBytesI.
+                // alarmReply.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
-                // Set before posting, because handlerAF reads the field, not the message.
-                activity.alarmResponseBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                if (activity.alarmResponseBytes != null && activity.alarmResponseBytes.length > 0) {
+                // Set before posting, because alarmDataHandler reads the field, not the message.
+                activity.alarmReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.alarmReply != null && activity.alarmReply.length > 0) {
                     activity.alarmDataHandler.sendMessage(activity.alarmDataHandler.obtainMessage());
                 } else {
                     activity.socketSnErrorHandler.sendMessage(activity.socketSnErrorHandler.obtainMessage());

@@ -28,16 +28,16 @@ final class FetchBreakpointDataThread extends Thread {
     public final void run() {
         try {
             // A request goes out only when autoConnect is off and the socket is open. Every other
-            // state is reported to handlerAE as not connected.
+            // state is reported to socketConnectFailHandler as not connected.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
                 // Uses the same "0000000905" prefix as FetchAlarmDataThread; only the result field
                 // and the handlers differ.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
-                // Must be set before posting, because the handler reads requestBytesH from the
+                // Must be set before posting, because the handler reads initAlarmReply from the
                 // activity, not from the message.
-                activity.responseBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                // A null or zero-length frame goes to handlerAy instead of handlerAx.
-                if (activity.responseBytes != null && activity.responseBytes.length > 0) {
+                activity.initAlarmReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // A null or zero-length frame goes to snErrorHandler instead of alarmHandler.
+                if (activity.initAlarmReply != null && activity.initAlarmReply.length > 0) {
                     activity.alarmHandler.sendMessage(activity.alarmHandler.obtainMessage());
                 } else {
                     activity.snErrorHandler.sendMessage(activity.snErrorHandler.obtainMessage());

@@ -23,15 +23,15 @@ final class FetchPointerDataThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE is
+            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler is
             // told it is not connected.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
                 // Command "080100" with a fixed "00000000" payload, so it needs no address or
                 // length.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
-                // Set before posting, because handlerAA reads responseBytesJ2 from the activity.
-                activity.alarmReceivedBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                if (activity.alarmReceivedBytes != null && activity.alarmReceivedBytes.length > 0) {
+                // Set before posting, because pointerDataHandler reads pointerReply from the activity.
+                activity.pointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                if (activity.pointerReply != null && activity.pointerReply.length > 0) {
                     activity.pointerDataHandler.sendMessage(activity.pointerDataHandler.obtainMessage());
                 } else {
                     activity.socketExceptionHandler.sendMessage(activity.socketExceptionHandler.obtainMessage());

@@ -27,15 +27,15 @@ final class FetchRecordIndexThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise handlerAE
+            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler
             // reports it as not connected.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
                 // The "0000000901" prefix distinguishes this read from the "0000000905" reads.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000901" + addressPart + lengthPart));
-                // Set before posting, because handlerAC reads responseBytesJ from the activity.
-                activity.alarmRequestBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                // A null or zero-length frame goes to handlerAD.
-                if (activity.alarmRequestBytes != null && activity.alarmRequestBytes.length > 0) {
+                // Set before posting, because cardRecordsHandler reads cardRecordsReply from the activity.
+                activity.cardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // A null or zero-length frame goes to socketSnExceptionHandler.
+                if (activity.cardRecordsReply != null && activity.cardRecordsReply.length > 0) {
                     activity.cardRecordsHandler.sendMessage(activity.cardRecordsHandler.obtainMessage());
                 } else {
                     activity.socketSnExceptionHandler.sendMessage(activity.socketSnExceptionHandler.obtainMessage());

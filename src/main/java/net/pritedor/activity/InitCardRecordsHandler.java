@@ -23,7 +23,7 @@ final class InitCardRecordsHandler extends Handler {
     }
 
     /**
-     * Parses the card records in requestBytesG into five parallel arrays and appends one
+     * Parses the card records in initCardRecordsReply into five parallel arrays and appends one
      * AlarmRecord per entry to recordList. Any parse error closes the socket and returns to
      * SelectControllerActivity.
      */
@@ -32,27 +32,27 @@ final class InitCardRecordsHandler extends Handler {
         super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
-            System.out.println("--- initCardRecordsData ---" + ConvertUtils.bytesToHexString(activity.requestBytes));
+            System.out.println("--- initCardRecordsData ---" + ConvertUtils.bytesToHexString(activity.initCardRecordsReply));
 
-            if (ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.requestBytes)) {
+            if (ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.initCardRecordsReply)) {
                 // Without "380400" the reply counts as a record error: a refresh is scheduled and
-                // sendNoRecord is skipped.
-                if (ConvertUtils.bytesToHexString(activity.requestBytes).indexOf("380400") == -1) {
+                // loadInitialRecords is skipped.
+                if (ConvertUtils.bytesToHexString(activity.initCardRecordsReply).indexOf("380400") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
                     UiHelper.timeoutSeconds = UiHelper.retryCount;
                     activity.scheduleRefresh();
                 } else {
-                    if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.requestBytes)) != null) {
-                        Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.requestBytes)), Toast.LENGTH_SHORT).show();
+                    if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initCardRecordsReply)) != null) {
+                        Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initCardRecordsReply)), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_card_read), activity.receivedCount), Toast.LENGTH_SHORT).show();
                         // The next refresh is scheduled before parsing, so a parse failure still
                         // leaves through the catch path.
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
-                        System.out.println(ConvertUtils.bytesToHexString(activity.requestBytes).substring(72));
+                        System.out.println(ConvertUtils.bytesToHexString(activity.initCardRecordsReply).substring(72));
                         // The first 72 hex characters (36 bytes) are header; the records follow.
-                        activity.readPointerHex = ConvertUtils.bytesToHexString(activity.requestBytes).substring(72);
+                        activity.initCardRecordsHex = ConvertUtils.bytesToHexString(activity.initCardRecordsReply).substring(72);
 
                         // 每条记录 26 个十六进制字符，记录之间隔 8 个字符；数组按从新到旧倒序填充
                         if (activity.receivedCount > 20) {
@@ -65,14 +65,14 @@ final class InitCardRecordsHandler extends Handler {
                             // characters. There are exactly 20 iterations; i only counts and j
                             // fills 19 down to 0, so the first record lands at index 19. A full
                             // batch needs 8 + 34*19 + 26 = 680 characters after the header.
-                            for (int h = 34, s = 8, i = activity.refreshCountdown, j = 19; i <= activity.refreshCountdown + 19; i++, j--) {
+                            for (int h = 34, s = 8, i = activity.cardRecordStart, j = 19; i <= activity.cardRecordStart + 19; i++, j--) {
                                 System.out.println("---i---" + i);
                                 System.out.println("---j---" + j);
                                 System.out.println("--- s ---" + s);
                                 System.out.println("--- h ---" + h);
-                                System.out.println("--- CardRecordsData2.substring(s, h) ---" + activity.readPointerHex.substring(s, h));
+                                System.out.println("--- CardRecordsData2.substring(s, h) ---" + activity.initCardRecordsHex.substring(s, h));
 
-                                activity.recordHexFields[j] = activity.readPointerHex.substring(s, h);
+                                activity.recordHexFields[j] = activity.initCardRecordsHex.substring(s, h);
                                 System.out.println("--- CardRecords_Array ---" + activity.recordHexFields[j]);
 
                                 // The status is the record's last byte, passed as a decimal
@@ -120,25 +120,25 @@ final class InitCardRecordsHandler extends Handler {
                             System.out.println("--- ReaderNumber_Array ---" + activity.readerNumberFields.length);
                             System.out.println("--- status_Array ---" + activity.eventTypeFields.length);
                         } else {
-                            // With 20 or fewer records, the arrays are sized exactly alarmR.
+                            // With 20 or fewer records, the arrays are sized exactly receivedCount.
                             activity.recordHexFields = new String[activity.receivedCount];
                             activity.cardNumberFields = new String[activity.receivedCount];
                             activity.recordTimeFields = new String[activity.receivedCount];
                             activity.readerNumberFields = new String[activity.receivedCount];
                             activity.eventTypeFields = new String[activity.receivedCount];
-                            // Runs alarmR - refreshCountdown + 1 times, which fills every slot
-                            // only when refreshCountdown is 1, as InitPointerDataHandler sets for
+                            // Runs receivedCount - cardRecordStart + 1 times, which fills every slot
+                            // only when cardRecordStart is 1, as InitPointerDataHandler sets for
                             // 20 or fewer records. Unfilled slots would stay null and the list
                             // loop below would throw. With 7 records: 7 iterations, j from 6 to 0.
-                            for (int h = 34, s = 8, i = activity.refreshCountdown, j = activity.receivedCount - 1; i <= activity.receivedCount; i++, j--) {
+                            for (int h = 34, s = 8, i = activity.cardRecordStart, j = activity.receivedCount - 1; i <= activity.receivedCount; i++, j--) {
                                 System.out.println("---i---" + i);
                                 System.out.println("--- s ---" + s);
                                 System.out.println("--- h ---" + h);
-                                System.out.println("--- CardRecordsData2.substring(s, h) ---" + activity.readPointerHex.substring(s, h));
+                                System.out.println("--- CardRecordsData2.substring(s, h) ---" + activity.initCardRecordsHex.substring(s, h));
 
                                 // Same record layout, masking and field offsets as the branch
                                 // above.
-                                activity.recordHexFields[j] = activity.readPointerHex.substring(s, h);
+                                activity.recordHexFields[j] = activity.initCardRecordsHex.substring(s, h);
                                 System.out.println("--- CardRecords_Array ---" + activity.recordHexFields[j]);
 
                                 if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {

@@ -9,7 +9,7 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Handles the pointer reply in activity.responseBytesJ2. It checks the reply, reads the record
+ * Handles the pointer reply in activity.pointerReply. It checks the reply, reads the record
  * counters, trims old rows from recordTable and asks for the next batch of at most 20 records.
  */
 final class PointerDataHandler2 extends Handler {
@@ -26,12 +26,12 @@ final class PointerDataHandler2 extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- PointerData ---"
-                    + ConvertUtils.bytesToHexString(activity.alarmReceivedBytes));
+                    + ConvertUtils.bytesToHexString(activity.pointerReply));
             boolean bResponseOK = ResponseChecker.verifyResponse(
-                    DatamonitoringActivity.instance, activity.alarmReceivedBytes);
+                    DatamonitoringActivity.instance, activity.pointerReply);
             if (bResponseOK == true) {
                 String responseString = ConvertUtils
-                        .bytesToHexString(activity.alarmReceivedBytes);
+                        .bytesToHexString(activity.pointerReply);
                 // Missing marker: the error is shown and the countdown restarts from retryCount so
                 // the pointer is polled again.
                 if (responseString.indexOf("3801000000004E") == -1) {
@@ -41,14 +41,14 @@ final class PointerDataHandler2 extends Handler {
                     activity.scheduleRefresh();
                     return;
                 } else if (ConvertUtils
-                        .errorMessageForCode(ConvertUtils.bytesToHexString(activity.alarmReceivedBytes)) != null) {
+                        .errorMessageForCode(ConvertUtils.bytesToHexString(activity.pointerReply)) != null) {
                     // A device error code stops polling: unlike the other failures, no refresh is
                     // scheduled.
                     Toast.makeText(
                             DatamonitoringActivity.instance,
                             ConvertUtils
                                     .errorMessageForCode(ConvertUtils
-                                            .bytesToHexString(activity.alarmReceivedBytes)),
+                                            .bytesToHexString(activity.pointerReply)),
                             Toast.LENGTH_SHORT).show();
                     return;
                 } else if (responseString.indexOf("0000004E") == -1) {
@@ -63,62 +63,62 @@ final class PointerDataHandler2 extends Handler {
                     // ConvertUtils.extractAfterMarker returns. The slice must give at least 128
                     // digits, or substring throws and the catch below closes the sockets.
                     byte[] bytePointerData = ConvertUtils.extractAfterMarker(
-                            activity.alarmReceivedBytes, "0000004E");
+                            activity.pointerReply, "0000004E");
                     String PointerDataResult_String = ConvertUtils
                             .bytesToHexString(bytePointerData);
                     System.out.println("--- PointerDataResult_String ---"
                             + PointerDataResult_String);
                     // each pointer value is 8 hex digits of the response
-                    activity.alarmPointer = Integer.parseInt(
+                    activity.latestCardNumber = Integer.parseInt(
                             PointerDataResult_String.substring(8, 16), 16);
-                    System.out.println("--- TailNumber ---" + activity.alarmPointer);
-                    activity.recordCount = Integer.parseInt(
+                    System.out.println("--- TailNumber ---" + activity.latestCardNumber);
+                    activity.cardBreakpoint = Integer.parseInt(
                             PointerDataResult_String.substring(16, 24), 16);
                     System.out.println("--- Breakpoints ---"
-                            + activity.recordCount);
+                            + activity.cardBreakpoint);
                     // These are the fields at digits 112-120 and 120-128. A field of 80000000 or
                     // more exceeds int range in parseInt and also ends in the catch.
-                    activity.latestNumber = Integer.parseInt(PointerDataResult_String.substring(112, 120), 16);
-                    activity.lastRecordIndex = Integer.parseInt(PointerDataResult_String.substring(120, 128), 16);
+                    activity.latestAlarmNumber = Integer.parseInt(PointerDataResult_String.substring(112, 120), 16);
+                    activity.latestAlarmBreakpoint = Integer.parseInt(PointerDataResult_String.substring(120, 128), 16);
 
                     System.out.println("--- initNumberNewRecord ---"
                             + activity.receivedCount);
                     System.out.println("--- initTailNumber ---"
-                            + activity.recordsShown);
-                    // New records exist only when alarmPointer is past recordsShown, and the
+                            + activity.cardTailNumber);
+                    // New records exist only when latestCardNumber is past cardTailNumber, and the
                     // difference is the number to fetch.
-                    if (activity.alarmPointer > activity.recordsShown) {
+                    if (activity.latestCardNumber > activity.cardTailNumber) {
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
-                        // For example, alarmPointer 125 with recordsShown 100 gives 25 new records
+                        // For example, latestCardNumber 125 with cardTailNumber 100 gives 25 new records
                         // and a batch of the newest 20, starting at record 106.
-                        activity.alarmReceivedCount = activity.alarmPointer - activity.recordsShown;
+                        activity.newCardRecordCount = activity.latestCardNumber - activity.cardTailNumber;
                         System.out.println("--- NumberNewRecord ---"
-                                + activity.alarmReceivedCount);
+                                + activity.newCardRecordCount);
                         // A batch is capped at 20 records; 7 new records gives a batch of 7.
-                        if (activity.alarmReceivedCount >= 20) {
-                            activity.overflowRowCount = 20;
+                        if (activity.newCardRecordCount >= 20) {
+                            activity.cardBatchCount = 20;
                             // The count is written in hex, uppercased and padded to 8 characters
                             // by ConvertUtils.leftPad, e.g. 20 becomes 14 before padding.
-                            activity.batchStartHex = ConvertUtils.leftPad(Integer
-                                            .toHexString(activity.overflowRowCount).toUpperCase(),
+                            activity.cardBatchHex = ConvertUtils.leftPad(Integer
+                                            .toHexString(activity.cardBatchCount).toUpperCase(),
                                     8);
-                            activity.refreshCountdown = activity.alarmPointer - 20 + 1;
+                            activity.cardRecordStart = activity.latestCardNumber - 20 + 1;
                         } else {
-                            activity.overflowRowCount = activity.alarmReceivedCount;
-                            activity.batchStartHex = ConvertUtils.leftPad(Integer
-                                            .toHexString(activity.overflowRowCount).toUpperCase(),
+                            activity.cardBatchCount = activity.newCardRecordCount;
+                            activity.cardBatchHex = ConvertUtils.leftPad(Integer
+                                            .toHexString(activity.cardBatchCount).toUpperCase(),
                                     8);
-                            activity.refreshCountdown = activity.recordsShown + 1;
+                            activity.cardRecordStart = activity.cardTailNumber + 1;
                         }
                         System.out.println("--- FixedNumberRecords_String ---"
-                                + activity.batchStartHex);
+                                + activity.cardBatchHex);
                         System.out.println("--- RecordNumber ---"
-                                + activity.refreshCountdown);
-                        // Unlike batchStartHex this hex is not uppercased, e.g. 26 gives "1a"
+                                + activity.cardRecordStart);
+                        // Unlike cardBatchHex this hex is not uppercased, e.g. 26 gives "1a"
                         // before padding.
                         activity.recordNumberString = ConvertUtils.leftPad(Integer
-                                .toHexString(activity.refreshCountdown), 8);
+                                .toHexString(activity.cardRecordStart), 8);
                         System.out.println("--- RecordNumber_String ---"
                                 + activity.recordNumberString);
                         System.out
@@ -129,24 +129,24 @@ final class PointerDataHandler2 extends Handler {
                         // Child 0 is left out of the row counts. Rows are removed from the end by
                         // the size of the new batch so the table does not grow without bound.
                         if (activity.recordTable.getChildCount() > 1) {
-                            if (activity.recordTable.getChildCount() - 1 > activity.overflowRowCount) {
-                                if (activity.overflowRowCount > 0) {
+                            if (activity.recordTable.getChildCount() - 1 > activity.cardBatchCount) {
+                                if (activity.cardBatchCount > 0) {
                                     activity.recordTable.removeViews(
                                             activity.recordTable.getChildCount()
-                                                    - activity.overflowRowCount,
-                                            activity.overflowRowCount);
+                                                    - activity.cardBatchCount,
+                                            activity.cardBatchCount);
                                 }
                             } else {
-                                if (activity.recordTable.getChildCount() - 1 == activity.overflowRowCount) {
+                                if (activity.recordTable.getChildCount() - 1 == activity.cardBatchCount) {
                                     // When the table holds exactly one batch of rows, rows are
                                     // only dropped once it reaches 41 children, i.e. 40 rows
                                     // beyond child 0.
                                     if (activity.recordTable.getChildCount() >= 41) {
-                                        if (activity.overflowRowCount > 0) {
+                                        if (activity.cardBatchCount > 0) {
                                             activity.recordTable.removeViews(
                                                     activity.recordTable.getChildCount()
-                                                            - activity.overflowRowCount,
-                                                    activity.overflowRowCount);
+                                                            - activity.cardBatchCount,
+                                                    activity.cardBatchCount);
                                         }
                                     }
                                 } else if ((activity.receivedCount > 0)
@@ -158,11 +158,11 @@ final class PointerDataHandler2 extends Handler {
                             }
                         }
                         // Saved for the row removal on the next pass.
-                        activity.receivedCount = activity.alarmReceivedCount;
+                        activity.receivedCount = activity.newCardRecordCount;
 
                         // Passes the first record number and the batch size, both as hex text.
                         DatamonitoringActivity.startAlarmRecordsQuery(activity,
-                                activity.recordNumberString, activity.batchStartHex);
+                                activity.recordNumberString, activity.cardBatchHex);
                     } else {
                         UiHelper.timeoutSeconds = UiHelper.retryCount;
                         activity.scheduleRefresh();
@@ -170,8 +170,8 @@ final class PointerDataHandler2 extends Handler {
                         DatamonitoringActivity.loadNewRecords(activity);
                     }
                     // Set on both branches so the next reply counts only records after this
-                    // alarmPointer.
-                    activity.recordsShown = activity.alarmPointer;
+                    // latestCardNumber.
+                    activity.cardTailNumber = activity.latestCardNumber;
                 }
             }
         } catch (Exception exception) {

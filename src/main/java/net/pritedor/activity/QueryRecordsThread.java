@@ -5,7 +5,7 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Background record query. The reply goes to recordQueryResponse, and the result is signalled
+ * Background record query. The reply goes to initCardRecordsReply, and the result is signalled
  * through the activity's handlers.
  */
 final class QueryRecordsThread extends Thread
@@ -38,9 +38,9 @@ final class QueryRecordsThread extends Thread
 			// The payload is "0000000901" followed by dataPrefix and dataSuffix, appended as
 			// given.
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(dataPrefix).append(dataSuffix).toString()));
-			activity.requestBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+			activity.initCardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to doorSocketExceptionHandler.
-			if (activity.requestBytes == null || activity.requestBytes.length <= 0)
+			if (activity.initCardRecordsReply == null || activity.initCardRecordsReply.length <= 0)
 			{
 				activity.doorSocketExceptionHandler.sendMessage(activity.doorSocketExceptionHandler.obtainMessage());
 				return;

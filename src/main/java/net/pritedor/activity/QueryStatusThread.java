@@ -5,7 +5,7 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Background status query. It stores the unwrapped reply in statusResponse and signals exactly one
+ * Background status query. It stores the unwrapped reply in initPointerReply and signals exactly one
  * handler on success.
  */
 final class QueryStatusThread extends Thread
@@ -24,16 +24,16 @@ final class QueryStatusThread extends Thread
 		try
 		{
 			// If autoConnect is set or the socket is closed, nothing is sent and only
-			// socketClosedHandler is signalled.
+			// socketConnectFailHandler is signalled.
 			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
 			{
 				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
 			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
-			activity.receivedBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+			activity.initPointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to snExceptionHandler.
-			if (activity.receivedBytes == null || activity.receivedBytes.length <= 0)
+			if (activity.initPointerReply == null || activity.initPointerReply.length <= 0)
 			{
 				activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());
 				return;

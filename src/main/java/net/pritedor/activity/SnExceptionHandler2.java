@@ -28,7 +28,7 @@ final class SnExceptionHandler2 extends Handler {
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DatamonitoringActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
-            // Must run before sendSnMessage so the retry is sent after SocketClient is set up
+            // Must run before startRecordLoad so the retry is sent after SocketClient is set up
             // again.
             SocketClient.init(DatamonitoringActivity.instance);
             activity.startRecordLoad();

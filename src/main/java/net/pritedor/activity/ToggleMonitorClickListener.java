@@ -26,9 +26,9 @@ final class ToggleMonitorClickListener implements View.OnClickListener
 			SocketClient.connected = false;
 			return;
 		}
-		// A negative refreshCountdown means there is nothing to load. Either way, the timeout is
+		// A negative cardRecordStart means there is nothing to load. Either way, the timeout is
 		// reset and a refresh is scheduled.
-		if (activity.refreshCountdown >= 0)
+		if (activity.cardRecordStart >= 0)
 		{
 			activity.recordList.clear();
 			activity.startStatusLoad();
