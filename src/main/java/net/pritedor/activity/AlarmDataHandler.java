@@ -21,10 +21,10 @@ final class AlarmDataHandler extends Handler
 {
 	final DatamonitoringActivity activity;
 
-	AlarmDataHandler(final DatamonitoringActivity datamonitoringActivity)
+	AlarmDataHandler(final DatamonitoringActivity activity)
 	{
 		super();
-		this.activity = datamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -201,8 +201,8 @@ final class AlarmDataHandler extends Handler
 			SocketClient.closeAllSafely();
 			SocketClient.closeAllSafely();
 			Toast.makeText(DatamonitoringActivity.instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
-			Intent localIntent = new Intent(DatamonitoringActivity.instance, SelectControllerActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(DatamonitoringActivity.instance, SelectControllerActivity.class);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 		}
 	}

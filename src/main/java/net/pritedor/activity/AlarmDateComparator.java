@@ -11,8 +11,8 @@ final class AlarmDateComparator implements Comparator {
 
     final DatamonitoringAlarmHandler handler;
 
-    AlarmDateComparator(DatamonitoringAlarmHandler paramDatamonitoringAlarmHandler) {
-        this.handler = paramDatamonitoringAlarmHandler;
+    AlarmDateComparator(DatamonitoringAlarmHandler handler) {
+        this.handler = handler;
     }
 
     /**
@@ -20,9 +20,9 @@ final class AlarmDateComparator implements Comparator {
      * with no date sorts after one with a date.
      */
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        AlarmRecord lhs = (AlarmRecord) paramObject1;
-        AlarmRecord rhs = (AlarmRecord) paramObject2;
+    public final int compare(Object first, Object second) {
+        AlarmRecord lhs = (AlarmRecord) first;
+        AlarmRecord rhs = (AlarmRecord) second;
         System.out.println("--- lhs.getDate() ---" + lhs.getDate());
         System.out.println("--- rhs.getDate()2 ---" + rhs.getDate());
         System.out.println("--- rhs.getDate() ---" + DatamonitoringActivity.parseDate(rhs.getDate()));

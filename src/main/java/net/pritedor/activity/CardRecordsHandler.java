@@ -103,14 +103,14 @@ final class CardRecordsHandler extends Handler {
 									// Masking removes every 'F' and then stars all but the last
 									// character: "12345FFFFF" becomes "12345" and then "****5". An
 									// all-F card number gives an empty string.
-									String temp = activity.recordHex[k]
+									String cardDigits = activity.recordHex[k]
 											.substring(0, 10).replaceAll("F",
 													"");
-									StringBuffer bf = new StringBuffer(temp);
-									for (int l = 0; l < temp.length() - 1; l++) {
-										bf.setCharAt(l, '*');
+									StringBuffer masked = new StringBuffer(cardDigits);
+									for (int l = 0; l < cardDigits.length() - 1; l++) {
+										masked.setCharAt(l, '*');
 									}
-									activity.recordCardTexts[k] = bf.toString();
+									activity.recordCardTexts[k] = masked.toString();
 								}
 								// 十进制保留10位
 								else
@@ -173,14 +173,14 @@ final class CardRecordsHandler extends Handler {
 																				24,
 																				26),
 																16)))) {
-									String temp = activity.recordHex[k]
+									String cardDigits = activity.recordHex[k]
 											.substring(0, 10).replaceAll("F",
 													"");
-									StringBuffer bf = new StringBuffer(temp);
-									for (int l = 0; l < temp.length() - 1; l++) {
-										bf.setCharAt(l, '*');
+									StringBuffer masked = new StringBuffer(cardDigits);
+									for (int l = 0; l < cardDigits.length() - 1; l++) {
+										masked.setCharAt(l, '*');
 									}
-									activity.recordCardTexts[k] = bf.toString();
+									activity.recordCardTexts[k] = masked.toString();
 								}
 								// 十进制保留10位
 								else
@@ -224,96 +224,96 @@ final class CardRecordsHandler extends Handler {
 										.getColor(R.color.rows_color));
 								row.setPadding(1, 1, 1, 1);
 
-								TextView CardNumber = new TextView(CheckrecordsActivity.instance);
-								CardNumber.setGravity(Gravity.CENTER);
+								TextView cardCell = new TextView(CheckrecordsActivity.instance);
+								cardCell.setGravity(Gravity.CENTER);
 								
 								// The lookup key is the displayed card text, whether masked or
 								// padded. A hit replaces activity.personnel and shows its
 								// description instead of the card text.
 								if (activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i])!=null) {
 									activity.personnel=activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i]);
-									CardNumber.setText(activity.personnel.getName() + "\n");
+									cardCell.setText(activity.personnel.getName() + "\n");
 								}
 								
 								else {
-									CardNumber.setText(activity.recordCardTexts[i]
+									cardCell.setText(activity.recordCardTexts[i]
 											+ "\n");
 								}
 								
 								System.out.println("--- CardNumber[i] ---"
 										+ activity.recordCardTexts[i]);
-								CardNumber.setTextColor(activity.getResources()
+								cardCell.setTextColor(activity.getResources()
 										.getColor(R.color.black));
-								CardNumber.setBackgroundColor(Color.WHITE);
+								cardCell.setBackgroundColor(Color.WHITE);
 
-								TextView ReadingCardTime = new TextView(CheckrecordsActivity.instance);
-								ReadingCardTime.setGravity(Gravity.CENTER);
-								ReadingCardTime.setText(activity.recordTimes[i]);
-								ReadingCardTime.setTextColor(activity
+								TextView timeCell = new TextView(CheckrecordsActivity.instance);
+								timeCell.setGravity(Gravity.CENTER);
+								timeCell.setText(activity.recordTimes[i]);
+								timeCell.setTextColor(activity
 										.getResources().getColor(R.color.black));
-								ReadingCardTime.setBackgroundColor(activity
+								timeCell.setBackgroundColor(activity
 										.getResources().getColor(R.color.white));
 
-								TextView Door = new TextView(CheckrecordsActivity.instance);
-								Door.setSingleLine(false);
+								TextView doorCell = new TextView(CheckrecordsActivity.instance);
+								doorCell.setSingleLine(false);
 								// Door codes come in pairs: 1-2 use names[0], 3-4 use [1], 5-6
 								// use [2] and 7-8 use [3]. Any other code leaves this cell empty.
 								switch (Integer
 										.parseInt(activity.recordDoors[i])) {
 								case 1:
-									Door.setText(UiHelper.names[0]
+									doorCell.setText(UiHelper.names[0]
 											+ "\n");
 									break;
 								case 2:
-									Door.setText(UiHelper.names[0]
+									doorCell.setText(UiHelper.names[0]
 											+ "\n");
 									break;
 								case 3:
-									Door.setText(UiHelper.names[1]
+									doorCell.setText(UiHelper.names[1]
 											+ "\n");
 									break;
 								case 4:
-									Door.setText(UiHelper.names[1]
+									doorCell.setText(UiHelper.names[1]
 											+ "\n");
 									break;
 								case 5:
-									Door.setText(UiHelper.names[2]
+									doorCell.setText(UiHelper.names[2]
 											+ "\n");
 									break;
 								case 6:
-									Door.setText(UiHelper.names[2]
+									doorCell.setText(UiHelper.names[2]
 											+ "\n");
 									break;
 								case 7:
-									Door.setText(UiHelper.names[3]
+									doorCell.setText(UiHelper.names[3]
 											+ "\n");
 									break;
 								case 8:
-									Door.setText(UiHelper.names[3]
+									doorCell.setText(UiHelper.names[3]
 											+ "\n");
 									break;
 								}
-								Door.setGravity(Gravity.CENTER);
-								Door.setTextColor(activity.getResources()
+								doorCell.setGravity(Gravity.CENTER);
+								doorCell.setTextColor(activity.getResources()
 										.getColor(R.color.black));
-								Door.setBackgroundColor(activity.getResources()
+								doorCell.setBackgroundColor(activity.getResources()
 										.getColor(R.color.white));
 
-								TextView status = new TextView(CheckrecordsActivity.instance);
-								status.setSingleLine(false);
-								status.setGravity(Gravity.CENTER);
+								TextView eventCell = new TextView(CheckrecordsActivity.instance);
+								eventCell.setSingleLine(false);
+								eventCell.setGravity(Gravity.CENTER);
 								// Event codes 1 to 45 each map to one message. Any other code
 								// leaves the cell empty.
 								switch (Integer.parseInt(activity.recordEvents[i])) {
 								case 1:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,R.string.tips_door_allows)
 													+ "\n");
 									break;
 								case 2:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -321,7 +321,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 3:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -329,7 +329,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 4:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -337,7 +337,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 5:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -345,7 +345,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 6:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -353,7 +353,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 7:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -361,7 +361,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 8:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -369,7 +369,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 9:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -378,7 +378,7 @@ final class CardRecordsHandler extends Handler {
 									
 									break;
 								case 10:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -387,7 +387,7 @@ final class CardRecordsHandler extends Handler {
 
 									break;
 								case 11:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -395,7 +395,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 12:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -403,7 +403,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 13:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -411,7 +411,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 14:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -419,7 +419,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 15:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -427,7 +427,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 16:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -435,7 +435,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 17:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -443,7 +443,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 18:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -451,7 +451,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 19:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -459,7 +459,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 20:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -467,7 +467,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 21:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -475,7 +475,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 22:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -483,7 +483,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 23:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -491,7 +491,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 24:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -499,7 +499,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 25:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -507,7 +507,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 26:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -515,7 +515,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 27:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -523,7 +523,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 28:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -531,7 +531,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 29:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -539,7 +539,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 30:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -547,7 +547,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 31:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -555,7 +555,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 32:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -563,7 +563,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 33:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -571,7 +571,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 34:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -579,7 +579,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 35:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -587,7 +587,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 36:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -595,7 +595,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 37:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -603,7 +603,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 38:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -611,7 +611,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 39:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -619,7 +619,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 40:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -627,7 +627,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 41:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -635,14 +635,14 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 42:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,R.string.tips_door_card_no_verify)
 													+ "\n");
 									break;
 								case 43:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -650,7 +650,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 44:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -658,7 +658,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 45:
-									status
+									eventCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -669,20 +669,20 @@ final class CardRecordsHandler extends Handler {
 								}
 								System.out.println("--- status[i] ---"
 										+ activity.recordEvents[i]);
-								status.setTextColor(activity.getResources()
+								eventCell.setTextColor(activity.getResources()
 										.getColor(R.color.black));
-								status.setBackgroundColor(activity
+								eventCell.setBackgroundColor(activity
 										.getResources().getColor(R.color.white));
 
-								TextView Direction = new TextView(CheckrecordsActivity.instance);
-								Direction.setGravity(Gravity.CENTER);
+								TextView directionCell = new TextView(CheckrecordsActivity.instance);
+								directionCell.setGravity(Gravity.CENTER);
 								// Within each door pair, odd codes mean entry and even codes mean
 								// exit. This cell stays empty for the same codes the door cell
 								// leaves empty.
 								switch (Integer
 										.parseInt(activity.recordDoors[i])) {
 								case 1:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -690,7 +690,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 2:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -698,7 +698,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 3:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -706,7 +706,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 4:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -714,7 +714,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 5:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -722,7 +722,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 6:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -730,7 +730,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 7:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -738,7 +738,7 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								case 8:
-									Direction
+									directionCell
 											.setText(UiHelper
 													.getStringById(
 															CheckrecordsActivity.instance,
@@ -746,18 +746,18 @@ final class CardRecordsHandler extends Handler {
 													+ "\n");
 									break;
 								}
-								Direction.setTextColor(activity.getResources()
+								directionCell.setTextColor(activity.getResources()
 										.getColor(R.color.black));
-								Direction.setBackgroundColor(activity
+								directionCell.setBackgroundColor(activity
 										.getResources().getColor(R.color.white));
 
 								// The order of these calls sets the column order: card, time,
 								// door, event, direction.
-								row.addView(CardNumber);
-								row.addView(ReadingCardTime);
-								row.addView(Door);
-								row.addView(status);
-								row.addView(Direction);
+								row.addView(cardCell);
+								row.addView(timeCell);
+								row.addView(doorCell);
+								row.addView(eventCell);
+								row.addView(directionCell);
 
 								activity.recordTable.addView(row);
 							}

@@ -19,10 +19,10 @@ final class CardRecordsHandler2 extends Handler
 {
 	final DatamonitoringActivity activity;
 
-	CardRecordsHandler2(final DatamonitoringActivity paramDatamonitoringActivity)
+	CardRecordsHandler2(final DatamonitoringActivity activity)
 	{
 		super();
-		activity  = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -100,12 +100,12 @@ do
 						{
 							// For a masked status, the F padding is stripped and every character
 							// but the last becomes '*'. For example, "12345FFFFF" gives "****5".
-							String str = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
-							StringBuffer str2 = new StringBuffer(str);
-							for (int k = 0; k < str.length() - 1; k++)
-								str2.setCharAt(k, '*');
+							String cardDigits = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
+							StringBuffer masked = new StringBuffer(cardDigits);
+							for (int k = 0; k < cardDigits.length() - 1; k++)
+								masked.setCharAt(k, '*');
 
-							activity.newCardNumberFields[j] = str2.toString();
+							activity.newCardNumberFields[j] = masked.toString();
 						}
 						else
 						{
@@ -169,12 +169,12 @@ do
 							if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
 									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 							{
-								String str = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
-								StringBuffer str2 = new StringBuffer(str);
-								for (int k = 0; k < str.length() - 1; k++)
-									str2.setCharAt(k, '*');
+								String cardDigits = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
+								StringBuffer masked = new StringBuffer(cardDigits);
+								for (int k = 0; k < cardDigits.length() - 1; k++)
+									masked.setCharAt(k, '*');
 
-								activity.newCardNumberFields[j] = str2.toString();
+								activity.newCardNumberFields[j] = masked.toString();
 							}
 							else
 							{

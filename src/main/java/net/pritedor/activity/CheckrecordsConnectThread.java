@@ -37,9 +37,9 @@ final class CheckrecordsConnectThread extends Thread
 				// once.
 				Thread.sleep(1000L);
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
-				localInterruptedException.printStackTrace();
+				e.printStackTrace();
 			}
 			activity.pointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());// 读取控制器记录点个数的返回包
 			// A null or empty unwrapped reply goes to snExceptionHandler. Otherwise pointerDataHandler starts
@@ -51,7 +51,7 @@ final class CheckrecordsConnectThread extends Thread
 			}
 			activity.pointerDataHandler.sendMessage(activity.pointerDataHandler.obtainMessage());// 加载开门记录
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A failed send or read is reported like an empty reply.
 			activity.snExceptionHandler.sendMessage(activity.snExceptionHandler.obtainMessage());

@@ -23,9 +23,9 @@ final class CheckrecordsHandler extends Handler
 
 	/** Subclasses must implement this to receive messages. */
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message message)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(message);
 		try
 		{
 			UiHelper.dismissLoadingDialog();
@@ -35,9 +35,9 @@ final class CheckrecordsHandler extends Handler
 			SocketClient.init(CheckrecordsActivity.instance);
 			activity.reloadPending = true;// Refresh after the reconnect reloads
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.e(CheckrecordsActivity.TAG, localException.getMessage());
+			Log.e(CheckrecordsActivity.TAG, e.getMessage());
 		}
 	}
 }

@@ -11,8 +11,8 @@ final class CountdownRunnable implements Runnable {
 
     final DatamonitoringActivity activity;
 
-    CountdownRunnable(DatamonitoringActivity datamonitoringactivity) {
-        activity = datamonitoringactivity;
+    CountdownRunnable(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

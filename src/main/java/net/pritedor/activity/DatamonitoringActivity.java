@@ -238,10 +238,10 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	 * The ParsePosition overload returns null instead of throwing when the text does not match the
 	 * pattern. Text after the seconds field is ignored, and the default time zone applies.
 	 */
-	public static Date parseDate(final String getDate) {
+	public static Date parseDate(final String dateText) {
 		final ParsePosition pp = new ParsePosition(0);
 		final SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-		return sd.parse(getDate, pp);
+		return sd.parse(dateText, pp);
 	}
 
 
@@ -249,41 +249,41 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	 * Detaches each background drawable's callback before emptying the groups, so the drawables no
 	 * longer refer to the views. Children are emptied before their parent.
 	 */
-	private void removeViewsRecursively(final View paramView) {
-		if (paramView.getBackground() != null) {
-			paramView.getBackground().setCallback(null);
+	private void removeViewsRecursively(final View view) {
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
 		}
-		if ((paramView instanceof ViewGroup)) {
-			for (int i = 0; i < ((ViewGroup) paramView).getChildCount(); i++) {
-				removeViewsRecursively(((ViewGroup) paramView).getChildAt(i));
+		if ((view instanceof ViewGroup)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				removeViewsRecursively(((ViewGroup) view).getChildAt(i));
 			}
-			((ViewGroup) paramView).removeAllViews();
+			((ViewGroup) view).removeAllViews();
 		}
 	}
 	/**
 	 * Reader numbers come in pairs: 1–2 show names[0], 3–4 names[1], 5–6 names[2] and 7–8
 	 * names[3]. Any other number leaves the text unchanged.
 	 */
-	private static void setStatusText(final TextView paramTextView, final int paramInt) {
-		switch (paramInt) {
+	private static void setDoorText(final TextView textView, final int readerNumber) {
+		switch (readerNumber) {
 			default:
 				break;
 			case 1:
 			case 2:
-				paramTextView.setText(UiHelper.names[0] + "\n");
+				textView.setText(UiHelper.names[0] + "\n");
 				break;
 			case 3:
 			case 4:
-				paramTextView.setText(UiHelper.names[1] + "\n");
+				textView.setText(UiHelper.names[1] + "\n");
 				break;
 			case 5:
 			case 6:
-				paramTextView.setText(UiHelper.names[2] + "\n");
+				textView.setText(UiHelper.names[2] + "\n");
 				break;
 
 			case 7:
 			case 8:
-				paramTextView.setText(UiHelper.names[3] + "\n");
+				textView.setText(UiHelper.names[3] + "\n");
 				break;
 		}
 	}
@@ -299,417 +299,417 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			{
 				for (int i = 0; i < recordList.size(); i++) {
 					int j = i + 1;
-					final AlarmRecord tmpRecord = (AlarmRecord) recordList.get(i);
+					final AlarmRecord record = (AlarmRecord) recordList.get(i);
 					final TableRow tableRow = new TableRow(instance);
 					tableRow.setBackgroundColor(getResources().getColor(R.color.rows_color));
 					tableRow.setPadding(1, 1, 1, 1);
 					// A non-empty card number marks a card event, drawn with person, time, reader,
 					// event and direction. Otherwise the record is drawn as an alarm, with the
 					// event in the fourth column and an empty fifth column.
-					if ((tmpRecord.getCardNumber().length() > 0) && (tmpRecord.getCardNumber() != null)) {
-						final TextView age = new TextView(instance);
-						age.setGravity(Gravity.CENTER);
+					if ((record.getCardNumber().length() > 0) && (record.getCardNumber() != null)) {
+						final TextView cardCell = new TextView(instance);
+						cardCell.setGravity(Gravity.CENTER);
 						// A card found in the personnel table shows the person's name; otherwise
 						// the raw card number is shown.
-						if (personnelDatabase.getPersonnel(tmpRecord.getCardNumber()) != null) {
-							personnel = personnelDatabase.getPersonnel(tmpRecord.getCardNumber());
-							age.setText(personnel.getName() + "\n");
+						if (personnelDatabase.getPersonnel(record.getCardNumber()) != null) {
+							personnel = personnelDatabase.getPersonnel(record.getCardNumber());
+							cardCell.setText(personnel.getName() + "\n");
 						} else {
-							age.setText(tmpRecord.getCardNumber() + "\n");
+							cardCell.setText(record.getCardNumber() + "\n");
 						}
-						age.setTextColor(getResources().getColor(R.color.black));
-						age.setBackgroundColor(Color.WHITE);
-						final TextView age2 = new TextView(instance);
-						age2.setGravity(Gravity.CENTER);
+						cardCell.setTextColor(getResources().getColor(R.color.black));
+						cardCell.setBackgroundColor(Color.WHITE);
+						final TextView timeCell = new TextView(instance);
+						timeCell.setGravity(Gravity.CENTER);
 						// Replacing spaces with newlines puts each space-separated part of the
 						// time on its own line in the cell.
-						age2.setText(tmpRecord.getTime().replaceAll(" ", "\n"));
-						age2.setTextColor(getResources().getColor(R.color.black));
-						age2.setBackgroundColor(getResources().getColor(R.color.white));
-						final TextView age3 = new TextView(instance);
+						timeCell.setText(record.getTime().replaceAll(" ", "\n"));
+						timeCell.setTextColor(getResources().getColor(R.color.black));
+						timeCell.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView doorCell = new TextView(instance);
 						// The reader number must parse as a decimal integer. A parse failure falls
 						// to the catch below, which closes the sockets and leaves the activity.
-						setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						age3.setGravity(Gravity.CENTER);
-						age3.setTextColor(getResources().getColor(R.color.black));
-						age3.setBackgroundColor(getResources().getColor(R.color.white));
-						final TextView age4 = new TextView(instance);
-						age4.setGravity(Gravity.CENTER);
+						setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						doorCell.setGravity(Gravity.CENTER);
+						doorCell.setTextColor(getResources().getColor(R.color.black));
+						doorCell.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView eventCell = new TextView(instance);
+						eventCell.setGravity(Gravity.CENTER);
 						// Card event types are parsed as decimal. Codes outside 1 to 45 leave the
 						// cell empty.
-						final int i1 = Integer.parseInt(tmpRecord.getEventType());
-						switch (i1) {
+						final int eventType = Integer.parseInt(record.getEventType());
+						switch (eventType) {
 							case 1:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_allows) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_allows) + "\n");
 								break;
 							case 2:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw) + "\n");
 								break;
 							case 3:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card) + "\n");
 								break;
 							case 4:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card_by_manual) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_psw_card_by_manual) + "\n");
 								break;
 							case 5:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_first_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_first_card) + "\n");
 								break;
 							case 6:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_verify_through) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_verify_through) + "\n");
 								break;
 							case 7:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_multicard) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_multicard) + "\n");
 								break;
 							case 8:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_repeat) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_repeat) + "\n");
 								break;
 							case 9:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_expired) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_card_expired) + "\n");
 								break;
 							case 10:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_entry) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_entry) + "\n");
 								break;
 							case 11:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_holiday_no_entry) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_holiday_no_entry) + "\n");
 								break;
 							case 12:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_unauthorized_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_unauthorized_card) + "\n");
 								break;
 							case 13:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_patrol_register) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_patrol_register) + "\n");
 								break;
 							case 14:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_detect_locked) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_detect_locked) + "\n");
 								break;
 							case 15:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_times_run_out) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_times_run_out) + "\n");
 								break;
 							case 16:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_prevent_back) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_prevent_back) + "\n");
 								break;
 							case 17:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_error) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_error) + "\n");
 								break;
 							case 18:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_card_error) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_psw_card_error) + "\n");
 								break;
 							case 19:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_card_open_locked) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_no_card_open_locked) + "\n");
 								break;
 							case 20:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_psw_open_locked) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_no_psw_open_locked) + "\n");
 								break;
 							case 21:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_no_verified) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_no_verified) + "\n");
 								break;
 							case 22:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_was_lost) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_was_lost) + "\n");
 								break;
 							case 23:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_blacklist) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_blacklist) + "\n");
 								break;
 							case 24:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_people_full) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_people_full) + "\n");
 								break;
 							case 25:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_card) + "\n");
 								break;
 							case 26:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_card) + "\n");
 								break;
 							case 27:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_securityl_psw) + "\n");
 								break;
 							case 28:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_close_securityl_psw) + "\n");
 								break;
 							case 29:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_card) + "\n");
 								break;
 							case 30:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_close_swipe_psw) + "\n");
 								break;
 							case 31:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_full_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_full_card) + "\n");
 								break;
 							case 32:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_wait_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_wait_card) + "\n");
 								break;
 							case 33:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_card_fail) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_verify_card_fail) + "\n");
 								break;
 							case 34:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_card) + "\n");
 								break;
 							case 35:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_time_no_psw) + "\n");
 								break;
 							case 36:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_card) + "\n");
 								break;
 							case 37:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_open_time_no_psw) + "\n");
 								break;
 							case 38:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_wait_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_wait_card) + "\n");
 								break;
 							case 39:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_inside_wait_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_inside_wait_card) + "\n");
 								break;
 							case 40:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_nanagement_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_nanagement_card) + "\n");
 								break;
 							case 41:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_card) + "\n");
 								break;
 							case 42:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card_no_verify) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_card_no_verify) + "\n");
 								break;
 							case 43:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired) + "\n");
 								break;
 							case 44:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired_psw) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_controller_expired_psw) + "\n");
 								break;
 							case 45:
-								age4.setText(UiHelper.getStringById(instance, R.string.tips_door_card_about_expire) + "\n");
+								eventCell.setText(UiHelper.getStringById(instance, R.string.tips_door_card_about_expire) + "\n");
 								break;
 						}
 
-						age4.setTextColor(getResources().getColor(R.color.black));
-						age4.setBackgroundColor(getResources().getColor(R.color.white));
+						eventCell.setTextColor(getResources().getColor(R.color.black));
+						eventCell.setBackgroundColor(getResources().getColor(R.color.white));
 
-						final TextView age5 = new TextView(instance);
-						age5.setGravity(Gravity.CENTER);
-						final int i2 = Integer.parseInt(tmpRecord.getReaderNumber());
+						final TextView directionCell = new TextView(instance);
+						directionCell.setGravity(Gravity.CENTER);
+						final int readerNumber = Integer.parseInt(record.getReaderNumber());
 						// Odd reader numbers show tips_door_come_on and even ones
-						// tips_door_go_out, matching the reader pairs in setStatusText. Other
+						// tips_door_go_out, matching the reader pairs in setDoorText. Other
 						// numbers leave the cell empty.
-						switch (i2) {
+						switch (readerNumber) {
 							case 1:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
 								break;
 							case 2:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
 								break;
 							case 3:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
 								break;
 							case 4:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
 								break;
 							case 5:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
 								break;
 							case 6:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
 								break;
 							case 7:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_come_on) + "\n");
 								break;
 							case 8:
-								age5.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
+								directionCell.setText(UiHelper.getStringById(instance, R.string.tips_door_go_out) + "\n");
 								break;
 						}
 
-						age5.setTextColor(getResources().getColor(R.color.black));
-						age5.setBackgroundColor(getResources().getColor(R.color.white));
+						directionCell.setTextColor(getResources().getColor(R.color.black));
+						directionCell.setBackgroundColor(getResources().getColor(R.color.white));
 
-						tableRow.addView(age);
-						tableRow.addView(age2);
-						tableRow.addView(age3);
-						tableRow.addView(age4);
-						tableRow.addView(age5);
+						tableRow.addView(cardCell);
+						tableRow.addView(timeCell);
+						tableRow.addView(doorCell);
+						tableRow.addView(eventCell);
+						tableRow.addView(directionCell);
 						recordTable.addView(tableRow, j);
 					} else
 					{
-						final TextView age = new TextView(instance);
-						age.setText("\n");
-						age.setGravity(Gravity.CENTER);
-						age.setTextColor(getResources().getColor(R.color.black));
-						age.setBackgroundColor(Color.WHITE);
-						final TextView age2 = new TextView(instance);
-						age2.setGravity(Gravity.CENTER);
-						age2.setText(tmpRecord.getTime().replaceAll(" ", "\n"));
-						age2.setTextColor(getResources().getColor(R.color.black));
-						age2.setBackgroundColor(getResources().getColor(R.color.white));
-						final TextView age3 = new TextView(instance);
-						age3.setText("\n");
-						age3.setGravity(Gravity.CENTER);
-						age3.setTextColor(getResources().getColor(R.color.black));
-						age3.setBackgroundColor(getResources().getColor(R.color.white));
-						final TextView age4 = new TextView(instance);
-						age4.setGravity(Gravity.CENTER);
+						final TextView cardCell = new TextView(instance);
+						cardCell.setText("\n");
+						cardCell.setGravity(Gravity.CENTER);
+						cardCell.setTextColor(getResources().getColor(R.color.black));
+						cardCell.setBackgroundColor(Color.WHITE);
+						final TextView timeCell = new TextView(instance);
+						timeCell.setGravity(Gravity.CENTER);
+						timeCell.setText(record.getTime().replaceAll(" ", "\n"));
+						timeCell.setTextColor(getResources().getColor(R.color.black));
+						timeCell.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView doorCell = new TextView(instance);
+						doorCell.setText("\n");
+						doorCell.setGravity(Gravity.CENTER);
+						doorCell.setTextColor(getResources().getColor(R.color.black));
+						doorCell.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView eventCell = new TextView(instance);
+						eventCell.setGravity(Gravity.CENTER);
 						// Alarm codes are compared as two-character strings, including "1A" and
 						// "2A", and are never parsed as numbers. The door column is filled only
 						// for the codes listed in this chain.
-						final String temp = tmpRecord.getEventType();
-						if (temp.equals("01")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("04")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("05")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("09")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("10")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("11")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("14")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("15")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("19")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("1A")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("21")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("24")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("25")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("29")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
-						} else if (temp.equals("2A")) {
-							setStatusText(age3, Integer.parseInt(tmpRecord.getReaderNumber()));
+						final String alarmCode = record.getEventType();
+						if (alarmCode.equals("01")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("04")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("05")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("09")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("10")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("11")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("14")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("15")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("19")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("1A")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("21")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("24")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("25")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("29")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
+						} else if (alarmCode.equals("2A")) {
+							setDoorText(doorCell, Integer.parseInt(record.getReaderNumber()));
 						}
 						// Codes 01 to 10 are drawn red and the relieved codes from 11 on are
 						// black. A code matched by none of these leaves the event cell empty.
-						if (temp.equals("01")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door) + "\n");
+						if (alarmCode.equals("01")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door) + "\n");
 						}
-						if (temp.equals("02")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police) + "\n");
+						if (alarmCode.equals("02")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police) + "\n");
 						}
-						if (temp.equals("03")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
+						if (alarmCode.equals("03")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
 						}
-						if (temp.equals("04")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card) + "\n");
-						}
-
-						if (temp.equals("05")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed) + "\n");
-						}
-						if (temp.equals("06")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
-						}
-						if (temp.equals("07")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke) + "\n");
-						}
-						if (temp.equals("08")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft) + "\n");
-						}
-						if (temp.equals("09")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist) + "\n");
+						if (alarmCode.equals("04")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card) + "\n");
 						}
 
-						if (temp.equals("10")) {
-							age4.setTextColor(getResources().getColor(R.color.red));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout) + "\n");
+						if (alarmCode.equals("05")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed) + "\n");
 						}
-						if (temp.equals("11")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
+						if (alarmCode.equals("06")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire) + "\n");
 						}
-						if (temp.equals("12")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
+						if (alarmCode.equals("07")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke) + "\n");
 						}
-						if (temp.equals("13")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
+						if (alarmCode.equals("08")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft) + "\n");
 						}
-						if (temp.equals("14")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
-						}
-						if (temp.equals("15")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
-						}
-						if (temp.equals("17")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
-						}
-						if (temp.equals("18")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
-						}
-						if (temp.equals("19")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
+						if (alarmCode.equals("09")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist) + "\n");
 						}
 
-						if (temp.equals("1A")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						if (alarmCode.equals("10")) {
+							eventCell.setTextColor(getResources().getColor(R.color.red));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout) + "\n");
 						}
-						if (temp.equals("21")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
+						if (alarmCode.equals("11")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
 						}
-						if (temp.equals("22")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
+						if (alarmCode.equals("12")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
 						}
-						if (temp.equals("23")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
+						if (alarmCode.equals("13")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
 						}
-						if (temp.equals("24")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
+						if (alarmCode.equals("14")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
 						}
-						if (temp.equals("25")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
+						if (alarmCode.equals("15")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
 						}
-						if (temp.equals("27")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
+						if (alarmCode.equals("17")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
 						}
-						if (temp.equals("28")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
+						if (alarmCode.equals("18")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
 						}
-						if (temp.equals("29")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
-						}
-						if (temp.equals("2A")) {
-							age4.setTextColor(getResources().getColor(R.color.black));
-							age4.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						if (alarmCode.equals("19")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
 						}
 
-						age4.setBackgroundColor(getResources().getColor(R.color.white));
-						final TextView age5 = new TextView(instance);
-						age5.setText("\n");
-						age5.setGravity(Gravity.CENTER);
-						age5.setTextColor(getResources().getColor(R.color.black));
-						age5.setBackgroundColor(getResources().getColor(R.color.white));
-						tableRow.addView(age);
-						tableRow.addView(age2);
-						tableRow.addView(age3);
-						tableRow.addView(age4);
-						tableRow.addView(age5);
+						if (alarmCode.equals("1A")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						}
+						if (alarmCode.equals("21")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_door_relieved) + "\n");
+						}
+						if (alarmCode.equals("22")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_police_relieved) + "\n");
+						}
+						if (alarmCode.equals("23")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_fire_relieved) + "\n");
+						}
+						if (alarmCode.equals("24")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_unauthorized_card_relieved) + "\n");
+						}
+						if (alarmCode.equals("25")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_exposed_relieved) + "\n");
+						}
+						if (alarmCode.equals("27")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_smoke_relieved) + "\n");
+						}
+						if (alarmCode.equals("28")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_theft_relieved) + "\n");
+						}
+						if (alarmCode.equals("29")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_blacklist_relieved) + "\n");
+						}
+						if (alarmCode.equals("2A")) {
+							eventCell.setTextColor(getResources().getColor(R.color.black));
+							eventCell.setText(UiHelper.getStringById(instance, R.string.tips_alarm_open_door_timeout_relieved) + "\n");
+						}
+
+						eventCell.setBackgroundColor(getResources().getColor(R.color.white));
+						final TextView directionCell = new TextView(instance);
+						directionCell.setText("\n");
+						directionCell.setGravity(Gravity.CENTER);
+						directionCell.setTextColor(getResources().getColor(R.color.black));
+						directionCell.setBackgroundColor(getResources().getColor(R.color.white));
+						tableRow.addView(cardCell);
+						tableRow.addView(timeCell);
+						tableRow.addView(doorCell);
+						tableRow.addView(eventCell);
+						tableRow.addView(directionCell);
 						recordTable.addView(tableRow, j);
 					}
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			SocketClient.closeAllSafely();
 			SocketClient.closeAllSafely();

@@ -20,15 +20,15 @@ final class DatamonitoringAlarmHandler extends Handler {
 
     final DatamonitoringActivity activity;
 
-    DatamonitoringAlarmHandler(DatamonitoringActivity paramDatamonitoringActivity) {
-        this.activity = paramDatamonitoringActivity;
+    DatamonitoringAlarmHandler(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message message) {
         // The loading dialog is dismissed first, so it closes whatever the reply holds, even when
         // parsing below throws.
-        super.handleMessage(paramMessage);
+        super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- initAlarmData ---" + ConvertUtils.bytesToHexString(activity.initAlarmReply));
@@ -157,17 +157,17 @@ final class DatamonitoringAlarmHandler extends Handler {
                 }
             }
         }
-        catch (Exception localException) {
+        catch (Exception e) {
 
             // Any failure, such as a short reply, bad hex or a null slot, closes both socket
             // clients. It then opens SelectControllerActivity and finishes this screen.
-            localException.printStackTrace();
+            e.printStackTrace();
             MainActivity.Communications_SocketClient.closeAllSafely();
             MainActivity.Monitor_SocketClient.closeAllSafely();
 
             Toast.makeText(DatamonitoringActivity.instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
-            Intent localIntent = new Intent(DatamonitoringActivity.instance, SelectControllerActivity.class);
-            activity.startActivity(localIntent);
+            Intent intent = new Intent(DatamonitoringActivity.instance, SelectControllerActivity.class);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

@@ -9,12 +9,12 @@ final class DatamonitoringBackListener implements View.OnClickListener {
 
     final DatamonitoringActivity activity;
 
-    DatamonitoringBackListener(DatamonitoringActivity datamonitoringactivity) {
-        activity = datamonitoringactivity;
+    DatamonitoringBackListener(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

@@ -14,15 +14,15 @@ final class DatamonitoringSnErrorHandler extends Handler {
 
     final DatamonitoringActivity activity;
 
-    DatamonitoringSnErrorHandler(DatamonitoringActivity paramDatamonitoringActivity) {
-        this.activity = paramDatamonitoringActivity;
+    DatamonitoringSnErrorHandler(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message message) {
         // The loading dialog closes and the user is told before the communications client is
         // re-initialised against this activity. Any exception is only printed.
-        super.handleMessage(paramMessage);
+        super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DatamonitoringActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();

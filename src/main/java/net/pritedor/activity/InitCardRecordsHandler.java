@@ -79,21 +79,21 @@ final class InitCardRecordsHandler extends Handler {
                                 // string, e.g. "1F" becomes "31".
                                 if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
                                     // 该状态下卡号只显示最后一位
-                                    String number_sub0 = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
+                                    String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
                                     // The card field is characters 0 to 9 with every 'F' removed.
                                     // The masked form keeps those hex digits, e.g. "00012AB3"
                                     // becomes "*******3".
-                                    StringBuffer number_a = new StringBuffer(number_sub0);
-                                    for (int a = 0; a < number_sub0.length() - 1; a++) {
-                                        number_a.setCharAt(a, '*');
+                                    StringBuffer masked = new StringBuffer(cardDigits);
+                                    for (int a = 0; a < cardDigits.length() - 1; a++) {
+                                        masked.setCharAt(a, '*');
                                     }
-                                    activity.cardNumberFields[j] = number_a.toString();
+                                    activity.cardNumberFields[j] = masked.toString();
                                 } else {
-                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10);
+                                    String cardHex = activity.recordHexFields[j].substring(0, 10);
                                     // The unmasked card is all ten hex digits read as decimal,
                                     // padded by leftPad to 10, e.g. "000001E240" becomes 123456
                                     // and "0000001F40" 8000.
-                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(number_sub1, 16)), 10);
+                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(cardHex, 16)), 10);
                                 }
                                 System.out.println("--- CardNumber ---" + activity.cardNumberFields[j]);
 
@@ -105,8 +105,8 @@ final class InitCardRecordsHandler extends Handler {
                                 activity.readerNumberFields[j] = activity.recordHexFields[j].substring(22, 24);
                                 System.out.println("--- ReaderNumber ---" + activity.readerNumberFields[j]);
 
-                                String number_sub2 = activity.recordHexFields[j].substring(24, 26);
-                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(number_sub2, 16)))).toString();
+                                String eventHex = activity.recordHexFields[j].substring(24, 26);
+                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(eventHex, 16)))).toString();
                                 System.out.println("--- status ---" + activity.eventTypeFields[j]);
 
                                 // Advance by 34, skipping the 8-character gap before the next
@@ -143,15 +143,15 @@ final class InitCardRecordsHandler extends Handler {
 
                                 if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
                                     // 该状态下卡号只显示最后一位
-                                    String number_sub0 = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
-                                    StringBuffer number_a = new StringBuffer(number_sub0);
-                                    for (int a = 0; a < number_sub0.length() - 1; a++) {
-                                        number_a.setCharAt(a, '*');
+                                    String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
+                                    StringBuffer masked = new StringBuffer(cardDigits);
+                                    for (int a = 0; a < cardDigits.length() - 1; a++) {
+                                        masked.setCharAt(a, '*');
                                     }
-                                    activity.cardNumberFields[j] = number_a.toString();
+                                    activity.cardNumberFields[j] = masked.toString();
                                 } else {
-                                    String number_sub1 = activity.recordHexFields[j].substring(0, 10);
-                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(number_sub1, 16)), 10);
+                                    String cardHex = activity.recordHexFields[j].substring(0, 10);
+                                    activity.cardNumberFields[j] = ConvertUtils.leftPad(Long.toString(Long.parseLong(cardHex, 16)), 10);
                                 }
                                 System.out.println("--- CardNumber ---" + activity.cardNumberFields[j]);
 
@@ -160,8 +160,8 @@ final class InitCardRecordsHandler extends Handler {
                                 activity.readerNumberFields[j] = activity.recordHexFields[j].substring(22, 24);
                                 System.out.println("--- ReaderNumber ---" + activity.readerNumberFields[j]);
 
-                                String number_sub2 = activity.recordHexFields[j].substring(24, 26);
-                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(number_sub2, 16)))).toString();
+                                String eventHex = activity.recordHexFields[j].substring(24, 26);
+                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(eventHex, 16)))).toString();
                                 System.out.println("--- status ---" + activity.eventTypeFields[j]);
 
                                 s = h + 8;

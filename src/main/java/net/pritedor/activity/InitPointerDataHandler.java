@@ -51,17 +51,17 @@ final class InitPointerDataHandler extends Handler {
                         // Offsets below are hex-character positions after the "0000004E" marker, 8
                         // characters per 32-bit field. At least 128 characters (64 bytes) must
                         // follow, or substring throws and the catch path leaves the screen.
-                        String String_mm = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.initPointerReply, "0000004E"));
-                        System.out.println("--- initPointerDataResult_String ---" + String_mm);
+                        String pointerHex = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.initPointerReply, "0000004E"));
+                        System.out.println("--- initPointerDataResult_String ---" + pointerHex);
 
                         // parseInt on 8 hex characters throws for values above 7FFFFFFF, which
                         // also ends in the catch path.
-                        activity.cardTailNumber = Integer.parseInt(String_mm.substring(8, 16), 16);
+                        activity.cardTailNumber = Integer.parseInt(pointerHex.substring(8, 16), 16);
                         System.out.println("--- initTailNumber ---" + activity.cardTailNumber);
-                        activity.alarmTailNumber = Integer.parseInt(String_mm.substring(112, 120), 16);
-                        activity.cardBreakpoint = Integer.parseInt(String_mm.substring(16, 24), 16);
+                        activity.alarmTailNumber = Integer.parseInt(pointerHex.substring(112, 120), 16);
+                        activity.cardBreakpoint = Integer.parseInt(pointerHex.substring(16, 24), 16);
                         System.out.println("--- initBreakpoints ---" + activity.cardBreakpoint);
-                        activity.alarmBreakpoint = Integer.parseInt(String_mm.substring(120, 128), 16);
+                        activity.alarmBreakpoint = Integer.parseInt(pointerHex.substring(120, 128), 16);
                         System.out.println("--- initAlarmBreakpoints ---" + activity.alarmBreakpoint);
 
                         // 每次最多读取 20 条，从最新的记录往前取

@@ -43,14 +43,14 @@ final class PointerDataHandler  extends Handler {
 						Toast.makeText(CheckrecordsActivity.instance,
 								R.string.tips_record_pointer_success,
 								Toast.LENGTH_SHORT).show();	
-						String PointerDataResult_String = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.pointerReply, "0000004E"));
-						System.out.println("--- PointerDataResult_String ---"+PointerDataResult_String);
+						String pointerHex = ConvertUtils.bytesToHexString(ConvertUtils.extractAfterMarker(activity.pointerReply, "0000004E"));
+						System.out.println("--- PointerDataResult_String ---"+pointerHex);
 						// In the hex after the marker, the first 4 bytes are skipped. Characters
 						// 8-15 hold the tail number and 16-23 the breakpoint.
-						activity.tailNumber = Long.parseLong(PointerDataResult_String.substring(8, 16),16);
+						activity.tailNumber = Long.parseLong(pointerHex.substring(8, 16),16);
 						activity.homeTailNumber = activity.tailNumber;
 						System.out.println("--- TailNumber ---"+activity.tailNumber);
-						activity.breakpoint = Long.parseLong(PointerDataResult_String.substring(16, 24),16);
+						activity.breakpoint = Long.parseLong(pointerHex.substring(16, 24),16);
 						System.out.println("--- Breakpoints ---"+activity.breakpoint);
 						if(activity.tailNumber > 0){//有记录
 							// Example: tail 100 gives count 20 (hex 14) and start 81, so records

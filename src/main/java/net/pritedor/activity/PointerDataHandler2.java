@@ -16,20 +16,19 @@ final class PointerDataHandler2 extends Handler {
 
     final DatamonitoringActivity activity;
 
-    PointerDataHandler2(DatamonitoringActivity datamonitoringactivity) {
-        activity = datamonitoringactivity;
+    PointerDataHandler2(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- PointerData ---"
                     + ConvertUtils.bytesToHexString(activity.pointerReply));
-            boolean bResponseOK = ResponseChecker.verifyResponse(
-                    DatamonitoringActivity.instance, activity.pointerReply);
-            if (bResponseOK == true) {
+            if (ResponseChecker.verifyResponse(
+                    DatamonitoringActivity.instance, activity.pointerReply)) {
                 String responseString = ConvertUtils
                         .bytesToHexString(activity.pointerReply);
                 // Missing marker: the error is shown and the countdown restarts from retryCount so
@@ -62,24 +61,24 @@ final class PointerDataHandler2 extends Handler {
                     // Offsets below are hex-digit positions in the slice
                     // ConvertUtils.extractAfterMarker returns. The slice must give at least 128
                     // digits, or substring throws and the catch below closes the sockets.
-                    byte[] bytePointerData = ConvertUtils.extractAfterMarker(
+                    byte[] pointerData = ConvertUtils.extractAfterMarker(
                             activity.pointerReply, "0000004E");
-                    String PointerDataResult_String = ConvertUtils
-                            .bytesToHexString(bytePointerData);
+                    String pointerHex = ConvertUtils
+                            .bytesToHexString(pointerData);
                     System.out.println("--- PointerDataResult_String ---"
-                            + PointerDataResult_String);
+                            + pointerHex);
                     // each pointer value is 8 hex digits of the response
                     activity.latestCardNumber = Integer.parseInt(
-                            PointerDataResult_String.substring(8, 16), 16);
+                            pointerHex.substring(8, 16), 16);
                     System.out.println("--- TailNumber ---" + activity.latestCardNumber);
                     activity.cardBreakpoint = Integer.parseInt(
-                            PointerDataResult_String.substring(16, 24), 16);
+                            pointerHex.substring(16, 24), 16);
                     System.out.println("--- Breakpoints ---"
                             + activity.cardBreakpoint);
                     // These are the fields at digits 112-120 and 120-128. A field of 80000000 or
                     // more exceeds int range in parseInt and also ends in the catch.
-                    activity.latestAlarmNumber = Integer.parseInt(PointerDataResult_String.substring(112, 120), 16);
-                    activity.latestAlarmBreakpoint = Integer.parseInt(PointerDataResult_String.substring(120, 128), 16);
+                    activity.latestAlarmNumber = Integer.parseInt(pointerHex.substring(112, 120), 16);
+                    activity.latestAlarmBreakpoint = Integer.parseInt(pointerHex.substring(120, 128), 16);
 
                     System.out.println("--- initNumberNewRecord ---"
                             + activity.receivedCount);
@@ -182,9 +181,9 @@ final class PointerDataHandler2 extends Handler {
             MainActivity.Monitor_SocketClient.closeAllSafely();
             Toast.makeText(DatamonitoringActivity.instance,
                     R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
-            Intent gti = new Intent(DatamonitoringActivity.instance,
+            Intent intent = new Intent(DatamonitoringActivity.instance,
                     SelectControllerActivity.class);
-            activity.startActivity(gti);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

@@ -12,16 +12,16 @@ final class QueryRecordsThread extends Thread
 {
 	final DatamonitoringActivity activity;
 
-	private final String dataPrefix;
+	private final String recordNumber;
 
-	private final String dataSuffix;
+	private final String recordAmount;
 
-	QueryRecordsThread(final DatamonitoringActivity paramDatamonitoringActivity, final String paramString1, final String paramString2)
+	QueryRecordsThread(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount)
 	{
 		super();
-		activity    = paramDatamonitoringActivity;
-		dataPrefix  = paramString1;
-		dataSuffix  = paramString2;
+		this.activity = activity;
+		this.recordNumber = recordNumber;
+		this.recordAmount = recordAmount;
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class QueryRecordsThread extends Thread
 				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
-			// The payload is "0000000901" followed by dataPrefix and dataSuffix, appended as
+			// The payload is "0000000901" followed by recordNumber and recordAmount, appended as
 			// given.
-			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(dataPrefix).append(dataSuffix).toString()));
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(recordNumber).append(recordAmount).toString()));
 			activity.initCardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to doorSocketExceptionHandler.
 			if (activity.initCardRecordsReply == null || activity.initCardRecordsReply.length <= 0)

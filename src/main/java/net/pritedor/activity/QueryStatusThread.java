@@ -12,10 +12,10 @@ final class QueryStatusThread extends Thread
 {
 	final DatamonitoringActivity activity;
 
-	QueryStatusThread(final DatamonitoringActivity paramDatamonitoringActivity)
+	QueryStatusThread(final DatamonitoringActivity activity)
 	{
 		super();
-		activity  = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override

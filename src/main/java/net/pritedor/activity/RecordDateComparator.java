@@ -11,32 +11,32 @@ final class RecordDateComparator implements Comparator {
 
 	final AlarmDataHandler owner;
 
-    RecordDateComparator(final AlarmDataHandler paramAlarmDataHandler) {
-        owner = paramAlarmDataHandler;
+    RecordDateComparator(final AlarmDataHandler handler) {
+        owner = handler;
     }
 
 	// 比较方法
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-		AlarmRecord localDoorData1 = (AlarmRecord) paramObject1;
-		AlarmRecord localDoorData2 = (AlarmRecord) paramObject2;
+	public final int compare(Object first, Object second) {
+		AlarmRecord lhs = (AlarmRecord) first;
+		AlarmRecord rhs = (AlarmRecord) second;
 		System.out.println((new StringBuilder("--- lhs.getDate() ---")).append(
-				localDoorData1.getDate()).toString());
+				lhs.getDate()).toString());
 		System.out.println((new StringBuilder("--- rhs.getDate() ---")).append(
-				DatamonitoringActivity.parseDate(localDoorData2.getDate())).toString());
+				DatamonitoringActivity.parseDate(rhs.getDate())).toString());
 		// If either record is null, the result is 0.
-		boolean bol;;
-		if (localDoorData1 != null && localDoorData2 != null)
-			bol = true;
+		boolean bothPresent;
+		if (lhs != null && rhs != null)
+			bothPresent = true;
 		else
-			bol = false;
+			bothPresent = false;
 
 		// Returns 1 when the left date is strictly earlier, which moves it after the right one, -1
 		// when it is strictly later, and 0 for equal dates.
-		if ((bol)&&
-					(DatamonitoringActivity.parseDate(localDoorData1.getDate()).before(DatamonitoringActivity.parseDate(localDoorData2.getDate()))))
+		if ((bothPresent)&&
+					(DatamonitoringActivity.parseDate(lhs.getDate()).before(DatamonitoringActivity.parseDate(rhs.getDate()))))
 				return 1;
 		
-		return (bol && DatamonitoringActivity.parseDate(localDoorData1.getDate()).after(DatamonitoringActivity.parseDate(localDoorData2.getDate()))) ? -1 : 0;
+		return (bothPresent && DatamonitoringActivity.parseDate(lhs.getDate()).after(DatamonitoringActivity.parseDate(rhs.getDate()))) ? -1 : 0;
 	}
 }

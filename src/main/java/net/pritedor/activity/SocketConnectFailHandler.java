@@ -13,9 +13,9 @@ import net.pritedor.util.UiHelper;
 final class SocketConnectFailHandler extends Handler {
 	final DatamonitoringActivity activity;
 
-	SocketConnectFailHandler(final DatamonitoringActivity paramDatamonitoringActivity) {
+	SocketConnectFailHandler(final DatamonitoringActivity activity) {
 		super();
-		activity = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ final class SocketConnectFailHandler extends Handler {
 					R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT)
 					.show();
 			SocketClient.init(DatamonitoringActivity.instance);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 	}

@@ -13,13 +13,13 @@ final class SocketExceptionHandler extends Handler {
 
     final DatamonitoringActivity activity;
 
-    SocketExceptionHandler(DatamonitoringActivity datamonitoringactivity) {
-        activity = datamonitoringactivity;
+    SocketExceptionHandler(DatamonitoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         try {
             UiHelper.dismissLoadingDialog();
             Toast.makeText(DatamonitoringActivity.instance,

@@ -14,10 +14,10 @@ final class SocketSnErrorHandler2 extends Handler
 {
 	final DatamonitoringActivity activity;
 
-	SocketSnErrorHandler2(final DatamonitoringActivity paramDatamonitoringActivity)
+	SocketSnErrorHandler2(final DatamonitoringActivity activity)
 	{
 		super();
-		activity  = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class SocketSnExceptionHandler extends Handler
 {
 	final DatamonitoringActivity activity;
 
-	SocketSnExceptionHandler(final DatamonitoringActivity paramDatamonitoringActivity) {
+	SocketSnExceptionHandler(final DatamonitoringActivity activity) {
 		super();
-		activity = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override

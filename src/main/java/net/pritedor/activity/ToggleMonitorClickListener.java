@@ -10,9 +10,9 @@ final class ToggleMonitorClickListener implements View.OnClickListener
 {
 	final DatamonitoringActivity activity;
 
-	ToggleMonitorClickListener(final DatamonitoringActivity paramDatamonitoringActivity)
+	ToggleMonitorClickListener(final DatamonitoringActivity activity)
 	{
-		activity = paramDatamonitoringActivity;
+		this.activity = activity;
 	}
 
 	@Override
