@@ -85,7 +85,7 @@ public class AddnewcardActivity extends Activity {
 	double maxCardNumber = 4294967295.0;
 	private View.OnClickListener selectClickListener = new AddNewCardButtonListener(
 			this);// 添加已有人员按钮单击事件
-	private View.OnClickListener dateClickListener = new AddNewCardSendListener(this);// 日期输入框单击事件
+	private View.OnClickListener dateClickListener = new AddNewCardDateClickListener(this);// 日期输入框单击事件
 	private View.OnClickListener defineClickListener = new AddNewCardConfirmListener(
 			this);
 
@@ -148,8 +148,7 @@ public class AddnewcardActivity extends Activity {
 	private static String toHex(String arg) {
 		String result = "";
 		for (int i = 0; i < arg.length(); i++) {
-			String temp = Integer.toHexString((int) arg.charAt(i));
-			result += temp;
+			result += Integer.toHexString(arg.charAt(i));
 		}
 		return result;
 	}
@@ -320,7 +319,7 @@ public class AddnewcardActivity extends Activity {
 		System.out.println(dateText);
 		// The starting Intent must carry the "Verification" extra, or this line throws. initViews
 		// compares the trimmed value to "Modify".
-		mode = getIntent().getExtras().getString("Verification").toString()
+		mode = getIntent().getExtras().getString("Verification")
 				.trim();
 		// Doors must be named, with at least the first name non-empty, before cards can be issued.
 		// Otherwise the user is sent to naming and onCreate returns before any view is bound.

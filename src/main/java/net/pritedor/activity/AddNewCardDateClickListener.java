@@ -9,10 +9,10 @@ import net.pritedor.util.CardSender;
  * 
  * Creates a CardSender for the current date text and shows it on the date field.
  */
-final class AddNewCardSendListener implements View.OnClickListener {
+final class AddNewCardDateClickListener implements View.OnClickListener {
     final AddnewcardActivity activity;
     
-    AddNewCardSendListener(AddnewcardActivity activity) {
+    AddNewCardDateClickListener(AddnewcardActivity activity) {
         this.activity = activity;
     }
 
