@@ -91,7 +91,7 @@ final class CardRecordsHandler extends Handler {
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
 								if (CheckrecordsActivity.containsCode(
-										activity.eventCodes,
+										activity.maskedEventCodes,
 										String
 												.valueOf(Long
 														.parseLong(
@@ -137,7 +137,7 @@ final class CardRecordsHandler extends Handler {
 										.substring(22, 24);
 
 								// The event code is turned from hex into a decimal string, for
-								// example "2D" becomes "45". eventCodes is compared against this
+								// example "2D" becomes "45". maskedEventCodes is compared against this
 								// same form.
 								activity.recordEvents[k] = String
 										.valueOf(Long.parseLong(
@@ -164,7 +164,7 @@ final class CardRecordsHandler extends Handler {
 
 								// 事件代码在列表中时隐藏卡号,只保留最后一位
 								if (CheckrecordsActivity.containsCode(
-										activity.eventCodes,
+										activity.maskedEventCodes,
 										String
 												.valueOf(Long
 														.parseLong(

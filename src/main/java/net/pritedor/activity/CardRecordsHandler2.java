@@ -95,7 +95,7 @@ do
 						// Record layout: chars 0-10 are the card number in hex, padded with F.
 						// Chars 10-22 are the date digits. Chars 22-24 are the reader number.
 						// Chars 24-26 are the status byte, used as a decimal string.
-						if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
+						if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder())
 								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 						{
 							// For a masked status, the F padding is stripped and every character
@@ -166,7 +166,7 @@ do
 							activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
 							System.out.println((new StringBuilder("--- CardRecords_Array ---"))
 									.append(activity.newRecordHexFields[j]).toString());
-							if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder())
+							if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder())
 									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 							{
 								String cardDigits = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");

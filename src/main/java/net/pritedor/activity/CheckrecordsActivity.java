@@ -58,7 +58,7 @@ public class CheckrecordsActivity extends Activity {
 	/**
 	 * Event codes compared with containsCode, matched as exact strings.
 	 */
-	String[] eventCodes = { "2", "17", "20", "27", "28", "30", "35", "37" };
+	String[] maskedEventCodes = { "2", "17", "20", "27", "28", "30", "35", "37" };
 
 	private View.OnClickListener refreshClickListener = new CheckrecordsClickListener(this);
 

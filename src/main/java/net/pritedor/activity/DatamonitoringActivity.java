@@ -114,7 +114,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	 * Codes are held as strings without leading zeros. arrayContains matches with equals, so "02"
 	 * would not match "2".
 	 */
-	String alarmCodeFilter[] = {"2", "17", "20", "27", "28", "30", "35", "37"};
+	String maskedEventCodes[] = {"2", "17", "20", "27", "28", "30", "35", "37"};
 
 	private View.OnClickListener backClickListener = new DatamonitoringBackListener(this);
 

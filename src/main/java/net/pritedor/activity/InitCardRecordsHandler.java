@@ -77,7 +77,7 @@ final class InitCardRecordsHandler extends Handler {
 
                                 // The status is the record's last byte, passed as a decimal
                                 // string, e.g. "1F" becomes "31".
-                                if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
+                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
                                     // 该状态下卡号只显示最后一位
                                     String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
                                     // The card field is characters 0 to 9 with every 'F' removed.
@@ -141,7 +141,7 @@ final class InitCardRecordsHandler extends Handler {
                                 activity.recordHexFields[j] = activity.initCardRecordsHex.substring(s, h);
                                 System.out.println("--- CardRecords_Array ---" + activity.recordHexFields[j]);
 
-                                if (DatamonitoringActivity.arrayContains(activity.alarmCodeFilter, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
+                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
                                     // 该状态下卡号只显示最后一位
                                     String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
                                     StringBuffer masked = new StringBuffer(cardDigits);
