@@ -43,7 +43,7 @@ public class AddDoorCodeActivity extends Activity {
 
 	String password;
 	String remark;
-	String doorNumber;
+	String permissionHex;
 
 	byte[] addResponse;
 	byte[] deleteResponse;
@@ -59,11 +59,6 @@ public class AddDoorCodeActivity extends Activity {
 	boolean door4Selected = false;
 	int doorPermissionCode = 0;
 
-	private final int optionOne = 1;
-	private final int optionTwo = 2;
-	private final int optionThree = 3;
-	private final int optionFour = 4;
-	private final int optionFive = 5;
 
 	ArrayListCallback callback;
 
@@ -185,24 +180,24 @@ public class AddDoorCodeActivity extends Activity {
 			// under the tips_door_not_exists text. Codes outside 1 to 15 match no case and leave
 			// selectedCount at 0, so every toggle starts off.
 			switch (doorPermissionCode) {
-			case optionOne:
+			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
 				break;
-			case optionTwo:
+			case 2:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[1];
 				break;
-			case optionThree:
+			case 3:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.names[1];
 				break;
-			case optionFour:
+			case 4:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.getStringById(activity, R.string.tips_door_not_exists);
 				break;
-			case optionFive:
+			case 5:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.getStringById(activity, R.string.tips_door_not_exists);
@@ -259,24 +254,24 @@ public class AddDoorCodeActivity extends Activity {
 			}
 		} else if (UiHelper.names.length == 3) {
 			switch (doorPermissionCode) {
-			case optionOne:
+			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
 				break;
-			case optionTwo:
+			case 2:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[1];
 				break;
-			case optionThree:
+			case 3:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.names[1];
 				break;
-			case optionFour:
+			case 4:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[2];
 				break;
-			case optionFive:
+			case 5:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.names[2];
@@ -340,24 +335,24 @@ public class AddDoorCodeActivity extends Activity {
 			// This branch reads names[0] to names[3] and is taken for any name count other than 2
 			// or 3.
 			switch (doorPermissionCode) {
-			case optionOne:
+			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
 				break;
-			case optionTwo:
+			case 2:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[1];
 				break;
-			case optionThree:
+			case 3:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.names[1];
 				break;
-			case optionFour:
+			case 4:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[2];
 				break;
-			case optionFive:
+			case 5:
 				selectedCount = 2;
 				selectedNames[0] = UiHelper.names[0];
 				selectedNames[1] = UiHelper.names[2];
@@ -515,10 +510,10 @@ public class AddDoorCodeActivity extends Activity {
 				newCode.setPassword(owner.password);
 				newCode.setRemark(owner.remark);
 				newCode.setSn(UiHelper.serverAddress);
-				// doorNumber is a hex string and is stored in decimal, the form onCreate parses
+				// permissionHex is a hex string and is stored in decimal, the form onCreate parses
 				// back. For example, "0B" or "0b" becomes "11". A value that is not hex throws
 				// NumberFormatException.
-				newCode.setDoorPermissions(new StringBuilder(String.valueOf(Integer.parseInt(owner.doorNumber.toUpperCase(), 16))).toString());
+				newCode.setDoorPermissions(String.valueOf(Integer.parseInt(owner.permissionHex.toUpperCase(), 16)));
 				if (owner.doorCode != null) {
 					// The record is looked up by the password it had before this change.
 					database.updateDoorCode(newCode, owner.doorCode.getPassword());
@@ -568,8 +563,8 @@ public class AddDoorCodeActivity extends Activity {
 	 */
 	static void deleteDoorCode(AddDoorCodeActivity owner) {
 		UiHelper.showProgress(owner.activity);
-		Log.i(owner.tag, "--- deleteDoorCode ---" + owner.doorNumber);
-		new FetchDoorCodeThread(owner).start();
+		Log.i(owner.tag, "--- deleteDoorCode ---" + owner.permissionHex);
+		new AddDoorCodeDeleteThread(owner).start();
 	}
 
 	/**
@@ -586,17 +581,17 @@ public class AddDoorCodeActivity extends Activity {
 	 * Back closes the screen without sending anything and consumes the key.
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		boolean rv = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
 		default:
-			rv = super.onKeyDown(keyCode, msg);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return rv;
+		return handled;
 	}
 
 }

@@ -13,9 +13,9 @@ final class AddDoorCodeClickListener implements View.OnClickListener
 {
 	final AddDoorCodeActivity activity;
 
-	AddDoorCodeClickListener(final AddDoorCodeActivity paramAddDoorCodeActivity)
+	AddDoorCodeClickListener(final AddDoorCodeActivity activity)
 	{
-		activity = paramAddDoorCodeActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -36,52 +36,52 @@ final class AddDoorCodeClickListener implements View.OnClickListener
 					return;
 				}
 				// These lines only write log output and change no state.
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(1L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(2L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(3L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(4L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(5L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(6L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(7L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(8L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(9L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(10L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(11L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(12L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(13L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(14L)).toString());
-				Log.i(activity.tag, (new StringBuilder("--- 1 ---"))
-						.append(Long.toHexString(15L)).toString());
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(1L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(2L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(3L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(4L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(5L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(6L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(7L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(8L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(9L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(10L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(11L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(12L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(13L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(14L));
+				Log.i(activity.tag, "--- 1 ---"
+						+ Long.toHexString(15L));
 				// Hex text of the permission bits, for example 5 gives "5" and 255 gives "ff".
-				activity.doorNumber  = Long.toHexString(activity.doorPermissionCode);
-				System.out.println((new StringBuilder("--- doorPermissions_str ---"))
-						.append(activity.doorNumber).toString());
+				activity.permissionHex  = Long.toHexString(activity.doorPermissionCode);
+				System.out.println("--- doorPermissions_str ---"
+						+ activity.permissionHex);
 				// A new code needs at least one permission. An edited code left with no permission
 				// is deleted instead of saved.
 				if (activity.doorCode == null)
 				{
-					if (activity.doorPermissionCode <= 0L)
+					if (activity.doorPermissionCode <= 0)
 					{
 						Toast.makeText(activity.activity, R.string.tips_door_select_add_psw, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
 				else
-				if (activity.doorPermissionCode <= 0L)
+				if (activity.doorPermissionCode <= 0)
 				{
 					AddDoorCodeActivity.deleteDoorCode(activity);
 					return;

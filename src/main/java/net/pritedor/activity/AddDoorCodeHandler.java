@@ -21,27 +21,27 @@ final class AddDoorCodeHandler extends Handler
 
 	/** Subclasses must implement this to receive messages. */
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		UiHelper.dismissLoadingDialog();
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
-		// Code 1 means the code was added and 3 means it was rejected. Codes 2 and 4 show the SN
+		// Code 1 carries the reply to the add and 3 the reply to the delete. Codes 2 and 4 show the SN
 		// error and re-initialise the socket. Anything else is reported as a connection failure.
 		case 1:
 			AddDoorCodeActivity.handleAddResponse(activity);
 			break;
 		case 2:
 		case 4:
-			Toast.makeText(activity.activity, R.string.tips_socket_exception_sn, 0).show();
+			Toast.makeText(activity.activity, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
 			SocketClient.init(activity.activity);
 			break;
 		case 3:
 			AddDoorCodeActivity.handleDeleteResponse(activity);
 			break;
 		default:
-			Toast.makeText(activity.activity, R.string.tips_socket_connection_fail, 0).show();
+			Toast.makeText(activity.activity, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

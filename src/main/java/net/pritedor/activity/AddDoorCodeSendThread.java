@@ -31,7 +31,7 @@ final class AddDoorCodeSendThread extends Thread{
 										language,
 										"050400",
 										"00000009000000010"
-												+ activity.doorNumber.toUpperCase()
+												+ activity.permissionHex.toUpperCase()
 												+ padRightToEight(activity.password)));
 				// response is stored before what 1 is sent, so the handler reads this reply.
 				activity.addResponse = unwrapFrame(MainActivity.Communications_SocketClient

@@ -7,13 +7,13 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Sends the door code command and posts a result code to the activity's handler. It sends 3 for a
- * non-empty reply, 4 for an empty one and 5 when not connected.
+ * Sends the delete command for the edited door code and posts a result code to the activity's
+ * handler. It sends 3 for a non-empty reply, 4 for an empty one and 5 when not connected.
  */
-final class FetchDoorCodeThread extends Thread {
+final class AddDoorCodeDeleteThread extends Thread {
     final AddDoorCodeActivity activity;
 
-    FetchDoorCodeThread(AddDoorCodeActivity activity) {
+    AddDoorCodeDeleteThread(AddDoorCodeActivity activity) {
         super();
         this.activity = activity;
     }
@@ -24,11 +24,11 @@ final class FetchDoorCodeThread extends Thread {
             // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
             // open.
             if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
-                // The payload is the fixed prefix, then the upper-cased doorNumber, then the
+                // The payload is the fixed prefix, then the upper-cased permissionHex, then the
                 // stored code's password (the field only shows it masked) through padRightToEight.
                 SocketClient.sendBytes(SocketClient
                         .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
-                                "00000009000000010" + activity.doorNumber.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode.getPassword())));
+                                "00000009000000010" + activity.permissionHex.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode.getPassword())));
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag, "--- deletedoorCodeData ---" + (activity.deleteResponse == null ? null : activity.deleteResponse.length));
                 if (activity.deleteResponse == null || activity.deleteResponse.length <= 0) {
