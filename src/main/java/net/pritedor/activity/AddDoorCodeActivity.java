@@ -543,8 +543,7 @@ public class AddDoorCodeActivity extends Activity {
 				if (owner.doorCode != null) {
 					database.deleteDoorCode(owner.doorCode.getPassword());
 				}
-				// When the last code has been deleted, the list screen is told there are none
-				// left.
+				// When the last code has been deleted, the list screen leaves delete mode.
 				if (database.getAllDoorCodes().size() <= 0) {
 					DoorCodeActivity.listEmptyFlag = false;
 				}

@@ -29,7 +29,7 @@ final class ClearAllDoorCodesThread extends Thread {
                 SocketClient.sendBytes(SocketClient.buildCommand(
                         UiHelper.serverAddress,
                         UiHelper.language, "050200", "00000000"));
-                // Stored before posting so onClearAllDone() reads this reply.
+                // Stored before posting so handleClearResponse() reads this reply.
                 activity.clearResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
                         "--- clearAlldoorCodeData ---" + (activity.clearResponse == null ? null : activity.clearResponse.length));

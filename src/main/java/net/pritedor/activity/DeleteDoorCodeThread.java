@@ -35,7 +35,7 @@ final class DeleteDoorCodeThread extends Thread {
                         UiHelper.serverAddress,
                         UiHelper.language, "050500", "000000090000000100"
                                 + ConvertUtils.padRightToEight(doorCode.getPassword())));
-                // Stored before posting so doneHandler() reads this reply.
+                // Stored before posting so handleDeleteResponse() reads this reply.
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
                         "--- deletedoorCodeData ---" + (activity.deleteResponse == null ? null : activity.deleteResponse.length));

@@ -14,7 +14,7 @@ final class DeleteModeToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Toggles listEmptyFlag (delete mode) and always clears clearedFlag, so modify mode ends.
+	 * Toggles delete mode and always ends modify mode.
 	 */
 	@Override
 	public final void onClick(View v) {

@@ -14,7 +14,7 @@ final class DialogConfirmListener implements
     }
 
     /**
-     * Confirm runs clearDialog, and which button was pressed is not checked.
+     * Confirm runs startClearAllDoorCodes, and which button was pressed is not checked.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

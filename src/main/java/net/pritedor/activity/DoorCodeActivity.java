@@ -43,14 +43,6 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
     DoorCodeAdapter passwordAdapter;
     AlertDialog.Builder dialogBuilder;
 
-    private final int codeOne = 1;
-    private final int codeTwo = 2;
-    private final int codeThree = 3;
-    private final int codeFour = 4;
-    private final int codeFive = 5;
-    private final int codeSix = 6;
-    private final int codeSeven = 7;
-
     /**
      * These flags are static, so they survive the activity. onDestroy and a successful clear reset
      * them.

@@ -13,7 +13,7 @@ final class DoorCodeButtonClickListener implements android.view.View.OnClickList
     }
 
     /**
-     * Delegates to alertBillingMessage and keeps no state here.
+     * Delegates to showClearAllConfirmDialog and keeps no state here.
      */
     @Override
     public final void onClick(View v) {

@@ -37,10 +37,10 @@ public class DoorCodeDetailActivity extends Activity {
 	 * Baut die durch Kommas getrennten Türnamen aus der als Parameter
 	 * übergebenen Berechtigungsmaske.
 	 */
-	private String buildDoorNames(int decode) {
+	private String buildDoorNames(int permissions) {
 		selectedNames = new String[UiHelper.names.length];
 		if (UiHelper.names.length == 2) {
-			switch (decode) {
+			switch (permissions) {
 			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
@@ -126,7 +126,7 @@ public class DoorCodeDetailActivity extends Activity {
 				break;
 			}
 		} else if (UiHelper.names.length == 3) {
-			switch (decode) {
+			switch (permissions) {
 			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
@@ -214,7 +214,7 @@ public class DoorCodeDetailActivity extends Activity {
 				break;
 			}
 		} else {
-			switch (decode) {
+			switch (permissions) {
 			case 1:
 				selectedCount = 1;
 				selectedNames[0] = UiHelper.names[0];
@@ -329,12 +329,12 @@ public class DoorCodeDetailActivity extends Activity {
 			remarkView = (TextView) findViewById(R.id.remark_TV);
 			backView = (ImageView) findViewById(R.id.back_IV);
 			backView.setOnClickListener(backClickListener);
-			String code_detail = doorCode.getPassword().replaceAll("F", "");
-			StringBuilder code_ed = new StringBuilder(code_detail);
-			for (int i = 0; i < code_detail.length() - 1; i++) {
-				code_ed.setCharAt(i, '*');
+			String plainPassword = doorCode.getPassword().replaceAll("F", "");
+			StringBuilder maskedPassword = new StringBuilder(plainPassword);
+			for (int i = 0; i < plainPassword.length() - 1; i++) {
+				maskedPassword.setCharAt(i, '*');
 			}
-			doorCodeLabel.setText(code_ed.toString());
+			doorCodeLabel.setText(maskedPassword.toString());
 			snView.setText(doorCode.getSn());
 			doorNameView.setText(this.buildDoorNames(Integer.parseInt(doorCode.getDoorPermissions())));
 			remarkView.setText(doorCode.getRemark());

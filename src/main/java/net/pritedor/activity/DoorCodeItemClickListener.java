@@ -21,11 +21,11 @@ final class DoorCodeItemClickListener implements AdapterView.OnItemClickListener
      * opens.
      */
     @Override
-    public final void onItemClick(AdapterView av, View view, int index, long arg) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // Kept on the activity so DeleteConfirmDialogListener later acts on this same entry. Rows
         // whose item is null are ignored.
-        activity.selectedEntry = (DoorCode) av.getItemAtPosition(index);
+        activity.selectedEntry = (DoorCode) parent.getItemAtPosition(position);
         if (activity.selectedEntry != null) {
             if (DoorCodeActivity.listEmptyFlag) {
                 DoorCodeActivity.showDeleteConfirmDialog(activity);

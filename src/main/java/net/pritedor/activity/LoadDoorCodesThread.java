@@ -29,7 +29,7 @@ final class LoadDoorCodesThread extends Thread {
                 SocketClient.sendBytes(SocketClient.buildCommand(
                         UiHelper.serverAddress,
                         UiHelper.language, "050300", "00000000"));
-                // Assigned before posting so refresh() in the handler sees this reply.
+                // Assigned before posting so handleListResponse() in the handler sees this reply.
                 activity.listResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,
                         "--- alldoorCodeData ---" + (activity.listResponse == null ? null : activity.listResponse.length));

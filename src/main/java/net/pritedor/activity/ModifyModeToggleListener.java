@@ -14,8 +14,7 @@ final class ModifyModeToggleListener implements View.OnClickListener {
     }
 
     /**
-     * clearedFlag marks modify mode and listEmptyFlag marks delete mode. Turning either on clears
-     * the other, so at most one is active.
+     * Turning modify or delete mode on clears the other, so at most one is active.
      */
     @Override
     public final void onClick(View v) {

@@ -88,12 +88,12 @@ public class DoorCodeAdapter extends BaseAdapter {
 		}
 		
 		// 密码以星号显示，最后一位显示
-		String temp = doorCode.getPassword().replaceAll("F", "");
-		// temp has every "F" removed; e.g. "12F34F" gives "1234", shown as "***4".
-		StringBuilder password = new StringBuilder(temp);
+		String plainPassword = doorCode.getPassword().replaceAll("F", "");
+		// plainPassword has every "F" removed; e.g. "12F34F" gives "1234", shown as "***4".
+		StringBuilder password = new StringBuilder(plainPassword);
 		// Stops one short so the last character stays visible; an empty or one-character code is
 		// shown unmasked.
-		for (int i = 0; i < temp.length()-1; i++) {
+		for (int i = 0; i < plainPassword.length()-1; i++) {
 			password.setCharAt(i, '*');
 		}
 		// 密码

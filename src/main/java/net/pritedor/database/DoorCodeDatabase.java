@@ -63,7 +63,7 @@ public final class DoorCodeDatabase extends SQLiteOpenHelper {
 		DoorCode doorCode = new DoorCode();
 		SQLiteDatabase sqlitedatabase = getReadableDatabase();
 		Cursor cursor = sqlitedatabase.query("doorcode_table", new String[] { "password", "remark", "sn", "doorpermissions" },
-				(new StringBuilder(String.valueOf("password"))).append(" = ?").toString(), new String[] { password }, null, null, null);
+				"password = ?", new String[] { password }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			cursor.moveToFirst();
