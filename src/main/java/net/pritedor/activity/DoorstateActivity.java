@@ -29,9 +29,9 @@ public class DoorstateActivity extends Activity {
 	RelativeLayout itemLayout;
 	private RelativeLayout rowLayout;
 
-	String[] labels;
+	String[] alarmTexts;
 	View[] stateViews;
-	String[] values;
+	String[] stateTexts;
 	View[] valueViews;
 	View[] alarmIcons;
 
@@ -40,8 +40,8 @@ public class DoorstateActivity extends Activity {
 	ImageView statusIcon;
 	int selectedIndex;
 
-	byte[] firstBytes;
-	byte[] secondBytes;
+	byte[] stateResponse;
+	byte[] alarmResponse;
 
 	TextView statusText;
 	private View.OnClickListener backClickListener = new StateFinishClickListener(this);
@@ -63,12 +63,12 @@ public class DoorstateActivity extends Activity {
 	 * Zeigt den Ladedialog an und startet einen Thread mit den beiden
 	 * übergebenen Werten.
 	 */
-	static void sendDoorCommand(DoorstateActivity activity, String first, String second) {
+	static void sendDoorCommand(DoorstateActivity activity, String doorNumber, String alarm) {
 		UiHelper.showLoadingDialog(instance);
-		new DoorstateAlarmThread(activity, first, second).start();
+		new DoorstateAlarmThread(activity, doorNumber, alarm).start();
 	}
 
-	Handler updateHandler = new DoorstateHandler(this);
+	Handler stateHandler = new DoorstateHandler(this);
 
 	private void initViews() {
 		titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
@@ -77,9 +77,9 @@ public class DoorstateActivity extends Activity {
 		refreshView = (ImageView) findViewById(R.id.Doorstate_Refresh_IV);
 		backView.setOnClickListener(backClickListener);
 		refreshView.setOnClickListener(refreshClickListener);
-		labels = new String[UiHelper.port];
+		alarmTexts = new String[UiHelper.port];
 		stateViews = new View[UiHelper.port];
-		values = new String[UiHelper.port];
+		stateTexts = new String[UiHelper.port];
 		valueViews = new View[UiHelper.port];
 		alarmIcons = new View[UiHelper.port];
 		if (UiHelper.port > 0) {
@@ -119,23 +119,23 @@ public class DoorstateActivity extends Activity {
 				rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 				rowLayout.setPadding(UiHelper.dpToPx(instance, 30f), 0, 0, 0);
 
-				TextView doorCode = new TextView(instance);
-				doorCode.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				doorCode.setTextSize(20f);
-				doorCode.setTextColor(getResources().getColor(R.color.black));
-				valueViews[i] = doorCode;
-				TextView doorState = new TextView(instance);
-				doorState.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				doorState.setTextSize(20f);
-				doorState.setTextColor(getResources().getColor(R.color.black));
+				TextView stateView = new TextView(instance);
+				stateView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				stateView.setTextSize(20f);
+				stateView.setTextColor(getResources().getColor(R.color.black));
+				valueViews[i] = stateView;
+				TextView alarmView = new TextView(instance);
+				alarmView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				alarmView.setTextSize(20f);
+				alarmView.setTextColor(getResources().getColor(R.color.black));
 				ViewGroup.MarginLayoutParams params1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params1.setMargins(0, 0, UiHelper.dpToPx(instance, 30f), 0);
 				RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(params1);
 				param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				doorState.setLayoutParams(param1);
-				stateViews[i] = doorState;
-				rowLayout.addView(doorCode);
-				rowLayout.addView(doorState);
+				alarmView.setLayoutParams(param1);
+				stateViews[i] = alarmView;
+				rowLayout.addView(stateView);
+				rowLayout.addView(alarmView);
 
 				listContainer.addView(itemLayout);
 				listContainer.addView(rowLayout);
@@ -145,17 +145,16 @@ public class DoorstateActivity extends Activity {
 
 	final void loadStates() {
 		UiHelper.showLoadingDialog(instance);
-		Thread doneThread = new DoorstateRefreshThread(this);
-		doneThread.start();
+		new DoorstateRefreshThread(this).start();
 	}
 
-	Handler pollHandler = new DoorstateSocketErrorHandler(this);
+	Handler stateErrorHandler = new DoorstateSocketErrorHandler(this);
 
 	Handler alarmHandler = new DoorstateAlarmHandler(this);
 
-	Handler retryHandler = new SocketErrorHandler(this);
+	Handler alarmErrorHandler = new SocketErrorHandler(this);
 
-	Handler doneHandler = new SocketConnectFailHandler2(this);
+	Handler connectFailHandler = new SocketConnectFailHandler2(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

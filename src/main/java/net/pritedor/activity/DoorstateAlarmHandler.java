@@ -15,7 +15,7 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Handles the reply to an alarm relieve request, read from activity.secondBytes, and updates the
+ * Handles the reply to an alarm relieve request, read from activity.alarmResponse, and updates the
  * alarm icons on the thread this handler was created on.
  */
 final class DoorstateAlarmHandler extends Handler {
@@ -31,39 +31,39 @@ final class DoorstateAlarmHandler extends Handler {
 		try {
 			UiHelper.dismissLoadingDialog();
 			System.out.println("--- AlarmData ---"
-					+ bytesToHexString(activity.secondBytes));
+					+ bytesToHexString(activity.alarmResponse));
 
-			// Only a reply that passes checkResponse is looked at further; otherwise nothing is
+			// Only a reply that passes verifyResponse is looked at further; otherwise nothing is
 			// shown here.
-			if (ResponseChecker.verifyResponse(instance, activity.secondBytes)) {
+			if (ResponseChecker.verifyResponse(instance, activity.alarmResponse)) {
 				// A non-null error text for the reply's hex form wins over the success path.
-				if (ConvertUtils.errorMessageForCode(bytesToHexString(activity.secondBytes)) != null) {
+				if (ConvertUtils.errorMessageForCode(bytesToHexString(activity.alarmResponse)) != null) {
 					Toast.makeText(instance,
-							ConvertUtils.errorMessageForCode(bytesToHexString(activity.secondBytes)),
+							ConvertUtils.errorMessageForCode(bytesToHexString(activity.alarmResponse)),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// The success path needs "210100" somewhere in the reply's hex string; without
 					// it no icon changes and no toast appears.
-					if (bytesToHexString(activity.secondBytes).indexOf("210100") != -1) {
+					if (bytesToHexString(activity.alarmResponse).indexOf("210100") != -1) {
 						// For the four labels below, the icons of all ports up to UiHelper.port
 						// are hidden, so alarmIcons needs at least that many entries. Any other
 						// label goes straight to loadStates.
-						if (activity.labels[activity.selectedIndex].equals(getStringById(instance,
+						if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(instance,
 								R.string.tips_alarm_fire))) {
 							for (int i = 0; i < UiHelper.port; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
-						} else if (activity.labels[activity.selectedIndex].equals(getStringById(
+						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_smoke2))) {
 							for (int i = 0; i < UiHelper.port; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
-						} else if (activity.labels[activity.selectedIndex].equals(getStringById(
+						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_police))) {
 							for (int i = 0; i < UiHelper.port; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
-						} else if (activity.labels[activity.selectedIndex].equals(getStringById(
+						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_theft))) {
 							for (int i = 0; i < UiHelper.port; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);

@@ -29,9 +29,9 @@ final class DoorstateAlarmThread extends Thread {
         try {
             System.out.println("--- DoorNumber ---" + doorNumber);
             System.out.println("--- Alarm ---" + alarm);
-            // When not connected, only doneHandler is notified and nothing is sent.
+            // When not connected, only connectFailHandler is notified and nothing is sent.
             if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
-                activity.doneHandler.sendMessage(activity.doneHandler
+                activity.connectFailHandler.sendMessage(activity.connectFailHandler
                         .obtainMessage());
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
@@ -40,19 +40,19 @@ final class DoorstateAlarmThread extends Thread {
                         "00000003" + doorNumber
                                 + alarm));
                 // Stored before posting so alarmHandler reads this reply, while a null or empty
-                // reply, or an exception, goes to retryHandler.
-                activity.secondBytes = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // reply, or an exception, goes to alarmErrorHandler.
+                activity.alarmResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 
-                if (activity.secondBytes != null && activity.secondBytes.length > 0) {
+                if (activity.alarmResponse != null && activity.alarmResponse.length > 0) {
                     activity.alarmHandler.sendMessage(activity.alarmHandler
                             .obtainMessage());
                 } else {
-                    activity.retryHandler.sendMessage(activity.retryHandler
+                    activity.alarmErrorHandler.sendMessage(activity.alarmErrorHandler
                             .obtainMessage());
                 }
             }
         } catch (Exception e) {
-            activity.retryHandler.sendMessage(activity.retryHandler
+            activity.alarmErrorHandler.sendMessage(activity.alarmErrorHandler
                     .obtainMessage());
         }
     }

@@ -12,14 +12,14 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Turns the door-state reply held in activity.firstBytes into per-door status text and alarm
+ * Turns the door-state reply held in activity.stateResponse into per-door status text and alarm
  * labels, then writes them into the activity's views.
  */
 final class DoorstateHandler extends Handler {
 
     /**
-     * Source of the reply bytes (firstBytes) and target of the results. values holds door and lock
-     * text and labels holds alarm text, one entry per door.
+     * Source of the reply bytes (stateResponse) and target of the results. stateTexts holds door and
+     * lock text and alarmTexts holds alarm text, one entry per door.
      */
     final DoorstateActivity activity;
 
@@ -33,7 +33,7 @@ final class DoorstateHandler extends Handler {
     }
 
     /**
-     * The Message contents are never read. The reply is taken from activity.firstBytes when the
+     * The Message contents are never read. The reply is taken from activity.stateResponse when the
      * message is handled, so that array must be filled before the message is sent. Any exception
      * in parsing or display is caught at the end and only logged.
      */
@@ -47,23 +47,23 @@ final class DoorstateHandler extends Handler {
 
             // 打印返回数据
             System.out.println("--- DoorstateData ---"
-                    + ConvertUtils.bytesToHexString(activity.firstBytes));
+                    + ConvertUtils.bytesToHexString(activity.stateResponse));
             // 数据校验
-            if (ResponseChecker.verifyResponse(DoorstateActivity.instance, activity.firstBytes)) {
+            if (ResponseChecker.verifyResponse(DoorstateActivity.instance, activity.stateResponse)) {
 
-                // Reached only when ResponseChecker.check accepts the reply; a rejected reply
+                // Reached only when ResponseChecker.verifyResponse accepts the reply; a rejected reply
                 // leaves the screen unchanged with no message. The error-code lookup runs before
                 // the type check, so a reply with a known error code closes the screen even if it
                 // also contains the door-state marker.
                 if (ConvertUtils.errorMessageForCode(ConvertUtils
-                        .bytesToHexString(activity.firstBytes)) != null) {
+                        .bytesToHexString(activity.stateResponse)) != null) {
                     // 如果返回错误码，则弹出错误提示
                     Toast
                             .makeText(
                                     DoorstateActivity.instance,
                                     ConvertUtils
                                             .errorMessageForCode(ConvertUtils
-                                                    .bytesToHexString(activity.firstBytes)),
+                                                    .bytesToHexString(activity.stateResponse)),
                                     Toast.LENGTH_SHORT).show();
                     // The toast is shown by the system and stays visible after the activity
                     // finishes.
@@ -74,7 +74,7 @@ final class DoorstateHandler extends Handler {
                     // offset. It is case-sensitive, so the 'E' in it only matches if
                     // bytesToHexString emits upper-case digits. A reply without the marker gets
                     // tips_record_exception, and the views keep their previous contents.
-                    if (ConvertUtils.bytesToHexString(activity.firstBytes)
+                    if (ConvertUtils.bytesToHexString(activity.stateResponse)
                             .indexOf("310E0000000034") == -1) {
                         // 如果返回数据的信息类型不是门状态信息，则弹出提示信息
                         Toast.makeText(DoorstateActivity.instance,
@@ -84,26 +84,26 @@ final class DoorstateHandler extends Handler {
                     } else {// 当返回数据的信息类型是门状态信息时
                         // "00000034" is the last eight characters of the type marker above, so
                         // extraction starts right after it. All offsets below count hex characters
-                        // in DoorstateResult_String, two per byte. Characters 17, 19, 21 and 23
+                        // in stateData, two per byte. Characters 17, 19, 21 and 23
                         // are the second digits of bytes 8 to 11 (door state of doors 1 to 4).
                         // Characters 24 to 32 are bytes 12 to 15 (per-door alarm flags), and
                         // characters 32 to 34 are byte 16 (device-wide alarm flags). Characters 50
                         // to 58 are bytes 25 to 28 (lock state of locks 1 to 4). The result must
                         // therefore hold at least 52 characters for port 1, 54 for port 2 and 58
                         // for port 4.
-                        String DoorstateResult_String = ConvertUtils
+                        String stateData = ConvertUtils
                                 .bytesToHexString(ConvertUtils
-                                        .extractAfterMarker(activity.firstBytes,
+                                        .extractAfterMarker(activity.stateResponse,
                                                 "00000034"));
                         // 获取门状态返回数据
                         System.out.println("--- DoorstateResult_String ---"
-                                + DoorstateResult_String);
+                                + stateData);
 
                         // 解析设备安防状态中的设备报警标志
                         String deviceAlarm = new StringBuffer(
                                 ConvertUtils.hexToBinaryString(ConvertUtils
                                         .substringAndPrint(
-                                                DoorstateResult_String, 32, 34)))
+                                                stateData, 32, 34)))
                                 .reverse().toString();
                         // Reversing puts the last character of the binary string at index 0, so
                         // index i is bit i counted from the right. For example, "00010010" becomes
@@ -114,47 +114,47 @@ final class DoorstateHandler extends Handler {
 
                         // 根据门数目，解析返回数据中对应的字节
                         switch (UiHelper.port) {
-                        // Only ports 1, 2 and 4 have a case. For any other count neither values
-                        // nor labels are written here, and the display loop below shows whatever
+                        // Only ports 1, 2 and 4 have a case. For any other count neither stateTexts
+                        // nor alarmTexts are written here, and the display loop below shows whatever
                         // the arrays already hold.
                         case 1:
 
                             // Lock byte 25. Only the exact string "01" counts as locked; any other
                             // value counts as unlocked.
                             String lockStatus = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 50, 52);// 锁状态
+                                    stateData, 50, 52);// 锁状态
                             System.out.println("--- lockStatus ---" + lockStatus);
 
                             // 解析信息字段中的门状态字节
                             String door1 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 17, 18);
+                                    stateData, 17, 18);
                             // Only a second hex digit of exactly "1" counts as open, so byte 8 =
                             // 0x01 or 0x11 reads open and 0x10 or 0x02 reads closed. The four
                             // branches cover every combination of open/closed and locked/unlocked,
-                            // so values[0] is always written.
+                            // so stateTexts[0] is always written.
                             if (door1.equals("1") && lockStatus.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door1.equals("1")
                                     && lockStatus.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door1.equals("1")
                                     && !lockStatus.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door1.equals("1")
                                     && !lockStatus.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -167,7 +167,7 @@ final class DoorstateHandler extends Handler {
                             String alarm = new StringBuffer(
                                     ConvertUtils.hexToBinaryString(ConvertUtils
                                             .substringAndPrint(
-                                                    DoorstateResult_String,
+                                                    stateData,
                                                     24, 26))).reverse()
                                     .toString();
                             System.out.println("--- alarm ---" + alarm);
@@ -179,22 +179,22 @@ final class DoorstateHandler extends Handler {
                             // With alarm byte "12" the reversed string has indices 1 and 4 set, so
                             // the label is tips_alarm_door and the blacklist flag is not shown.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
@@ -202,34 +202,34 @@ final class DoorstateHandler extends Handler {
                                 // Per-door checks run only when no device-wide flag is set.
                                 // Reaching index 4 needs the reversed alarm string to hold at
                                 // least five characters.
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm.substring(4, 5).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
                                 // tips_alarm_no is also the text the display loop compares against
                                 // to hide the alarm icon.
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
@@ -242,41 +242,41 @@ final class DoorstateHandler extends Handler {
                         case 2:
 
                             String lockStatus1 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             50, 52);// 锁1状态
                             // Lock byte 26 belongs to the second door; the same "01" rule applies.
                             String lockStatus2 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             52, 54);// 锁2状态
                             System.out
                                     .println("--- lockStatus2 ---" + lockStatus1);
 
                             // 解析信息字段中的门状态字节
                             String door1_2 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 17, 18);
+                                    stateData, 17, 18);
                             if (door1_2.equals("1") && lockStatus1.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door1_2.equals("1")
                                     && lockStatus1.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door1_2.equals("1")
                                     && !lockStatus1.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door1_2.equals("1")
                                     && !lockStatus1.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -286,33 +286,33 @@ final class DoorstateHandler extends Handler {
                             System.out.println("--- door1 ---" + door1_2);
 
                             // Second hex digit of byte 9, read with the same rule as door 1; the
-                            // result goes to values[1].
+                            // result goes to stateTexts[1].
                             String door2_2 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 19, 20);
+                                    stateData, 19, 20);
                             System.out.println("--- door2 ---" + door2_2);
                             if (door2_2.equals("1") && lockStatus2.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door2_2.equals("1")
                                     && lockStatus2.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door2_2.equals("1")
                                     && !lockStatus2.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door2_2.equals("1")
                                     && !lockStatus2.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -323,7 +323,7 @@ final class DoorstateHandler extends Handler {
                             String alarm1_2 = new StringBuffer(
                                     ConvertUtils.hexToBinaryString(ConvertUtils
                                             .substringAndPrint(
-                                                    DoorstateResult_String,
+                                                    stateData,
                                                     24, 26))).reverse()
                                     .toString();
                             System.out.println("--- alarm ---" + alarm1_2);
@@ -333,148 +333,148 @@ final class DoorstateHandler extends Handler {
                             String alarm2_2 = new StringBuffer(
                                     ConvertUtils.hexToBinaryString(ConvertUtils
                                             .substringAndPrint(
-                                                    DoorstateResult_String,
+                                                    stateData,
                                                     26, 28))).reverse()
                                     .toString();
                             System.out.println("--- alarm2 ---" + alarm2_2);
 
-                            // This chain decides labels[0]. A device-wide flag also sets labels[1]
-                            // here, but a per-door flag only touches labels[0].
+                            // This chain decides alarmTexts[0]. A device-wide flag also sets alarmTexts[1]
+                            // here, but a per-door flag only touches alarmTexts[0].
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm1_2.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm1_2.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm1_2.substring(4, 5).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm1_2.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm1_2.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
                             }
 
-                            // This chain decides labels[1]. The device-wide branches are repeated
-                            // so labels[1] gets them too. They rewrite labels[0] with the same
+                            // This chain decides alarmTexts[1]. The device-wide branches are repeated
+                            // so alarmTexts[1] gets them too. They rewrite alarmTexts[0] with the same
                             // text the chain above already set, so the order of the two chains
                             // does not change the outcome.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm2_2.substring(1, 2).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm2_2.substring(2, 3).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm2_2.substring(4, 5).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm2_2.substring(0, 1).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm2_2.substring(3, 4).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
@@ -487,41 +487,41 @@ final class DoorstateHandler extends Handler {
                         case 4:
 
                             String lockStatus2_41 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             50, 52);// 锁1状态
                             String lockStatus2_42 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             52, 54);// 锁2状态
                             System.out.println("--- lockStatus2 ---"
                                     + lockStatus2_41);
 
                             // 解析信息字段中的门状态字节
                             String door2_41 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 17, 18);
+                                    stateData, 17, 18);
                             if (door2_41.equals("1")
                                     && lockStatus2_41.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door2_41.equals("1")
                                     && lockStatus2_41.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door2_41.equals("1")
                                     && !lockStatus2_41.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door2_41.equals("1")
                                     && !lockStatus2_41.equals("01")) {
-                                activity.values[0] = UiHelper
+                                activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -531,32 +531,32 @@ final class DoorstateHandler extends Handler {
                             System.out.println("--- door1 ---" + door2_41);
 
                             String door2_42 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 19, 20);
+                                    stateData, 19, 20);
                             System.out.println("--- door2 ---" + door2_42);
                             if (door2_42.equals("1")
                                     && lockStatus2_42.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door2_42.equals("1")
                                     && lockStatus2_42.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door2_42.equals("1")
                                     && !lockStatus2_42.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door2_42.equals("1")
                                     && !lockStatus2_42.equals("01")) {
-                                activity.values[1] = UiHelper
+                                activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -568,7 +568,7 @@ final class DoorstateHandler extends Handler {
                                     ConvertUtils
                                             .hexToBinaryString(ConvertUtils
                                                     .substringAndPrint(
-                                                            DoorstateResult_String,
+                                                            stateData,
                                                             24, 26))).reverse()
                                     .toString();
                             System.out.println("--- alarm ---" + alarm2_41);
@@ -577,7 +577,7 @@ final class DoorstateHandler extends Handler {
                                     ConvertUtils
                                             .hexToBinaryString(ConvertUtils
                                                     .substringAndPrint(
-                                                            DoorstateResult_String,
+                                                            stateData,
                                                             26, 28))).reverse()
                                     .toString();
                             System.out.println("--- alarm2 ---" + alarm2_42);
@@ -587,202 +587,202 @@ final class DoorstateHandler extends Handler {
                             // same deviceAlarm, so a device-wide alarm leaves all four doors with
                             // the same label.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm2_41.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm2_41.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm2_41.substring(4, 5).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm2_41.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm2_41.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
                             }
 
-                            // This chain decides labels[1]; its per-door branches read alarm2_42
+                            // This chain decides alarmTexts[1]; its per-door branches read alarm2_42
                             // and write only index 1.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm2_42.substring(1, 2).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm2_42.substring(2, 3).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm2_42.substring(4, 5).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm2_42.substring(0, 1).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm2_42.substring(3, 4).equals("1")) {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
@@ -790,80 +790,80 @@ final class DoorstateHandler extends Handler {
 
                             // Lock bytes 27 and 28 for doors 3 and 4; the same "01" rule applies.
                             String lockStatus2_43 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             54, 56);// 锁3状态
                             System.out.println("--- lockStatus3 ---"
                                     + lockStatus2_43);
                             String lockStatus2_44 = ConvertUtils
-                                    .substringAndPrint(DoorstateResult_String,
+                                    .substringAndPrint(stateData,
                                             56, 58);// 锁4状态
                             System.out.println("--- lockStatus4 ---"
                                     + lockStatus2_44);
 
                             // 解析信息字段中的门状态字节
                             String door2_43 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 21, 22);
+                                    stateData, 21, 22);
                             System.out.println("--- door3 ---" + door2_43);
-                            // Door 3 reads the second digit of byte 10 and writes values[2]; the
+                            // Door 3 reads the second digit of byte 10 and writes stateTexts[2]; the
                             // four branches again cover every case.
                             if (door2_43.equals("1")
                                     && lockStatus2_43.equals("01")) {
-                                activity.values[2] = UiHelper
+                                activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door2_43.equals("1")
                                     && lockStatus2_43.equals("01")) {
-                                activity.values[2] = UiHelper
+                                activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door2_43.equals("1")
                                     && !lockStatus2_43.equals("01")) {
-                                activity.values[2] = UiHelper
+                                activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door2_43.equals("1")
                                     && !lockStatus2_43.equals("01")) {
-                                activity.values[2] = UiHelper
+                                activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
                                 ;// 门关
                             }
 
-                            // Door 4 reads the second digit of byte 11 and writes values[3].
+                            // Door 4 reads the second digit of byte 11 and writes stateTexts[3].
                             String door2_44 = ConvertUtils.substringAndPrint(
-                                    DoorstateResult_String, 23, 24);
+                                    stateData, 23, 24);
                             System.out.println("--- door4 ---" + door2_44);
                             if (door2_44.equals("1")
                                     && lockStatus2_44.equals("01")) {
-                                activity.values[3] = UiHelper
+                                activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
                                 ;// 门开锁
                             } else if (!door2_44.equals("1")
                                     && lockStatus2_44.equals("01")) {
-                                activity.values[3] = UiHelper
+                                activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
                                 ;// 门关锁
                             } else if (door2_44.equals("1")
                                     && !lockStatus2_44.equals("01")) {
-                                activity.values[3] = UiHelper
+                                activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
                                 ;// 门开
                             } else if (!door2_44.equals("1")
                                     && !lockStatus2_44.equals("01")) {
-                                activity.values[3] = UiHelper
+                                activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
@@ -875,7 +875,7 @@ final class DoorstateHandler extends Handler {
                                     ConvertUtils
                                             .hexToBinaryString(ConvertUtils
                                                     .substringAndPrint(
-                                                            DoorstateResult_String,
+                                                            stateData,
                                                             28, 30))).reverse()
                                     .toString();
                             System.out.println("--- alarm3 ---" + alarm2_43);
@@ -886,210 +886,210 @@ final class DoorstateHandler extends Handler {
                                     ConvertUtils
                                             .hexToBinaryString(ConvertUtils
                                                     .substringAndPrint(
-                                                            DoorstateResult_String,
+                                                            stateData,
                                                             30, 32))).reverse()
                                     .toString();
                             System.out.println("--- alarm4 ---" + alarm2_44);
 
-                            // This chain decides labels[2]; its per-door branches write only index
+                            // This chain decides alarmTexts[2]; its per-door branches write only index
                             // 2.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm2_43.substring(1, 2).equals("1")) {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm2_43.substring(2, 3).equals("1")) {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm2_43.substring(4, 5).equals("1")) {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm2_43.substring(0, 1).equals("1")) {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm2_43.substring(3, 4).equals("1")) {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
                             }
 
-                            // This chain decides labels[3]; its per-door branches write only index
+                            // This chain decides alarmTexts[3]; its per-door branches write only index
                             // 3.
                             if (deviceAlarm.substring(2, 3).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_fire);
                             } else if (deviceAlarm.substring(3, 4).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_smoke2);
                             } else if (deviceAlarm.substring(0, 1).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_police);
                             } else if (deviceAlarm.substring(1, 2).equals("1")) {
-                                activity.labels[0] = UiHelper
+                                activity.alarmTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[1] = UiHelper
+                                activity.alarmTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[2] = UiHelper
+                                activity.alarmTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_theft);
                             } else if (alarm2_44.substring(1, 2).equals("1")) {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_door);
                             } else if (alarm2_44.substring(2, 3).equals("1")) {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_exposed);
                             } else if (alarm2_44.substring(4, 5).equals("1")) {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_blacklist);
                             } else if (alarm2_44.substring(0, 1).equals("1")) {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_unreasonable_card);
                             } else if (alarm2_44.substring(3, 4).equals("1")) {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_open_door_timeout);
                             } else {
-                                activity.labels[3] = UiHelper
+                                activity.alarmTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_alarm_no);
@@ -1097,15 +1097,15 @@ final class DoorstateHandler extends Handler {
                             break;
                         }
                         System.out
-                                .println("--- alarmName[0] ---" + activity.labels[0]);
+                                .println("--- alarmName[0] ---" + activity.alarmTexts[0]);
                         System.out.println("--- alarmImageView.length ---"
                                 + activity.alarmIcons.length);
                         // The guard only checks that these arrays are non-empty, and alarmIcons is
                         // not part of it. The loop below indexes up to UiHelper.port - 1 in
-                        // valueViews, stateViews, alarmIcons, values and labels, so each must hold
-                        // at least port entries.
-                        if (activity.stateViews.length > 0 && activity.labels.length > 0
-                                && activity.values.length > 0
+                        // valueViews, stateViews, alarmIcons, stateTexts and alarmTexts, so each
+                        // must hold at least port entries.
+                        if (activity.stateViews.length > 0 && activity.alarmTexts.length > 0
+                                && activity.stateTexts.length > 0
                                 && activity.valueViews.length > 0) {
                             // An index past an array's end throws ArrayIndexOutOfBoundsException,
                             // which is caught below; rows before it keep their new text.
@@ -1117,17 +1117,17 @@ final class DoorstateHandler extends Handler {
                                 // the last door's views.
                                 activity.infoText = (TextView) activity.valueViews[i];
 
-                                activity.infoText.setText(activity.values[i]);// 显示信息字段
+                                activity.infoText.setText(activity.stateTexts[i]);// 显示信息字段
                                 activity.statusText = (TextView) activity.stateViews[i];
-                                activity.statusText.setText(activity.labels[i]);// 显示状态字段
+                                activity.statusText.setText(activity.alarmTexts[i]);// 显示状态字段
                                 activity.statusIcon = (ImageView) activity.alarmIcons[i];
 
-                                System.out.println("--- alarmName[i] ---" + activity.labels[i]);// 如果报警标志为无报警，则隐藏标志图标
+                                System.out.println("--- alarmName[i] ---" + activity.alarmTexts[i]);// 如果报警标志为无报警，则隐藏标志图标
                                 // Compares against the localized text of tips_alarm_no rather than
                                 // a resource id, so any label with that text hides the icon. A
                                 // null label throws NullPointerException here, which is caught
                                 // below.
-                                if (!activity.labels[i].equals(UiHelper.getStringById(DoorstateActivity.instance,
+                                if (!activity.alarmTexts[i].equals(UiHelper.getStringById(DoorstateActivity.instance,
                                         R.string.tips_alarm_no))) {
                                     activity.statusIcon.setVisibility(View.VISIBLE);
                                 } else {

@@ -20,7 +20,7 @@ final class DoorstateRefreshThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// Polls only when auto-connect is off and the socket is open; otherwise doneHandler is
+			// Polls only when auto-connect is off and the socket is open; otherwise connectFailHandler is
 			// notified.
 			if (!UiHelper.autoConnect
 					&& MainActivity.Communications_SocketClient
@@ -30,23 +30,23 @@ final class DoorstateRefreshThread extends Thread {
 								.buildCommand(serverAddress, language,
 										"010E00",
 										"00000000"));
-				// firstBytes is written before messaging, so updateHandler reads this reply.
-				activity.firstBytes = unwrapFrame(MainActivity.Communications_SocketClient
+				// stateResponse is written before messaging, so stateHandler reads this reply.
+				activity.stateResponse = unwrapFrame(MainActivity.Communications_SocketClient
 						.readResponse());
-				// A null or empty reply, or an exception, goes to pollHandler instead.
-				if (activity.firstBytes != null && activity.firstBytes.length > 0) {
-					activity.updateHandler.sendMessage(activity.updateHandler
+				// A null or empty reply, or an exception, goes to stateErrorHandler instead.
+				if (activity.stateResponse != null && activity.stateResponse.length > 0) {
+					activity.stateHandler.sendMessage(activity.stateHandler
 							.obtainMessage());
 				} else {
-					activity.pollHandler.sendMessage(activity.pollHandler
+					activity.stateErrorHandler.sendMessage(activity.stateErrorHandler
 							.obtainMessage());
 				}
 			} else {
-				activity.doneHandler.sendMessage(activity.doneHandler
+				activity.connectFailHandler.sendMessage(activity.connectFailHandler
 						.obtainMessage());
 			}
 		} catch (Exception e) {
-			activity.pollHandler.sendMessage(activity.pollHandler
+			activity.stateErrorHandler.sendMessage(activity.stateErrorHandler
 					.obtainMessage());
 		}
 	}
