@@ -21,8 +21,8 @@ final class DeviceInfoQueryThread extends Thread {
     @Override
     public final void run() {
         try {
-            // With autoConnect set or no open socket, nothing is sent and only handlerV is
-            // notified.
+            // With autoConnect set or no open socket, nothing is sent and only
+            // connectionFailHandler is notified.
             if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
                 activity.connectionFailHandler.sendMessage(activity.connectionFailHandler
                         .obtainMessage());
@@ -30,12 +30,12 @@ final class DeviceInfoQueryThread extends Thread {
                 SocketClient.sendBytes(SocketClient.buildCommand(
                         UiHelper.serverAddress,
                         UiHelper.language, "010900", "00000000"));
-                // Stored before posting so handlerR reads this reply. A null or empty reply goes
-                // to handlerS instead.
-                activity.requestBytesA = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // Stored before posting so dataHandler reads this reply. A null or empty reply
+                // goes to socketExceptionHandler instead.
+                activity.deviceInfoResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 
-                if (activity.requestBytesA != null
-                        && activity.requestBytesA.length > 0) {
+                if (activity.deviceInfoResponse != null
+                        && activity.deviceInfoResponse.length > 0) {
                     // 获取成功
                     activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
                 } else {

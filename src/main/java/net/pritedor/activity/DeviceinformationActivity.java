@@ -49,12 +49,12 @@ public class DeviceinformationActivity extends Activity {
     Handler firmwareSocketExceptionHandler;
     Handler connectionFailHandler;
 
-    byte[] requestBytesA;
-    byte[] requestBytesB;
+    byte[] deviceInfoResponse;
+    byte[] firmwareResponse;
 
     private ConvertUtils deviceProtocol;
 
-    String deviceText;
+    String firmwareVersion;
 
     /**
      * The loading dialog uses the static instance, so this must run only after onCreate has

@@ -9,9 +9,9 @@ final class DeviceinformationCloseListener implements View.OnClickListener
 {
 	final DeviceinformationActivity activity;
 	
-	DeviceinformationCloseListener(DeviceinformationActivity deviceinformation)
+	DeviceinformationCloseListener(DeviceinformationActivity activity)
 	{
-		this.activity = deviceinformation;
+		this.activity = activity;
 	}
 	
 	public final void onClick(View view)

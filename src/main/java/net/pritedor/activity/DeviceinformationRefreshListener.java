@@ -9,9 +9,9 @@ final class DeviceinformationRefreshListener implements View.OnClickListener
 {
 	final DeviceinformationActivity activity;
 	
-	DeviceinformationRefreshListener(DeviceinformationActivity deviceinformation)
+	DeviceinformationRefreshListener(DeviceinformationActivity activity)
 	{
-		this.activity = deviceinformation;
+		this.activity = activity;
 	}
 	public final void onClick(View view)
 	{

@@ -13,9 +13,9 @@ final class DeviceinformationSocketExceptionHandler extends Handler
 {
 	final DeviceinformationActivity activity;
 	
-	DeviceinformationSocketExceptionHandler(DeviceinformationActivity deviceinformation)
+	DeviceinformationSocketExceptionHandler(DeviceinformationActivity activity)
 	{
-		this.activity = deviceinformation;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message message)

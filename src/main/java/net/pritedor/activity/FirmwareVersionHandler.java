@@ -19,7 +19,7 @@ final class FirmwareVersionHandler extends Handler {
     }
 
     /**
-     * Runs after FirmwareVersionThread has stored the reply in requestBytesB. Any exception is
+     * Runs after FirmwareVersionThread has stored the reply in firmwareResponse. Any exception is
      * only logged, including one from a version text that is too short.
      */
     @Override
@@ -27,26 +27,25 @@ final class FirmwareVersionHandler extends Handler {
         super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
-            System.out.println("--- FirmwareVersionData ---" + ConvertUtils.bytesToHexString(activity.requestBytesB));
+            System.out.println("--- FirmwareVersionData ---" + ConvertUtils.bytesToHexString(activity.firmwareResponse));
             if (ResponseChecker
-                    .verifyResponse(DeviceinformationActivity.instance, activity.requestBytesB)) {
+                    .verifyResponse(DeviceinformationActivity.instance, activity.firmwareResponse)) {
 
                 // A non-null message for the reply's hex means the device reported an error. The
                 // message is shown and the screen closes.
                 if (ConvertUtils
                         .errorMessageForCode(ConvertUtils
-                                .bytesToHexString(activity.requestBytesB)) != null) {
+                                .bytesToHexString(activity.firmwareResponse)) != null) {
 
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(
                             DeviceinformationActivity.instance,
                             ConvertUtils.errorMessageForCode(ConvertUtils
-                                    .bytesToHexString(activity.requestBytesB)),
-                            0).show();
+                                    .bytesToHexString(activity.firmwareResponse)),
+                            Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
                     // 获取record记录
-                    if (ConvertUtils.bytesToHexString(activity.requestBytesB)
+                    if (ConvertUtils.bytesToHexString(activity.firmwareResponse)
                                     .indexOf("31080000000004") == -1) {
 
                         // 数据异常，不做处理
@@ -55,23 +54,23 @@ final class FirmwareVersionHandler extends Handler {
                     } else {
                         // Only reached when the hex form contains the record marker. The bytes
                         // after "00000004" are decoded as version text.
-                        byte[] family = ConvertUtils
+                        byte[] versionBytes = ConvertUtils
                                 .extractAfterMarker(
-                                        activity.requestBytesB,
+                                        activity.firmwareResponse,
                                         "00000004");
-                        String compileFamily = ConvertUtils
-                                .bytesToHexString(family);
-                        String decodeFamily = ConvertUtils
-                                .hexStringToText(compileFamily);
+                        String versionHex = ConvertUtils
+                                .bytesToHexString(versionBytes);
+                        String versionText = ConvertUtils
+                                .hexStringToText(versionHex);
                         // Character 1 becomes the major part and characters 2–3 the minor part, so
                         // "x123" gives "V1.23". Text under four characters throws here, and the
                         // view is then not updated.
-                        activity.deviceText = "V"
-                                + decodeFamily.substring(1, 2)
+                        activity.firmwareVersion = "V"
+                                + versionText.substring(1, 2)
                                 + "."
-                                + decodeFamily.substring(2, 4);
+                                + versionText.substring(2, 4);
                         System.out.println("--- FirmwareVersion ---"
-                                + activity.deviceText);
+                                + activity.firmwareVersion);
                         DeviceinformationActivity.requestDeviceData(activity);
                     }
                 }

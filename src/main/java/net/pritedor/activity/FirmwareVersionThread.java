@@ -21,8 +21,8 @@ final class FirmwareVersionThread extends Thread {
     @Override
     public final void run() {
         try {
-            // With autoConnect set or no open socket, nothing is sent and only handlerV is
-            // notified.
+            // With autoConnect set or no open socket, nothing is sent and only
+            // connectionFailHandler is notified.
             if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
                 activity.connectionFailHandler.sendMessage(activity.connectionFailHandler
                         .obtainMessage());
@@ -30,12 +30,12 @@ final class FirmwareVersionThread extends Thread {
                 SocketClient.sendBytes(SocketClient.buildCommand(
                         UiHelper.serverAddress,
                         UiHelper.language, "010800", "00000000"));
-                // Stored before posting so handlerT reads this reply. A null or empty reply goes
-                // to handlerU instead.
-                activity.requestBytesB = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                // Stored before posting so firmwareVersionHandler reads this reply. A null or
+                // empty reply goes to firmwareSocketExceptionHandler instead.
+                activity.firmwareResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 
-                if (activity.requestBytesB != null
-                        && activity.requestBytesB.length > 0) {
+                if (activity.firmwareResponse != null
+                        && activity.firmwareResponse.length > 0) {
                     // 获取成功
                     activity.firmwareVersionHandler.sendMessage(activity.firmwareVersionHandler.obtainMessage());
                 } else {
