@@ -10,11 +10,11 @@ final class RemoteDoorFirstButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Only view id 0 reacts; the flag flips right after sendDoorCommand returns.
+        // Only view id 0 reacts; the flag flips right after startRemoteDoorTask returns.
         if (v.getId() == 0) {
             activity.pendingCode = "01000000";
             RemotedoorActivity.startRemoteDoorTask(activity);
-            activity.doorOpened = !activity.doorOpened;
+            activity.door1Toggled = !activity.door1Toggled;
         }
     }
 }

@@ -19,11 +19,11 @@ final class RemoteDoorFirstPairCopyListener implements View.OnClickListener {
                 if (clickedView.getId() == 0) {
                     activity.pendingCode = "01000000";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.doorOpened = !activity.doorOpened;
+                    activity.door1Toggled = !activity.door1Toggled;
                 } else if (clickedView.getId() == 1) {
                     activity.pendingCode = "00010000";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.remoteConnected = !activity.remoteConnected;
+                    activity.door2Toggled = !activity.door2Toggled;
                 }
             }
         }

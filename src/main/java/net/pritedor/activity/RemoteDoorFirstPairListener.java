@@ -20,11 +20,11 @@ final class RemoteDoorFirstPairListener implements View.OnClickListener {
                 if (v.getId() == 0) {
                     activity.pendingCode = "01000000";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.doorOpened = !activity.doorOpened;
+                    activity.door1Toggled = !activity.door1Toggled;
                 } else if (v.getId() == 1) {
                     activity.pendingCode = "00010000";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.remoteConnected = !activity.remoteConnected;
+                    activity.door2Toggled = !activity.door2Toggled;
                 }
             }
         }

@@ -25,24 +25,24 @@ final class RemoteDoorOpenResultHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- OpenTheDoorData ---"
 					+ ConvertUtils
-							.bytesToHexString(activity.payload));
-			// Nothing is shown when ResponseChecker rejects the payload.
-			if (ResponseChecker.verifyResponse(RemotedoorActivity.instance, activity.payload)) {
-				// The success marker is tested before error codes, so a payload holding both
+							.bytesToHexString(activity.openResponse));
+			// Nothing is shown when ResponseChecker rejects the openResponse.
+			if (ResponseChecker.verifyResponse(RemotedoorActivity.instance, activity.openResponse)) {
+				// The success marker is tested before error codes, so a openResponse holding both
 				// counts as success.
 				if (ConvertUtils.bytesToHexString(
-						activity.payload).indexOf("210100") != -1) {
+						activity.openResponse).indexOf("210100") != -1) {
 					Toast.makeText(
 							RemotedoorActivity.instance,
 							R.string.tips_remote_door_open_success,
 							Toast.LENGTH_SHORT).show();
 				} else if (ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.payload)) != null) {
+								.bytesToHexString(activity.openResponse)) != null) {
 					Toast.makeText(
 							RemotedoorActivity.instance,
 							ConvertUtils.errorMessageForCode(ConvertUtils
-									.bytesToHexString(activity.payload)),
+									.bytesToHexString(activity.openResponse)),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Reached only when there is neither the success marker nor a known error

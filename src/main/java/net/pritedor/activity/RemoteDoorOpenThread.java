@@ -15,7 +15,7 @@ final class RemoteDoorOpenThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			// Sends only when autoConnect is off and the socket is open; otherwise errorHandler is
+			// Sends only when autoConnect is off and the socket is open; otherwise connectFailHandler is
 			// notified.
 			if (!UiHelper.autoConnect
 					&& MainActivity.Communications_SocketClient
@@ -28,23 +28,23 @@ final class RemoteDoorOpenThread extends Thread {
 										UiHelper.language,
 										"030300", "00000004"
 												+ activity.pendingCode));
-				activity.payload = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+				activity.openResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 						.readResponse());
-				// A null or empty unwrapped reply, or an exception, goes to resultHandler instead.
-				if (activity.payload != null
-						&& activity.payload.length > 0) {
-					activity.statusHandler.sendMessage(activity.statusHandler
+				// A null or empty unwrapped reply, or an exception, goes to socketErrorHandler instead.
+				if (activity.openResponse != null
+						&& activity.openResponse.length > 0) {
+					activity.openResultHandler.sendMessage(activity.openResultHandler
 							.obtainMessage());
 				} else {
-					activity.resultHandler.sendMessage(activity.resultHandler
+					activity.socketErrorHandler.sendMessage(activity.socketErrorHandler
 							.obtainMessage());
 				}
 			} else {
-				activity.errorHandler
-						.sendMessage(activity.errorHandler.obtainMessage());
+				activity.connectFailHandler
+						.sendMessage(activity.connectFailHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage());
+			activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
 		}
 	}
 }

@@ -19,11 +19,11 @@ final class RemoteDoorSecondPairListener implements View.OnClickListener {
 				if (view.getId() == 2) {
                     activity.pendingCode = "00000100";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.syncing = !activity.syncing;
+                    activity.door3Toggled = !activity.door3Toggled;
 				} else if (view.getId() == 3) {
                     activity.pendingCode = "00000001";
                     RemotedoorActivity.startRemoteDoorTask(activity);
-                    activity.stopped = !activity.stopped;
+                    activity.door4Toggled = !activity.door4Toggled;
 				}
 
 			}

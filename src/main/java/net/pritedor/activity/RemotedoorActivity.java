@@ -43,12 +43,12 @@ public class RemotedoorActivity extends Activity {
     private View.OnClickListener backClickListener = new RemoteDoorCloseListener(this);
 
     /**
-     * Status, result and error handlers, each bound to this activity. Their message handling lives
-     * in their own classes.
+     * Open-result, socket-error and connect-fail handlers, each bound to this activity. Their message
+     * handling lives in their own classes.
      */
-    Handler statusHandler = new RemoteDoorOpenResultHandler(this), resultHandler = new RemoteDoorSocketErrorHandler(this), errorHandler = new RemoteDoorConnectFailHandler(this);
+    Handler openResultHandler = new RemoteDoorOpenResultHandler(this), socketErrorHandler = new RemoteDoorSocketErrorHandler(this), connectFailHandler = new RemoteDoorConnectFailHandler(this);
 
-    byte[] payload;
+    byte[] openResponse;
 
     String pendingCode;
 
@@ -58,8 +58,8 @@ public class RemotedoorActivity extends Activity {
 
     static RemotedoorActivity instance = null;
 
-    /** The status of remote door */
-    boolean doorOpened = false, remoteConnected = false, syncing = false, stopped = false;	
+    /** Flipped each time the button of door 1, 2, 3 or 4 is pressed */
+    boolean door1Toggled = false, door2Toggled = false, door3Toggled = false, door4Toggled = false;	
 
     /** Clean the view and release the resources */
     private void recycleView(View view) {
@@ -93,12 +93,12 @@ public class RemotedoorActivity extends Activity {
 
         switch(UiHelper.port) {
             case 1:
-                LinearLayout rd40 = (LinearLayout) new LinearLayout(instance);
-                rd40.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                rd40.setOrientation(LinearLayout.VERTICAL);
-                rd40.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
+                LinearLayout singleDoorColumn = new LinearLayout(instance);
+                singleDoorColumn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                singleDoorColumn.setOrientation(LinearLayout.VERTICAL);
+                singleDoorColumn.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
                 UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20));
-                rd40.setGravity(Gravity.CENTER);
+                singleDoorColumn.setGravity(Gravity.CENTER);
 
                 doorImageOne = new ImageView(this);
                 doorImageOne.setLayoutParams(new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 120), UiHelper.dpToPx(instance, 120)));
@@ -109,30 +109,30 @@ public class RemotedoorActivity extends Activity {
                 doorImageOne.setId(0);
                 doorImageOne.setOnClickListener(new RemoteDoorFirstButtonListener(this));
                 
-                TextView lable = new TextView(instance);
+                TextView singleDoorLabel = new TextView(instance);
                 // The label is as wide as the 120dp icon, so the name sits directly under its
                 // door.
-                lable.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
-                lable.setText(UiHelper.names[0]);
-                lable.setTextSize(18);
-                lable.setPadding(0, (int) UiHelper.dpToPx(instance, 10), 0, 0);
-                lable.setTextColor(this.getResources().getColor(R.color.lable_color)); 
+                singleDoorLabel.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
+                singleDoorLabel.setText(UiHelper.names[0]);
+                singleDoorLabel.setTextSize(18);
+                singleDoorLabel.setPadding(0, UiHelper.dpToPx(instance, 10), 0, 0);
+                singleDoorLabel.setTextColor(this.getResources().getColor(R.color.lable_color)); 
 
-                rd40.addView(doorImageOne);
-                rd40.addView(lable);
-                doorLayoutOne.addView(rd40);
+                singleDoorColumn.addView(doorImageOne);
+                singleDoorColumn.addView(singleDoorLabel);
+                doorLayoutOne.addView(singleDoorColumn);
 
                 break;
             case 2:
                 // Both doors share the same listener class. The field keeps only the last button
                 // built; the first stays reachable through the row.
                 for (int i=0; i<2; i++) {
-                    LinearLayout rd41 = (LinearLayout) new LinearLayout(instance);
-                    rd41.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    rd41.setOrientation(LinearLayout.VERTICAL);
-                    rd41.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
+                    LinearLayout doorColumn = new LinearLayout(instance);
+                    doorColumn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    doorColumn.setOrientation(LinearLayout.VERTICAL);
+                    doorColumn.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
                     UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20));
-                    rd41.setGravity(Gravity.CENTER);
+                    doorColumn.setGravity(Gravity.CENTER);
 
                     doorImageTwo = new ImageView(this);
                     doorImageTwo.setLayoutParams(new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 120), UiHelper.dpToPx(instance, 120)));
@@ -141,16 +141,16 @@ public class RemotedoorActivity extends Activity {
                     doorImageTwo.setId(i);
                     doorImageTwo.setOnClickListener(new RemoteDoorFirstPairListener(this));
 
-                    TextView lable2 = new TextView(instance);
-                    lable2.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
-                    lable2.setText(UiHelper.names[i]);
-                    lable2.setTextSize(18);
-                    lable2.setPadding(0, (int) UiHelper.dpToPx(instance, 10), 0, 0);
-                    lable2.setTextColor(this.getResources().getColor(R.color.lable_color)); 
+                    TextView doorLabel = new TextView(instance);
+                    doorLabel.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    doorLabel.setText(UiHelper.names[i]);
+                    doorLabel.setTextSize(18);
+                    doorLabel.setPadding(0, UiHelper.dpToPx(instance, 10), 0, 0);
+                    doorLabel.setTextColor(this.getResources().getColor(R.color.lable_color)); 
 
-                    rd41.addView(doorImageTwo);
-                    rd41.addView(lable2);
-                    doorLayoutOne.addView(rd41);
+                    doorColumn.addView(doorImageTwo);
+                    doorColumn.addView(doorLabel);
+                    doorLayoutOne.addView(doorColumn);
                 }
                 break;
             case 4:
@@ -158,12 +158,12 @@ public class RemotedoorActivity extends Activity {
                 // second row with another. For example, door 3 lands in doorLayoutTwo with id 3.
                 for (int y=0; y<4; y++) {
                     if (y < 2) {
-                        LinearLayout rd42=(LinearLayout) new LinearLayout(instance);
-                        rd42.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        rd42.setOrientation(LinearLayout.VERTICAL);
-                        rd42.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
+                        LinearLayout doorColumn=new LinearLayout(instance);
+                        doorColumn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        doorColumn.setOrientation(LinearLayout.VERTICAL);
+                        doorColumn.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
                         UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20));
-                        rd42.setGravity(Gravity.CENTER);
+                        doorColumn.setGravity(Gravity.CENTER);
 
                         // After the loop, this field holds the last button built. The earlier ones
                         // are reachable only through their rows.
@@ -174,23 +174,23 @@ public class RemotedoorActivity extends Activity {
                         doorImageFour.setId(y);
                         doorImageFour.setOnClickListener(new RemoteDoorFirstPairCopyListener(this));
 
-                        TextView lable4 = new TextView(instance);
-                        lable4.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
-                        lable4.setText(UiHelper.names[y]);
-                        lable4.setTextSize(18);
-                        lable4.setPadding(0, (int) UiHelper.dpToPx(instance, 10), 0, 0);
-                        lable4.setTextColor(this.getResources().getColor(R.color.lable_color)); 
+                        TextView doorLabel = new TextView(instance);
+                        doorLabel.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        doorLabel.setText(UiHelper.names[y]);
+                        doorLabel.setTextSize(18);
+                        doorLabel.setPadding(0, UiHelper.dpToPx(instance, 10), 0, 0);
+                        doorLabel.setTextColor(this.getResources().getColor(R.color.lable_color)); 
 
-                        rd42.addView(doorImageFour);
-                        rd42.addView(lable4);
-                        doorLayoutOne.addView(rd42);
+                        doorColumn.addView(doorImageFour);
+                        doorColumn.addView(doorLabel);
+                        doorLayoutOne.addView(doorColumn);
                     } else {
-                        LinearLayout rd43=(LinearLayout) new LinearLayout(instance);
-                        rd43.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        rd43.setOrientation(LinearLayout.VERTICAL);
-                        rd43.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
+                        LinearLayout doorColumn=new LinearLayout(instance);
+                        doorColumn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        doorColumn.setOrientation(LinearLayout.VERTICAL);
+                        doorColumn.setPadding(UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20), 
                         UiHelper.dpToPx(instance, 20), UiHelper.dpToPx(instance, 20));
-                        rd43.setGravity(Gravity.CENTER);
+                        doorColumn.setGravity(Gravity.CENTER);
 
                         doorImageFour = new ImageView(this);
                         doorImageFour.setLayoutParams(new ViewGroup.LayoutParams(UiHelper.dpToPx(instance, 120), UiHelper.dpToPx(instance, 120)));
@@ -199,17 +199,17 @@ public class RemotedoorActivity extends Activity {
                         doorImageFour.setId(y);
                         doorImageFour.setOnClickListener(new RemoteDoorSecondPairListener(this));
 
-                        TextView lable5 = new TextView(instance);
-                        lable5.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        TextView doorLabel = new TextView(instance);
+                        doorLabel.setLayoutParams(new AbsListView.LayoutParams(UiHelper.dpToPx(instance, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                        lable5.setText(UiHelper.names[y]);
-                        lable5.setTextSize(18);
-                        lable5.setPadding(0, (int) UiHelper.dpToPx(instance, 10), 0, 0);
-                        lable5.setTextColor(this.getResources().getColor(R.color.lable_color)); 
+                        doorLabel.setText(UiHelper.names[y]);
+                        doorLabel.setTextSize(18);
+                        doorLabel.setPadding(0, UiHelper.dpToPx(instance, 10), 0, 0);
+                        doorLabel.setTextColor(this.getResources().getColor(R.color.lable_color)); 
 
-                        rd43.addView(doorImageFour);
-                        rd43.addView(lable5);
-                        doorLayoutTwo.addView(rd43);
+                        doorColumn.addView(doorImageFour);
+                        doorColumn.addView(doorLabel);
+                        doorLayoutTwo.addView(doorColumn);
                     }
                 }
                 break;
