@@ -13,8 +13,8 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Parses ssData after SecurityCodeQueryThread signals. The first byte after the marker is the
- * laying status and the second is the security status.
+ * Parses stateResponse after SecurityStateQueryThread signals. The first byte after the marker is
+ * the laying status and the second is the security status.
  */
 final class SecurityDataHandler extends Handler {
 
@@ -32,12 +32,12 @@ final class SecurityDataHandler extends Handler {
 			UiHelper.dismissLoadingDialog();
 			// 获取原始数据
 			System.out.println("--- SSData ---"
-					+ ConvertUtils.bytesToHexString(activity.cardData));
+					+ ConvertUtils.bytesToHexString(activity.stateResponse));
 			// 检查数据有效性，判断是否查询布防状态成功
-			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.cardData)) {
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.stateResponse)) {
 				String errorCodeMessage = ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.cardData));
+								.bytesToHexString(activity.stateResponse));
 				// An error message from the frame suppresses all parsing below.
 				if (errorCodeMessage != null) {
 					// 提示具体错误信息
@@ -45,11 +45,11 @@ final class SecurityDataHandler extends Handler {
 							errorCodeMessage, Toast.LENGTH_SHORT).show();
 				} else {
 					// 提取SSData数据
-					activity.cardNumber = ConvertUtils.bytesToHexString(ConvertUtils
-							.extractAfterMarker(activity.cardData, "310E0100000002"));
-					System.out.println("--- SSData_str ---" + activity.cardNumber);
+					activity.stateText = ConvertUtils.bytesToHexString(ConvertUtils
+							.extractAfterMarker(activity.stateResponse, "310E0100000002"));
+					System.out.println("--- SSData_str ---" + activity.stateText);
 					// 获取布防状态并显示
-					String LayingstatusString = activity.cardNumber.substring(0, 2);
+					String LayingstatusString = activity.stateText.substring(0, 2);
 					System.out.println("--- Layingstatus ---"
 							+ LayingstatusString);
 					// Only 2 and 4 change statusText and show a view. 1, 3, 5 and 6 only show a
@@ -109,7 +109,7 @@ final class SecurityDataHandler extends Handler {
 						break;
 					}
 					// 获取安防状态并显示
-					String SecuritystatusString = activity.cardNumber.substring(2, 4);
+					String SecuritystatusString = activity.stateText.substring(2, 4);
 					System.out.println("--- Securitystatus ---"
 							+ Integer.parseInt(SecuritystatusString,
 									16));

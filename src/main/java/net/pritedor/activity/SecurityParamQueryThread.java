@@ -4,8 +4,8 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * Same flow as the status query, but it fills paramData and passes a longer fixed argument to
- * buildCommand.
+ * Same flow as the status query, but it sends the close-alarm command, fills closeAlarmResponse
+ * and reports through closeAlarmHandler or closeAlarmErrorHandler.
  */
 final class SecurityParamQueryThread extends Thread {
 	final SecuritysettingsActivity activity;
@@ -25,19 +25,19 @@ final class SecurityParamQueryThread extends Thread {
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010D00",
 							"00000003FF0040"));
-			// paramData is set before signalling. A null or empty frame, or an exception, goes to
-			// the fail handler.
-			activity.paramData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			// closeAlarmResponse is set before signalling. A null or empty frame, or an exception,
+			// goes to the error handler.
+			activity.closeAlarmResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.paramData != null && activity.paramData.length > 0) {
+			if (activity.closeAlarmResponse != null && activity.closeAlarmResponse.length > 0) {
 				// 发送消息通知更新UI
-				activity.caHandler.sendMessage(activity.caHandler.obtainMessage());
+				activity.closeAlarmHandler.sendMessage(activity.closeAlarmHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
+				activity.closeAlarmErrorHandler.sendMessage(activity.closeAlarmErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
+			activity.closeAlarmErrorHandler.sendMessage(activity.closeAlarmErrorHandler.obtainMessage());
 		}
 	}
 }

@@ -12,7 +12,7 @@ import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
 /**
- * Handles the message sent by SecurityStatusQueryThread after it has stored fpData.
+ * Handles the message sent by SecurityStatusQueryThread after it has stored enabledResponse.
  */
 final class SecurityStatusHandler extends Handler {
 
@@ -30,19 +30,19 @@ final class SecurityStatusHandler extends Handler {
 			UiHelper.dismissLoadingDialog();
 			// 获取原始数据
 			System.out.println("--- FPDate ---"
-					+ ConvertUtils.bytesToHexString(activity.codeData));
+					+ ConvertUtils.bytesToHexString(activity.enabledResponse));
 			// 检查数据有效性，判断是否查询布防状态成功
-			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.codeData)) {
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.enabledResponse)) {
 				String errorCodeMessage = ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.codeData));
+								.bytesToHexString(activity.enabledResponse));
 				// An error message from the frame takes precedence. Without the marker, the frame
 				// is reported as an exception and not parsed.
 				if (errorCodeMessage != null) {
 					// 提示具体错误信息
 					Toast.makeText(SecuritysettingsActivity.instance,
 							errorCodeMessage, Toast.LENGTH_SHORT).show();
-				} else if (ConvertUtils.bytesToHexString(activity.codeData).indexOf(
+				} else if (ConvertUtils.bytesToHexString(activity.enabledResponse).indexOf(
 						"310A8E0000000D") == -1) {
 					// 提示操作出现异常
 					Toast.makeText(SecuritysettingsActivity.instance,
@@ -50,11 +50,11 @@ final class SecurityStatusHandler extends Handler {
 							.show();
 				} else {
 					// 提取FPData数据
-					activity.codeText = ConvertUtils.bytesToHexString(ConvertUtils
-							.extractAfterMarker(activity.codeData, "310A8E0000000D"));
-					System.out.println("--- FPData_str ---" + activity.codeText);
+					activity.enabledText = ConvertUtils.bytesToHexString(ConvertUtils
+							.extractAfterMarker(activity.enabledResponse, "310A8E0000000D"));
+					System.out.println("--- FPData_str ---" + activity.enabledText);
 					// 提取status数据
-					String statusString = activity.codeText.substring(0, 2);
+					String statusString = activity.enabledText.substring(0, 2);
 					System.out.println("--- status ---" + statusString);
 					// The status is the first byte after the marker, read as two hex digits.
 					// "01..." parses to 1, which calls querySecurityState. 0 shows not-armed in
@@ -70,7 +70,7 @@ final class SecurityStatusHandler extends Handler {
 						break;
 					case 1:
 						// 布防状态为1
-						SecuritysettingsActivity.retryCommand(activity);
+						SecuritysettingsActivity.querySecurityState(activity);
 						break;
 					default:
 						break;

@@ -22,7 +22,7 @@ final class SecurityStatusQueryThread extends Thread {
 	public final void run() {
 		try {
 			// Skips the query while autoConnect is set or the socket is closed, and signals
-			// notConnectedHandler instead.
+			// connectFailHandler instead.
 			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
@@ -30,11 +30,11 @@ final class SecurityStatusQueryThread extends Thread {
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010A8E", "00000000"));
-			// fpData is stored before any handler is signalled, so the handler reads this frame. A
+			// enabledResponse is stored before any handler is signalled, so the handler reads this frame. A
 			// null or empty frame goes to the fail handler.
-			activity.codeData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			activity.enabledResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.codeData != null && activity.codeData.length > 0) {
+			if (activity.enabledResponse != null && activity.enabledResponse.length > 0) {
 				// 发送消息通知更新UI
 				activity.statusHandler.sendMessage(activity.statusHandler.obtainMessage());
 			} else {

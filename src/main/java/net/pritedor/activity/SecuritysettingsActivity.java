@@ -19,30 +19,30 @@ public class SecuritysettingsActivity extends Activity {
 
 	// Variables
 	private ConvertUtils convertUtils = new ConvertUtils();
-	String codeText;
-	String cardNumber;
-	byte[] codeData, cardData, paramData, zoneData, timeData;
+	String enabledText;
+	String stateText;
+	byte[] enabledResponse, stateResponse, closeAlarmResponse, disarmResponse, armResponse;
 
 	// UI Elements
 	TextView titleLabel;
 	ImageView openBurglarIcon, closeBurglarIcon, closeAlarmIcon;
 
 	//OnClickListener & Handler
-	private View.OnClickListener securityListener = new SecuritySettingsClickListener(this);
-	private View.OnClickListener refreshListener = new SecuritySettingsRefreshClickListener(this);
-	private View.OnClickListener readListener = new SecuritySettingsReadClickListener(this);
+	private View.OnClickListener armListener = new SecuritySettingsClickListener(this);
+	private View.OnClickListener disarmListener = new SecurityDisarmClickListener(this);
+	private View.OnClickListener closeAlarmListener = new SecurityCloseAlarmClickListener(this);
 	private View.OnClickListener finishListener = new FinishActivityClickListener(this);
 	private View.OnClickListener hideAlarmListener = new HideAlarmViewsClickListener(this);
 	Handler statusHandler = new SecurityStatusHandler(this);
 	Handler serialErrorHandler = new SerialNumberErrorHandler(this);
-	Handler dataHandler = new SecurityDataHandler(this);
+	Handler stateHandler = new SecurityDataHandler(this);
 	Handler serialRetryHandler = new SerialNumberRetryHandler(this);
-	Handler caHandler = new SecuritySettingsCaHandler(this);
-	Handler socketErrorHandler = new SecuritySettingsSocketErrorHandler(this);
-	Handler laHandler = new SecuritySettingsLaHandler(this);
-	Handler netErrorHandler = new SecuritySettingsNetErrorHandler(this);
-	Handler claHandler = new SecuritySettingsClaHandler(this);
-	Handler timeoutHandler = new SecuritySettingsTimeoutHandler(this);
+	Handler closeAlarmHandler = new SecurityCloseAlarmHandler(this);
+	Handler closeAlarmErrorHandler = new SecuritySettingsSocketErrorHandler(this);
+	Handler armHandler = new SecurityArmHandler(this);
+	Handler armErrorHandler = new SecuritySettingsNetErrorHandler(this);
+	Handler disarmHandler = new SecurityDisarmHandler(this);
+	Handler disarmErrorHandler = new SecurityDisarmErrorHandler(this);
 	Handler connectFailHandler = new SecuritySettingsConnectFailHandler(this);
 
 
@@ -67,10 +67,10 @@ public class SecuritysettingsActivity extends Activity {
 		refreshIcon = (ImageView) findViewById(R.id.Securitysettings_Refresh_IV);
 
 		// View Initialization
-		openBurglarIcon.setOnClickListener(securityListener);
-		closeBurglarIcon.setOnClickListener(refreshListener);
+		openBurglarIcon.setOnClickListener(armListener);
+		closeBurglarIcon.setOnClickListener(disarmListener);
 		backIcon.setOnClickListener(finishListener);
-		closeAlarmIcon.setOnClickListener(readListener);
+		closeAlarmIcon.setOnClickListener(closeAlarmListener);
 		refreshIcon.setOnClickListener(hideAlarmListener);
 
 		// Load Status
@@ -101,12 +101,12 @@ public class SecuritysettingsActivity extends Activity {
 
 	static void openBurglar(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new SecurityTimeQueryThread(activity).start();
+		new SecurityArmThread(activity).start();
 	}
 
 	static void closeBurglar(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new SecurityZoneQueryThread(activity).start();
+		new SecurityDisarmThread(activity).start();
 	}
 	
 	final void queryStatus() {
@@ -119,9 +119,9 @@ public class SecuritysettingsActivity extends Activity {
 		new SecurityParamQueryThread(activity).start();
 	}
 
-	static void retryCommand(SecuritysettingsActivity activity) {
+	static void querySecurityState(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new SecurityCodeQueryThread(activity).start();
+		new SecurityStateQueryThread(activity).start();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -10,10 +10,10 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
-final class SecuritySettingsLaHandler extends Handler {
+final class SecurityArmHandler extends Handler {
 	final SecuritysettingsActivity activity;
 
-	SecuritySettingsLaHandler(SecuritysettingsActivity activity) {
+	SecurityArmHandler(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,19 +24,19 @@ final class SecuritySettingsLaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- LAData ---"
 					+ ConvertUtils
-							.bytesToHexString(activity.timeData));
-			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.timeData)) {
+							.bytesToHexString(activity.armResponse));
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.armResponse)) {
 				// Error codes win over the success marker. A response with neither shows nothing.
 				if (ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.timeData)) != null) {
+								.bytesToHexString(activity.armResponse)) != null) {
 					Toast.makeText(
 							SecuritysettingsActivity.instance,
 							ConvertUtils.errorMessageForCode(ConvertUtils
-									.bytesToHexString(activity.timeData)),
+									.bytesToHexString(activity.armResponse)),
 							Toast.LENGTH_SHORT).show();
 				} else if (ConvertUtils.bytesToHexString(
-						activity.timeData).indexOf("210100") != -1) {
+						activity.armResponse).indexOf("210100") != -1) {
 					// On success only the panel is hidden and a toast shown; the status text is
 					// left unchanged.
 					activity.openBurglarIcon.setVisibility(View.GONE);

@@ -12,10 +12,10 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
-final class SecuritySettingsCaHandler extends Handler {
+final class SecurityCloseAlarmHandler extends Handler {
     final SecuritysettingsActivity activity;
 
-    SecuritySettingsCaHandler(SecuritysettingsActivity activity) {
+    SecurityCloseAlarmHandler(SecuritysettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -28,20 +28,20 @@ final class SecuritySettingsCaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- CAData ---"
                     + ConvertUtils
-                    .bytesToHexString(activity.paramData));
-            if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.paramData)) {
+                    .bytesToHexString(activity.closeAlarmResponse));
+            if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.closeAlarmResponse)) {
                 // Known error codes are tested before the success marker, the reverse of the
                 // remote door handler. A response carrying both therefore shows the error.
                 if (ConvertUtils
                         .errorMessageForCode(ConvertUtils
-                                .bytesToHexString(activity.paramData)) != null) {
+                                .bytesToHexString(activity.closeAlarmResponse)) != null) {
                     Toast.makeText(
                             SecuritysettingsActivity.instance,
                             ConvertUtils.errorMessageForCode(ConvertUtils
-                                    .bytesToHexString(activity.paramData)),
+                                    .bytesToHexString(activity.closeAlarmResponse)),
                             Toast.LENGTH_SHORT).show();
                 } else if (ConvertUtils.bytesToHexString(
-                        activity.paramData).indexOf("210100") != -1) {
+                        activity.closeAlarmResponse).indexOf("210100") != -1) {
                     // On success the close-alarm panel is hidden and the status text shows the
                     // no-alarm message, green and centred. A response with neither marker nor
                     // error code shows nothing.

@@ -10,10 +10,10 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.ResponseChecker;
 import net.pritedor.util.UiHelper;
 
-final class SecuritySettingsClaHandler extends Handler {
+final class SecurityDisarmHandler extends Handler {
 	final SecuritysettingsActivity activity;
 
-	SecuritySettingsClaHandler(SecuritysettingsActivity activity) {
+	SecurityDisarmHandler(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,20 +24,20 @@ final class SecuritySettingsClaHandler extends Handler {
             UiHelper.dismissLoadingDialog();
             System.out.println("--- CLAData ---"
                     + ConvertUtils
-					.bytesToHexString(activity.zoneData));
-			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.zoneData)) {
+					.bytesToHexString(activity.disarmResponse));
+			if (ResponseChecker.verifyResponse(SecuritysettingsActivity.instance, activity.disarmResponse)) {
 				// Error codes are checked before the success marker. A response with neither shows
 				// nothing.
 				if (ConvertUtils
 						.errorMessageForCode(ConvertUtils
-								.bytesToHexString(activity.zoneData)) != null) {
+								.bytesToHexString(activity.disarmResponse)) != null) {
 					Toast.makeText(
 							SecuritysettingsActivity.instance,
 							ConvertUtils.errorMessageForCode(ConvertUtils
-									.bytesToHexString(activity.zoneData)),
+									.bytesToHexString(activity.disarmResponse)),
 							Toast.LENGTH_SHORT).show();
 				} else if (ConvertUtils.bytesToHexString(
-						activity.zoneData).indexOf("210100") != -1) {
+						activity.disarmResponse).indexOf("210100") != -1) {
 					// On success the theft-alarm panel is hidden and a confirmation toast is
 					// shown.
 					activity.closeBurglarIcon.setVisibility(View.GONE);

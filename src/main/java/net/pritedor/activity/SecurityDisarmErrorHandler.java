@@ -7,18 +7,17 @@ import android.widget.Toast;
 
 import net.pritedor.util.UiHelper;
 
-final class SecuritySettingsTimeoutHandler extends Handler {
+final class SecurityDisarmErrorHandler extends Handler {
 	final SecuritysettingsActivity activity;
 
-	SecuritySettingsTimeoutHandler(SecuritysettingsActivity activity) {
+	SecurityDisarmErrorHandler(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-            // Uses the socket exception message, since there is no separate timeout text, then
-            // reinitialises the shared client.
+            // Shows the socket exception message, then reinitialises the shared client.
             UiHelper.dismissLoadingDialog();
             Toast.makeText(SecuritysettingsActivity.instance, R.string.tips_socket_exception_sn,
 					Toast.LENGTH_SHORT).show();

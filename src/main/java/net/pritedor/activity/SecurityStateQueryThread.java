@@ -4,13 +4,13 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * Same flow as the status query, but it fills ssData and reports through ssDataHandler or
- * ssDataFailHandler.
+ * Same flow as the status query, but it asks for the arming and alarm state, fills stateResponse
+ * and reports through stateHandler or serialRetryHandler.
  */
-final class SecurityCodeQueryThread extends Thread {
+final class SecurityStateQueryThread extends Thread {
 	final SecuritysettingsActivity activity;
 
-	SecurityCodeQueryThread(SecuritysettingsActivity activity) {
+	SecurityStateQueryThread(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,13 +24,13 @@ final class SecurityCodeQueryThread extends Thread {
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010E01", "00000000"));
-			// ssData is set before signalling. A null or empty frame, or an exception, goes to the
+			// stateResponse is set before signalling. A null or empty frame, or an exception, goes to the
 			// fail handler.
-			activity.cardData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			activity.stateResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.cardData != null && activity.cardData.length > 0) {
+			if (activity.stateResponse != null && activity.stateResponse.length > 0) {
 				// 发送消息通知更新UI
-				activity.dataHandler.sendMessage(activity.dataHandler.obtainMessage());
+				activity.stateHandler.sendMessage(activity.stateHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
 				activity.serialRetryHandler.sendMessage(activity.serialRetryHandler.obtainMessage());

@@ -4,14 +4,14 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * Same flow as the status query, but it fills timeData and reports through timeDataHandler or
- * timeDataFailHandler.
+ * Same flow as the status query, but it sends the arm command, fills armResponse and reports
+ * through armHandler or armErrorHandler.
  */
-final class SecurityTimeQueryThread extends Thread {
+final class SecurityArmThread extends Thread {
 
 	final SecuritysettingsActivity activity;
 
-	SecurityTimeQueryThread(SecuritysettingsActivity activity) {
+	SecurityArmThread(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,19 +26,19 @@ final class SecurityTimeQueryThread extends Thread {
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
 					.buildCommand(UiHelper.serverAddress, UiHelper.language, "011101",
 							"00000000"));
-			// timeData is set before signalling. A null or empty frame, or an exception, goes to
-			// the fail handler.
-			activity.timeData = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
+			// armResponse is set before signalling. A null or empty frame, or an exception, goes to
+			// the error handler.
+			activity.armResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient
 					.readResponse());
-			if (activity.timeData != null && activity.timeData.length > 0) {
+			if (activity.armResponse != null && activity.armResponse.length > 0) {
 				// 发送消息通知更新UI
-				activity.laHandler.sendMessage(activity.laHandler.obtainMessage());
+				activity.armHandler.sendMessage(activity.armHandler.obtainMessage());
 			} else {
 				// 发送消息通知更新UI
-				activity.netErrorHandler.sendMessage(activity.netErrorHandler.obtainMessage());
+				activity.armErrorHandler.sendMessage(activity.armErrorHandler.obtainMessage());
 			}
 		} catch (Exception e) {
-			activity.netErrorHandler.sendMessage(activity.netErrorHandler.obtainMessage());
+			activity.armErrorHandler.sendMessage(activity.armErrorHandler.obtainMessage());
 		}
 	}
 }
