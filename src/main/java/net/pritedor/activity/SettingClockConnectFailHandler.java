@@ -14,8 +14,8 @@ import net.pritedor.util.UiHelper;
 final class SettingClockConnectFailHandler extends Handler {
     final SettingclockActivity activity;
     
-    SettingClockConnectFailHandler(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockConnectFailHandler(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**

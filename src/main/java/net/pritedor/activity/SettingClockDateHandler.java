@@ -19,12 +19,12 @@ import net.pritedor.util.UiHelper;
 final class SettingClockDateHandler extends Handler {
     final SettingclockActivity activity;
     
-    SettingClockDateHandler(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockDateHandler(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Runs on the UI thread after responseData has been stored. A reply that fails ResponseChecker
+     * Runs on the UI thread after clockData has been stored. A reply that fails ResponseChecker
      * is ignored without any message.
      */
     public final void handleMessage(Message msg) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class SettingClockFinishListener implements View.OnClickListener {
     final SettingclockActivity activity;
     
-    SettingClockFinishListener(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockFinishListener(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

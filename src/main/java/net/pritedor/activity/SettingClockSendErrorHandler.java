@@ -14,8 +14,8 @@ import net.pritedor.util.UiHelper;
 final class SettingClockSendErrorHandler extends Handler {
     final SettingclockActivity activity;
     
-    SettingClockSendErrorHandler(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockSendErrorHandler(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**

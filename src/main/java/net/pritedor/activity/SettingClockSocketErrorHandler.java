@@ -14,8 +14,8 @@ import net.pritedor.util.UiHelper;
 final class SettingClockSocketErrorHandler extends Handler {
     final SettingclockActivity activity;
     
-    SettingClockSocketErrorHandler(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockSocketErrorHandler(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -15,8 +15,8 @@ import net.pritedor.util.UiHelper;
 final class SettingClockSuccessHandler extends Handler {
     final SettingclockActivity activity;
     
-    SettingClockSuccessHandler(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockSuccessHandler(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**

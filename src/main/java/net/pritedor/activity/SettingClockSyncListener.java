@@ -14,8 +14,8 @@ import java.util.Date;
 final class SettingClockSyncListener implements View.OnClickListener {
     final SettingclockActivity activity;
     
-    SettingClockSyncListener(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockSyncListener(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

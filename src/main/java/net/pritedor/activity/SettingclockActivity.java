@@ -33,7 +33,7 @@ public class SettingclockActivity extends Activity {
 	private ImageView defineImage, refreshImage, dateMismatchIcon;
 	
 	private View.OnClickListener finishListener = new SettingClockFinishListener(this);
-	private View.OnClickListener saveListener = new SettingClockSaveListener(this);
+	private View.OnClickListener refreshListener = new SettingClockRefreshListener(this);
 	Handler dateHandler = new SettingClockDateHandler(this);
 	Handler socketErrorHandler = new SettingClockSocketErrorHandler(this);
 	private View.OnClickListener syncListener = new SettingClockSyncListener(this);
@@ -63,7 +63,7 @@ public class SettingclockActivity extends Activity {
 		refreshImage = (ImageView) findViewById(R.id.Settingclock_Refresh_IV);
 
 		defineImage.setOnClickListener(finishListener);
-		refreshImage.setOnClickListener(saveListener);
+		refreshImage.setOnClickListener(refreshListener);
 		
 		// Mismatch Indication
 		dateMismatchIcon = (ImageView) findViewById(R.id.Settingclock_Lable_Date_Mismatch);
@@ -84,7 +84,7 @@ public class SettingclockActivity extends Activity {
 		//Initialize Convert Utils
 		convertUtils = new ConvertUtils();
 		
-		syncClock();
+		readClock();
 	}
 	
 	private void recycleView(View v) { 
@@ -109,12 +109,12 @@ public class SettingclockActivity extends Activity {
 
 	static void sendClock(SettingclockActivity activity, String time) {
 		UiHelper.showLoadingMessage(instance, UiHelper.getStringById(instance, R.string.tips_loading));
-		new SettingClockFetchThread(activity, time).start();
+		new SettingClockWriteThread(activity, time).start();
 	}
 
-	final void syncClock() {
+	final void readClock() {
 		UiHelper.showLoadingDialog(instance); 
-		new SettingClockSyncThread(this).start();
+		new SettingClockReadThread(this).start();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

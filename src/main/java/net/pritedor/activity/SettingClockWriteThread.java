@@ -11,13 +11,13 @@ import net.pritedor.util.UiHelper;
  * Sends the "020200" command with the 00000007 marker followed by the clock value,
  * then reports success, a bad response or a connection failure through the activity's handlers.
  */
-final class SettingClockFetchThread extends Thread {
+final class SettingClockWriteThread extends Thread {
     final SettingclockActivity activity;
-    private final String dataHex;
+    private final String clockHex;
 
-    SettingClockFetchThread(SettingclockActivity sca, String hex) {
-        this.activity = sca;
-        this.dataHex = hex;
+    SettingClockWriteThread(SettingclockActivity activity, String clockHex) {
+        this.activity = activity;
+        this.clockHex = clockHex;
     }
 
     /**
@@ -37,7 +37,7 @@ final class SettingClockFetchThread extends Thread {
                             UiHelper.serverAddress,
                             UiHelper.language,
                             "020200",
-                            "00000007" + dataHex));
+                            "00000007" + clockHex));
                     // Stored on the activity so handlers on the UI thread can read it once the
                     // message arrives.
                     this.activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());

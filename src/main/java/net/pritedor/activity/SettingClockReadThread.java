@@ -9,11 +9,11 @@ import net.pritedor.util.UiHelper;
  * 
  * Sends the "020100" command and reports the response or a failure through the activity's handlers.
  */
-final class SettingClockSyncThread extends Thread {
+final class SettingClockReadThread extends Thread {
     final SettingclockActivity activity;
     
-    SettingClockSyncThread(SettingclockActivity sca) {
-        this.activity = sca;
+    SettingClockReadThread(SettingclockActivity activity) {
+        this.activity = activity;
     }
 
     /**
