@@ -137,28 +137,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door1.equals("1")
                                     && lockStatus.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door1.equals("1")
                                     && !lockStatus.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door1.equals("1")
                                     && !lockStatus.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             System.out.println("--- door1 ---" + door1);
@@ -259,28 +259,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door1_2.equals("1")
                                     && lockStatus1.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door1_2.equals("1")
                                     && !lockStatus1.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door1_2.equals("1")
                                     && !lockStatus1.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             System.out.println("--- door1 ---" + door1_2);
@@ -295,28 +295,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door2_2.equals("1")
                                     && lockStatus2.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door2_2.equals("1")
                                     && !lockStatus2.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door2_2.equals("1")
                                     && !lockStatus2.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             // 解析报警状态字段中的报警标志
@@ -504,28 +504,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door2_41.equals("1")
                                     && lockStatus2_41.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door2_41.equals("1")
                                     && !lockStatus2_41.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door2_41.equals("1")
                                     && !lockStatus2_41.equals("01")) {
                                 activity.stateTexts[0] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             System.out.println("--- door1 ---" + door2_41);
@@ -539,28 +539,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door2_42.equals("1")
                                     && lockStatus2_42.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door2_42.equals("1")
                                     && !lockStatus2_42.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door2_42.equals("1")
                                     && !lockStatus2_42.equals("01")) {
                                 activity.stateTexts[1] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             // 解析报警状态字段中的报警标志
@@ -812,28 +812,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door2_43.equals("1")
                                     && lockStatus2_43.equals("01")) {
                                 activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door2_43.equals("1")
                                     && !lockStatus2_43.equals("01")) {
                                 activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door2_43.equals("1")
                                     && !lockStatus2_43.equals("01")) {
                                 activity.stateTexts[2] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             // Door 4 reads the second digit of byte 11 and writes stateTexts[3].
@@ -846,28 +846,28 @@ final class DoorstateHandler extends Handler {
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door_locked);
-                                ;// 门开锁
+                                // 门开锁
                             } else if (!door2_44.equals("1")
                                     && lockStatus2_44.equals("01")) {
                                 activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door_locked);
-                                ;// 门关锁
+                                // 门关锁
                             } else if (door2_44.equals("1")
                                     && !lockStatus2_44.equals("01")) {
                                 activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_opened_door);
-                                ;// 门开
+                                // 门开
                             } else if (!door2_44.equals("1")
                                     && !lockStatus2_44.equals("01")) {
                                 activity.stateTexts[3] = UiHelper
                                         .getStringById(
                                                 DoorstateActivity.instance,
                                                 R.string.tips_door_status_closed_door);
-                                ;// 门关
+                                // 门关
                             }
 
                             // 解析报警状态字段中的报警标志
