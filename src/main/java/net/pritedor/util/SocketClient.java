@@ -127,13 +127,13 @@ public class SocketClient {
 	public static boolean createAndConnect(String ip, int port) {
 		// A fresh Socket is made on each call, because a closed Socket cannot be connected again.
 		socket = new Socket();
-		InetSocketAddress myIpAddress = new InetSocketAddress(ip, port);
+		InetSocketAddress address = new InetSocketAddress(ip, port);
 		try {
 			Log.d("WineStock", "WineStock SocketConnect connect ");
 			// Each read blocks at most 20000 ms, and the connect attempt is capped at 20000 ms as
 			// well.
 			socket.setSoTimeout(20000);
-			socket.connect(myIpAddress, 20000);
+			socket.connect(address, 20000);
 			socket.setKeepAlive(true);
 			return true;
 		} catch (IOException ex) {
@@ -154,11 +154,11 @@ public class SocketClient {
 	public static boolean connectSocket(String ip, int port) {
 		// This reuses whatever socket the constructor or createAndConnect left in the static
 		// field.
-		InetSocketAddress myIpAddress = new InetSocketAddress(ip, port);
+		InetSocketAddress address = new InetSocketAddress(ip, port);
 		try {
 			Log.d("WineStock", "WineStock SocketConnect connect ");
 			socket.setSoTimeout(20000);
-			socket.connect(myIpAddress, 20000);
+			socket.connect(address, 20000);
 			socket.setKeepAlive(true);
 			return true;
 		} catch (IOException ex) {
@@ -241,12 +241,10 @@ public class SocketClient {
 	}
 
 	/** 构建命令 */
-	public static byte[] buildCommand(String sn, String password, String field, String Data) {
-		HexEncoder hexEncoder = new HexEncoder();
-		ConvertUtils convertUtils = new ConvertUtils();
+	public static byte[] buildCommand(String sn, String password, String field, String data) {
 		byte[] begin = { 0X7E };
 		// 将sn转成Byte数组
-		String sn_Hex = hexEncoder.toHex(sn);
+		String sn_Hex = HexEncoder.toHex(sn);
 		byte[] sn_Byte = ConvertUtils.hexStringToBytes(sn_Hex);
 		System.out.println("--- sn_Byte ---" + ConvertUtils.bytesToHexString(sn_Byte));
 		// 将password转成ASCII码字节数组
@@ -301,9 +299,9 @@ public class SocketClient {
 		byte[] Field_Byte = ConvertUtils.hexStringToBytes(Field_Ascii);
 
 		// 将date转成字节数组
-		System.out.println("--- Data ---" + Data);
-		System.out.println(ConvertUtils.bytesToAsciiString(Data.getBytes()));
-		byte[] date_Byte = ConvertUtils.hexStringToBytes(Data);
+		System.out.println("--- Data ---" + data);
+		System.out.println(ConvertUtils.bytesToAsciiString(data.getBytes()));
+		byte[] date_Byte = ConvertUtils.hexStringToBytes(data);
 		System.out.println("--- date_Byte ---" + ConvertUtils.bytesToHexString(date_Byte));
 
 		// 合并所有数组
