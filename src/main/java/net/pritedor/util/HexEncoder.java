@@ -34,10 +34,10 @@ public final class HexEncoder {
 		return a;
 	}
 
-	public static String toHex(String arg) {
+	public static String toHex(String text) {
 		StringBuilder sb = new StringBuilder();
 		// getBytes uses the platform default charset.
-		byte[] bs = arg.getBytes();
+		byte[] bs = text.getBytes();
 		for (int i = 0; i < bs.length; i++)
 			sb.append(byteToHex(bs[i]));
 		return sb.toString();
@@ -47,16 +47,16 @@ public final class HexEncoder {
 	 * Emits base-16 digits recursively, most significant first, without zero padding: 65 gives
 	 * "41", but 10 gives "A", not "0A".
 	 */
-	private static String byteToHex(int arg) {
+	private static String byteToHex(int value) {
 
 		String a = "";
 		StringBuilder sb = new StringBuilder();
 
-		if (arg / 16 == 0) {
-			return (digitChar(arg));
+		if (value / 16 == 0) {
+			return (digitChar(value));
 		} else {
-			a = byteToHex(arg / 16);
-			int b = arg % 16;
+			a = byteToHex(value / 16);
+			int b = value % 16;
 			sb.append(a).append(digitChar(b));
 		}
 		return sb.toString();

@@ -15,7 +15,6 @@ public final class LoadingDialog extends Dialog {
 	 * Only the most recently created dialog is kept, and the static methods below act on it.
 	 */
 	private static LoadingDialog instance = null;
-	private Context context = null;
 
 	private LoadingDialog(Context context) {
 		super(context, R.style.CustomProgressDialog);
