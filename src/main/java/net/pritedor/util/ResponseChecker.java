@@ -20,29 +20,29 @@ public final class ResponseChecker {
 	 * 本方法将byte数组转换成long型数据
 	 */
 	public static long bytesToLong(byte[] data) {
-		int i, data3;
-		long data2;
-		byte[] data1 = new byte[8];
-		data2 = 0;
+		int i, j;
+		long value;
+		byte[] padded = new byte[8];
+		value = 0;
 
 		// Big-endian: longer input keeps its last 8 bytes, and shorter input is left-padded with
 		// zeros, so {0x01, 0x02} gives 258.
 		if (data.length > 8) {
 			data = Arrays.copyOfRange(data, data.length - 8, data.length);
 		} else {
-			System.arraycopy(data, 0, data1, 8 - data.length, data.length);
-			data = Arrays.copyOf(data1, 8);
+			System.arraycopy(data, 0, padded, 8 - data.length, data.length);
+			data = Arrays.copyOf(padded, 8);
 		}
 
-		for (i = 0, data3 = 0; i < 8; i++, data3++) {
-			data2 += data[data3] & 0xff;
+		for (i = 0, j = 0; i < 8; i++, j++) {
+			value += data[j] & 0xff;
 
 			if (i < 7) {
-				data2 <<= 8;
+				value <<= 8;
 			}
 		}
 
-		return data2;
+		return value;
 	}
 
 	/**
