@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class DateSetClickListener implements DialogInterface.OnClickListener {
-	final CardSender cardSender;
+	final CardSender picker;
 	private final EditText text;
 
-	DateSetClickListener(CardSender cardSender, EditText text) {
+	DateSetClickListener(CardSender picker, EditText text) {
 		super();
-		this.cardSender = cardSender;
+		this.picker = picker;
 		this.text = text;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Writes the last selected value into the field, prefixed with two spaces.
-		text.setText("  " + cardSender.selectedDate);
+		text.setText("  " + picker.selectedDate);
 	}
 
 }

@@ -3,17 +3,17 @@ package net.pritedor.util;
 import android.content.DialogInterface;
 
 final class DialogDismissClickListener implements DialogInterface.OnClickListener {
-	final CardSender cardSender;
+	final CardSender picker;
 
-	DialogDismissClickListener(CardSender cardSender) {
+	DialogDismissClickListener(CardSender picker) {
 		super();
-		this.cardSender = cardSender;
+		this.picker = picker;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dismisses the sender's dialog, and the field keeps its old text.
-		cardSender.dialog.dismiss();
+		picker.dialog.dismiss();
 	}
 
 }
