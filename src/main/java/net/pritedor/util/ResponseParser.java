@@ -13,13 +13,13 @@ public final class ResponseParser {
 	 */
 	private static byte[] buffer = new byte[16];
 	private static boolean escaped = false;
-	private static int bufferPed = 0;
+	private static int buffered = 0;
 
 	private static void reset() {
 		state = 0;
 		Arrays.fill(buffer, (byte) 0);
 		escaped = false;
-		bufferPed = 0;
+		buffered = 0;
 
 		// The frame only exists after a 0x7e, so input must start with one.
 		frame = new CardPacket();
@@ -61,39 +61,39 @@ public final class ResponseParser {
 		// (4), data, checksum.
 		switch (state) {
 		case 0:
-			if (bufferPed != 4) {
+			if (buffered != 4) {
 				appendByte(data);
-				if (bufferPed == 4) {
+				if (buffered == 4) {
 					frame.setSequence((int) ResponseChecker.bytesToLong(Arrays.copyOfRange(buffer, 0, 4)));
-					bufferPed = 0;
+					buffered = 0;
 					state++;
 				}
 			} else {
-				bufferPed = 0;
+				buffered = 0;
 			}
 			return false;
 		case 1:
-			if (bufferPed != 16) {
+			if (buffered != 16) {
 				appendByte(data);
-				if (bufferPed == 16) {
+				if (buffered == 16) {
 					frame.setCardNumber(new String(buffer, 0, 16));
-					bufferPed = 0;
+					buffered = 0;
 					state++;
 				}
 			} else {
-				bufferPed = 0;
+				buffered = 0;
 			}
 			return false;
 		case 2:
-			if (bufferPed != 4) {
+			if (buffered != 4) {
 				appendByte(data);
-				if (bufferPed == 4) {
+				if (buffered == 4) {
 					frame.setPassword(ResponseChecker.bytesToHex(Arrays.copyOfRange(buffer, 0, 4)));
-					bufferPed = 0;
+					buffered = 0;
 					state++;
 				}
 			} else {
-				bufferPed = 0;
+				buffered = 0;
 			}
 			return false;
 		case 3:
@@ -109,11 +109,11 @@ public final class ResponseParser {
 			state++;
 			return false;
 		case 6:
-			if (bufferPed != 4) {
+			if (buffered != 4) {
 				appendByte(data);
-				if (bufferPed == 4) {
+				if (buffered == 4) {
 					frame.setDataLength((int) ResponseChecker.bytesToLong(Arrays.copyOfRange(buffer, 0, 4)));
-					bufferPed = 0;
+					buffered = 0;
 					state++;
 					// A zero length skips the data state and goes straight to the checksum.
 					if (frame.getDataLength() != 0) {
@@ -129,18 +129,18 @@ public final class ResponseParser {
 					}
 				}
 			} else {
-				bufferPed = 0;
+				buffered = 0;
 			}
 			return false;
 		case 7:
-			if (bufferPed != frame.getDataLength()) {
-				frame.setDataByte(bufferPed++, data);
-				if (bufferPed == frame.getDataLength()) {
-					bufferPed = 0;
+			if (buffered != frame.getDataLength()) {
+				frame.setDataByte(buffered++, data);
+				if (buffered == frame.getDataLength()) {
+					buffered = 0;
 					state++;
 				}
 			} else {
-				bufferPed = 0;
+				buffered = 0;
 			}
 			return false;
 		case 8:
@@ -156,10 +156,10 @@ public final class ResponseParser {
 	}
 
 	private static void appendByte(byte data) {
-		if (bufferPed == 0) {
+		if (buffered == 0) {
 			// Cleared at the start of each field so bytes from a longer field do not linger.
 			Arrays.fill(buffer, (byte) 0);
 		}
-		buffer[bufferPed++] = data;
+		buffer[buffered++] = data;
 	}
 }
