@@ -168,7 +168,7 @@ public final class CardPacket {
 	 *  总是返回true
 	 */
 	public final boolean build() {
-		int i, j, k, pos;
+		int i, j, k;
 		// 34 fixed bytes plus the data, so an empty data segment gives 34.
 		int packetLength = 1 + 16 + 4 + 4 + 1 + 1 + 1 + 4 + dataLength + 1 + 1;
 		byte[] newPacket = new byte[packetLength];
@@ -223,8 +223,7 @@ public final class CardPacket {
 		// Sums every byte between the start flag and the checksum slot and keeps the low 8 bits,
 		// so a sum of 0x1234 gives 0x34.
 		for (i = 1; i < newPacket.length - 2; i++) {
-			pos = 0;
-			sum += (newPacket[pos + i] & 0xff);
+			sum += (newPacket[i] & 0xff);
 		}
 		checksum = (byte) (sum % 0x100);
 		// k has reached 32 + dataLength, the slot just before the end flag.
