@@ -12,7 +12,7 @@ final class DialogDismissClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses the sender's dialog, and the field keeps its old text.
+		// Dismisses the picker's dialog, and the field keeps its old text.
 		picker.dialog.dismiss();
 	}
 
