@@ -41,7 +41,7 @@ import org.videolan.libvlc.LibVlcException;
 
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.storage.FileHelper;
-import net.pritedor.storage.FileItem;
+import net.pritedor.storage.CsvFileReader;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity
 	private String path = sd.getPath() + "/EGCSVFile/PersonnelFiles.csv";
 	private String CSVResult;
 	private FileHelper fileUtils;
-	private FileItem readCSV;
+	private CsvFileReader readCSV;
 	
 	private View.OnClickListener communicationsclickListener = new OpenCommunicationsClickListener(this);
 	private View.OnClickListener nomenclatureclickListener = new OpenNomenclatureClickListener(this);

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.pritedor.storage.FileItem;
+import net.pritedor.storage.CsvFileReader;
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.util.ConvertUtils;
 
@@ -52,7 +52,7 @@ public class SDCardFileExplorerActivity extends BaseActivity {
     /** The top directory of the browser */
     String topPath;
     
-    FileItem csvReader;
+    CsvFileReader csvReader;
     PersonnelDatabase personnelStore;
     private ConvertUtils convertUtils;
 

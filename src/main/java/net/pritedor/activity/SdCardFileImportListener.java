@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
-import net.pritedor.storage.FileItem;
+import net.pritedor.storage.CsvFileReader;
 import net.pritedor.util.ConvertUtils;
 
 final class SdCardFileImportListener implements AdapterView.OnItemClickListener {
@@ -31,7 +31,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
             activity.currentDir = activity.fileEntries.get(index);
             // This is a substring test anywhere in the name, so "csvnotes.txt" also passes.
             if (activity.currentDir.getName().indexOf("csv") != -1) {
-                activity.csvReader = new FileItem();
+                activity.csvReader = new CsvFileReader();
                 // A fresh reader and store are made for every import.
                 activity.personnelStore = new PersonnelDatabase(
                         SDCardFileExplorerActivity.instance);

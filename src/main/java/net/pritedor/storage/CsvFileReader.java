@@ -9,9 +9,9 @@ import java.util.ArrayList;
 /**
  * Reads a text (CSV) file line by line.
  */
-public class FileItem {
+public class CsvFileReader {
 
-	public FileItem() {
+	public CsvFileReader() {
 	}
 
 	/**
