@@ -33,7 +33,7 @@ public class CommunicationsActivity extends Activity {
      * Points at the most recently created screen. It is set in onCreate and never cleared, so it
      * can outlive the activity.
      */
-    static CommunicationsActivity instance2;
+    static CommunicationsActivity instance;
 
     public static ControllerDatabase database;
 
@@ -76,7 +76,7 @@ public class CommunicationsActivity extends Activity {
     private Handler videoConnectFailHandler;
 
     public static CommunicationsActivity getInstance() {
-        return instance2;
+        return instance;
     }
 
     /**
@@ -151,10 +151,10 @@ public class CommunicationsActivity extends Activity {
         videoConnectFailHandler = new VideoConnectFailHandler(this);
 
         // Must be set before the database and the adapters below are built, since they are given
-        // instance2 rather than this.
-        instance2 = this;
+        // instance rather than this.
+        instance = this;
 
-        database = new ControllerDatabase(instance2);
+        database = new ControllerDatabase(instance);
 
         config = new Controller();
 
@@ -175,10 +175,10 @@ public class CommunicationsActivity extends Activity {
         // The network port and password fields get no watcher. Only the address, SN and monitor
         // fields do.
         addressEdit.addTextChangedListener(createTextWatcher(addressEdit,
-                instance2));
+                instance));
 
         snNumberEdit.addTextChangedListener(createTextWatcher(snNumberEdit,
-                instance2));
+                instance));
 
         monitorAddressEdit = (EditText) findViewById(R.id.MonitorAddress_ET);
 
@@ -193,34 +193,34 @@ public class CommunicationsActivity extends Activity {
         brandSpinner = (Spinner) findViewById(R.id.monitor_brand_SP);
 
         // 显示分辨率
-        resolutionNames[0] = UiHelper.getStringById(instance2,
+        resolutionNames[0] = UiHelper.getStringById(instance,
                 R.string.video_sd);
-        resolutionNames[1] = UiHelper.getStringById(instance2,
+        resolutionNames[1] = UiHelper.getStringById(instance,
                 R.string.video_hd);
-        resolutionAdapter = new ArrayAdapter<String>(instance2,
+        resolutionAdapter = new ArrayAdapter<String>(instance,
                 android.R.layout.simple_spinner_item, resolutionNames);
         resolutionAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         channelSpinner.setAdapter(resolutionAdapter);
-        channelSpinner.setPrompt(UiHelper.getStringById(instance2,
+        channelSpinner.setPrompt(UiHelper.getStringById(instance,
                 R.string.tips_video_select_resolution));
         // The listener is attached before the restore block calls setSelection, so it can receive
         // those restored selections.
         channelSpinner.setOnItemSelectedListener(resolutionListener);
 
         // 显示品牌
-        brandNames[0] = UiHelper.getStringById(instance2,
+        brandNames[0] = UiHelper.getStringById(instance,
                 R.string.tips_video_brand_dahua);
-        brandNames[1] = UiHelper.getStringById(instance2,
+        brandNames[1] = UiHelper.getStringById(instance,
                 R.string.tips_video_brand_haikang);
-        brandNames[2] = UiHelper.getStringById(instance2,
+        brandNames[2] = UiHelper.getStringById(instance,
                 R.string.tips_video_brand_ipc);
-        brandAdapter = new ArrayAdapter<>(instance2,
+        brandAdapter = new ArrayAdapter<>(instance,
                 android.R.layout.simple_spinner_item, brandNames);
         brandAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         brandSpinner.setAdapter(brandAdapter);
-        brandSpinner.setPrompt(UiHelper.getStringById(instance2,
+        brandSpinner.setPrompt(UiHelper.getStringById(instance,
                 R.string.tips_video_select_brand));
         brandSpinner.setOnItemSelectedListener(brandListener);
 
@@ -230,11 +230,11 @@ public class CommunicationsActivity extends Activity {
         monitorUserNameEdit.setText("admin");
 
         monitorAddressEdit.addTextChangedListener(createTextWatcher(
-                monitorAddressEdit, instance2));
+                monitorAddressEdit, instance));
         monitorPortEdit.addTextChangedListener(createTextWatcher(monitorPortEdit,
-                instance2));
-        monitorUserNameEdit.addTextChangedListener(createTextWatcher(monitorUserNameEdit, instance2));
-        monitorPasswordEdit.addTextChangedListener(createTextWatcher(monitorPasswordEdit, instance2));
+                instance));
+        monitorUserNameEdit.addTextChangedListener(createTextWatcher(monitorUserNameEdit, instance));
+        monitorPasswordEdit.addTextChangedListener(createTextWatcher(monitorPasswordEdit, instance));
 
         defineImage = (ImageView) findViewById(R.id.Communications_Define_IV);
         defineImage.setOnClickListener(defineListener);
@@ -291,25 +291,25 @@ public class CommunicationsActivity extends Activity {
 
             // Compares against the current locale's brand strings, so a name saved under another
             // language matches nothing and the spinner stays on its first item.
-            if (UiHelper.userName.equals(UiHelper.getStringById(instance2,
+            if (UiHelper.userName.equals(UiHelper.getStringById(instance,
                     R.string.tips_video_brand_haikang))) {
                 brandSpinner.setSelection(1, true);
-                UiHelper.userName = UiHelper.getStringById(instance2,
+                UiHelper.userName = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_haikang);
             } else if (UiHelper.userName.equals(UiHelper.getStringById(
-                    instance2, R.string.tips_video_brand_dahua))) {
+                    instance, R.string.tips_video_brand_dahua))) {
                 brandSpinner.setSelection(0, true);
-                UiHelper.userName = UiHelper.getStringById(instance2,
+                UiHelper.userName = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_dahua);
             } else if (UiHelper.userName.equals(UiHelper.getStringById(
-                    instance2, R.string.tips_video_brand_ipc))) {
+                    instance, R.string.tips_video_brand_ipc))) {
                 brandSpinner.setSelection(2, true);
-                UiHelper.userName = UiHelper.getStringById(instance2,
+                UiHelper.userName = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_ipc);
             }
         }
 
-        UiHelper.addTitleBar(instance2, titleBar, 1);
+        UiHelper.addTitleBar(instance, titleBar, 1);
     }
 
     @Override

@@ -55,13 +55,13 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                 // other label leaves the stream on config unchanged.
                 if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
-                        .getStringById(CommunicationsActivity.instance2,
+                        .getStringById(CommunicationsActivity.instance,
                                 R.string.video_sd))) {
                     UiHelper.serverIp = "sub";
                     activity.config.setMonitorChannel(UiHelper.serverIp);
                 } else if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
-                        .getStringById(CommunicationsActivity.instance2,
+                        .getStringById(CommunicationsActivity.instance,
                                 R.string.video_hd))) {
                     UiHelper.serverIp = "main";
                     activity.config.setMonitorChannel(UiHelper.serverIp);
@@ -71,26 +71,26 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                 // of the three known labels.
                 if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
-                        .getStringById(CommunicationsActivity.instance2,
+                        .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_dahua))) {
                     UiHelper.userName = UiHelper.getStringById(
-                            CommunicationsActivity.instance2,
+                            CommunicationsActivity.instance,
                             R.string.tips_video_brand_dahua);
                     activity.config.setMonitorBrand(UiHelper.userName);
                 } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
-                        .getStringById(CommunicationsActivity.instance2,
+                        .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_haikang))) {
                     UiHelper.userName = UiHelper.getStringById(
-                            CommunicationsActivity.instance2,
+                            CommunicationsActivity.instance,
                             R.string.tips_video_brand_haikang);
                     activity.config.setMonitorBrand(UiHelper.userName);
                 } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
-                        .getStringById(CommunicationsActivity.instance2,
+                        .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_ipc))) {
                     UiHelper.userName = UiHelper.getStringById(
-                            CommunicationsActivity.instance2,
+                            CommunicationsActivity.instance,
                             R.string.tips_video_brand_ipc);
                     activity.config.setMonitorBrand(UiHelper.userName);
                 }
@@ -116,7 +116,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                             .getController(UiHelper.serverAddress) != null)) {
                                 // The serial is already found by getController.
                                 Toast.makeText(
-                                        CommunicationsActivity.instance2,
+                                        CommunicationsActivity.instance,
                                         R.string.tips_video_sn_existed, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
@@ -127,7 +127,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                     if (ConvertUtils
                                             .containsSpecialChar(UiHelper.lastError)) {
                                         Toast.makeText(
-                                                CommunicationsActivity.instance2,
+                                                CommunicationsActivity.instance,
                                                 R.string.tips_door_address_special_symbol,
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
@@ -143,7 +143,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                         .getText().toString()
                                                         .length() > 5)) {
                                             Toast.makeText(
-                                                    CommunicationsActivity.instance2,
+                                                    CommunicationsActivity.instance,
                                                     R.string.tips_door_port_unreasonable,
                                                     Toast.LENGTH_SHORT).show();
                                             return;
@@ -203,7 +203,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                             if (UiHelper.isDebug) {
                                                                 UiHelper.settings = activity.config;
                                                                 Intent intent = new Intent(
-                                                                        CommunicationsActivity.instance2,
+                                                                        CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
                                                                 activity.startActivity(intent);
                                                                 UiHelper.isDebug = false;
@@ -235,7 +235,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         if (UiHelper.isConnected) {
                                                                             UiHelper.settings = activity.config;
                                                                             Intent intent = new Intent(
-                                                                                    CommunicationsActivity.instance2,
+                                                                                    CommunicationsActivity.instance,
                                                                                     NomenclatureActivity.class);
                                                                             activity.startActivity(intent);
                                                                             return;
@@ -258,7 +258,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                     UiHelper.settings = activity.config;
                                                                     UiHelper.isBusy = true;
                                                                     Intent intent = new Intent(
-                                                                            CommunicationsActivity.instance2,
+                                                                            CommunicationsActivity.instance,
                                                                             NomenclatureActivity.class);
                                                                     activity.startActivity(intent);
                                                                     return;
@@ -267,7 +267,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 // opens without raising isBusy.
                                                                 UiHelper.settings = activity.config;
                                                                 Intent intent = new Intent(
-                                                                        CommunicationsActivity.instance2,
+                                                                        CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
                                                                 activity.startActivity(intent);
                                                                 return;
@@ -293,7 +293,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 return;
                                                             } else {
                                                                 CommunicationsActivity
-                                                                        .hideSoftKeyboard(CommunicationsActivity.instance2);
+                                                                        .hideSoftKeyboard(CommunicationsActivity.instance);
                                                                 // This repeats the same-controller decision of the
                                                                 // autoConnect branch above.
                                                                 if ((UiHelper.settings != null)
@@ -312,7 +312,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         if (UiHelper.isConnected) {
                                                                             UiHelper.settings = activity.config;
                                                                             Intent intent = new Intent(
-                                                                                    CommunicationsActivity.instance2,
+                                                                                    CommunicationsActivity.instance,
                                                                                     NomenclatureActivity.class);
                                                                             activity.startActivity(intent);
                                                                             return;
@@ -329,7 +329,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         UiHelper.settings = activity.config;
                                                                         UiHelper.isBusy = true;
                                                                         Intent intent = new Intent(
-                                                                                CommunicationsActivity.instance2,
+                                                                                CommunicationsActivity.instance,
                                                                                 NomenclatureActivity.class);
                                                                         activity.startActivity(intent);
                                                                     }
@@ -337,70 +337,70 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 }
                                                                 UiHelper.settings = activity.config;
                                                                 Intent intent = new Intent(
-                                                                        CommunicationsActivity.instance2,
+                                                                        CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
                                                                 activity.startActivity(intent);
                                                             }
                                                         } else {
                                                             Toast.makeText(
-                                                                    CommunicationsActivity.instance2,
+                                                                    CommunicationsActivity.instance,
                                                                     R.string.tips_door_sn_unreasonable,
                                                                     Toast.LENGTH_SHORT).show();
                                                         }
                                                     } else {
                                                         Toast.makeText(
-                                                                CommunicationsActivity.instance2,
+                                                                CommunicationsActivity.instance,
                                                                 R.string.tips_door_sn_length_unreasonable,
                                                                 Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     Toast.makeText(
-                                                            CommunicationsActivity.instance2,
+                                                            CommunicationsActivity.instance,
                                                             R.string.tips_door_sn_null_unreasonable,
                                                             Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 Toast.makeText(
-                                                        CommunicationsActivity.instance2,
+                                                        CommunicationsActivity.instance,
                                                         R.string.tips_door_psw_length_unreasonable,
                                                         Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             Toast.makeText(
-                                                    CommunicationsActivity.instance2,
+                                                    CommunicationsActivity.instance,
                                                     R.string.tips_door_port_correct,
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } else {
                                     Toast.makeText(
-                                            CommunicationsActivity.instance2,
+                                            CommunicationsActivity.instance,
                                             R.string.tips_door_address_null_unreasonable,
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
                             Toast.makeText(
-                                    CommunicationsActivity.instance2,
+                                    CommunicationsActivity.instance,
                                     R.string.tips_video_psw_length_unreasonable,
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(
-                                CommunicationsActivity.instance2,
+                                CommunicationsActivity.instance,
                                 R.string.tips_video_account_length_unreasonable,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(
-                            CommunicationsActivity.instance2,
+                            CommunicationsActivity.instance,
                             R.string.tips_video_account_null_unreasonable, Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
                 // An empty or over-long video port stops here before any other field is read into
                 // config.
-                Toast.makeText(CommunicationsActivity.instance2,
+                Toast.makeText(CommunicationsActivity.instance,
                         R.string.tips_video_port_unreasonable, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exception) {

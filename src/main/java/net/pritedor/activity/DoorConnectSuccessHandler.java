@@ -24,10 +24,10 @@ final class DoorConnectSuccessHandler extends Handler {
         super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
-            Toast.makeText(CommunicationsActivity.instance2,
+            Toast.makeText(CommunicationsActivity.instance,
                     R.string.tips_door_connection_success, Toast.LENGTH_SHORT).show();
-            CommunicationsActivity.hideSoftKeyboard(CommunicationsActivity.instance2);
-            Intent ist = new Intent(CommunicationsActivity.instance2,
+            CommunicationsActivity.hideSoftKeyboard(CommunicationsActivity.instance);
+            Intent ist = new Intent(CommunicationsActivity.instance,
                     NomenclatureActivity.class);
             activity.startActivity(ist);
             activity.finish();

@@ -23,7 +23,7 @@ final class DoorSocketExceptionHandler extends Handler {
         super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
-            Toast.makeText(CommunicationsActivity.instance2,
+            Toast.makeText(CommunicationsActivity.instance,
                     R.string.tips_door_socket_exception_sn, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {

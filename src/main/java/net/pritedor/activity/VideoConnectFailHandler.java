@@ -22,7 +22,7 @@ final class VideoConnectFailHandler extends Handler {
         super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
-            Toast.makeText(CommunicationsActivity.instance2,
+            Toast.makeText(CommunicationsActivity.instance,
                     R.string.tips_video_connection_fail, Toast.LENGTH_SHORT).show();
         } catch (Exception exception) {
             Log.e(CommunicationsActivity.TAG, exception.getMessage());

@@ -23,7 +23,7 @@ final class VideoConnectSuccessHandler extends Handler {
         super.handleMessage(msg);
         try {
             UiHelper.dismissLoadingDialog();
-            Toast.makeText(CommunicationsActivity.instance2,
+            Toast.makeText(CommunicationsActivity.instance,
                     R.string.tips_video_connection_success, Toast.LENGTH_SHORT).show();
             activity.finish();
         } catch (Exception exception) {

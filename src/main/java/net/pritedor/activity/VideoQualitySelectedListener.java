@@ -20,9 +20,9 @@ final class VideoQualitySelectedListener implements AdapterView.OnItemSelectedLi
 		System.out.println("--- channer ---"+name);
 		// Only the SD and HD names change UiHelper.serverIp, to "sub" or "main". Any other name
 		// keeps the previous value.
-		if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_sd)))
+		if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance,R.string.video_sd)))
 			UiHelper.serverIp = "sub";
-		else if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance2,R.string.video_hd)))
+		else if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance,R.string.video_hd)))
 			UiHelper.serverIp = "main";
 	}
 

@@ -42,7 +42,7 @@ public class ControllerSetupTest extends AppTestBase {
 		MainActivity.Communications_SocketClient = null;
 		SelectControllerActivity.instance = null;
 		SelectControllerActivity.deleteMode = false;
-		CommunicationsActivity.instance2 = null;
+		CommunicationsActivity.instance = null;
 		UiHelper.token = null;
 		UiHelper.sessionKey = null;
 		UiHelper.pageIndex = 0;
