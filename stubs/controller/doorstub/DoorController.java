@@ -275,7 +275,7 @@ public class DoorController implements AutoCloseable {
                 int door = d[0] & 0xFF, code = (int) u(d, 1, 2);
                 if (door == 0xFF) {
                     deviceAlarm &= ~(code >> 5);
-                    if (code == 0x0040) // "close alarm" (SecurityParamQueryThread) also ends it
+                    if (code == 0x0040) // "close alarm" (SecurityCloseAlarmThread) also ends it
                         alarmState = 0;
                 } else if (door >= 1 && door <= 4) {
                     doorAlarm[door - 1] &= ~code;

@@ -519,7 +519,7 @@ public class AddDoorCodeActivity extends Activity {
 					database.updateDoorCode(newCode, owner.doorCode.getPassword());
 					Toast.makeText(owner.activity, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
 					// This flag is cleared only after a modify succeeds, not after an add.
-					DoorCodeActivity.clearedFlag = false;
+					DoorCodeActivity.modifyMode = false;
 				} else {
 					database.addDoorCode(newCode);
 					Toast.makeText(owner.activity, R.string.tips_add_success, Toast.LENGTH_SHORT).show();
@@ -545,7 +545,7 @@ public class AddDoorCodeActivity extends Activity {
 				}
 				// When the last code has been deleted, the list screen leaves delete mode.
 				if (database.getAllDoorCodes().size() <= 0) {
-					DoorCodeActivity.listEmptyFlag = false;
+					DoorCodeActivity.deleteMode = false;
 				}
 				if (owner.callback != null) {
 					owner.callback.onResult(database.getAllDoorCodes());

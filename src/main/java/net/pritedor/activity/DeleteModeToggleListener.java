@@ -20,16 +20,16 @@ final class DeleteModeToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no adapter or no rows, the modes are untouched and only a toast appears.
 		if (activity.passwordAdapter != null&& activity.passwordAdapter.getCount() > 0) {
-			DoorCodeActivity.listEmptyFlag = !DoorCodeActivity.listEmptyFlag;
-			if (DoorCodeActivity.listEmptyFlag) {
-				DoorCodeActivity.clearedFlag = false;
+			DoorCodeActivity.deleteMode = !DoorCodeActivity.deleteMode;
+			if (DoorCodeActivity.deleteMode) {
+				DoorCodeActivity.modifyMode = false;
 				Toast.makeText(DoorCodeActivity.instance,
 						R.string.tips_door_code_delete_psw_select,
 						Toast.LENGTH_SHORT).show();
 				// Rows are redrawn for the changed mode.
 				activity.passwordAdapter.notifyDataSetChanged();
 			} else {
-				DoorCodeActivity.clearedFlag = false;
+				DoorCodeActivity.modifyMode = false;
 				Toast.makeText(DoorCodeActivity.instance,
 						R.string.tips_door_code_status_delete_exit,
 						Toast.LENGTH_SHORT).show();

@@ -47,8 +47,8 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
      * These flags are static, so they survive the activity. onDestroy and a successful clear reset
      * them.
      */
-    public static boolean listEmptyFlag = false;
-    public static boolean clearedFlag = false;
+    public static boolean deleteMode = false;
+    public static boolean modifyMode = false;
 
     byte[] deleteResponse;
     byte[] listResponse;
@@ -81,7 +81,7 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
                 if (activity.passwords.size() <= 0) {
                     // The flag is toggled, not set, so two empty results in a row return it to
                     // false.
-                    listEmptyFlag = !listEmptyFlag;
+                    deleteMode = !deleteMode;
                 }
                 activity.onResult(activity.passwords);
                 Toast.makeText(instance, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
@@ -145,8 +145,8 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
                 activity.passwordDatabase.clearDoorCodes();
                 activity.onResult(activity.passwordDatabase.getAllDoorCodes());
                 Toast.makeText(instance, R.string.tips_clear_done, Toast.LENGTH_SHORT).show();
-                listEmptyFlag = false;
-                clearedFlag = false;
+                deleteMode = false;
+                modifyMode = false;
             }
         }
     }
@@ -241,8 +241,8 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
     protected void onDestroy() {
         super.onDestroy();
         // The static flags would otherwise carry over into the next DoorCodeActivity.
-        listEmptyFlag = false;
-        clearedFlag = false;
+        deleteMode = false;
+        modifyMode = false;
     }
 
     @Override

@@ -27,9 +27,9 @@ final class DoorCodeItemClickListener implements AdapterView.OnItemClickListener
         // whose item is null are ignored.
         activity.selectedEntry = (DoorCode) parent.getItemAtPosition(position);
         if (activity.selectedEntry != null) {
-            if (DoorCodeActivity.listEmptyFlag) {
+            if (DoorCodeActivity.deleteMode) {
                 DoorCodeActivity.showDeleteConfirmDialog(activity);
-            } else if (DoorCodeActivity.clearedFlag) {
+            } else if (DoorCodeActivity.modifyMode) {
                 // Redirect to Modify password page
                 Intent intent = new Intent(DoorCodeActivity.instance,
                         AddDoorCodeActivity.class);

@@ -30,9 +30,9 @@ public class DoorstateActivity extends Activity {
 	private RelativeLayout rowLayout;
 
 	String[] alarmTexts;
-	View[] stateViews;
+	View[] alarmTextViews;
 	String[] stateTexts;
-	View[] valueViews;
+	View[] stateTextViews;
 	View[] alarmIcons;
 
 	static DoorstateActivity instance;
@@ -78,9 +78,9 @@ public class DoorstateActivity extends Activity {
 		backView.setOnClickListener(backClickListener);
 		refreshView.setOnClickListener(refreshClickListener);
 		alarmTexts = new String[UiHelper.port];
-		stateViews = new View[UiHelper.port];
+		alarmTextViews = new View[UiHelper.port];
 		stateTexts = new String[UiHelper.port];
-		valueViews = new View[UiHelper.port];
+		stateTextViews = new View[UiHelper.port];
 		alarmIcons = new View[UiHelper.port];
 		if (UiHelper.port > 0) {
 			for (int i = 0; i < UiHelper.port; i++) {
@@ -123,7 +123,7 @@ public class DoorstateActivity extends Activity {
 				stateView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				stateView.setTextSize(20f);
 				stateView.setTextColor(getResources().getColor(R.color.black));
-				valueViews[i] = stateView;
+				stateTextViews[i] = stateView;
 				TextView alarmView = new TextView(instance);
 				alarmView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				alarmView.setTextSize(20f);
@@ -133,7 +133,7 @@ public class DoorstateActivity extends Activity {
 				RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(params1);
 				param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				alarmView.setLayoutParams(param1);
-				stateViews[i] = alarmView;
+				alarmTextViews[i] = alarmView;
 				rowLayout.addView(stateView);
 				rowLayout.addView(alarmView);
 

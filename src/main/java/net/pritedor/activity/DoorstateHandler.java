@@ -1102,23 +1102,23 @@ final class DoorstateHandler extends Handler {
                                 + activity.alarmIcons.length);
                         // The guard only checks that these arrays are non-empty, and alarmIcons is
                         // not part of it. The loop below indexes up to UiHelper.port - 1 in
-                        // valueViews, stateViews, alarmIcons, stateTexts and alarmTexts, so each
+                        // stateTextViews, alarmTextViews, alarmIcons, stateTexts and alarmTexts, so each
                         // must hold at least port entries.
-                        if (activity.stateViews.length > 0 && activity.alarmTexts.length > 0
+                        if (activity.alarmTextViews.length > 0 && activity.alarmTexts.length > 0
                                 && activity.stateTexts.length > 0
-                                && activity.valueViews.length > 0) {
+                                && activity.stateTextViews.length > 0) {
                             // An index past an array's end throws ArrayIndexOutOfBoundsException,
                             // which is caught below; rows before it keep their new text.
                             for (int i = 0; i < UiHelper.port; i++) {
-                                // valueViews and stateViews entries must be TextView, and
+                                // stateTextViews and alarmTextViews entries must be TextView, and
                                 // alarmIcons entries must be ImageView, or the cast throws
                                 // ClassCastException and the loop stops. infoText, statusText and
                                 // statusIcon are reassigned on each pass and end up pointing at
                                 // the last door's views.
-                                activity.infoText = (TextView) activity.valueViews[i];
+                                activity.infoText = (TextView) activity.stateTextViews[i];
 
                                 activity.infoText.setText(activity.stateTexts[i]);// 显示信息字段
-                                activity.statusText = (TextView) activity.stateViews[i];
+                                activity.statusText = (TextView) activity.alarmTextViews[i];
                                 activity.statusText.setText(activity.alarmTexts[i]);// 显示状态字段
                                 activity.statusIcon = (ImageView) activity.alarmIcons[i];
 

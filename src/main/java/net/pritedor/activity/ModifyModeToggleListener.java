@@ -20,16 +20,16 @@ final class ModifyModeToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // With no adapter or no rows, both modes stay as they are and only a toast appears.
         if (activity.passwordAdapter != null && activity.passwordAdapter.getCount() > 0) {
-            DoorCodeActivity.clearedFlag = !DoorCodeActivity.clearedFlag;
-            if (DoorCodeActivity.clearedFlag) {
-                DoorCodeActivity.listEmptyFlag = false;
+            DoorCodeActivity.modifyMode = !DoorCodeActivity.modifyMode;
+            if (DoorCodeActivity.modifyMode) {
+                DoorCodeActivity.deleteMode = false;
                 Toast.makeText(DoorCodeActivity.instance,
                         R.string.tips_door_code_modify_psw_select,
                         Toast.LENGTH_SHORT).show();
                 // Rows are redrawn to reflect the new mode.
                 activity.passwordAdapter.notifyDataSetChanged();
             } else {
-                DoorCodeActivity.listEmptyFlag = false;
+                DoorCodeActivity.deleteMode = false;
                 Toast.makeText(DoorCodeActivity.instance,
                         R.string.tips_door_code_status_modify_exit,
                         Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class SecuritysettingsActivity extends Activity {
 
 	static void closeAlarm(SecuritysettingsActivity activity) {
 		UiHelper.showLoadingDialog(instance);
-		new SecurityParamQueryThread(activity).start();
+		new SecurityCloseAlarmThread(activity).start();
 	}
 
 	static void querySecurityState(SecuritysettingsActivity activity) {

@@ -77,10 +77,10 @@ public class DoorCodeAdapter extends BaseAdapter {
 		
 		deleteIcon = (ImageView) layout.findViewById(R.id.delete_item);
 		// 根据标识位判断是否显示编辑按钮
-		if (DoorCodeActivity.listEmptyFlag) {
+		if (DoorCodeActivity.deleteMode) {
 			deleteIcon.setBackgroundResource(R.drawable.delete);
 			deleteIcon.setVisibility(View.VISIBLE);
-		} else if (DoorCodeActivity.clearedFlag) {
+		} else if (DoorCodeActivity.modifyMode) {
 			deleteIcon.setBackgroundResource(R.drawable.modify);
 			deleteIcon.setVisibility(View.VISIBLE);
 		} else {

@@ -46,8 +46,8 @@ public class DoorCodeTest extends AppTestBase {
 	/** The list modes are statics that outlive a test. */
 	@Before
 	public void prepare() {
-		DoorCodeActivity.listEmptyFlag = false;
-		DoorCodeActivity.clearedFlag = false;
+		DoorCodeActivity.deleteMode = false;
+		DoorCodeActivity.modifyMode = false;
 	}
 
 	@Test

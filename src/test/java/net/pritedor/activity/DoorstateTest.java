@@ -32,11 +32,11 @@ public class DoorstateTest extends AppTestBase {
 	}
 
 	private static String row(DoorstateActivity a, int door) {
-		return ((TextView) a.valueViews[door]).getText().toString();
+		return ((TextView) a.stateTextViews[door]).getText().toString();
 	}
 
 	private static String alarm(DoorstateActivity a, int door) {
-		return ((TextView) a.stateViews[door]).getText().toString();
+		return ((TextView) a.alarmTextViews[door]).getText().toString();
 	}
 
 	/** Another phone opens door 2 remotely (030300) over its own connection to the controller. */

@@ -7,10 +7,10 @@ import net.pritedor.util.UiHelper;
  * Same flow as the status query, but it sends the close-alarm command, fills closeAlarmResponse
  * and reports through closeAlarmHandler or closeAlarmErrorHandler.
  */
-final class SecurityParamQueryThread extends Thread {
+final class SecurityCloseAlarmThread extends Thread {
 	final SecuritysettingsActivity activity;
 
-	SecurityParamQueryThread(SecuritysettingsActivity activity) {
+	SecurityCloseAlarmThread(SecuritysettingsActivity activity) {
 		this.activity = activity;
 	}
 
