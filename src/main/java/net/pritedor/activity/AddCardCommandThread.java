@@ -23,15 +23,15 @@ final class AddCardCommandThread
 		// snExceptionHandler.
 		try
 		{
-			// When autoConnect is set or the socket is closed, nothing is sent and connectFailHandler is
+			// When disconnected is set or the socket is closed, nothing is sent and connectFailHandler is
 			// signalled instead.
-			if(UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen())
+			if(UiHelper.disconnected || !MainActivity.Communications_SocketClient.isSocketOpen())
 			{
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			// command payload: card number, password and the validity date digits taken from the date field
-			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", (new StringBuilder("000000250000000100")).append(ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumber)), 8)).append(activity.password).append(activity.dateEdit.getText().toString().trim().substring(2, 4)).append(activity.dateEdit.getText().toString().trim().substring(5, 7)).append(activity.dateEdit.getText().toString().trim().substring(8, 10)).append(activity.dateEdit.getText().toString().trim().substring(12, 14)).append(activity.dateEdit.getText().toString().trim().substring(15, 17)).append("01010101FFFF").append(activity.doorPermissionsHex.toUpperCase()).append("00000000000FF000000000000").toString()));
+			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "070400", (new StringBuilder("000000250000000100")).append(ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumber)), 8)).append(activity.password).append(activity.dateEdit.getText().toString().trim().substring(2, 4)).append(activity.dateEdit.getText().toString().trim().substring(5, 7)).append(activity.dateEdit.getText().toString().trim().substring(8, 10)).append(activity.dateEdit.getText().toString().trim().substring(12, 14)).append(activity.dateEdit.getText().toString().trim().substring(15, 17)).append("01010101FFFF").append(activity.doorPermissionsHex.toUpperCase()).append("00000000000FF000000000000").toString()));
 			// reply is assigned before either handler is signalled, so both see this reply.
 			activity.reply = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
 			// A null or empty reply goes to snExceptionHandler. A non-empty reply goes to

@@ -48,10 +48,10 @@ final class AddCardResultHandler
 					// Card numbers are stored left-padded to 10 characters. The lookups and
 					// updates below use the same padded key.
 					activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
-					if(UiHelper.config.getPhone() != null)
-						activity.personnel.setPhone(UiHelper.config.getPhone());
-					if(UiHelper.config.getRemark() != null)
-						activity.personnel.setRemark(UiHelper.config.getRemark());
+					if(UiHelper.selectedPersonnel.getPhone() != null)
+						activity.personnel.setPhone(UiHelper.selectedPersonnel.getPhone());
+					if(UiHelper.selectedPersonnel.getRemark() != null)
+						activity.personnel.setRemark(UiHelper.selectedPersonnel.getRemark());
 					// Rules for an existing card: with a non-empty name it is updated, and with an
 					// empty name updatePersonnelPartial is called. A card not found is saved.
 					if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)

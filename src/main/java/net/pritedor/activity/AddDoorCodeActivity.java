@@ -111,13 +111,13 @@ public class AddDoorCodeActivity extends Activity {
 	}
 
 	/**
-	 * Builds one toggle row per port for adding a new code, with every toggle starting off.
+	 * Builds one toggle row per doorCount for adding a new code, with every toggle starting off.
 	 */
 	private void buildDoorRows() {
-		// There is one row per port. names must hold at least port entries, because each row reads
+		// There is one row per doorCount. names must hold at least doorCount entries, because each row reads
 		// names[i].
-		if (UiHelper.port > 0) {
-			for (int i = 0; i < UiHelper.port; i++) {
+		if (UiHelper.doorCount > 0) {
+			for (int i = 0; i < UiHelper.doorCount; i++) {
 				rowLayout = new RelativeLayout(activity);
 				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						LayoutParams.MATCH_PARENT, UiHelper.dpToPx(activity, 50)));
@@ -168,7 +168,7 @@ public class AddDoorCodeActivity extends Activity {
 	}
 
 	/**
-	 * Decodes the stored permission code into door names, then builds one row per port with those
+	 * Decodes the stored permission code into door names, then builds one row per doorCount with those
 	 * doors switched on.
 	 */
 	private void buildSelectedDoorRows() {
@@ -417,8 +417,8 @@ public class AddDoorCodeActivity extends Activity {
 
 		// Same row layout as buildDoorRows, but each toggle starts from the decoded permissions
 		// and uses DoorCodeTagClickListener.
-		if (UiHelper.port > 0) {
-			for (int i = 0; i < UiHelper.port; i++) {
+		if (UiHelper.doorCount > 0) {
+			for (int i = 0; i < UiHelper.doorCount; i++) {
 				rowLayout = new RelativeLayout(activity);
 				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						LayoutParams.MATCH_PARENT, UiHelper.dpToPx(activity, 50)));
@@ -509,7 +509,7 @@ public class AddDoorCodeActivity extends Activity {
 				DoorCode newCode = new DoorCode();
 				newCode.setPassword(owner.password);
 				newCode.setRemark(owner.remark);
-				newCode.setSn(UiHelper.serverAddress);
+				newCode.setSn(UiHelper.controllerSn);
 				// permissionHex is a hex string and is stored in decimal, the form onCreate parses
 				// back. For example, "0B" or "0b" becomes "11". A value that is not hex throws
 				// NumberFormatException.

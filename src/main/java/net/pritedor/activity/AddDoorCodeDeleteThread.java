@@ -21,13 +21,13 @@ final class AddDoorCodeDeleteThread extends Thread {
     public final void run() {
         // An exception, such as a failed send or read, is reported like an empty reply (4).
         try {
-            // Same connected test as AutoCommunicationsConnectThread: autoConnect false and socket
+            // Same connected test as AutoCommunicationsConnectThread: disconnected false and socket
             // open.
-            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+            if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
                 // The payload is the fixed prefix, then the upper-cased permissionHex, then the
                 // stored code's password (the field only shows it masked) through padRightToEight.
                 SocketClient.sendBytes(SocketClient
-                        .buildCommand(UiHelper.serverAddress, UiHelper.language, "050500",
+                        .buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "050500",
                                 "00000009000000010" + activity.permissionHex.toUpperCase() + ConvertUtils.padRightToEight(activity.doorCode.getPassword())));
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag, "--- deletedoorCodeData ---" + (activity.deleteResponse == null ? null : activity.deleteResponse.length));

@@ -2,9 +2,9 @@ package net.pritedor.activity;
 
 import static net.pritedor.util.ConvertUtils.padRightToEight;
 import static net.pritedor.util.ConvertUtils.unwrapFrame;
-import static net.pritedor.util.UiHelper.autoConnect;
-import static net.pritedor.util.UiHelper.language;
-import static net.pritedor.util.UiHelper.serverAddress;
+import static net.pritedor.util.UiHelper.disconnected;
+import static net.pritedor.util.UiHelper.controllerPassword;
+import static net.pritedor.util.UiHelper.controllerSn;
 
 /**
  * Worker that sends a new door code and password. It reports through activity.handler with what 1
@@ -21,14 +21,14 @@ final class AddDoorCodeSendThread extends Thread{
 	@Override
 	public final void run() {
 		try {
-			if (!autoConnect
+			if (!disconnected
 					&& MainActivity.Communications_SocketClient
 							.isSocketOpen()) {
 				MainActivity.Communications_SocketClient
 						.sendBytes(MainActivity.Communications_SocketClient
 								.buildCommand(
-										serverAddress,
-										language,
+										controllerSn,
+										controllerPassword,
 										"050400",
 										"00000009000000010"
 												+ activity.permissionHex.toUpperCase()

@@ -16,7 +16,7 @@ final class AddNewCardButtonListener implements View.OnClickListener {
 				PersonnelFilesActivity.class);
 		Bundle bundle = new Bundle();
 		// Opens the personnel list in "addnewcard" mode under request 1. A picked entry comes back
-		// with result code 1 and is stored in UiHelper.config.
+		// with result code 1 and is stored in UiHelper.selectedPersonnel.
 		bundle.putString("select", "addnewcard");
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 1);

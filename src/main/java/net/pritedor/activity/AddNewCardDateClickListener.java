@@ -2,12 +2,12 @@ package net.pritedor.activity;
 
 import android.view.View;
 
-import net.pritedor.util.CardSender;
+import net.pritedor.util.DateTimePicker;
 
 /**
  * "Add New Card" -- Date field click handler.
  * 
- * Creates a CardSender for the current date text and shows it on the date field.
+ * Creates a DateTimePicker for the current date text and shows it on the date field.
  */
 final class AddNewCardDateClickListener implements View.OnClickListener {
     final AddnewcardActivity activity;
@@ -19,6 +19,6 @@ final class AddNewCardDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads dateText at click time, so the picker always starts from the activity's latest
         // value.
-        new CardSender(AddnewcardActivity.instance, activity.dateText).showDateTimePicker(activity.dateEdit);
+        new DateTimePicker(AddnewcardActivity.instance, activity.dateText).showDateTimePicker(activity.dateEdit);
     }
 }

@@ -25,12 +25,12 @@ import net.pritedor.model.Personnel;
 import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
-import static net.pritedor.util.UiHelper.config;
+import static net.pritedor.util.UiHelper.selectedPersonnel;
 import static net.pritedor.util.UiHelper.dpToPx;
 import static net.pritedor.util.UiHelper.getStringById;
 import static net.pritedor.util.UiHelper.loadBitmapResource;
 import static net.pritedor.util.UiHelper.names;
-import static net.pritedor.util.UiHelper.port;
+import static net.pritedor.util.UiHelper.doorCount;
 
 /**
  * 发卡
@@ -174,13 +174,13 @@ public class AddnewcardActivity extends Activity {
 
 		// 模式为修改控制
 		if (mode.equals("Modify")) {
-			cardEdit.setText(config.getCard());
-			nameEdit.setText(config.getName());
-			if (config.getPassword() != null && config.getPassword().length() > 0) {
-				if (config.getPassword().equals("FFFFFFFF")) {
+			cardEdit.setText(selectedPersonnel.getCard());
+			nameEdit.setText(selectedPersonnel.getName());
+			if (selectedPersonnel.getPassword() != null && selectedPersonnel.getPassword().length() > 0) {
+				if (selectedPersonnel.getPassword().equals("FFFFFFFF")) {
 					passwordEdit.setText("");
 				} else {
-					passwordEdit.setText(config.getPassword().replaceAll("F", ""));
+					passwordEdit.setText(selectedPersonnel.getPassword().replaceAll("F", ""));
 				}
 				// An existing password is read-only on this screen whenever one is stored, even
 				// when it shows as empty.
@@ -189,8 +189,8 @@ public class AddnewcardActivity extends Activity {
 			}
 		}
 		// 绘制门名称项
-		if (port > 0) {
-			for (int i = 0; i < port; i++) {
+		if (doorCount > 0) {
+			for (int i = 0; i < doorCount; i++) {
 				itemLayout = new RelativeLayout(instance);
 				itemLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, dpToPx(instance, 50)));
@@ -216,7 +216,7 @@ public class AddnewcardActivity extends Activity {
 				modelImage.setClickable(true);
 				modelImage.setImageBitmap(loadBitmapResource(instance,
 						R.drawable.addcard_imageview_off));
-				// The tag carries the door name and the id carries the door index 0..port-1, so
+				// The tag carries the door name and the id carries the door index 0..doorCount-1, so
 				// the toggle listener can tell which door was tapped.
 				modelImage.setTag(names[i]);
 				modelImage.setId(i);
@@ -259,13 +259,13 @@ public class AddnewcardActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 结果码为1时更新人员信息
 		if (resultCode == 1) {
-			nameEdit.setText(config.getName());
-			cardEdit.setText(config.getCard());
-			if (config.getPassword() != null && config.getPassword().length() > 0) {
-				if (config.getPassword().equals("FFFFFFFF")) {
+			nameEdit.setText(selectedPersonnel.getName());
+			cardEdit.setText(selectedPersonnel.getCard());
+			if (selectedPersonnel.getPassword() != null && selectedPersonnel.getPassword().length() > 0) {
+				if (selectedPersonnel.getPassword().equals("FFFFFFFF")) {
 					passwordEdit.setText("");
 				} else {
-					passwordEdit.setText(config.getPassword().replaceAll("F", ""));
+					passwordEdit.setText(selectedPersonnel.getPassword().replaceAll("F", ""));
 				}
 				passwordEdit.setFocusable(false);
 				passwordEdit.setFocusableInTouchMode(false);

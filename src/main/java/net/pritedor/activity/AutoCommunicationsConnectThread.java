@@ -16,14 +16,14 @@ final class AutoCommunicationsConnectThread extends Thread {
     }
 
     public final void run() {
-        SocketClient.connectSocket(UiHelper.lastError, UiHelper.pageIndex);
-        System.out.println("" + UiHelper.lastError + UiHelper.pageIndex);
-        // autoConnect is true when the socket is still closed after the attempt.
-        UiHelper.autoConnect = SocketClient.isSocketClosed();
-        System.out.println("" + UiHelper.autoConnect + SocketClient.isSocketOpen());
+        SocketClient.connectSocket(UiHelper.controllerAddress, UiHelper.controllerPort);
+        System.out.println("" + UiHelper.controllerAddress + UiHelper.controllerPort);
+        // disconnected is true when the socket is still closed after the attempt.
+        UiHelper.disconnected = SocketClient.isSocketClosed();
+        System.out.println("" + UiHelper.disconnected + SocketClient.isSocketOpen());
         // Success needs both a not-closed and an open socket; any other combination goes to the
         // failure handler.
-        if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+        if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
             activity.AutoCommunicationsConnectsuccessHandler.sendMessage(activity.AutoCommunicationsConnectsuccessHandler.obtainMessage());
         } else {
             activity.AutoCommunicationsConnectfailureHandler.sendMessage(activity.AutoCommunicationsConnectfailureHandler.obtainMessage());

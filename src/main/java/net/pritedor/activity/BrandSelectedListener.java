@@ -15,8 +15,8 @@ final class BrandSelectedListener implements AdapterView.OnItemSelectedListener 
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The item id indexes brandNames, so the adapter's ids must match the positions. The
-		// chosen name is stored in UiHelper.userName.
-		UiHelper.userName = CommunicationsActivity.brandNames[(int) parent.getItemIdAtPosition(position)];
+		// chosen name is stored in UiHelper.cameraBrand.
+		UiHelper.cameraBrand = CommunicationsActivity.brandNames[(int) parent.getItemIdAtPosition(position)];
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {

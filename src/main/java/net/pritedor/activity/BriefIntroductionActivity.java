@@ -17,7 +17,7 @@ import android.widget.Toast;
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.util.UiHelper;
 
-import static net.pritedor.util.UiHelper.config;
+import static net.pritedor.util.UiHelper.selectedPersonnel;
 import static net.pritedor.util.UiHelper.getStringById;
 import static net.pritedor.util.UiHelper.names;
 
@@ -67,29 +67,29 @@ public class BriefIntroductionActivity extends Activity {
 	private void initViews() {
 		titleBar = (LinearLayout) this.findViewById(R.id.title_bar_container);
 		cardLabel = (TextView) findViewById(R.id.CardTextView_Lable);
-		cardLabel.setText(config.getCard());
+		cardLabel.setText(selectedPersonnel.getCard());
 		nameEdit = (EditText) findViewById(R.id.Name_ET);
 		phoneEdit = (EditText) findViewById(R.id.Phone_ET);
 		passwordEdit = (EditText) findViewById(R.id.psw_RT);
 		remarkEdit = (EditText) findViewById(R.id.Remark_RT);
 		// An empty name shows the "not filled" text, while phone and remark fall back to it only
 		// on null, so an empty value stays blank.
-		if (config.getName() != null && config.getName().length() > 0) {
-			nameEdit.setText(config.getName());
+		if (selectedPersonnel.getName() != null && selectedPersonnel.getName().length() > 0) {
+			nameEdit.setText(selectedPersonnel.getName());
 		} else {
 			nameEdit.setText(getStringById(instance, R.string.tips_not_filled));
 		}
-		if (config.getPhone() == null) {
+		if (selectedPersonnel.getPhone() == null) {
 			phoneEdit.setText(getStringById(instance, R.string.tips_not_filled));
 		} else {
-			phoneEdit.setText(config.getPhone());
+			phoneEdit.setText(selectedPersonnel.getPhone());
 		}
-		if (config.getRemark() == null) {
+		if (selectedPersonnel.getRemark() == null) {
 			remarkEdit.setText(getStringById(instance, R.string.tips_not_filled));
 		} else {
-			remarkEdit.setText(config.getRemark());
+			remarkEdit.setText(selectedPersonnel.getRemark());
 		}
-		rawPassword = config.getPassword();
+		rawPassword = selectedPersonnel.getPassword();
 		// The password is shown masked: "FFFFFFFF" shows the "null" text. Otherwise 'F' is
 		// stripped and all but the first two characters become '*', e.g. "123456FF" -> "123456" ->
 		// "12****". Two characters or fewer stay unmasked.

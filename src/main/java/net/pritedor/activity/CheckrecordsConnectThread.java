@@ -22,15 +22,15 @@ final class CheckrecordsConnectThread extends Thread
 	{
 		try
 		{
-			// With autoConnect on or the socket closed, nothing is sent and only connectFailHandler is
+			// With disconnected on or the socket closed, nothing is sent and only connectFailHandler is
 			// signalled.
-			if ((UiHelper.autoConnect) || (!SocketClient.isSocketOpen()))
+			if ((UiHelper.disconnected) || (!SocketClient.isSocketOpen()))
 			{
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
-			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress,
-					UiHelper.language, "080100", "00000000"));// 获取控制器记录点个数的包
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn,
+					UiHelper.controllerPassword, "080100", "00000000"));// 获取控制器记录点个数的包
 			try
 			{
 				// Waits one second before reading the reply. If interrupted, the thread reads at

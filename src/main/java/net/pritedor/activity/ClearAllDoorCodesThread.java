@@ -22,13 +22,13 @@ final class ClearAllDoorCodesThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+            if (UiHelper.disconnected || !SocketClient.isSocketOpen()) {
                 activity.handler.sendMessage(activity.handler
                         .obtainMessage(7));
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
-                        UiHelper.serverAddress,
-                        UiHelper.language, "050200", "00000000"));
+                        UiHelper.controllerSn,
+                        UiHelper.controllerPassword, "050200", "00000000"));
                 // Stored before posting so handleClearResponse() reads this reply.
                 activity.clearResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,

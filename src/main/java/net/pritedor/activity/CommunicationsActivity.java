@@ -90,12 +90,12 @@ public class CommunicationsActivity extends Activity {
             SharedPreferences.Editor editor = ctx.getSharedPreferences(
                     "SP_NAME_COMMUNICATIONS", Context.MODE_PRIVATE).edit();
 
-            editor.putString("Communications_Ip", UiHelper.lastError);
-            editor.putInt("Communications_Port", UiHelper.pageIndex);
+            editor.putString("Communications_Ip", UiHelper.controllerAddress);
+            editor.putInt("Communications_Port", UiHelper.controllerPort);
             editor.putString("CommunicationsPassword",
-                    UiHelper.language);
+                    UiHelper.controllerPassword);
             editor.putString(
-                    "Communications_SettingSNNumber", UiHelper.serverAddress);
+                    "Communications_SettingSNNumber", UiHelper.controllerSn);
 
             editor.commit();
 
@@ -243,68 +243,68 @@ public class CommunicationsActivity extends Activity {
         // resets it to false, so every new screen refills the fields.
         if (!UiHelper.isConnected) {
 
-            UiHelper.sessionKey = UiHelper.serverAddress;
+            UiHelper.snBeforeEdit = UiHelper.controllerSn;
 
-            if ((UiHelper.lastError.length() > 0)
-                    && (UiHelper.lastError != null)) {
-                addressEdit.setText(UiHelper.lastError);
+            if ((UiHelper.controllerAddress.length() > 0)
+                    && (UiHelper.controllerAddress != null)) {
+                addressEdit.setText(UiHelper.controllerAddress);
             }
             // A saved port of zero or less leaves the default of 8000 in place. The monitor port
             // below works the same way with 554.
-            if (UiHelper.pageIndex > 0) {
-                networkPortEdit.setText(UiHelper.pageIndex + "");
+            if (UiHelper.controllerPort > 0) {
+                networkPortEdit.setText(UiHelper.controllerPort + "");
             }
-            if (UiHelper.language.length() > 0) {
-                passwordEdit.setText(UiHelper.language);
+            if (UiHelper.controllerPassword.length() > 0) {
+                passwordEdit.setText(UiHelper.controllerPassword);
             }
-            if ((UiHelper.serverAddress.length() > 0)
-                    && (UiHelper.serverAddress != null)) {
-                snNumberEdit.setText(UiHelper.serverAddress);
-            }
-
-            if ((UiHelper.ipAddress != null)
-                    && (UiHelper.ipAddress.length() > 0)) {
-                monitorAddressEdit.setText(UiHelper.ipAddress);
+            if ((UiHelper.controllerSn.length() > 0)
+                    && (UiHelper.controllerSn != null)) {
+                snNumberEdit.setText(UiHelper.controllerSn);
             }
 
-            if (UiHelper.count > 0) {
-                monitorPortEdit.setText(UiHelper.count + "");
+            if ((UiHelper.cameraAddress != null)
+                    && (UiHelper.cameraAddress.length() > 0)) {
+                monitorAddressEdit.setText(UiHelper.cameraAddress);
+            }
+
+            if (UiHelper.cameraPort > 0) {
+                monitorPortEdit.setText(UiHelper.cameraPort + "");
             }
 
             // Any value other than "main" or "sub" leaves the spinner at its first item, SD.
-            if (UiHelper.serverIp.equals("main")) {
+            if (UiHelper.cameraStream.equals("main")) {
                 channelSpinner.setSelection(1, true);
-                UiHelper.serverIp = "main";
-            } else if (UiHelper.serverIp.equals("sub")) {
+                UiHelper.cameraStream = "main";
+            } else if (UiHelper.cameraStream.equals("sub")) {
                 channelSpinner.setSelection(0, true);
-                UiHelper.serverIp = "sub";
+                UiHelper.cameraStream = "sub";
             }
 
-            if ((UiHelper.userId != null) && (UiHelper.userId.length() > 0)) {
-                monitorUserNameEdit.setText(UiHelper.userId);
+            if ((UiHelper.cameraUserName != null) && (UiHelper.cameraUserName.length() > 0)) {
+                monitorUserNameEdit.setText(UiHelper.cameraUserName);
             }
 
-            if ((UiHelper.deviceName != null)
-                    && (UiHelper.deviceName.length() > 0)) {
-                monitorPasswordEdit.setText(UiHelper.deviceName);
+            if ((UiHelper.cameraPassword != null)
+                    && (UiHelper.cameraPassword.length() > 0)) {
+                monitorPasswordEdit.setText(UiHelper.cameraPassword);
             }
 
             // Compares against the current locale's brand strings, so a name saved under another
             // language matches nothing and the spinner stays on its first item.
-            if (UiHelper.userName.equals(UiHelper.getStringById(instance,
+            if (UiHelper.cameraBrand.equals(UiHelper.getStringById(instance,
                     R.string.tips_video_brand_haikang))) {
                 brandSpinner.setSelection(1, true);
-                UiHelper.userName = UiHelper.getStringById(instance,
+                UiHelper.cameraBrand = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_haikang);
-            } else if (UiHelper.userName.equals(UiHelper.getStringById(
+            } else if (UiHelper.cameraBrand.equals(UiHelper.getStringById(
                     instance, R.string.tips_video_brand_dahua))) {
                 brandSpinner.setSelection(0, true);
-                UiHelper.userName = UiHelper.getStringById(instance,
+                UiHelper.cameraBrand = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_dahua);
-            } else if (UiHelper.userName.equals(UiHelper.getStringById(
+            } else if (UiHelper.cameraBrand.equals(UiHelper.getStringById(
                     instance, R.string.tips_video_brand_ipc))) {
                 brandSpinner.setSelection(2, true);
-                UiHelper.userName = UiHelper.getStringById(instance,
+                UiHelper.cameraBrand = UiHelper.getStringById(instance,
                         R.string.tips_video_brand_ipc);
             }
         }

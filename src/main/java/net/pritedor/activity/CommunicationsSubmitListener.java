@@ -27,44 +27,44 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
         try {
             // Trimmed field text is stored in UiHelper statics first, and the checks further down
             // read these statics rather than the fields.
-            UiHelper.lastError = activity.addressEdit.getText().toString()
+            UiHelper.controllerAddress = activity.addressEdit.getText().toString()
                     .trim();
-            UiHelper.language = activity.passwordEdit.getText().toString()
+            UiHelper.controllerPassword = activity.passwordEdit.getText().toString()
                     .trim();
             // The serial is uppercased before the duplicate lookup and before the length and digit
             // checks.
-            UiHelper.serverAddress = activity.snNumberEdit.getText()
+            UiHelper.controllerSn = activity.snNumberEdit.getText()
                     .toString().trim().toUpperCase();
             // The monitor address is optional; an empty field leaves the video address on config
             // unchanged.
             if (activity.monitorAddressEdit.getText().toString().trim()
                     .length() > 0) {
-                UiHelper.ipAddress = activity.monitorAddressEdit.getText()
+                UiHelper.cameraAddress = activity.monitorAddressEdit.getText()
                         .toString().trim();
-                activity.config.setMonitorAddress(UiHelper.ipAddress);
+                activity.config.setMonitorAddress(UiHelper.cameraAddress);
             }
             // The video port text must be 1 to 5 characters, or no other field is checked.
             if (((activity.monitorPortEdit.getText().toString().trim()
                     .length() > 0) && (activity.monitorPortEdit.getText()
                     .toString().length() <= 5))) {
-                UiHelper.count = Integer.parseInt(activity.monitorPortEdit
+                UiHelper.cameraPort = Integer.parseInt(activity.monitorPortEdit
                         .getText().toString().trim());
                 // Stored back as a decimal string, e.g. " 554 " becomes "554".
-                activity.config.setMonitorNetworkPort(UiHelper.count + "");
+                activity.config.setMonitorNetworkPort(UiHelper.cameraPort + "");
                 // The selected stream label maps to "sub" for video_sd or "main" for video_hd; any
                 // other label leaves the stream on config unchanged.
                 if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance,
                                 R.string.video_sd))) {
-                    UiHelper.serverIp = "sub";
-                    activity.config.setMonitorChannel(UiHelper.serverIp);
+                    UiHelper.cameraStream = "sub";
+                    activity.config.setMonitorChannel(UiHelper.cameraStream);
                 } else if (CommunicationsActivity.resolutionNames[activity.channelSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance,
                                 R.string.video_hd))) {
-                    UiHelper.serverIp = "main";
-                    activity.config.setMonitorChannel(UiHelper.serverIp);
+                    UiHelper.cameraStream = "main";
+                    activity.config.setMonitorChannel(UiHelper.cameraStream);
                 }
 
                 // The brand is stored as the localized label itself, and only when it matches one
@@ -73,26 +73,26 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_dahua))) {
-                    UiHelper.userName = UiHelper.getStringById(
+                    UiHelper.cameraBrand = UiHelper.getStringById(
                             CommunicationsActivity.instance,
                             R.string.tips_video_brand_dahua);
-                    activity.config.setMonitorBrand(UiHelper.userName);
+                    activity.config.setMonitorBrand(UiHelper.cameraBrand);
                 } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_haikang))) {
-                    UiHelper.userName = UiHelper.getStringById(
+                    UiHelper.cameraBrand = UiHelper.getStringById(
                             CommunicationsActivity.instance,
                             R.string.tips_video_brand_haikang);
-                    activity.config.setMonitorBrand(UiHelper.userName);
+                    activity.config.setMonitorBrand(UiHelper.cameraBrand);
                 } else if (CommunicationsActivity.brandNames[activity.brandSpinner
                         .getSelectedItemPosition()].equals(UiHelper
                         .getStringById(CommunicationsActivity.instance,
                                 R.string.tips_video_brand_ipc))) {
-                    UiHelper.userName = UiHelper.getStringById(
+                    UiHelper.cameraBrand = UiHelper.getStringById(
                             CommunicationsActivity.instance,
                             R.string.tips_video_brand_ipc);
-                    activity.config.setMonitorBrand(UiHelper.userName);
+                    activity.config.setMonitorBrand(UiHelper.cameraBrand);
                 }
 
                 // The video account must be 1 to 19 characters after trimming.
@@ -100,20 +100,20 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                         .trim().length() > 0) {
                     if (activity.monitorUserNameEdit.getText().toString()
                             .trim().length() < 20) {
-                        UiHelper.userId = activity.monitorUserNameEdit
+                        UiHelper.cameraUserName = activity.monitorUserNameEdit
                                 .getText().toString().trim();
-                        activity.config.setMonitorUserName(UiHelper.userId);
+                        activity.config.setMonitorUserName(UiHelper.cameraUserName);
                         // The video password may be empty but must be under 20 characters.
                         if (activity.monitorPasswordEdit.getText()
                                 .toString().trim().length() < 20) {
-                            UiHelper.deviceName = activity.monitorPasswordEdit
+                            UiHelper.cameraPassword = activity.monitorPasswordEdit
                                     .getText().toString().trim();
-                            activity.config.setMonitorPassword(UiHelper.deviceName);
+                            activity.config.setMonitorPassword(UiHelper.cameraPassword);
                             // The duplicate serial check only runs while UiHelper.isConnected is
                             // true.
                             if ((UiHelper.isConnected)
                                     && (CommunicationsActivity.database
-                                            .getController(UiHelper.serverAddress) != null)) {
+                                            .getController(UiHelper.controllerSn) != null)) {
                                 // The serial is already found by getController.
                                 Toast.makeText(
                                         CommunicationsActivity.instance,
@@ -122,17 +122,17 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             } else {
                                 // The door address must be non-empty and must not be flagged by
                                 // ConvertUtils.containsSpecialChar before it is stored.
-                                if ((UiHelper.lastError.length() > 0)
-                                        && (UiHelper.lastError != null)) {
+                                if ((UiHelper.controllerAddress.length() > 0)
+                                        && (UiHelper.controllerAddress != null)) {
                                     if (ConvertUtils
-                                            .containsSpecialChar(UiHelper.lastError)) {
+                                            .containsSpecialChar(UiHelper.controllerAddress)) {
                                         Toast.makeText(
                                                 CommunicationsActivity.instance,
                                                 R.string.tips_door_address_special_symbol,
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
                                         activity.config
-                                                .setAddress(UiHelper.lastError);
+                                                .setAddress(UiHelper.controllerAddress);
                                         // The door port text must be 1 to 5 characters. For
                                         // example, "65535" passes this check and is then rejected
                                         // by the range check below.
@@ -148,7 +148,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                     Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        UiHelper.pageIndex = Integer
+                                        UiHelper.controllerPort = Integer
                                                 .parseInt(activity.networkPortEdit
                                                         .getText()
                                                         .toString().trim());
@@ -156,52 +156,52 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                         // an out-of-range value stays on config while the Toast
                                         // shows.
                                         activity.config
-                                                .setPort(UiHelper.pageIndex + "");
+                                                .setPort(UiHelper.controllerPort + "");
                                         // Accepted door ports are 1 to 0xFFFE, i.e. 1 to 65534.
-                                        if ((UiHelper.pageIndex > 0)
-                                                && (UiHelper.pageIndex <= 0xFFFE)) {
+                                        if ((UiHelper.controllerPort > 0)
+                                                && (UiHelper.controllerPort <= 0xFFFE)) {
                                             // The door password may be empty and is limited to 8
                                             // characters.
-                                            if (UiHelper.language.length() <= 8) {
+                                            if (UiHelper.controllerPassword.length() <= 8) {
                                                 activity.config
-                                                        .setPassword(UiHelper.language);
-                                                if ((UiHelper.serverAddress
+                                                        .setPassword(UiHelper.controllerPassword);
+                                                if ((UiHelper.controllerSn
                                                         .length() > 0)
-                                                        && (UiHelper.serverAddress != null)) {
+                                                        && (UiHelper.controllerSn != null)) {
                                                     // The door serial must be exactly 16 characters
                                                     // after trimming and uppercasing.
-                                                    if (UiHelper.serverAddress
+                                                    if (UiHelper.controllerSn
                                                             .length() == 16) {
                                                         // The sixth character (index 5) of the serial must
                                                         // be 1, 2 or 4. For example, "ABCDE2XXXXXXXXXX"
                                                         // passes and "ABCDE3XXXXXXXXXX" shows the Toast.
                                                         if (CommunicationsActivity
-                                                                .isAllDigits(UiHelper.serverAddress
+                                                                .isAllDigits(UiHelper.controllerSn
                                                                         .substring(
                                                                                 5,
                                                                                 6))
-                                                                && ((Integer.parseInt(UiHelper.serverAddress
+                                                                && ((Integer.parseInt(UiHelper.controllerSn
                                                                         .substring(
                                                                                 5,
                                                                                 6)) == 1)
-                                                                || (Integer.parseInt(UiHelper.serverAddress
+                                                                || (Integer.parseInt(UiHelper.controllerSn
                                                                         .substring(
                                                                                 5,
                                                                                 6)) == 2)
-                                                                || (Integer.parseInt(UiHelper.serverAddress
+                                                                || (Integer.parseInt(UiHelper.controllerSn
                                                                         .substring(
                                                                                 5,
                                                                                 6)) == 4))) {
                                                             // All field checks have passed. From here every path
                                                             // that leaves the form stores activity.config in
-                                                            // UiHelper.settings first.
+                                                            // UiHelper.selectedController first.
                                                             activity.config
-                                                                    .setSnNumber(UiHelper.serverAddress);
+                                                                    .setSnNumber(UiHelper.controllerSn);
                                                             // UiHelper.isDebug is a one-shot flag: it goes
                                                             // straight to NomenclatureActivity and is cleared so
                                                             // the next submit takes the normal path.
                                                             if (UiHelper.isDebug) {
-                                                                UiHelper.settings = activity.config;
+                                                                UiHelper.selectedController = activity.config;
                                                                 Intent intent = new Intent(
                                                                         CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
@@ -209,31 +209,31 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 UiHelper.isDebug = false;
                                                                 return;
                                                             }
-                                                            // With both autoConnect and fetchOnStart set, the
+                                                            // With both disconnected and fetchOnStart set, the
                                                             // field error checks and keyboard hiding below are
                                                             // skipped.
-                                                            if ((UiHelper.autoConnect)
+                                                            if ((UiHelper.disconnected)
                                                                     && UiHelper.fetchOnStart) {
                                                                 // Saved settings count as the same controller only
                                                                 // when both the serial and the door address match
                                                                 // the form.
-                                                                if ((UiHelper.settings != null)
-                                                                        && (UiHelper.settings
+                                                                if ((UiHelper.selectedController != null)
+                                                                        && (UiHelper.selectedController
                                                                                 .getSnNumber() != null)
-                                                                        && (UiHelper.settings
+                                                                        && (UiHelper.selectedController
                                                                                 .getAddress() != null)) {
-                                                                    if ((UiHelper.settings
+                                                                    if ((UiHelper.selectedController
                                                                             .getSnNumber()
                                                                             .equals(activity.config
                                                                                     .getSnNumber()))
-                                                                            && (UiHelper.settings
+                                                                            && (UiHelper.selectedController
                                                                                     .getAddress()
                                                                                     .equals(activity.config
                                                                                             .getAddress()))) {
                                                                         // Already connected to the same controller, so
                                                                         // NomenclatureActivity opens without a list update.
                                                                         if (UiHelper.isConnected) {
-                                                                            UiHelper.settings = activity.config;
+                                                                            UiHelper.selectedController = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance,
                                                                                     NomenclatureActivity.class);
@@ -243,7 +243,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         // Same controller but not connected: the stored
                                                                         // entry is updated by serial, the controller list is
                                                                         // reloaded and refreshed, and the form closes.
-                                                                        UiHelper.settings = activity.config;
+                                                                        UiHelper.selectedController = activity.config;
                                                                         CommunicationsActivity.database
                                                                                 .updateDeviceSettings(activity.config,
                                                                                         activity.config
@@ -253,10 +253,10 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                         activity.finish();
                                                                         return;
                                                                     }
-                                                                    // Different controller: isBusy is raised before
+                                                                    // Different controller: modifyMode is raised before
                                                                     // NomenclatureActivity opens.
-                                                                    UiHelper.settings = activity.config;
-                                                                    UiHelper.isBusy = true;
+                                                                    UiHelper.selectedController = activity.config;
+                                                                    UiHelper.modifyMode = true;
                                                                     Intent intent = new Intent(
                                                                             CommunicationsActivity.instance,
                                                                             NomenclatureActivity.class);
@@ -264,8 +264,8 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                     return;
                                                                 }
                                                                 // No usable saved settings: NomenclatureActivity
-                                                                // opens without raising isBusy.
-                                                                UiHelper.settings = activity.config;
+                                                                // opens without raising modifyMode.
+                                                                UiHelper.selectedController = activity.config;
                                                                 Intent intent = new Intent(
                                                                         CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
@@ -295,29 +295,29 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                 CommunicationsActivity
                                                                         .hideSoftKeyboard(CommunicationsActivity.instance);
                                                                 // This repeats the same-controller decision of the
-                                                                // autoConnect branch above.
-                                                                if ((UiHelper.settings != null)
-                                                                        && (UiHelper.settings
+                                                                // disconnected branch above.
+                                                                if ((UiHelper.selectedController != null)
+                                                                        && (UiHelper.selectedController
                                                                                 .getSnNumber() != null)
-                                                                        && (UiHelper.settings
+                                                                        && (UiHelper.selectedController
                                                                                 .getAddress() != null)) {
-                                                                    if ((UiHelper.settings
+                                                                    if ((UiHelper.selectedController
                                                                             .getSnNumber()
                                                                             .equals(activity.config
                                                                                     .getSnNumber()))
-                                                                            && (UiHelper.settings
+                                                                            && (UiHelper.selectedController
                                                                                     .getAddress()
                                                                                     .equals(activity.config
                                                                                             .getAddress()))) {
                                                                         if (UiHelper.isConnected) {
-                                                                            UiHelper.settings = activity.config;
+                                                                            UiHelper.selectedController = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance,
                                                                                     NomenclatureActivity.class);
                                                                             activity.startActivity(intent);
                                                                             return;
                                                                         }
-                                                                        UiHelper.settings = activity.config;
+                                                                        UiHelper.selectedController = activity.config;
                                                                         CommunicationsActivity.database
                                                                                 .updateDeviceSettings(activity.config,
                                                                                         activity.config
@@ -326,8 +326,8 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                                 .refreshControllers();
                                                                         activity.finish();
                                                                     } else {
-                                                                        UiHelper.settings = activity.config;
-                                                                        UiHelper.isBusy = true;
+                                                                        UiHelper.selectedController = activity.config;
+                                                                        UiHelper.modifyMode = true;
                                                                         Intent intent = new Intent(
                                                                                 CommunicationsActivity.instance,
                                                                                 NomenclatureActivity.class);
@@ -335,7 +335,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                     }
                                                                     return;
                                                                 }
-                                                                UiHelper.settings = activity.config;
+                                                                UiHelper.selectedController = activity.config;
                                                                 Intent intent = new Intent(
                                                                         CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);

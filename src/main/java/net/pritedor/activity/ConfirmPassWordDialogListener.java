@@ -20,13 +20,13 @@ final class ConfirmPassWordDialogListener implements DialogInterface.OnClickList
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // The confirmation text is kept in UiHelper.deviceId.
-        UiHelper.deviceId = editText.getText().toString().trim();
+        // The confirmation text is kept in UiHelper.lockPassword.
+        UiHelper.lockPassword = editText.getText().toString().trim();
         // Same 4 to 16 character rule as the first entry.
-        if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
+        if (UiHelper.lockPassword.length() <= 3 || UiHelper.lockPassword.length() >= 17) {
             activity.keepDialogOpen(dialog);
             Toast.makeText(MainActivity.instance, R.string.tips_psw_length_setting_error, Toast.LENGTH_SHORT).show();
-        } else if (UiHelper.deviceId.equals(activity.SettingPassWord)) {
+        } else if (UiHelper.lockPassword.equals(activity.SettingPassWord)) {
             MainActivity.writePassWordLockSharedPreferences(MainActivity.instance);
             activity.SettingsPassWordSuccessHandler.sendMessage(activity.SettingsPassWordSuccessHandler.obtainMessage());
             activity.allowDialogClose(dialog);

@@ -19,21 +19,21 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
     }
 
 	/**
-	 * The mode comes from shared flags, checked in this order: deleteMode, then isBusy for
-	 * modify, otherwise open the controller. UiHelper.settings is replaced first in every case.
+	 * The mode comes from shared flags, checked in this order: deleteMode, then modifyMode for
+	 * modify, otherwise open the controller. UiHelper.selectedController is replaced first in every case.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// 读取所选的门禁控制器设置
-		UiHelper.settings = (Controller) parent.getItemAtPosition(position);
+		UiHelper.selectedController = (Controller) parent.getItemAtPosition(position);
 		System.out.println("--- Utility.controller.getPort ---"
-				+ UiHelper.settings.getPort());
+				+ UiHelper.selectedController.getPort());
 		// 判断动作模式
 		if (SelectControllerActivity.deleteMode) {
 			// 删除门禁控制器的逻辑
-			if (UiHelper.settings.getAddress().equals(UiHelper.lastError)) {
-				// If the selected address equals UiHelper.lastError, communication is closed and
+			if (UiHelper.selectedController.getAddress().equals(UiHelper.controllerAddress)) {
+				// If the selected address equals UiHelper.controllerAddress, communication is closed and
 				// MainActivity is finished before the delete dialog opens.
 				SelectControllerActivity.closeCommunication(activity);
 				if (MainActivity.getInstance() != null) {
@@ -41,38 +41,38 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
 				}
 			}
 			SelectControllerActivity.showDeleteDialog(activity, position);
-		} else if (UiHelper.isBusy) {
+		} else if (UiHelper.modifyMode) {
 			// 修改门禁控制器的逻辑
-			UiHelper.lastError = UiHelper.settings.getAddress();
-			// A null or empty port keeps the previous pageIndex, and the same holds for count
+			UiHelper.controllerAddress = UiHelper.selectedController.getAddress();
+			// A null or empty port keeps the previous controllerPort, and the same holds for cameraPort
 			// below. A non-numeric value throws NumberFormatException, which is not caught here.
-			if (UiHelper.settings.getPort() != null
-					&& UiHelper.settings.getPort().length() > 0) {
-				UiHelper.pageIndex = Integer.parseInt(UiHelper.settings
+			if (UiHelper.selectedController.getPort() != null
+					&& UiHelper.selectedController.getPort().length() > 0) {
+				UiHelper.controllerPort = Integer.parseInt(UiHelper.selectedController
 						.getPort());
 			}
 			// These three are copied even when null or empty, unlike the guarded fields.
-			UiHelper.language = UiHelper.settings.getPassword();
-			UiHelper.serverAddress = UiHelper.settings.getSnNumber();
-			UiHelper.ipAddress = UiHelper.settings.getMonitorAddress();
-			if (UiHelper.settings.getMonitorNetworkPort() != null
-					&& UiHelper.settings.getMonitorNetworkPort().length() > 0) {
-				UiHelper.count = Integer.parseInt(UiHelper.settings
+			UiHelper.controllerPassword = UiHelper.selectedController.getPassword();
+			UiHelper.controllerSn = UiHelper.selectedController.getSnNumber();
+			UiHelper.cameraAddress = UiHelper.selectedController.getMonitorAddress();
+			if (UiHelper.selectedController.getMonitorNetworkPort() != null
+					&& UiHelper.selectedController.getMonitorNetworkPort().length() > 0) {
+				UiHelper.cameraPort = Integer.parseInt(UiHelper.selectedController
 						.getMonitorNetworkPort());
 			}
 			// Channel and brand overwrite their UiHelper fields only when non-empty.
-			if (UiHelper.settings.getMonitorChannel() != null
-					&& UiHelper.settings.getMonitorChannel().length() > 0) {
-				UiHelper.serverIp = UiHelper.settings.getMonitorChannel();
+			if (UiHelper.selectedController.getMonitorChannel() != null
+					&& UiHelper.selectedController.getMonitorChannel().length() > 0) {
+				UiHelper.cameraStream = UiHelper.selectedController.getMonitorChannel();
 			}
-			if (UiHelper.settings.getMonitorBrand() != null
-					&& UiHelper.settings.getMonitorBrand().length() > 0) {
-				UiHelper.userName = UiHelper.settings.getMonitorBrand();
+			if (UiHelper.selectedController.getMonitorBrand() != null
+					&& UiHelper.selectedController.getMonitorBrand().length() > 0) {
+				UiHelper.cameraBrand = UiHelper.selectedController.getMonitorBrand();
 			}
-			// userId, deviceName and token are likewise copied without a check.
-			UiHelper.userId = UiHelper.settings.getMonitorUserName();
-			UiHelper.deviceName = UiHelper.settings.getMonitorPassword();
-			UiHelper.token = UiHelper.settings.getDoorName();
+			// cameraUserName, cameraPassword and joinedDoorNames are likewise copied without a check.
+			UiHelper.cameraUserName = UiHelper.selectedController.getMonitorUserName();
+			UiHelper.cameraPassword = UiHelper.selectedController.getMonitorPassword();
+			UiHelper.joinedDoorNames = UiHelper.selectedController.getDoorName();
 			// 开启通信界面
 			Intent intent = new Intent(SelectControllerActivity.instance,
 					CommunicationsActivity.class);
@@ -81,7 +81,7 @@ final class ControllerItemClickListener implements AdapterView.OnItemClickListen
 			// 查询门禁控制器的逻辑
 			UiHelper.isLoggedIn = true;
 			// A null list item opens nothing.
-			if (UiHelper.settings != null) {
+			if (UiHelper.selectedController != null) {
 				if (MainActivity.getInstance() != null) {
 					System.out
 							.println("--- MainActivity.Communications_SocketClient.ClientisConnect() ---"

@@ -21,13 +21,13 @@ final class CountdownRunnable implements Runnable {
             activity.monitorTextView.setText(String.format(
                     UiHelper.getStringById(DatamonitoringActivity.instance,
                             R.string.tips_data_monitoring),
-                    UiHelper.timeoutSeconds));
+                    UiHelper.refreshCountdown));
             // The value is shown before it is decremented, so starting at 3 the label reads 3, 2,
             // 1, 0 and the load starts on the 0 tick.
-            if (UiHelper.timeoutSeconds > 0) {
+            if (UiHelper.refreshCountdown > 0) {
                 activity.uiHandler.postDelayed(activity.refreshRunnable,
                         1000L);
-                UiHelper.timeoutSeconds--;
+                UiHelper.refreshCountdown--;
             } else {
                 activity.uiHandler.removeCallbacks(activity.refreshRunnable);
                 // A negative cardRecordStart means there is nothing to load, and only the

@@ -819,7 +819,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 				noRecordHandler.sendMessage(noRecordHandler.obtainMessage());
 			}
 			// The countdown restarts from the configured rate before the next tick is scheduled.
-			UiHelper.timeoutSeconds = UiHelper.refreshRate;
+			UiHelper.refreshCountdown = UiHelper.refreshRate;
 			scheduleRefresh();
 		}
 	}
@@ -830,7 +830,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	 */
 	public final void scheduleRefresh() {
 		try {
-			UiHelper.timeoutSeconds -= 1;
+			UiHelper.refreshCountdown -= 1;
 			uiHandler.removeCallbacks(refreshRunnable);
 			if (!isPaused) {
 				uiHandler.postDelayed(refreshRunnable, 1000);
@@ -875,8 +875,8 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			if ((UiHelper.refreshRate < 0) || (UiHelper.refreshRate == 0)) {
 				UiHelper.refreshRate = 20;
 			}
-			// The countdown restarts from retryCount, the name the settings screen saves it under.
-			UiHelper.retryCount = UiHelper.refreshRate;
+			// The countdown restarts from refreshInterval, the name the settings screen saves it under.
+			UiHelper.refreshInterval = UiHelper.refreshRate;
 			System.out.println("--- Utility.RefreshRate ---" + UiHelper.refreshRate);
 			startRecordLoad();
 		}

@@ -18,14 +18,14 @@ final class DeleteCardNumberThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (!UiHelper.autoConnect) {
+            if (!UiHelper.disconnected) {
                 if (!MainActivity.Communications_SocketClient.isSocketOpen()) {
                     activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
                     return;
                 }
                 // The card number goes in as 8 hex characters after the fixed prefix, e.g. 255
                 // gives "ff" padded to 8.
-                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070500", "0000000900000001" + "00" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8)));
+                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "070500", "0000000900000001" + "00" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8)));
                 // A null or empty reply routes to deleteSnExceptionHandler; any other reply routes to
                 // deleteReplyHandler.
                 activity.deleteReply = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());

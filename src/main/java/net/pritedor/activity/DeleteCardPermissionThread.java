@@ -18,9 +18,9 @@ final class DeleteCardPermissionThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Same gating as the query thread: with autoConnect set or no open socket, only
+            // Same gating as the query thread: with disconnected set or no open socket, only
             // connectFailHandler is told.
-            if (!UiHelper.autoConnect) {
+            if (!UiHelper.disconnected) {
                 if (!MainActivity.Communications_SocketClient.isSocketOpen()) {
                     activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
                     return;
@@ -28,7 +28,7 @@ final class DeleteCardPermissionThread extends Thread {
                 // The payload needs queryReplyHex to hold at least 92 characters, since ten are copied
                 // from position 82. The card number hex is built as in the query thread, and
                 // doorPermissions (the door mask) goes in as one hex digit, as on the add path.
-                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "070400", "000000250000000100" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8) + "FFFFFFFF" + activity.queryReplyHex.substring(82, 92) + "01010101FFFF" + Long.toHexString(activity.doorPermissions) + "00000000000FF000000000000"));
+                MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "070400", "000000250000000100" + ConvertUtils.leftPad(Long.toHexString(Long.parseLong(activity.cardNumberEdit.getText().toString().trim())), 8) + "FFFFFFFF" + activity.queryReplyHex.substring(82, 92) + "01010101FFFF" + Long.toHexString(activity.doorPermissions) + "00000000000FF000000000000"));
                 activity.modifyReply = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient.readResponse());
                 if ((activity.modifyReply != null) && (activity.modifyReply.length > 0)) {
                     activity.modifyReplyHandler.sendMessage(activity.modifyReplyHandler.obtainMessage());

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import net.pritedor.util.UiHelper;
 
 /**
- * Deletes the profile for the card number in UiHelper.config, then returns result code 3 to the
+ * Deletes the profile for the card number in UiHelper.selectedPersonnel, then returns result code 3 to the
  * caller.
  */
 final class DeleteConfirmYesListener
@@ -21,7 +21,7 @@ final class DeleteConfirmYesListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		owner.activity.helper.deletePersonnel(UiHelper.config.getCard());
+		owner.activity.helper.deletePersonnel(UiHelper.selectedPersonnel.getCard());
 		Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_delete_success, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(BriefIntroductionActivity.instance, PersonnelFilesActivity.class);
 		// setResult has to come before finish for the caller to receive the code.

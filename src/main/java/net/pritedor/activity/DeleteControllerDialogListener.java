@@ -16,7 +16,7 @@ final class DeleteControllerDialogListener implements DialogInterface.OnClickLis
     }
 
 	/**
-	 * Acts only while deleteMode is still set. The database row is keyed by UiHelper.settings'
+	 * Acts only while deleteMode is still set. The database row is keyed by UiHelper.selectedController'
 	 * serial number, and the list row by the position captured when the dialog was built.
 	 */
 	@Override
@@ -25,7 +25,7 @@ final class DeleteControllerDialogListener implements DialogInterface.OnClickLis
 		if (SelectControllerActivity.deleteMode) {
 			// 删除门禁控制器信息
 			SelectControllerActivity.database
-					.deleteController(UiHelper.settings.getSnNumber());
+					.deleteController(UiHelper.selectedController.getSnNumber());
 			SelectControllerActivity.controllers.remove(position);
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 			// 提示删除成功

@@ -25,15 +25,15 @@ final class DeleteDoorCodeThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+            if (UiHelper.disconnected || !SocketClient.isSocketOpen()) {
                 activity.handler.sendMessage(activity.handler
                         .obtainMessage(7));
             } else {
                 // The password, after padRightToEight, is appended to the fixed prefix. The reply
                 // maps to 1 or 2 (an exception too gives 2), and 7 is posted when not connected.
                 SocketClient.sendBytes(SocketClient.buildCommand(
-                        UiHelper.serverAddress,
-                        UiHelper.language, "050500", "000000090000000100"
+                        UiHelper.controllerSn,
+                        UiHelper.controllerPassword, "050500", "000000090000000100"
                                 + ConvertUtils.padRightToEight(doorCode.getPassword())));
                 // Stored before posting so handleDeleteResponse() reads this reply.
                 activity.deleteResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());

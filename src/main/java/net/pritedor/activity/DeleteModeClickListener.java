@@ -18,9 +18,9 @@ final class DeleteModeClickListener implements View.OnClickListener {
 		if (!activity.deleteButtonOn) {
 			// 切换删除模式
 			SelectControllerActivity.deleteMode = true;
-			// Entering delete mode clears isBusy, so item clicks take only the delete branch.
-			// Leaving it clears deleteMode but leaves isBusy unchanged.
-			UiHelper.isBusy = false;
+			// Entering delete mode clears modifyMode, so item clicks take only the delete branch.
+			// Leaving it clears deleteMode but leaves modifyMode unchanged.
+			UiHelper.modifyMode = false;
 			// 提示运行进入删除模式
 			Toast.makeText(SelectControllerActivity.instance,
 					R.string.tips_controller_select_delete, Toast.LENGTH_SHORT)

@@ -101,7 +101,7 @@ public class DeletenewcardActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case 2:
-                cardNumberEdit.setText(UiHelper.config.getCard());
+                cardNumberEdit.setText(UiHelper.selectedPersonnel.getCard());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -136,9 +136,9 @@ final class DeviceinformationDataHandler extends Handler
 				activity.supplyVoltageText.setText(voltage + "V");
 
 				// The brand is left unchanged when no settings are loaded.
-				if (UiHelper.settings != null)
+				if (UiHelper.selectedController != null)
 				{
-					activity.brandText.setText(UiHelper.settings.getMonitorBrand());
+					activity.brandText.setText(UiHelper.selectedController.getMonitorBrand());
 				}
 
 			}

@@ -118,7 +118,7 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
                         DoorCode doorCode = new DoorCode();
                         doorCode.setPassword(password);
                         doorCode.setRemark(UiHelper.getStringById(instance, R.string.tips_not_filled));
-                        doorCode.setSn(UiHelper.serverAddress);
+                        doorCode.setSn(UiHelper.controllerSn);
                         // Permissions are stored as a decimal string. For example, "0A" is stored
                         // as "10".
                         doorCode.setDoorPermissions(String.valueOf(Integer.parseInt(permissions, 16)));

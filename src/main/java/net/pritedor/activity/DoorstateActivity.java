@@ -77,13 +77,13 @@ public class DoorstateActivity extends Activity {
 		refreshView = (ImageView) findViewById(R.id.Doorstate_Refresh_IV);
 		backView.setOnClickListener(backClickListener);
 		refreshView.setOnClickListener(refreshClickListener);
-		alarmTexts = new String[UiHelper.port];
-		alarmTextViews = new View[UiHelper.port];
-		stateTexts = new String[UiHelper.port];
-		stateTextViews = new View[UiHelper.port];
-		alarmIcons = new View[UiHelper.port];
-		if (UiHelper.port > 0) {
-			for (int i = 0; i < UiHelper.port; i++) {
+		alarmTexts = new String[UiHelper.doorCount];
+		alarmTextViews = new View[UiHelper.doorCount];
+		stateTexts = new String[UiHelper.doorCount];
+		stateTextViews = new View[UiHelper.doorCount];
+		alarmIcons = new View[UiHelper.doorCount];
+		if (UiHelper.doorCount > 0) {
+			for (int i = 0; i < UiHelper.doorCount; i++) {
 				itemLayout = new RelativeLayout(instance);
 				itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, UiHelper.dpToPx(instance, 50f)));
 				itemLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.doorstate_text_bg));

@@ -45,27 +45,27 @@ final class DoorstateAlarmHandler extends Handler {
 					// The success path needs "210100" somewhere in the reply's hex string; without
 					// it no icon changes and no toast appears.
 					if (bytesToHexString(activity.alarmResponse).indexOf("210100") != -1) {
-						// For the four labels below, the icons of all ports up to UiHelper.port
+						// For the four labels below, the icons of all ports up to UiHelper.doorCount
 						// are hidden, so alarmIcons needs at least that many entries. Any other
 						// label goes straight to loadStates.
 						if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(instance,
 								R.string.tips_alarm_fire))) {
-							for (int i = 0; i < UiHelper.port; i++) {
+							for (int i = 0; i < UiHelper.doorCount; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
 						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_smoke2))) {
-							for (int i = 0; i < UiHelper.port; i++) {
+							for (int i = 0; i < UiHelper.doorCount; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
 						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_police))) {
-							for (int i = 0; i < UiHelper.port; i++) {
+							for (int i = 0; i < UiHelper.doorCount; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
 						} else if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(
 								instance, R.string.tips_alarm_theft))) {
-							for (int i = 0; i < UiHelper.port; i++) {
+							for (int i = 0; i < UiHelper.doorCount; i++) {
 								activity.alarmIcons[i].setVisibility(View.GONE);
 							}
 						}

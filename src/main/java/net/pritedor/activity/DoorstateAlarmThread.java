@@ -30,13 +30,13 @@ final class DoorstateAlarmThread extends Thread {
             System.out.println("--- DoorNumber ---" + doorNumber);
             System.out.println("--- Alarm ---" + alarm);
             // When not connected, only connectFailHandler is notified and nothing is sent.
-            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+            if (UiHelper.disconnected || !SocketClient.isSocketOpen()) {
                 activity.connectFailHandler.sendMessage(activity.connectFailHandler
                         .obtainMessage());
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
-                        UiHelper.serverAddress,
-                        UiHelper.language, "010D00",
+                        UiHelper.controllerSn,
+                        UiHelper.controllerPassword, "010D00",
                         "00000003" + doorNumber
                                 + alarm));
                 // Stored before posting so alarmHandler reads this reply, while a null or empty

@@ -89,8 +89,8 @@ final class DoorstateHandler extends Handler {
                         // Characters 24 to 32 are bytes 12 to 15 (per-door alarm flags), and
                         // characters 32 to 34 are byte 16 (device-wide alarm flags). Characters 50
                         // to 58 are bytes 25 to 28 (lock state of locks 1 to 4). The result must
-                        // therefore hold at least 52 characters for port 1, 54 for port 2 and 58
-                        // for port 4.
+                        // therefore hold at least 52 characters for doorCount 1, 54 for doorCount 2 and 58
+                        // for doorCount 4.
                         String stateData = ConvertUtils
                                 .bytesToHexString(ConvertUtils
                                         .extractAfterMarker(activity.stateResponse,
@@ -113,7 +113,7 @@ final class DoorstateHandler extends Handler {
                         System.out.println("--- deviceAlarm ---" + deviceAlarm);
 
                         // 根据门数目，解析返回数据中对应的字节
-                        switch (UiHelper.port) {
+                        switch (UiHelper.doorCount) {
                         // Only ports 1, 2 and 4 have a case. For any other count neither stateTexts
                         // nor alarmTexts are written here, and the display loop below shows whatever
                         // the arrays already hold.
@@ -481,7 +481,7 @@ final class DoorstateHandler extends Handler {
                             }
                             break;
 
-                        // Four doors. Doors 1 and 2 are handled exactly as for port 2. Doors 3 and
+                        // Four doors. Doors 1 and 2 are handled exactly as for doorCount 2. Doors 3 and
                         // 4 use the second digits of bytes 10 and 11, alarm bytes 14 and 15 and
                         // lock bytes 27 and 28, and write indices 2 and 3.
                         case 4:
@@ -1101,15 +1101,15 @@ final class DoorstateHandler extends Handler {
                         System.out.println("--- alarmImageView.length ---"
                                 + activity.alarmIcons.length);
                         // The guard only checks that these arrays are non-empty, and alarmIcons is
-                        // not part of it. The loop below indexes up to UiHelper.port - 1 in
+                        // not part of it. The loop below indexes up to UiHelper.doorCount - 1 in
                         // stateTextViews, alarmTextViews, alarmIcons, stateTexts and alarmTexts, so each
-                        // must hold at least port entries.
+                        // must hold at least doorCount entries.
                         if (activity.alarmTextViews.length > 0 && activity.alarmTexts.length > 0
                                 && activity.stateTexts.length > 0
                                 && activity.stateTextViews.length > 0) {
                             // An index past an array's end throws ArrayIndexOutOfBoundsException,
                             // which is caught below; rows before it keep their new text.
-                            for (int i = 0; i < UiHelper.port; i++) {
+                            for (int i = 0; i < UiHelper.doorCount; i++) {
                                 // stateTextViews and alarmTextViews entries must be TextView, and
                                 // alarmIcons entries must be ImageView, or the cast throws
                                 // ClassCastException and the loop stops. infoText, statusText and

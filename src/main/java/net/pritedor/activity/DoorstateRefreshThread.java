@@ -1,8 +1,8 @@
 package net.pritedor.activity;
 
 import static net.pritedor.util.ConvertUtils.unwrapFrame;
-import static net.pritedor.util.UiHelper.language;
-import static net.pritedor.util.UiHelper.serverAddress;
+import static net.pritedor.util.UiHelper.controllerPassword;
+import static net.pritedor.util.UiHelper.controllerSn;
 
 import net.pritedor.util.UiHelper;
 
@@ -22,12 +22,12 @@ final class DoorstateRefreshThread extends Thread {
 		try {
 			// Polls only when auto-connect is off and the socket is open; otherwise connectFailHandler is
 			// notified.
-			if (!UiHelper.autoConnect
+			if (!UiHelper.disconnected
 					&& MainActivity.Communications_SocketClient
 							.isSocketOpen()) {
 				MainActivity.Communications_SocketClient.sendBytes(
 						MainActivity.Communications_SocketClient
-								.buildCommand(serverAddress, language,
+								.buildCommand(controllerSn, controllerPassword,
 										"010E00",
 										"00000000"));
 				// stateResponse is written before messaging, so stateHandler reads this reply.

@@ -27,12 +27,12 @@ final class FetchAlarmDataThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler
+            // Only sends when disconnected is off and the socket is open; otherwise socketConnectFailHandler
             // reports it as not connected.
-            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+            if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
                 // Shares the "0000000905" prefix with FetchBreakpointDataThread but stores into
                 // alarmReply.
-                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", "0000000905" + addressPart + lengthPart));
                 // Set before posting, because alarmDataHandler reads the field, not the message.
                 activity.alarmReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 if (activity.alarmReply != null && activity.alarmReply.length > 0) {

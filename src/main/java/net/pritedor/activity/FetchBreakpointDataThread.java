@@ -27,12 +27,12 @@ final class FetchBreakpointDataThread extends Thread {
     @Override
     public final void run() {
         try {
-            // A request goes out only when autoConnect is off and the socket is open. Every other
+            // A request goes out only when disconnected is off and the socket is open. Every other
             // state is reported to socketConnectFailHandler as not connected.
-            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+            if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
                 // Uses the same "0000000905" prefix as FetchAlarmDataThread; only the result field
                 // and the handlers differ.
-                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000905" + addressPart + lengthPart));
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", "0000000905" + addressPart + lengthPart));
                 // Must be set before posting, because the handler reads initAlarmReply from the
                 // activity, not from the message.
                 activity.initAlarmReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());

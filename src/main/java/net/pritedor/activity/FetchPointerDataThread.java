@@ -23,12 +23,12 @@ final class FetchPointerDataThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler is
+            // Only sends when disconnected is off and the socket is open; otherwise socketConnectFailHandler is
             // told it is not connected.
-            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+            if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
                 // Command "080100" with a fixed "00000000" payload, so it needs no address or
                 // length.
-                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080100", "00000000"));
                 // Set before posting, because pointerDataHandler reads pointerReply from the activity.
                 activity.pointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 if (activity.pointerReply != null && activity.pointerReply.length > 0) {

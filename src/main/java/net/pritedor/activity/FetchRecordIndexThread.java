@@ -27,11 +27,11 @@ final class FetchRecordIndexThread extends Thread {
     @Override
     public final void run() {
         try {
-            // Only sends when autoConnect is off and the socket is open; otherwise socketConnectFailHandler
+            // Only sends when disconnected is off and the socket is open; otherwise socketConnectFailHandler
             // reports it as not connected.
-            if (!UiHelper.autoConnect && SocketClient.isSocketOpen()) {
+            if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
                 // The "0000000901" prefix distinguishes this read from the "0000000905" reads.
-                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", "0000000901" + addressPart + lengthPart));
+                SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", "0000000901" + addressPart + lengthPart));
                 // Set before posting, because cardRecordsHandler reads cardRecordsReply from the activity.
                 activity.cardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 // A null or zero-length frame goes to socketSnExceptionHandler.

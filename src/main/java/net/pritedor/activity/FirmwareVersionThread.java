@@ -21,15 +21,15 @@ final class FirmwareVersionThread extends Thread {
     @Override
     public final void run() {
         try {
-            // With autoConnect set or no open socket, nothing is sent and only
+            // With disconnected set or no open socket, nothing is sent and only
             // connectionFailHandler is notified.
-            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+            if (UiHelper.disconnected || !SocketClient.isSocketOpen()) {
                 activity.connectionFailHandler.sendMessage(activity.connectionFailHandler
                         .obtainMessage());
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
-                        UiHelper.serverAddress,
-                        UiHelper.language, "010800", "00000000"));
+                        UiHelper.controllerSn,
+                        UiHelper.controllerPassword, "010800", "00000000"));
                 // Stored before posting so firmwareVersionHandler reads this reply. A null or
                 // empty reply goes to firmwareSocketExceptionHandler instead.
                 activity.firmwareResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());

@@ -69,7 +69,7 @@ public class GetBackPasswordActivity extends Activity {
 				if (confirmPassword != null && confirmPassword.length() > 0) {
 					if (confirmPassword.length() > 3 && confirmPassword.length() < 17) {
 						if (newPassword.equals(confirmPassword)) {
-							UiHelper.deviceId = confirmPassword;
+							UiHelper.lockPassword = confirmPassword;
 							WelcomeActivity.savePassword(instance);
 							activity.startActivity(new Intent(instance, SelectControllerActivity.class));
 							WelcomeActivity.getInstance().finish();
@@ -110,8 +110,8 @@ public class GetBackPasswordActivity extends Activity {
 		confirmView.setOnClickListener(confirmClickListener);
 		UiHelper.addTitleBar(instance, titleBar, 17);
 		PasswordQuestionActivity.loadQuestion(instance);
-		if (UiHelper.title != null && UiHelper.title.length() > 0) {
-			questionView.setText(UiHelper.title);
+		if (UiHelper.recoveryQuestion != null && UiHelper.recoveryQuestion.length() > 0) {
+			questionView.setText(UiHelper.recoveryQuestion);
 			PasswordQuestionActivity.loadAnswer(instance);
 		} else {
 			Toast.makeText(instance, R.string.tips_psw_retrieve_no_setting, Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ final class InitCardRecordsHandler extends Handler {
                 // loadInitialRecords is skipped.
                 if (ConvertUtils.bytesToHexString(activity.initCardRecordsReply).indexOf("380400") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
-                    UiHelper.timeoutSeconds = UiHelper.retryCount;
+                    UiHelper.refreshCountdown = UiHelper.refreshInterval;
                     activity.scheduleRefresh();
                 } else {
                     if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initCardRecordsReply)) != null) {
@@ -48,7 +48,7 @@ final class InitCardRecordsHandler extends Handler {
                         Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_card_read), activity.receivedCount), Toast.LENGTH_SHORT).show();
                         // The next refresh is scheduled before parsing, so a parse failure still
                         // leaves through the catch path.
-                        UiHelper.timeoutSeconds = UiHelper.retryCount;
+                        UiHelper.refreshCountdown = UiHelper.refreshInterval;
                         activity.scheduleRefresh();
                         System.out.println(ConvertUtils.bytesToHexString(activity.initCardRecordsReply).substring(72));
                         // The first 72 hex characters (36 bytes) are header; the records follow.

@@ -37,7 +37,7 @@ final class InitPointerDataHandler extends Handler {
                 // and a refresh is scheduled.
                 if (ConvertUtils.bytesToHexString(activity.initPointerReply).indexOf("3801000000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
-                    UiHelper.timeoutSeconds = UiHelper.retryCount;
+                    UiHelper.refreshCountdown = UiHelper.refreshInterval;
                     activity.scheduleRefresh();
                 } else if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initPointerReply)) != null) {
                     Toast.makeText(DatamonitoringActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.initPointerReply)), Toast.LENGTH_SHORT).show();
@@ -45,7 +45,7 @@ final class InitPointerDataHandler extends Handler {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_refreshing, Toast.LENGTH_SHORT).show();
                     if (ConvertUtils.bytesToHexString(activity.initPointerReply).indexOf("0000004E") == -1) {
                         Toast.makeText(DatamonitoringActivity.instance, R.string.tips_data_pointer_exception, Toast.LENGTH_SHORT).show();
-                        UiHelper.timeoutSeconds = UiHelper.retryCount;
+                        UiHelper.refreshCountdown = UiHelper.refreshInterval;
                         activity.scheduleRefresh();
                     } else {
                         // Offsets below are hex-character positions after the "0000004E" marker, 8

@@ -22,13 +22,13 @@ final class LoadDoorCodesThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (UiHelper.autoConnect || !SocketClient.isSocketOpen()) {
+            if (UiHelper.disconnected || !SocketClient.isSocketOpen()) {
                 activity.handler.sendMessage(activity.handler
                         .obtainMessage(7));
             } else {
                 SocketClient.sendBytes(SocketClient.buildCommand(
-                        UiHelper.serverAddress,
-                        UiHelper.language, "050300", "00000000"));
+                        UiHelper.controllerSn,
+                        UiHelper.controllerPassword, "050300", "00000000"));
                 // Assigned before posting so handleListResponse() in the handler sees this reply.
                 activity.listResponse = ConvertUtils.unwrapFrame(SocketClient.readResponse());
                 Log.i(activity.tag,

@@ -180,48 +180,48 @@ public class MainActivity extends BaseActivity
 		// Gives the date, four spaces, the time, then two trailing spaces.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH:mm  ");
 		UiHelper.formattedDate = sdf.format(new Date());
-		UiHelper.lastError = UiHelper.settings.getAddress();
+		UiHelper.controllerAddress = UiHelper.selectedController.getAddress();
         // Only null is checked here. An empty or non-numeric stored value makes parseInt throw
         // NumberFormatException.
-        if (!(UiHelper.settings.getPort() == null))
-		UiHelper.pageIndex = Integer.parseInt(UiHelper.settings.getPort());
-		UiHelper.language = UiHelper.settings.getPassword();  
-		UiHelper.serverAddress = UiHelper.settings.getSnNumber();
-		UiHelper.ipAddress = UiHelper.settings.getMonitorAddress();
-		// count, serverIp and userName keep their previous values when the stored value is null or
+        if (!(UiHelper.selectedController.getPort() == null))
+		UiHelper.controllerPort = Integer.parseInt(UiHelper.selectedController.getPort());
+		UiHelper.controllerPassword = UiHelper.selectedController.getPassword();  
+		UiHelper.controllerSn = UiHelper.selectedController.getSnNumber();
+		UiHelper.cameraAddress = UiHelper.selectedController.getMonitorAddress();
+		// cameraPort, cameraStream and cameraBrand keep their previous values when the stored value is null or
 		// empty.
-		if((UiHelper.settings.getMonitorNetworkPort() != null) && (UiHelper.settings.getMonitorNetworkPort().length() > 0))
-		 UiHelper.count = Integer.parseInt(UiHelper.settings.getMonitorNetworkPort());
-		if((UiHelper.settings.getMonitorChannel() != null) && (UiHelper.settings.getMonitorChannel().length() > 0))
-		 UiHelper.serverIp     = UiHelper.settings.getMonitorChannel();
-		 if((UiHelper.settings.getMonitorBrand() != null) && (UiHelper.settings.getMonitorBrand().length() > 0))
-		 UiHelper.userName     = UiHelper.settings.getMonitorBrand();
-		UiHelper.userId       = UiHelper.settings.getMonitorUserName();
-		UiHelper.deviceName   = UiHelper.settings.getMonitorPassword();
+		if((UiHelper.selectedController.getMonitorNetworkPort() != null) && (UiHelper.selectedController.getMonitorNetworkPort().length() > 0))
+		 UiHelper.cameraPort = Integer.parseInt(UiHelper.selectedController.getMonitorNetworkPort());
+		if((UiHelper.selectedController.getMonitorChannel() != null) && (UiHelper.selectedController.getMonitorChannel().length() > 0))
+		 UiHelper.cameraStream     = UiHelper.selectedController.getMonitorChannel();
+		 if((UiHelper.selectedController.getMonitorBrand() != null) && (UiHelper.selectedController.getMonitorBrand().length() > 0))
+		 UiHelper.cameraBrand     = UiHelper.selectedController.getMonitorBrand();
+		UiHelper.cameraUserName       = UiHelper.selectedController.getMonitorUserName();
+		UiHelper.cameraPassword   = UiHelper.selectedController.getMonitorPassword();
 		
-		System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.lastError);
+		System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.controllerAddress);
 		
-		// port is the single character at index 5 of serverAddress, so it ranges from 0 to 9. For
-		// example, a serverAddress whose sixth character is '4' gives port 4. A shorter string
+		// doorCount is the single character at index 5 of controllerSn, so it ranges from 0 to 9. For
+		// example, a controllerSn whose sixth character is '4' gives doorCount 4. A shorter string
 		// throws StringIndexOutOfBoundsException, and a non-digit there throws
 		// NumberFormatException.
-		if(UiHelper.serverAddress.length()>0 && UiHelper.serverAddress != null)
+		if(UiHelper.controllerSn.length()>0 && UiHelper.controllerSn != null)
 		{
-			UiHelper.port  = Integer.parseInt(UiHelper.serverAddress.substring(5, 6));
+			UiHelper.doorCount  = Integer.parseInt(UiHelper.controllerSn.substring(5, 6));
 		}
 		
 		CommunicationsActivity.saveSettings(instance);
 		
-		System.out.println("---Utility.index---" + UiHelper.port);
+		System.out.println("---Utility.index---" + UiHelper.doorCount);
 		
-		// Door names are read from settings only when port is positive. With names null, the
+		// Door names are read from settings only when doorCount is positive. With names null, the
 		// naming check below is skipped.
-		if(UiHelper.port > 0)
+		if(UiHelper.doorCount > 0)
 		{
-			System.out.println("--- Utility.controller.getDoorname() ---" + UiHelper.settings.getDoorName());
+			System.out.println("--- Utility.controller.getDoorname() ---" + UiHelper.selectedController.getDoorName());
 			// split drops trailing empty entries, but an empty string still gives one entry: ""
 			// becomes [""], and "A,B,," becomes ["A","B"].
-			UiHelper.names = UiHelper.settings.getDoorName().split(",");
+			UiHelper.names = UiHelper.selectedController.getDoorName().split(",");
 		}
 		else
 			UiHelper.names = null;
@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity
 			}
 		}
 		
-		// An empty lastError is treated as communication not set up. If the naming check above
+		// An empty controllerAddress is treated as communication not set up. If the naming check above
 		// also fired, CommunicationsActivity is started last and sits on top.
-		if(UiHelper.lastError.equals(""))
+		if(UiHelper.controllerAddress.equals(""))
 		{
 			Toast.makeText(instance, R.string.tips_communication_information_not_setting, Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(instance, CommunicationsActivity.class));
@@ -342,16 +342,16 @@ public class MainActivity extends BaseActivity
 	}
 	
 	/**
-	 * Fills UiHelper.names from the keys "Nomenclature_0" up to "Nomenclature_{port-1}", and
-	 * missing keys give "". port must be set first; port 0 yields an empty array.
+	 * Fills UiHelper.names from the keys "Nomenclature_0" up to "Nomenclature_{doorCount-1}", and
+	 * missing keys give "". doorCount must be set first; doorCount 0 yields an empty array.
 	 */
 	public static void ReadNomenclatureSharedPreferences(Context context)
 	{
 		try
 		{
 			SharedPreferences sharedPreferencesRead = context.getSharedPreferences("SP_NAME_NOMENCLATURE", Context.MODE_WORLD_READABLE);
-			UiHelper.names = new String[UiHelper.port];
-			for(int i = 0;i < UiHelper.port;i++)
+			UiHelper.names = new String[UiHelper.doorCount];
+			for(int i = 0;i < UiHelper.doorCount;i++)
 			{
 				UiHelper.names[i] = sharedPreferencesRead.getString("Nomenclature_"+i,"");				
 			}
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity
 	}
 	
 	/**
-	 * Stores UiHelper.deviceId under the key "PassWordLock". commit() writes synchronously on the
+	 * Stores UiHelper.lockPassword under the key "PassWordLock". commit() writes synchronously on the
 	 * calling thread.
 	 */
 	public static void writePassWordLockSharedPreferences(Context context)
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity
 			SharedPreferences sharedPreferencesWrite = context.getSharedPreferences("SP_NAME_PASSWORDLOCK", Context.MODE_PRIVATE);
 			// 利用SharedPreferences中putString()方法允许我们填入key,填入所要储存的数据,据此来建立key-value数值对。
 			SharedPreferences.Editor editor = sharedPreferencesWrite.edit();
-			editor.putString("PassWordLock", UiHelper.deviceId);
+			editor.putString("PassWordLock", UiHelper.lockPassword);
 			editor.commit();
 		}
 		catch (Exception e) 

@@ -17,7 +17,7 @@ final class ModifyModeClickListener implements View.OnClickListener {
 		// 判断编辑模式
 		if (!activity.modifyButtonOn) {
 			// 切换编辑模式
-			UiHelper.isBusy = true;
+			UiHelper.modifyMode = true;
 			// Entering modify mode clears deleteMode so that item clicks take the modify branch.
 			// Leaving it does not touch deleteMode.
 			SelectControllerActivity.deleteMode = false;
@@ -29,7 +29,7 @@ final class ModifyModeClickListener implements View.OnClickListener {
 			SelectControllerActivity.adapter.notifyDataSetChanged();
 		} else {
 			// 切换编辑模式
-			UiHelper.isBusy = false;
+			UiHelper.modifyMode = false;
 			// 提示运行退出编辑模式
 			Toast.makeText(SelectControllerActivity.instance,
 					R.string.tips_door_code_status_modify_exit,

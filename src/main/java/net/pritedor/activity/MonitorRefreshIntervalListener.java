@@ -25,11 +25,11 @@ final class MonitorRefreshIntervalListener implements DialogInterface.OnClickLis
         // Only one or two characters are accepted, so three-digit input is rejected before
         // parsing.
         if (activity.refreshRateInput.length() > 0 && activity.refreshRateInput.length() < 3) {
-            // retryCount is written before the range check, so a rejected value still remains in
+            // refreshInterval is written before the range check, so a rejected value still remains in
             // it. Non-digit text throws, and nothing here catches it.
-            UiHelper.retryCount = Integer.parseInt(activity.refreshRateInput);
+            UiHelper.refreshInterval = Integer.parseInt(activity.refreshRateInput);
             // The valid range is 5 to 60 inclusive: 4 fails, 5 passes, 60 passes, 61 fails.
-            if (UiHelper.retryCount <= 4 || UiHelper.retryCount > 60) {
+            if (UiHelper.refreshInterval <= 4 || UiHelper.refreshInterval > 60) {
                 SystemSettingsActivity.keepDialogOpen(dialog);
                 Toast.makeText(SystemSettingsActivity.instance,
                         R.string.tips_system_setting_nonitor_refresh_unreasonable,

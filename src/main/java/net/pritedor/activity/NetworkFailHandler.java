@@ -24,7 +24,7 @@ final class NetworkFailHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			// Failure turns auto-connect on, so the send threads skip the socket and report not
 			// connected.
-			UiHelper.autoConnect = true;
+			UiHelper.disconnected = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ final class NetworkSuccessHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			// A successful check turns auto-connect off. Only then do worker threads such as
 			// DoorstateRefreshThread send over the socket.
-			UiHelper.autoConnect = false;
+			UiHelper.disconnected = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,9 +19,9 @@ final class NewControllerClickListener implements View.OnClickListener {
 		UiHelper.isConnected = true;
 		// A fresh Controller replaces the shared settings, so the communications screen starts
 		// from an empty entry rather than the last selection.
-		UiHelper.settings = null;
+		UiHelper.selectedController = null;
 		// 新添配置
-		UiHelper.settings = new Controller();
+		UiHelper.selectedController = new Controller();
 		// 开启通信界面
 		Intent intent = new Intent(SelectControllerActivity.instance,
 				CommunicationsActivity.class);

@@ -52,7 +52,7 @@ public class NomenclatureActivity extends Activity {
 
     utilHelper = new ConvertUtils();
 
-    // Must run first, because it sets port and builds editTexts, and both are used below.
+    // Must run first, because it sets doorCount and builds editTexts, and both are used below.
     initView();
 
     UiHelper.addTitleBar(instance, titleBarContainer, 2);
@@ -60,42 +60,42 @@ public class NomenclatureActivity extends Activity {
     controllerDatabase = new ControllerDatabase(instance);
 
     if (!(UiHelper.isConnected)) {
-      if (UiHelper.names.length == UiHelper.port)
+      if (UiHelper.names.length == UiHelper.doorCount)
       {
-        doorNames = new String[UiHelper.port];
-        // A non-empty token takes precedence over the stored door names. A list that splits into
-        // fewer than port entries fills only the first fields; with port 4, "A,B,C" leaves the
+        doorNames = new String[UiHelper.doorCount];
+        // A non-empty joinedDoorNames takes precedence over the stored door names. A list that splits into
+        // fewer than doorCount entries fills only the first fields; with doorCount 4, "A,B,C" leaves the
         // fourth empty.
-        if ((UiHelper.token != null) && (UiHelper.token.length() > 0))
+        if ((UiHelper.joinedDoorNames != null) && (UiHelper.joinedDoorNames.length() > 0))
         {
-          doorNames = UiHelper.token.split(",");
+          doorNames = UiHelper.joinedDoorNames.split(",");
 
-          for (int i = 0; i < Math.min(UiHelper.port, doorNames.length); ++i)
+          for (int i = 0; i < Math.min(UiHelper.doorCount, doorNames.length); ++i)
           {
             currentEditText = (EditText) editTexts[i];
             currentEditText.setText(doorNames[i]);
           }
         } else {
           // Without stored door names, the fields stay empty.
-          if ((UiHelper.settings == null) || (UiHelper.settings.getDoorName() == null)) return;
-          doorNames = UiHelper.settings.getDoorName().split(",");
+          if ((UiHelper.selectedController == null) || (UiHelper.selectedController.getDoorName() == null)) return;
+          doorNames = UiHelper.selectedController.getDoorName().split(",");
 
-          for (int i = 0; i < Math.min(UiHelper.port, doorNames.length); ++i)
+          for (int i = 0; i < Math.min(UiHelper.doorCount, doorNames.length); ++i)
           {
             currentEditText = (EditText) editTexts[i];
             currentEditText.setText(doorNames[i]);
           }
         }
       } else {
-        // When the counts differ, or when connected, both arrays start over with port null entries
+        // When the counts differ, or when connected, both arrays start over with doorCount null entries
         // and the fields stay empty.
-        doorNames = new String[UiHelper.port];
-        UiHelper.names = new String[UiHelper.port];
+        doorNames = new String[UiHelper.doorCount];
+        UiHelper.names = new String[UiHelper.doorCount];
       }
     }
     else {
-      doorNames = new String[UiHelper.port];
-      UiHelper.names = new String[UiHelper.port];
+      doorNames = new String[UiHelper.doorCount];
+      UiHelper.names = new String[UiHelper.doorCount];
     }
   }
 
@@ -109,26 +109,26 @@ public class NomenclatureActivity extends Activity {
 
     defineImageView = (ImageView) findViewById(R.id.Nomenclature_Define_IV);
 
-    System.out.println("--- Utility.Communications_Isclose ---" + UiHelper.autoConnect);
-    System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.lastError);
-    System.out.println("--- Utility.COMMUNICATIONS_SN_NUMBER ---" + UiHelper.serverAddress);
+    System.out.println("--- Utility.Communications_Isclose ---" + UiHelper.disconnected);
+    System.out.println("--- Utility.COMMUNICATIONSADDRESS ---" + UiHelper.controllerAddress);
+    System.out.println("--- Utility.COMMUNICATIONS_SN_NUMBER ---" + UiHelper.controllerSn);
 
-    if ((UiHelper.lastError.length() > 0) && (UiHelper.lastError != null) && 
-      (UiHelper.serverAddress.length() > 0) && (UiHelper.serverAddress != null))
+    if ((UiHelper.controllerAddress.length() > 0) && (UiHelper.controllerAddress != null) && 
+      (UiHelper.controllerSn.length() > 0) && (UiHelper.controllerSn != null))
     {
-      addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.lastError);
-      snNumberLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.serverAddress);
-      // Same rule as MainActivity: port is the digit at index 5 of serverAddress.
-      UiHelper.port = (int)Long.parseLong(UiHelper.serverAddress.substring(5, 6));
+      addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.controllerAddress);
+      snNumberLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.controllerSn);
+      // Same rule as MainActivity: doorCount is the digit at index 5 of controllerSn.
+      UiHelper.doorCount = (int)Long.parseLong(UiHelper.controllerSn.substring(5, 6));
 
       // editTexts[i] holds the field for door i+1, whose view id is also i+1.
-      editTexts = new View[UiHelper.port];
+      editTexts = new View[UiHelper.doorCount];
 
       // Only a null or empty array is replaced. An existing array of another length is kept, and
-      // onCreate compares its length with port.
-      if ((UiHelper.names == null) || (UiHelper.names.length <= 0)) UiHelper.names = new String[UiHelper.port];
+      // onCreate compares its length with doorCount.
+      if ((UiHelper.names == null) || (UiHelper.names.length <= 0)) UiHelper.names = new String[UiHelper.doorCount];
 
-      for (int i = 0; i < UiHelper.port; ++i) {
+      for (int i = 0; i < UiHelper.doorCount; ++i) {
         doorNumber = (i + 1);
 
         rowLayout = new LinearLayout(instance);
@@ -176,7 +176,7 @@ public class NomenclatureActivity extends Activity {
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Trimmed names are written into UiHelper.names, which must have at least port entries;
+    // Trimmed names are written into UiHelper.names, which must have at least doorCount entries;
     // nothing is persisted here.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (CommunicationsActivity.getInstance() != null)
@@ -184,8 +184,8 @@ public class NomenclatureActivity extends Activity {
       else {
         UiHelper.isDebug = false;
       }
-      if (UiHelper.port > 0) {
-        for (int i = 0; i < UiHelper.port; ++i) {
+      if (UiHelper.doorCount > 0) {
+        for (int i = 0; i < UiHelper.doorCount; ++i) {
           currentEditText = (EditText) editTexts[i];
           UiHelper.names[i] = currentEditText.getText().toString().trim();
           System.out.println(currentEditText.getText().toString().trim());

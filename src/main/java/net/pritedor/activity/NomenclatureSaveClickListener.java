@@ -12,7 +12,7 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * Save handler for door names. It checks each of the UiHelper.port fields and copies them into
+ * Save handler for door names. It checks each of the UiHelper.doorCount fields and copies them into
  * UiHelper.names. If nothing changed it just closes; otherwise it stores the names as one
  * comma-separated token in the controller record.
  */
@@ -26,8 +26,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Fields are checked in order and the first invalid one stops the save, so names before it
         // may already be copied into UiHelper.names. editTexts and UiHelper.names need at least
-        // UiHelper.port entries.
-        for (int i = 0; i < UiHelper.port; i++) {
+        // UiHelper.doorCount entries.
+        for (int i = 0; i < UiHelper.doorCount; i++) {
             activity.currentEditText = (EditText) activity.editTexts[i];
             // An empty or whitespace-only name gets focus and the empty-name toast.
             if (activity.currentEditText.getText().toString().trim().length() <= 0 || activity.currentEditText.getText().toString().trim() == null) {
@@ -75,9 +75,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
             UiHelper.names[i] = activity.currentEditText.getText().toString().trim();
         }
         System.out.println(activity.currentEditText.getText().toString().trim());
-        // With isBusy false and every name equal to doorNames, nothing is saved. Arrays.equals
+        // With modifyMode false and every name equal to doorNames, nothing is saved. Arrays.equals
         // compares element by element.
-        if (!UiHelper.isBusy && Arrays.equals(UiHelper.names, activity.doorNames)) {
+        if (!UiHelper.modifyMode && Arrays.equals(UiHelper.names, activity.doorNames)) {
             if (CommunicationsActivity.getInstance() != null) {
                 CommunicationsActivity.getInstance().finish();
             }
@@ -86,28 +86,28 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
         } else if (UiHelper.names.length > 0) {
             // Both branches build the same token and choose between insert and update the same
             // way; they differ in logging and in the insert path's toast and navigation.
-            if (UiHelper.autoConnect && UiHelper.fetchOnStart) {
+            if (UiHelper.disconnected && UiHelper.fetchOnStart) {
                 StringBuffer sb = new StringBuffer();
                 for (int j = 0; j < UiHelper.names.length; j++) {
                     sb.append(UiHelper.names[j] + ",");
                 }
                 // Every name is followed by a comma, so {"A","B"} gives "A,B,". split(",") drops
                 // the trailing empty piece, leaving 2 entries.
-                UiHelper.token = sb.toString();
-                System.out.println("--- Utility.Nomenclature_Str ---" + UiHelper.token);
-                String[] ss = UiHelper.token.split(",");
+                UiHelper.joinedDoorNames = sb.toString();
+                System.out.println("--- Utility.Nomenclature_Str ---" + UiHelper.joinedDoorNames);
+                String[] ss = UiHelper.joinedDoorNames.split(",");
                 for (int j = 0; j < ss.length; j++) {
                     System.out.println("--- ss[] ---" + ss[j]);
                 }
-                UiHelper.settings.setDoorName(UiHelper.token);
-                // With isBusy false the record is keyed by serverAddress: it is updated if found
+                UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                // With modifyMode false the record is keyed by controllerSn: it is updated if found
                 // and inserted otherwise.
-                if (!UiHelper.isBusy) {
-                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.controllerDatabase.getController(UiHelper.serverAddress));
-                    if (activity.controllerDatabase.getController(UiHelper.serverAddress) != null) {
-                        activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.serverAddress);
+                if (!UiHelper.modifyMode) {
+                    System.out.println("--- controllerDAO.selectbyID(Utility.COMMUNICATIONS_SN_NUMBER) ---" + activity.controllerDatabase.getController(UiHelper.controllerSn));
+                    if (activity.controllerDatabase.getController(UiHelper.controllerSn) != null) {
+                        activity.controllerDatabase.updateController(UiHelper.selectedController, UiHelper.controllerSn);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
-                        UiHelper.isBusy = false;
+                        UiHelper.modifyMode = false;
                         SelectControllerActivity.getInstance().finish();
                         // When isOffline is set, this screen only closes and the flag is cleared;
                         // otherwise SelectControllerActivity is started again.
@@ -123,8 +123,8 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         }
                         activity.finish();
                     } else {
-                        UiHelper.settings.setDoorName(UiHelper.token);
-                        activity.controllerDatabase.addController(UiHelper.settings);
+                        UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                        activity.controllerDatabase.addController(UiHelper.selectedController);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(NomenclatureActivity.instance, MainActivity.class);
                         activity.startActivity(intent);
@@ -137,12 +137,12 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    // With isBusy true the update is keyed by sessionKey instead of serverAddress,
+                    // With modifyMode true the update is keyed by snBeforeEdit instead of controllerSn,
                     // with no existence check.
-                    UiHelper.settings.setDoorName(UiHelper.token);
-                    activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.sessionKey);
+                    UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                    activity.controllerDatabase.updateController(UiHelper.selectedController, UiHelper.snBeforeEdit);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
-                    UiHelper.isBusy = false;
+                    UiHelper.modifyMode = false;
                     SelectControllerActivity.getInstance().finish();
                     if (UiHelper.isOffline) {
                         activity.finish();
@@ -161,18 +161,18 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                 for (int j = 0; j < UiHelper.names.length; j++) {
                     sb.append(UiHelper.names[j] + ",");
                 }
-                UiHelper.token = sb.toString();
-                String[] ss = UiHelper.token.split(",");
+                UiHelper.joinedDoorNames = sb.toString();
+                String[] ss = UiHelper.joinedDoorNames.split(",");
                 for (int j = 0; j < ss.length; j++) {
                     System.out.println("--- ss[] ---" + ss[j]);
                 }
-                UiHelper.settings.setDoorName(UiHelper.token);
-                if (!UiHelper.isBusy) {
-                    if (activity.controllerDatabase.getController(UiHelper.serverAddress) != null) {
-                        activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.serverAddress);
-                        System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.sessionKey);
+                UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                if (!UiHelper.modifyMode) {
+                    if (activity.controllerDatabase.getController(UiHelper.controllerSn) != null) {
+                        activity.controllerDatabase.updateController(UiHelper.selectedController, UiHelper.controllerSn);
+                        System.out.println("--- Utility.MODIFYCOMMUNICATIONS_SN_NUMBER ---" + UiHelper.snBeforeEdit);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
-                        UiHelper.isBusy = false;
+                        UiHelper.modifyMode = false;
                         SelectControllerActivity.getInstance().finish();
                         if (UiHelper.isOffline) {
                             activity.finish();
@@ -186,11 +186,11 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                             activity.finish();
                         }
                     } else {
-                        UiHelper.settings.setDoorName(UiHelper.token);
-                        System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.settings.getSnNumber());
-                        activity.controllerDatabase.addController(UiHelper.settings);
+                        UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                        System.out.println("--- Utility.controller.getSnnumber() ---" + UiHelper.selectedController.getSnNumber());
+                        activity.controllerDatabase.addController(UiHelper.selectedController);
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_save_success, Toast.LENGTH_SHORT).show();
-                        UiHelper.isBusy = false;
+                        UiHelper.modifyMode = false;
                         // A new record restarts MainActivity: the current instance, if any (none
                         // when the app came straight from the controller list), is finished
                         // before a fresh one is started.
@@ -208,10 +208,10 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         activity.finish();
                     }
                 } else {
-                    UiHelper.settings.setDoorName(UiHelper.token);
-                    activity.controllerDatabase.updateController(UiHelper.settings, UiHelper.sessionKey);
+                    UiHelper.selectedController.setDoorName(UiHelper.joinedDoorNames);
+                    activity.controllerDatabase.updateController(UiHelper.selectedController, UiHelper.snBeforeEdit);
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
-                    UiHelper.isBusy = false;
+                    UiHelper.modifyMode = false;
                     SelectControllerActivity.getInstance().finish();
                     if (UiHelper.isOffline) {
                         activity.finish();

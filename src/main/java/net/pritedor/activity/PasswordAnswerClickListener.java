@@ -2,7 +2,7 @@ package net.pritedor.activity;
 
 import static net.pritedor.activity.GetBackPasswordActivity.instance;
 import static net.pritedor.activity.GetBackPasswordActivity.resetPassword;
-import static net.pritedor.util.UiHelper.message;
+import static net.pritedor.util.UiHelper.recoveryAnswer;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,8 +25,8 @@ final class PasswordAnswerClickListener implements OnClickListener {
 		if (null != answer && answer.length() > 0) {
 			// Answers over 20 characters are rejected before any comparison.
 			if (answer.length() <= 20) {
-				// The match against message is exact and case-sensitive.
-				if (answer.equals(message)) {
+				// The match against recoveryAnswer is exact and case-sensitive.
+				if (answer.equals(recoveryAnswer)) {
 					String newPsw = activity.newPasswordEdit.getText()
 							.toString().trim();
 					String confirmPsw = activity.confirmPasswordEdit.getText()

@@ -22,11 +22,11 @@ final class PasswordConfirmClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int i)
 	{
-		// The entry is written to UiHelper.deviceId before any check, so a rejected entry still
+		// The entry is written to UiHelper.lockPassword before any check, so a rejected entry still
 		// replaces the previous value.
-		UiHelper.deviceId = input.getText().toString().trim();
-		if(UiHelper.deviceId.length() > 3 && UiHelper.deviceId.length() < 17)
-			if(UiHelper.deviceId.equals(activity.newPassword))
+		UiHelper.lockPassword = input.getText().toString().trim();
+		if(UiHelper.lockPassword.length() > 3 && UiHelper.lockPassword.length() < 17)
+			if(UiHelper.lockPassword.equals(activity.newPassword))
 			{
 				// Only reached when the length is 4 to 16 and both entries match. Saving happens
 				// before creationHandler is signalled.

@@ -20,9 +20,9 @@ final class PasswordModifySuccessHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-			// The toast shows only for a non-empty deviceId; a null deviceId throws and is only
+			// The toast shows only for a non-empty lockPassword; a null lockPassword throws and is only
 			// logged. No loading dialog is dismissed here.
-			if (UiHelper.deviceId.length() > 0) {
+			if (UiHelper.lockPassword.length() > 0) {
 				Toast.makeText(instance,
 						R.string.tips_psw_modify_success,
 						Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * Copies the stored question into UiHelper.title. A missing key gives "", never null. Any
+     * Copies the stored question into UiHelper.recoveryQuestion. A missing key gives "", never null. Any
      * exception is only logged, and the title is then left unchanged.
      */
     public static void loadQuestion(Context context) {
@@ -60,7 +60,7 @@ public class PasswordQuestionActivity extends Activity {
             // MODE_PRIVATE is 0, so the sum only sets MODE_MULTI_PROCESS. That makes a write from
             // another process get re-read from the file.
             SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            UiHelper.title = prefs.getString("Question", "");
+            UiHelper.recoveryQuestion = prefs.getString("Question", "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -83,14 +83,14 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * Stores UiHelper.title under "Question". commit writes synchronously, so a following
+     * Stores UiHelper.recoveryQuestion under "Question". commit writes synchronously, so a following
      * loadQuestion reads the new value.
      */
     public static void saveQuestion(Context context) {
         try {
             SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDQUESTION", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor ed = prefs.edit();
-            ed.putString("Question", UiHelper.title);
+            ed.putString("Question", UiHelper.recoveryQuestion);
             ed.commit();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -98,7 +98,7 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * Prefills the question only when UiHelper.title is non-empty. Both text watchers receive the
+     * Prefills the question only when UiHelper.recoveryQuestion is non-empty. Both text watchers receive the
      * static instance, so it must already be set.
      */
     private void initViews() {
@@ -107,8 +107,8 @@ public class PasswordQuestionActivity extends Activity {
         answerEdit = (EditText) findViewById(R.id.PasswordAnswer_ET);
         defineButton=(ImageView) findViewById(R.id.PassWordQuestion_Define_IV);
 
-        if (UiHelper.title!=null && UiHelper.title.length()>0) {
-            questionEdit.setText(UiHelper.title);
+        if (UiHelper.recoveryQuestion!=null && UiHelper.recoveryQuestion.length()>0) {
+            questionEdit.setText(UiHelper.recoveryQuestion);
         }
 
         questionEdit.addTextChangedListener(new SpecialSymbolTextWatcherAlt(questionEdit, instance));
@@ -118,7 +118,7 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * The answer's key is the question text itself. For example, title "Pet?" and message "Rex"
+     * The answer's key is the question text itself. For example, recoveryQuestion "Pet?" and recoveryAnswer "Rex"
      * store "Pet?" → "Rex". Changing the question therefore leaves the old answer under a key
      * loadAnswer no longer asks for.
      */
@@ -126,7 +126,7 @@ public class PasswordQuestionActivity extends Activity {
         try {
             SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor ed = prefs.edit();
-            ed.putString(UiHelper.title, UiHelper.message);
+            ed.putString(UiHelper.recoveryQuestion, UiHelper.recoveryAnswer);
             ed.commit();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -134,13 +134,13 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * Looks up the answer for the current UiHelper.title. If no answer was saved for that
-     * question, UiHelper.message becomes "".
+     * Looks up the answer for the current UiHelper.recoveryQuestion. If no answer was saved for that
+     * question, UiHelper.recoveryAnswer becomes "".
      */
     public static void loadAnswer(Context context) {
         try {
             SharedPreferences prefs = context.getSharedPreferences("SP_PASSWORDANSWER", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
-            UiHelper.message = prefs.getString(UiHelper.title, "");
+            UiHelper.recoveryAnswer = prefs.getString(UiHelper.recoveryQuestion, "");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

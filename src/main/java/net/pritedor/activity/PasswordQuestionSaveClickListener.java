@@ -16,17 +16,17 @@ final class PasswordQuestionSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Both values are put into UiHelper.title and UiHelper.message before validation, so they
+        // Both values are put into UiHelper.recoveryQuestion and UiHelper.recoveryAnswer before validation, so they
         // hold the text even when a check fails.
-        UiHelper.title = activity.questionEdit.getText().toString().trim();
-        UiHelper.message = activity.answerEdit.getText().toString().trim();
-        if (UiHelper.title == null || UiHelper.title.length() <= 0) {
+        UiHelper.recoveryQuestion = activity.questionEdit.getText().toString().trim();
+        UiHelper.recoveryAnswer = activity.answerEdit.getText().toString().trim();
+        if (UiHelper.recoveryQuestion == null || UiHelper.recoveryQuestion.length() <= 0) {
             Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, Toast.LENGTH_SHORT).show();
-        } else if (UiHelper.title.length() > 20) {
+        } else if (UiHelper.recoveryQuestion.length() > 20) {
             Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, Toast.LENGTH_SHORT).show();
-        } else if (UiHelper.message == null || UiHelper.message.length() <= 0) {
+        } else if (UiHelper.recoveryAnswer == null || UiHelper.recoveryAnswer.length() <= 0) {
             Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_null_error, Toast.LENGTH_SHORT).show();
-        } else if (UiHelper.message.length() > 20) {
+        } else if (UiHelper.recoveryAnswer.length() > 20) {
             Toast.makeText(PasswordQuestionActivity.instance, R.string.tips_psw_question_length_error, Toast.LENGTH_SHORT).show();
         } else {
             // Both are written only after all four checks pass.

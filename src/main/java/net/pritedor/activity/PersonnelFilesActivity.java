@@ -111,10 +111,10 @@ public class PersonnelFilesActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 3 removes the entry held in UiHelper.config from the shown list only. The
+        // Result code 3 removes the entry held in UiHelper.selectedPersonnel from the shown list only. The
         // database is not reread here.
         if (resultCode == 3) {
-            personnelList.remove(UiHelper.config);
+            personnelList.remove(UiHelper.selectedPersonnel);
             adapter.notifyDataSetChanged();
         }
 
@@ -197,7 +197,7 @@ public class PersonnelFilesActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();		
         // Clears the shared running flag when this screen goes away.
-        UiHelper.isRunning = false;
+        UiHelper.personnelDeleteMode = false;
         System.gc();
     }
 

@@ -17,7 +17,7 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (PersonnelFilesActivity.checkedStates.size() > 0 && UiHelper.isRunning) {
+		if (PersonnelFilesActivity.checkedStates.size() > 0 && UiHelper.personnelDeleteMode) {
 			int i = 0;
 			while (i < PersonnelFilesActivity.checkedStates.size()) {
 				if ((Boolean) PersonnelFilesActivity.checkedStates.get(i)) {
@@ -39,7 +39,7 @@ final class PersonnelFilesDeleteListener implements View.OnClickListener {
 		}
 
         // Delete mode ends even when nothing was checked.
-        UiHelper.isRunning = false;
+        UiHelper.personnelDeleteMode = false;
 		activity.searchLayout.setVisibility(View.VISIBLE);
 		activity.deleteTrashLayout.setVisibility(View.GONE);
 		PersonnelFilesActivity.adapter.notifyDataSetChanged();

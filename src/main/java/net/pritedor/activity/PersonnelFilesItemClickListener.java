@@ -22,10 +22,10 @@ final class PersonnelFilesItemClickListener implements AdapterView.OnItemClickLi
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Set before the mode check, so the tapped entry is recorded in delete mode too.
-		UiHelper.config = (Personnel) parent.getItemAtPosition(position);
+		UiHelper.selectedPersonnel = (Personnel) parent.getItemAtPosition(position);
         Log.i(PersonnelFilesActivity.TAG, "--- \tUtility.personnel ---"
 				+ "******");
-        if (!UiHelper.isRunning) {
+        if (!UiHelper.personnelDeleteMode) {
 			// "addnewcard" and "deletenewcard" return the pick with result codes 1 and 2; any
 			// other mode opens the details screen for request 3.
 			if (activity.selectMode.equals("addnewcard")) {

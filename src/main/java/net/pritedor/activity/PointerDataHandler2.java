@@ -31,12 +31,12 @@ final class PointerDataHandler2 extends Handler {
                     DatamonitoringActivity.instance, activity.pointerReply)) {
                 String responseString = ConvertUtils
                         .bytesToHexString(activity.pointerReply);
-                // Missing marker: the error is shown and the countdown restarts from retryCount so
+                // Missing marker: the error is shown and the countdown restarts from refreshInterval so
                 // the pointer is polled again.
                 if (responseString.indexOf("3801000000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance,
                             R.string.tips_record_exception, Toast.LENGTH_SHORT).show();
-                    UiHelper.timeoutSeconds = UiHelper.retryCount;
+                    UiHelper.refreshCountdown = UiHelper.refreshInterval;
                     activity.scheduleRefresh();
                     return;
                 } else if (ConvertUtils
@@ -53,7 +53,7 @@ final class PointerDataHandler2 extends Handler {
                 } else if (responseString.indexOf("0000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance,
                             R.string.tips_data_pointer_exception, Toast.LENGTH_SHORT).show();
-                    UiHelper.timeoutSeconds = UiHelper.retryCount;
+                    UiHelper.refreshCountdown = UiHelper.refreshInterval;
                     activity.scheduleRefresh();
                     return;
                 } else {
@@ -87,7 +87,7 @@ final class PointerDataHandler2 extends Handler {
                     // New records exist only when latestCardNumber is past cardTailNumber, and the
                     // difference is the number to fetch.
                     if (activity.latestCardNumber > activity.cardTailNumber) {
-                        UiHelper.timeoutSeconds = UiHelper.retryCount;
+                        UiHelper.refreshCountdown = UiHelper.refreshInterval;
                         activity.scheduleRefresh();
                         // For example, latestCardNumber 125 with cardTailNumber 100 gives 25 new records
                         // and a batch of the newest 20, starting at record 106.
@@ -163,7 +163,7 @@ final class PointerDataHandler2 extends Handler {
                         DatamonitoringActivity.startAlarmRecordsQuery(activity,
                                 activity.recordNumberString, activity.cardBatchHex);
                     } else {
-                        UiHelper.timeoutSeconds = UiHelper.retryCount;
+                        UiHelper.refreshCountdown = UiHelper.refreshInterval;
                         activity.scheduleRefresh();
                         // No new records: the countdown restarts and loadNewRecords runs instead.
                         DatamonitoringActivity.loadNewRecords(activity);

@@ -29,15 +29,15 @@ final class QueryRecordsThread extends Thread
 	{
 		try
 		{
-			// If autoConnect is set or the socket is closed, nothing is sent.
-			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
+			// If disconnected is set or the socket is closed, nothing is sent.
+			if (UiHelper.disconnected || !SocketClient.isSocketOpen())
 			{
 				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
 			// The payload is "0000000901" followed by recordNumber and recordAmount, appended as
 			// given.
-			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080400", (new StringBuilder("0000000901")).append(recordNumber).append(recordAmount).toString()));
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", (new StringBuilder("0000000901")).append(recordNumber).append(recordAmount).toString()));
 			activity.initCardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to doorSocketExceptionHandler.
 			if (activity.initCardRecordsReply == null || activity.initCardRecordsReply.length <= 0)

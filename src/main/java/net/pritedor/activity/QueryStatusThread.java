@@ -23,14 +23,14 @@ final class QueryStatusThread extends Thread
 	{
 		try
 		{
-			// If autoConnect is set or the socket is closed, nothing is sent and only
+			// If disconnected is set or the socket is closed, nothing is sent and only
 			// socketConnectFailHandler is signalled.
-			if (UiHelper.autoConnect || !SocketClient.isSocketOpen())
+			if (UiHelper.disconnected || !SocketClient.isSocketOpen())
 			{
 				activity.socketConnectFailHandler.sendMessage(activity.socketConnectFailHandler.obtainMessage());
 				return;
 			}
-			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.serverAddress, UiHelper.language, "080100", "00000000"));
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080100", "00000000"));
 			activity.initPointerReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to snExceptionHandler.
 			if (activity.initPointerReply == null || activity.initPointerReply.length <= 0)

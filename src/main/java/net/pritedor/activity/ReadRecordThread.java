@@ -13,14 +13,14 @@ final class ReadRecordThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// With autoConnect set, no command is sent and connectFailHandler is told, the same as when
+			// With disconnected set, no command is sent and connectFailHandler is told, the same as when
 			// the socket is closed.
-			if (!UiHelper.autoConnect) {
+			if (!UiHelper.disconnected) {
 				// 检测Socket状态
 				if (SocketClient.isSocketOpen()) {
 					// 发送读取记录命令（记录号 + 记录数）
 					byte[] command = SocketClient.buildCommand(
-							UiHelper.serverAddress, UiHelper.language,
+							UiHelper.controllerSn, UiHelper.controllerPassword,
 							"080400", "0000000901" + activity.startRecordHex + activity.recordAmountHex);
 					SocketClient.sendBytes(command);
 					try {

@@ -15,17 +15,17 @@ final class RemoteDoorOpenThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			// Sends only when autoConnect is off and the socket is open; otherwise connectFailHandler is
+			// Sends only when disconnected is off and the socket is open; otherwise connectFailHandler is
 			// notified.
-			if (!UiHelper.autoConnect
+			if (!UiHelper.disconnected
 					&& MainActivity.Communications_SocketClient
 							.isSocketOpen()) {
 				// The data field is "00000004" plus the pending code, e.g. "0000000401000000".
 				MainActivity.Communications_SocketClient
 						.sendBytes(MainActivity.Communications_SocketClient
 								.buildCommand(
-										UiHelper.serverAddress,
-										UiHelper.language,
+										UiHelper.controllerSn,
+										UiHelper.controllerPassword,
 										"030300", "00000004"
 												+ activity.pendingCode));
 				activity.openResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient

@@ -91,7 +91,7 @@ public class RemotedoorActivity extends Activity {
         
         backButton.setOnClickListener(backClickListener);
 
-        switch(UiHelper.port) {
+        switch(UiHelper.doorCount) {
             case 1:
                 LinearLayout singleDoorColumn = new LinearLayout(instance);
                 singleDoorColumn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

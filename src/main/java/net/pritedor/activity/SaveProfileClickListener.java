@@ -6,7 +6,7 @@ import android.widget.Toast;
 import net.pritedor.util.UiHelper;
 
 /**
- * Saves the profile edits into UiHelper.config and the local store, then closes the screen.
+ * Saves the profile edits into UiHelper.selectedPersonnel and the local store, then closes the screen.
  */
 final class SaveProfileClickListener
 	implements android.view.View.OnClickListener
@@ -30,16 +30,16 @@ final class SaveProfileClickListener
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_profile_remarks_length, Toast.LENGTH_SHORT).show();
 		} else
 		{
-			UiHelper.config.setCard(activity.card);
-			UiHelper.config.setName(activity.name);
-			UiHelper.config.setPhone(activity.phone);
-			UiHelper.config.setRemark(activity.remark);
+			UiHelper.selectedPersonnel.setCard(activity.card);
+			UiHelper.selectedPersonnel.setName(activity.name);
+			UiHelper.selectedPersonnel.setPhone(activity.phone);
+			UiHelper.selectedPersonnel.setRemark(activity.remark);
 			// A password equal to the tips_null string is stored as "FFFFFFFF". A person imported
 			// from a CSV file has no password (null), which is kept.
 			if(UiHelper.getStringById(BriefIntroductionActivity.instance, R.string.tips_null).equals(activity.rawPassword))
 				activity.rawPassword = "FFFFFFFF";
-			UiHelper.config.setPassword(activity.rawPassword);
-			activity.helper.updatePersonnel(UiHelper.config, activity.card);
+			UiHelper.selectedPersonnel.setPassword(activity.rawPassword);
+			activity.helper.updatePersonnel(UiHelper.selectedPersonnel, activity.card);
 			Toast.makeText(BriefIntroductionActivity.instance, R.string.tips_save_success, Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}

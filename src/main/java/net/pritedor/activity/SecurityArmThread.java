@@ -18,13 +18,13 @@ final class SecurityArmThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
+			if (UiHelper.disconnected || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
-					.buildCommand(UiHelper.serverAddress, UiHelper.language, "011101",
+					.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "011101",
 							"00000000"));
 			// armResponse is set before signalling. A null or empty frame, or an exception, goes to
 			// the error handler.

@@ -17,13 +17,13 @@ final class SecurityCloseAlarmThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
+			if (UiHelper.disconnected || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
-					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010D00",
+					.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "010D00",
 							"00000003FF0040"));
 			// closeAlarmResponse is set before signalling. A null or empty frame, or an exception,
 			// goes to the error handler.

@@ -21,15 +21,15 @@ final class SecurityStatusQueryThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// Skips the query while autoConnect is set or the socket is closed, and signals
+			// Skips the query while disconnected is set or the socket is closed, and signals
 			// connectFailHandler instead.
-			if (UiHelper.autoConnect || !MainActivity.Communications_SocketClient.isSocketOpen()) {
+			if (UiHelper.disconnected || !MainActivity.Communications_SocketClient.isSocketOpen()) {
 				// 发送消息通知更新UI
 				activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
 				return;
 			}
 			MainActivity.Communications_SocketClient.sendBytes(MainActivity.Communications_SocketClient
-					.buildCommand(UiHelper.serverAddress, UiHelper.language, "010A8E", "00000000"));
+					.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "010A8E", "00000000"));
 			// enabledResponse is stored before any handler is signalled, so the handler reads this frame. A
 			// null or empty frame goes to the fail handler.
 			activity.enabledResponse = ConvertUtils.unwrapFrame(MainActivity.Communications_SocketClient

@@ -146,8 +146,8 @@ public class SelectControllerActivity extends Activity {
 				Toast.makeText(instance, R.string.tips_door_code_status_delete_exit, Toast.LENGTH_SHORT).show();
 
 				adapter.notifyDataSetChanged();
-			} else if (UiHelper.isBusy) {
-				UiHelper.isBusy = false;
+			} else if (UiHelper.modifyMode) {
+				UiHelper.modifyMode = false;
 
 				Toast.makeText(instance, R.string.tips_door_code_status_modify_exit, Toast.LENGTH_SHORT).show();
 

@@ -58,10 +58,10 @@ final class SettingClockDateHandler extends Handler {
                     String reversed = sb.reverse().toString();
                     reversed = ConvertUtils.swapAdjacentChars(reversed);
                     reversed = "20" + reversed;
-                    UiHelper.account = ConvertUtils.formatDateMinutes(reversed);
+                    UiHelper.controllerTime = ConvertUtils.formatDateMinutes(reversed);
                     // An empty format result leaves the previous clock text on screen.
-                    if (UiHelper.account.length() > 0) {
-                        activity.deviceDateEdit.setText(UiHelper.account);
+                    if (UiHelper.controllerTime.length() > 0) {
+                        activity.deviceDateEdit.setText(UiHelper.controllerTime);
                     }
                 }
             }

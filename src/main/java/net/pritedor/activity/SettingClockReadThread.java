@@ -22,14 +22,14 @@ final class SettingClockReadThread extends Thread {
      */
     public final void run() {
         try {
-            if (!UiHelper.autoConnect) {
+            if (!UiHelper.disconnected) {
                 boolean connected = SocketClient.isSocketOpen();
                 if (connected) {
                     // The read request carries an all-zero payload, while the write carries the
                     // marker and the value.
                     SocketClient.sendBytes(SocketClient.buildCommand(
-                            UiHelper.serverAddress,
-                            UiHelper.language,
+                            UiHelper.controllerSn,
+                            UiHelper.controllerPassword,
                             "020100",
                             "00000000"));
                     // Stored on the activity so the handler can parse it on the UI thread.

@@ -26,16 +26,16 @@ final class SettingClockWriteThread extends Thread {
      */
     public final void run() {
         try {
-            // A set autoConnect flag is reported as a connection failure, the same as a closed
+            // A set disconnected flag is reported as a connection failure, the same as a closed
             // socket.
-            if (!UiHelper.autoConnect) {
+            if (!UiHelper.disconnected) {
                 boolean connected = SocketClient.isSocketOpen();
                 if (connected) {
                     // The payload is the 00000007 marker with the clock hex appended directly
                     // after it.
                     SocketClient.sendBytes(SocketClient.buildCommand(
-                            UiHelper.serverAddress,
-                            UiHelper.language,
+                            UiHelper.controllerSn,
+                            UiHelper.controllerPassword,
                             "020200",
                             "00000007" + clockHex));
                     // Stored on the activity so handlers on the UI thread can read it once the
@@ -44,11 +44,11 @@ final class SettingClockWriteThread extends Thread {
                     if (this.activity.clockData != null && this.activity.clockData.length > 0) {
                         System.out.println("--- Utility.deviceDate ---" +
                                 ConvertUtils.bytesToHexString(this.activity.clockData));
-                        // Success needs the reply's hex text to contain defaultCode and to pass
+                        // Success needs the reply's hex text to contain clockWriteMarker and to pass
                         // ResponseChecker. A reply that is empty, lacks the code or is rejected
                         // counts as a write error.
                         if (ConvertUtils.bytesToHexString(this.activity.clockData)
-                                .indexOf(UiHelper.defaultCode) != -1) {
+                                .indexOf(UiHelper.clockWriteMarker) != -1) {
                             if (ResponseChecker.verifyResponse(SettingclockActivity.instance, this.activity.clockData)) {
                                 this.activity.successHandler.sendMessage(
                                         this.activity.successHandler.obtainMessage());

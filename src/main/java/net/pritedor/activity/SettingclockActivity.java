@@ -52,7 +52,7 @@ public class SettingclockActivity extends Activity {
 		instance = this;
 
 		// Save current moble phone date
-		UiHelper.password = new SimpleDateFormat("yyyy-MM-dd  HH:mm  ").format(new Date());
+		UiHelper.phoneTime = new SimpleDateFormat("yyyy-MM-dd  HH:mm  ").format(new Date());
 
 		titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
 		addressLabel = (TextView) findViewById(R.id.Settingclock_Lable_Address);
@@ -69,15 +69,15 @@ public class SettingclockActivity extends Activity {
 		dateMismatchIcon = (ImageView) findViewById(R.id.Settingclock_Lable_Date_Mismatch);
 		
 
-		if (UiHelper.lastError.length() > 0 && UiHelper.lastError != null && UiHelper.serverAddress.length() > 0 && UiHelper.serverAddress != null) {
-			addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.lastError);
-			snLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.serverAddress);
+		if (UiHelper.controllerAddress.length() > 0 && UiHelper.controllerAddress != null && UiHelper.controllerSn.length() > 0 && UiHelper.controllerSn != null) {
+			addressLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_address) + UiHelper.controllerAddress);
+			snLabel.setText(UiHelper.getStringById(instance, R.string.tips_door_nomenclature_device_sn) + UiHelper.controllerSn);
 		}
 		
 		dateMismatchIcon.setOnClickListener(syncListener);
 		
-		if (UiHelper.password.length() > 0)
-			mobileDateEdit.setText(UiHelper.password);			
+		if (UiHelper.phoneTime.length() > 0)
+			mobileDateEdit.setText(UiHelper.phoneTime);			
 
 		UiHelper.addTitleBar(instance, titleBar, 3);
 		

@@ -34,10 +34,10 @@ final class SocketConnectionFailHandler
 			activity.personnel.setName(activity.nameText);
 			activity.personnel.setPassword(activity.password);
 			activity.personnel.setCard(ConvertUtils.leftPad(activity.cardNumber, 10));
-			if(UiHelper.config.getPhone() != null)
-				activity.personnel.setPhone(UiHelper.config.getPhone());
-			if(UiHelper.config.getRemark() != null)
-				activity.personnel.setRemark(UiHelper.config.getRemark());
+			if(UiHelper.selectedPersonnel.getPhone() != null)
+				activity.personnel.setPhone(UiHelper.selectedPersonnel.getPhone());
+			if(UiHelper.selectedPersonnel.getRemark() != null)
+				activity.personnel.setRemark(UiHelper.selectedPersonnel.getRemark());
 			if(activity.personnelDatabase.getPersonnel(ConvertUtils.leftPad(activity.cardNumber, 10)) != null)
 			{
 				if(activity.nameText.length() > 0)

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import net.pritedor.util.UiHelper;
 
 /**
- * Password check on the welcome screen. The trimmed entry is compared with UiHelper.deviceId.
+ * Password check on the welcome screen. The trimmed entry is compared with UiHelper.lockPassword.
  */
 final class SplashPasswordClickListener
 	implements android.content.DialogInterface.OnClickListener
@@ -25,7 +25,7 @@ final class SplashPasswordClickListener
 		// Length is checked first, so a wrong-length entry gets the length tip rather than the
 		// wrong-password tip.
 		if(password.length() > 3 && password.length() < 17)
-			if(password.equals(UiHelper.deviceId))
+			if(password.equals(UiHelper.lockPassword))
 			{
 				// checkHandler is signalled only on a match. In every other case the dialog stays
 				// open.

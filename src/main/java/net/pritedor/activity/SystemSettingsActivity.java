@@ -92,7 +92,7 @@ public class SystemSettingsActivity extends Activity {
 	public static void savePasswordLock(Context context) {
 		try {
 			SharedPreferences.Editor share = context.getSharedPreferences("SP_NAME_PASSWORDLOCK", Context.MODE_PRIVATE).edit();
-			share.putString("PassWordLock", UiHelper.deviceId);
+			share.putString("PassWordLock", UiHelper.lockPassword);
 			share.commit();
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
@@ -134,7 +134,7 @@ public class SystemSettingsActivity extends Activity {
 	public static void saveRefreshRate(Context context) {
 		try {
 			SharedPreferences.Editor share = context.getSharedPreferences("SP_NAME_REFRESHRATE", Context.MODE_WORLD_READABLE).edit();
-			share.putInt("RefreshRate", UiHelper.retryCount);
+			share.putInt("RefreshRate", UiHelper.refreshInterval);
 			share.commit();
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());

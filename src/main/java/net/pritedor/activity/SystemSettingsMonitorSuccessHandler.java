@@ -22,7 +22,7 @@ final class SystemSettingsMonitorSuccessHandler extends Handler {
         try {
             // This range of 1 to 60 is wider than the 5-to-60 input rule, so every value saved
             // through the interval dialog passes.
-            if (UiHelper.retryCount > 0 && UiHelper.retryCount <= 60) {
+            if (UiHelper.refreshInterval > 0 && UiHelper.refreshInterval <= 60) {
                 Toast.makeText(SystemSettingsActivity.instance,
                         R.string.tips_system_setting_nonitor_success,
                         Toast.LENGTH_SHORT).show();

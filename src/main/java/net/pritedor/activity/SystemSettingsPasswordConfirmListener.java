@@ -20,11 +20,11 @@ final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnC
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // Written to the shared deviceId before any check, so a rejected entry still replaces the
+        // Written to the shared lockPassword before any check, so a rejected entry still replaces the
         // old value.
-        UiHelper.deviceId = inputField.getText().toString().trim();
+        UiHelper.lockPassword = inputField.getText().toString().trim();
         // Uses the same 4-to-16 character rule as the first entry.
-        if (UiHelper.deviceId.length() <= 3 || UiHelper.deviceId.length() >= 17) {
+        if (UiHelper.lockPassword.length() <= 3 || UiHelper.lockPassword.length() >= 17) {
             SystemSettingsActivity.keepDialogOpen(dialog);
             Toast.makeText(SystemSettingsActivity.instance,
                     R.string.tips_psw_length_setting_error,
@@ -32,7 +32,7 @@ final class SystemSettingsPasswordConfirmListener implements DialogInterface.OnC
         } else {
             // Saves only when both entries match exactly, case included. The success message is
             // posted before the dialog is dismissed.
-            if (UiHelper.deviceId.equals(activity.newPassword)) {
+            if (UiHelper.lockPassword.equals(activity.newPassword)) {
                 SystemSettingsActivity.savePasswordLock(SystemSettingsActivity.instance);
                 activity.passwordSuccessHandler.sendMessage(activity.passwordSuccessHandler.obtainMessage());
                 SystemSettingsActivity.allowDialogClose(dialog);

@@ -18,13 +18,13 @@ final class SystemSettingsPasswordSuccessHandler extends Handler {
     }
 
     /**
-     * deviceId holds the confirmed password text. The toast shows only when it is non-empty, and a
+     * lockPassword holds the confirmed password text. The toast shows only when it is non-empty, and a
      * null value ends in the log.
      */
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            if (UiHelper.deviceId.length() > 0) {
+            if (UiHelper.lockPassword.length() > 0) {
                 Toast.makeText(SystemSettingsActivity.instance,
                         R.string.tips_psw_modify_success,
                         Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.view.View;
 import net.pritedor.util.UiHelper;
 
 /**
- * Flips UiHelper.isRunning and swaps the search layout for the delete layout.
+ * Flips UiHelper.personnelDeleteMode and swaps the search layout for the delete layout.
  */
 final class ToggleEditModeClickListener implements View.OnClickListener {
     final PersonnelFilesActivity activity;
@@ -15,8 +15,8 @@ final class ToggleEditModeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        UiHelper.isRunning = !UiHelper.isRunning;
-        if (UiHelper.isRunning) {
+        UiHelper.personnelDeleteMode = !UiHelper.personnelDeleteMode;
+        if (UiHelper.personnelDeleteMode) {
             activity.searchLayout.setVisibility(View.GONE);
             activity.deleteTrashLayout.setVisibility(View.VISIBLE);
             // Turning the mode on clears every checkedStates entry, so no row starts checked.

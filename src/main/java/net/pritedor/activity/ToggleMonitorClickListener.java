@@ -38,7 +38,7 @@ final class ToggleMonitorClickListener implements View.OnClickListener
 			Toast.makeText(DatamonitoringActivity.instance, R.string.tips_data_no_record, Toast.LENGTH_SHORT).show();
 
 		}
-		UiHelper.timeoutSeconds = UiHelper.retryCount;
+		UiHelper.refreshCountdown = UiHelper.refreshInterval;
 		activity.scheduleRefresh();
 	}
 }

@@ -18,12 +18,12 @@ final class VideoQualitySelectedListener implements AdapterView.OnItemSelectedLi
 		// the positions.
 		String name = CommunicationsActivity.resolutionNames[(int) parent.getItemIdAtPosition(position)];
 		System.out.println("--- channer ---"+name);
-		// Only the SD and HD names change UiHelper.serverIp, to "sub" or "main". Any other name
+		// Only the SD and HD names change UiHelper.cameraStream, to "sub" or "main". Any other name
 		// keeps the previous value.
 		if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance,R.string.video_sd)))
-			UiHelper.serverIp = "sub";
+			UiHelper.cameraStream = "sub";
 		else if (name.equals(UiHelper.getStringById(CommunicationsActivity.instance,R.string.video_hd)))
-			UiHelper.serverIp = "main";
+			UiHelper.cameraStream = "main";
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {

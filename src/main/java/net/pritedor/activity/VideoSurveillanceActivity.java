@@ -269,15 +269,15 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 	/** 根据设置信息拼接视频播放的rtsp路径. */
 	private void getPathUrl()
 	{
-		// Builds pathUri for the selected brand from the UiHelper fields. If userName is null or
+		// Builds pathUri for the selected brand from the UiHelper fields. If cameraBrand is null or
 		// matches no brand, pathUri keeps its previous value.
-		if (UiHelper.userName != null)
+		if (UiHelper.cameraBrand != null)
 		{
-			if (UiHelper.userName.equals(getResources().getString(R.string.tips_video_brand_ipc)))
+			if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_ipc)))
 			{
 				String serverName = "";
 				// The value "main" selects stream or subtype 0. Any other value selects 1.
-				if (UiHelper.serverIp.equals("main"))
+				if (UiHelper.cameraStream.equals("main"))
 				{
 					serverName = "0";
 				}
@@ -286,31 +286,31 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 					serverName = "1";
 				}
 
-				if (UiHelper.ipAddress.indexOf("rtsp://") == -1)
+				if (UiHelper.cameraAddress.indexOf("rtsp://") == -1)
 				{
-					pathUri = "rtsp://" + UiHelper.ipAddress + ":" + UiHelper.count + "/user=" + UiHelper.userId + "&password=" + UiHelper.deviceName + "&channel=1" + "&stream=" + serverName + ".sdp";
+					pathUri = "rtsp://" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + serverName + ".sdp";
 				}
 				else
 				{
-					pathUri = UiHelper.ipAddress + ":" + UiHelper.count + "/user=" + UiHelper.userId + "&password=" + UiHelper.deviceName + "&channel=1" + "&stream=" + serverName + ".sdp";
+					pathUri = UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + serverName + ".sdp";
 				}
 			}
-			else if (UiHelper.userName.equals(getResources().getString(R.string.tips_video_brand_haikang)))
+			else if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_haikang)))
 			{
-				if (UiHelper.ipAddress.indexOf("rtsp://") == -1)
+				if (UiHelper.cameraAddress.indexOf("rtsp://") == -1)
 				{
-					// Here serverIp is placed directly into the path, not mapped to 0 or 1.
-					pathUri = "rtsp://" + UiHelper.userId + ":" + UiHelper.deviceName + "@" + UiHelper.ipAddress + ":" + UiHelper.count + "/h264/ch1/" + UiHelper.serverIp + "/av_stream";
+					// Here cameraStream is placed directly into the path, not mapped to 0 or 1.
+					pathUri = "rtsp://" + UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/h264/ch1/" + UiHelper.cameraStream + "/av_stream";
 				}
 				else
 				{
-					pathUri = UiHelper.userId + ":" + UiHelper.deviceName + "@" + UiHelper.ipAddress + ":" + UiHelper.count + "/h264/ch1/" + UiHelper.serverIp + "/av_stream";
+					pathUri = UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/h264/ch1/" + UiHelper.cameraStream + "/av_stream";
 				}
 			}
-			else if (UiHelper.userName.equals(getResources().getString(R.string.tips_video_brand_dahua)))
+			else if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_dahua)))
 			{
 				String serverName = "";
-				if (UiHelper.serverIp.equals("main"))
+				if (UiHelper.cameraStream.equals("main"))
 				{
 					serverName = "0";
 				}
@@ -318,13 +318,13 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 				{
 					serverName = "1";
 				}
-				if (UiHelper.ipAddress.indexOf("rtsp://") == -1)
+				if (UiHelper.cameraAddress.indexOf("rtsp://") == -1)
 				{
-					pathUri = "rtsp://" + UiHelper.userId + ":" + UiHelper.deviceName + "@" + UiHelper.ipAddress + ":" + UiHelper.count + "/cam/realmonitor?channel=1&subtype=" + serverName;
+					pathUri = "rtsp://" + UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + serverName;
 				}
 				else
 				{
-					pathUri = UiHelper.userId + ":" + UiHelper.deviceName + "@" + UiHelper.ipAddress + ":" + UiHelper.count + "/cam/realmonitor?channel=1&subtype=" + serverName;
+					pathUri = UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + serverName;
 				}
 			}
 		}
@@ -343,15 +343,15 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 
 		initView();
 
-		/* 判断地址、端口和userId都已设置，就开始播放 */
-		if ((UiHelper.ipAddress != null) && (UiHelper.ipAddress.length() > 0) && (UiHelper.count > 0) && (UiHelper.userId != null) && (UiHelper.userId.length() > 0))
+		/* 判断地址、端口和cameraUserName都已设置，就开始播放 */
+		if ((UiHelper.cameraAddress != null) && (UiHelper.cameraAddress.length() > 0) && (UiHelper.cameraPort > 0) && (UiHelper.cameraUserName != null) && (UiHelper.cameraUserName.length() > 0))
 		{
 			getPathUrl();
 			createPlayer(pathUri);
 		}
 		else
 		{
-			/* 判断ipAddrPort和userId为空，显示提示信息 */
+			/* 判断ipAddrPort和cameraUserName为空，显示提示信息 */
 			Toast.makeText(this, R.string.tips_video_surveillance_no_setting, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, CommunicationsActivity.class);
 			startActivity(intent);

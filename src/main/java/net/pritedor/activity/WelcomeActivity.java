@@ -47,7 +47,7 @@ public class WelcomeActivity extends Activity
 	}
 
 	/**
-	 * Stores UiHelper.deviceId under "PassWordLock" in "SP_NAME_PASSWORDLOCK". onCreate reads the
+	 * Stores UiHelper.lockPassword under "PassWordLock" in "SP_NAME_PASSWORDLOCK". onCreate reads the
 	 * same file and key, so both must change together. commit writes synchronously.
 	 */
 	public static void savePassword(Context context)
@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity
 		{
 			SharedPreferences sharedPreferences = context.getSharedPreferences("SP_NAME_PASSWORDLOCK", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("PassWordLock", UiHelper.deviceId);
+			editor.putString("PassWordLock", UiHelper.lockPassword);
 			editor.commit();
 		}
 		catch (Exception e)
@@ -195,7 +195,7 @@ public class WelcomeActivity extends Activity
 		{
 			SharedPreferences sp = instance.getSharedPreferences("SP_NAME_PASSWORDLOCK", MODE_PRIVATE);
 			// If no password is stored, the value is "", which marks a first run.
-			UiHelper.deviceId = sp.getString("PassWordLock", "");
+			UiHelper.lockPassword = sp.getString("PassWordLock", "");
 		}
 		catch (Exception e)
 		{
@@ -204,7 +204,7 @@ public class WelcomeActivity extends Activity
 
 		// On first run, a password setup dialog is shown and cancelling it exits. Otherwise the
 		// lock dialog asks for the password and offers a retrieve button.
-		if ((UiHelper.deviceId.equals("")) || (UiHelper.deviceId.length() <= 0))
+		if ((UiHelper.lockPassword.equals("")) || (UiHelper.lockPassword.length() <= 0))
 		{
 			try
 			{

@@ -22,12 +22,12 @@ final class WelcomePasswordQuestionHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            if (UiHelper.deviceId.length() > 0) {
+            if (UiHelper.lockPassword.length() > 0) {
                 Toast.makeText(WelcomeActivity.instance,
                         R.string.tips_psw_question_setting_success,
                         Toast.LENGTH_SHORT).show();
                 // Starts the next screen one second after the toast. Nothing happens while
-                // deviceId is empty.
+                // lockPassword is empty.
                 new Handler().postDelayed(new WelcomeStartRunnable(this), 1000L);
             }
         } catch (Exception e) {

@@ -88,8 +88,8 @@ public class PersonnelFilesAdapter extends BaseAdapter implements Filterable {
 		// must hold a non-null Boolean there, or unboxing throws.
 		holder.deleteCheckBox.setChecked((Boolean) PersonnelFilesActivity.checkedStates.get(position));
 		// 根据判断是否显示checkbox
-		System.out.println("--- Utility.deletePersonnel ---" + UiHelper.isRunning);
-		if (UiHelper.isRunning) {
+		System.out.println("--- Utility.deletePersonnel ---" + UiHelper.personnelDeleteMode);
+		if (UiHelper.personnelDeleteMode) {
 			holder.deleteCheckBox.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteCheckBox.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import net.pritedor.util.UiHelper;
 
 /**
  * Lists controllers by serial number and door names; the row icon depends on
- * SelectControllerActivity.deleteMode and UiHelper.isBusy.
+ * SelectControllerActivity.deleteMode and UiHelper.modifyMode.
  */
 public class SelectControllerAdapter extends BaseAdapter {
 	private static final String TAG = SelectControllerAdapter.class.getSimpleName();
@@ -76,7 +76,7 @@ public class SelectControllerAdapter extends BaseAdapter {
 		if (SelectControllerActivity.deleteMode) {
 			deleteIcon.setBackgroundResource(R.drawable.delete);
 			deleteIcon.setVisibility(View.VISIBLE);
-		} else if (UiHelper.isBusy) {												// 完善模式，有编辑按钮
+		} else if (UiHelper.modifyMode) {												// 完善模式，有编辑按钮
 			deleteIcon.setBackgroundResource(R.drawable.modify);
 			deleteIcon.setVisibility(View.VISIBLE);
 		} else {

@@ -4,14 +4,14 @@ package net.pritedor.util;
 final class ConnectThread extends Thread {
 	@Override
 	public final void run() {
-		// The result is judged from socket state, not the return value; lastError is passed as
-		// host, pageIndex as port.
-		SocketClient.createAndConnect(UiHelper.lastError, UiHelper.pageIndex);
-		System.out.println(UiHelper.lastError + UiHelper.pageIndex);
-		UiHelper.autoConnect = SocketClient.isSocketClosed();
-		System.out.println("" + UiHelper.autoConnect + SocketClient.isSocketOpen());
+		// The result is judged from socket state, not the return value; controllerAddress is passed as
+		// host, controllerPort as port.
+		SocketClient.createAndConnect(UiHelper.controllerAddress, UiHelper.controllerPort);
+		System.out.println(UiHelper.controllerAddress + UiHelper.controllerPort);
+		UiHelper.disconnected = SocketClient.isSocketClosed();
+		System.out.println("" + UiHelper.disconnected + SocketClient.isSocketOpen());
 		// A closed or unconnected socket counts as failure.
-		if (UiHelper.autoConnect ||(!SocketClient.isSocketOpen()) ) {
+		if (UiHelper.disconnected ||(!SocketClient.isSocketOpen()) ) {
 			SocketClient.failHandler.sendMessage(SocketClient.failHandler.obtainMessage());
 		} else {
 			SocketClient.successHandler.sendMessage(SocketClient.successHandler.obtainMessage());

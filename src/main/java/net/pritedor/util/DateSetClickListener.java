@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class DateSetClickListener implements DialogInterface.OnClickListener {
-	final CardSender picker;
+	final DateTimePicker picker;
 	private final EditText text;
 
-	DateSetClickListener(CardSender picker, EditText text) {
+	DateSetClickListener(DateTimePicker picker, EditText text) {
 		super();
 		this.picker = picker;
 		this.text = text;

@@ -3,9 +3,9 @@ package net.pritedor.util;
 import android.content.DialogInterface;
 
 final class DialogDismissClickListener implements DialogInterface.OnClickListener {
-	final CardSender picker;
+	final DateTimePicker picker;
 
-	DialogDismissClickListener(CardSender picker) {
+	DialogDismissClickListener(DateTimePicker picker) {
 		super();
 		this.picker = picker;
 	}

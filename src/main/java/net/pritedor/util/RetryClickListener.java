@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 final class RetryClickListener implements android.content.DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Retries only when lastError is non-empty and pageIndex is positive, the values
+		// Retries only when controllerAddress is non-empty and controllerPort is positive, the values
 		// ConnectThread connects with.
-		if ((UiHelper.lastError.length() > 0) && (UiHelper.pageIndex > 0)) {
+		if ((UiHelper.controllerAddress.length() > 0) && (UiHelper.controllerPort > 0)) {
 			SocketClient.connectAsync(SocketClient.activity);
 		}
 	}

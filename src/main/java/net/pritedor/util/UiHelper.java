@@ -18,8 +18,7 @@ import net.pritedor.model.Controller;
 import net.pritedor.model.Personnel;
 
 /**
- * Shared application state and small UI helpers. The field names do not describe their content;
- * each field's comment says what the code actually stores in it.
+ * Shared application state and small UI helpers.
  */
 public final class UiHelper {
 
@@ -27,58 +26,58 @@ public final class UiHelper {
 	}
 
 	/** Controller connection: IP/host, TCP port, password, SN, SN before editing. */
-	public static String lastError = "";
-	public static int pageIndex;
-	public static String language = "";
-	public static String serverAddress = "";
-	public static String sessionKey;
+	public static String controllerAddress = "";
+	public static int controllerPort;
+	public static String controllerPassword = "";
+	public static String controllerSn = "";
+	public static String snBeforeEdit;
 	/** Number of doors, taken from character 5 of the SN. */
-	public static int port;
+	public static int doorCount;
 	/** true while the controller socket is closed or the connection failed. */
-	public static volatile boolean autoConnect;
+	public static volatile boolean disconnected;
 
 	/** Camera: address, RTSP port, stream ("main"/"sub"), brand label, user name, password. */
-	public static String ipAddress;
-	public static int count;
-	public static String serverIp = "sub";
-	public static String userName = "";
-	public static String userId;
-	public static String deviceName;
+	public static String cameraAddress;
+	public static int cameraPort;
+	public static String cameraStream = "sub";
+	public static String cameraBrand = "";
+	public static String cameraUserName;
+	public static String cameraPassword;
 
 	/**
 	 * The selected controller record and the selected personnel record. The latter starts empty,
 	 * not null: issuing a card copies its phone and remark even when nobody was picked.
 	 */
-	public static Controller settings;
-	public static Personnel config = new Personnel();
+	public static Controller selectedController;
+	public static Personnel selectedPersonnel = new Personnel();
 	/** Door names joined with commas. */
-	public static String token;
+	public static String joinedDoorNames;
 	/** Door names, one per door. */
 	public static String[] names;
 
 	/** Mode flags. */
 	public static boolean isConnected;
 	public static boolean isDebug;
-	public static boolean isBusy;
+	public static boolean modifyMode;
 	public static boolean isOffline;
-	public static boolean isRunning;
+	public static boolean personnelDeleteMode;
 	public static boolean fetchOnStart;
 	public static boolean isLoggedIn;
 
 	/** App lock password, recovery question and answer. */
-	public static String deviceId = "";
-	public static String title;
-	public static String message;
+	public static String lockPassword = "";
+	public static String recoveryQuestion;
+	public static String recoveryAnswer;
 
 	/** Monitor refresh interval in seconds (System Settings and monitor screen), countdown. */
-	public static int retryCount = 20;
+	public static int refreshInterval = 20;
 	public static int refreshRate;
-	public static int timeoutSeconds;
+	public static int refreshCountdown;
 
 	/** Phone time text, controller clock text, clock write marker. */
-	public static String password;
-	public static String account;
-	public static String defaultCode = "210100";
+	public static String phoneTime;
+	public static String controllerTime;
+	public static String clockWriteMarker = "210100";
 	public static String formattedDate;
 
 	/** The loading dialog currently shown, if any. */

@@ -48,18 +48,18 @@ public abstract class AppTestBase {
 		FileHelper.createFile("/DoorCode", "/doorcode.db");
 		// UiHelper's statics outlive a test in the shared class loader: start each test from the
 		// values the app starts with.
-		UiHelper.settings = null;
-		UiHelper.config = new Personnel();
+		UiHelper.selectedController = null;
+		UiHelper.selectedPersonnel = new Personnel();
 		UiHelper.names = null;
-		UiHelper.port = 0;
-		UiHelper.lastError = "";
-		UiHelper.deviceId = "";
-		UiHelper.autoConnect = false;
+		UiHelper.doorCount = 0;
+		UiHelper.controllerAddress = "";
+		UiHelper.lockPassword = "";
+		UiHelper.disconnected = false;
 		UiHelper.isConnected = false;
-		UiHelper.isBusy = false;
+		UiHelper.modifyMode = false;
 		UiHelper.isDebug = false;
 		UiHelper.isOffline = false;
-		UiHelper.isRunning = false;
+		UiHelper.personnelDeleteMode = false;
 		SocketClient.connected = false;
 	}
 
@@ -95,9 +95,9 @@ public abstract class AppTestBase {
 
 	/** Opens the home screen on a stored controller, as choosing it does, and waits until it is connected. */
 	MainActivity openMain(Controller c) {
-		UiHelper.settings = c;
+		UiHelper.selectedController = c;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> SocketClient.isSocketOpen() && !UiHelper.autoConnect, 10000);
+		waitUntil(() -> SocketClient.isSocketOpen() && !UiHelper.disconnected, 10000);
 		return main;
 	}
 
@@ -114,7 +114,7 @@ public abstract class AppTestBase {
 
 	/** Opens the home screen on an offline controller: nothing connects. */
 	static MainActivity openHomeOffline() {
-		UiHelper.settings = offlineController();
+		UiHelper.selectedController = offlineController();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

@@ -43,11 +43,11 @@ public class ControllerSetupTest extends AppTestBase {
 		SelectControllerActivity.instance = null;
 		SelectControllerActivity.deleteMode = false;
 		CommunicationsActivity.instance = null;
-		UiHelper.token = null;
-		UiHelper.sessionKey = null;
-		UiHelper.pageIndex = 0;
-		UiHelper.language = "";
-		UiHelper.serverAddress = "";
+		UiHelper.joinedDoorNames = null;
+		UiHelper.snBeforeEdit = null;
+		UiHelper.controllerPort = 0;
+		UiHelper.controllerPassword = "";
+		UiHelper.controllerSn = "";
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class PersonnelFilesTest extends AppTestBase {
 			tap(list, 1);
 			assertTrue(list.isFinishing());
 			assertEquals(Integer.parseInt(mode[1]), shadowOf(list).getResultCode());
-			assertEquals("0000000002", UiHelper.config.getCard());
+			assertEquals("0000000002", UiHelper.selectedPersonnel.getCard());
 		}
 	}
 

@@ -51,7 +51,7 @@ public class RemotedoorTest extends AppTestBase {
 		startController();
 		openMain(storeController("Front,Back,Side,Garage"));
 		for (int port = 1; port <= 2; port++) {
-			UiHelper.port = port;
+			UiHelper.doorCount = port;
 			RemotedoorActivity remote = Robolectric.buildActivity(RemotedoorActivity.class).setup().get();
 			List<View> doors = doorButtons(remote);
 			assertEquals(List.of("Front", "Back").subList(0, port), labels(doors));

@@ -40,9 +40,9 @@ public class SystemSettingsTest extends AppTestBase {
 	@Before
 	public void freshStart() {
 		// The values a new process starts with.
-		UiHelper.title = null;
-		UiHelper.message = null;
-		UiHelper.retryCount = 20;
+		UiHelper.recoveryQuestion = null;
+		UiHelper.recoveryAnswer = null;
+		UiHelper.refreshInterval = 20;
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class SystemSettingsTest extends AppTestBase {
 		assertEquals(30, prefs("SP_NAME_REFRESHRATE").getInt("RefreshRate", 0));
 
 		// Next start of the app: the monitor counts down from the stored interval.
-		UiHelper.retryCount = 20;
+		UiHelper.refreshInterval = 20;
 		main.findViewById(R.id.datamonitoring).performClick();
 		DatamonitoringActivity monitor = Robolectric.buildActivity(DatamonitoringActivity.class,
 				started(main, DatamonitoringActivity.class)).setup().get();

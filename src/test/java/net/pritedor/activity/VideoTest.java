@@ -133,7 +133,7 @@ public class VideoTest extends AppTestBase {
 
 	/** Opens the home screen on the controller and forgets what it started on its own. */
 	private static MainActivity openHome(Controller c) {
-		UiHelper.settings = c;
+		UiHelper.selectedController = c;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// CommunicationsActivity, for the missing door address

@@ -15,7 +15,7 @@ import net.pritedor.activity.R;
 /**
  * Shows a date-time picker dialog. The set button copies the chosen value into the given field.
  */
-public final class CardSender implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener {
+public final class DateTimePicker implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener {
 	private String initialDateText;
 	private DatePicker datePicker;
 	private TimePicker timePicker;
@@ -23,7 +23,7 @@ public final class CardSender implements DatePicker.OnDateChangedListener, TimeP
 	AlertDialog dialog;
 	String selectedDate;
 
-	public CardSender(Activity activity, String initialDateText) {
+	public DateTimePicker(Activity activity, String initialDateText) {
 		this.activity = activity;
 		this.initialDateText = initialDateText;
 	}
