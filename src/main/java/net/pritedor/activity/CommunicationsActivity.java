@@ -239,9 +239,9 @@ public class CommunicationsActivity extends Activity {
         defineImage = (ImageView) findViewById(R.id.Communications_Define_IV);
         defineImage.setOnClickListener(defineListener);
 
-        // Saved values are copied into the fields only while isConnected is false. onDestroy
+        // Saved values are copied into the fields only while addingController is false. onDestroy
         // resets it to false, so every new screen refills the fields.
-        if (!UiHelper.isConnected) {
+        if (!UiHelper.addingController) {
 
             UiHelper.snBeforeEdit = UiHelper.controllerSn;
 
@@ -316,8 +316,8 @@ public class CommunicationsActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Resets the static flags so the next onCreate runs the restore block again.
-        UiHelper.isDebug = false;
-        UiHelper.isConnected = false;
+        UiHelper.backFromNaming = false;
+        UiHelper.addingController = false;
         System.gc();
     }
 

@@ -109,9 +109,9 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                             UiHelper.cameraPassword = activity.monitorPasswordEdit
                                     .getText().toString().trim();
                             activity.config.setMonitorPassword(UiHelper.cameraPassword);
-                            // The duplicate serial check only runs while UiHelper.isConnected is
+                            // The duplicate serial check only runs while UiHelper.addingController is
                             // true.
-                            if ((UiHelper.isConnected)
+                            if ((UiHelper.addingController)
                                     && (CommunicationsActivity.database
                                             .getController(UiHelper.controllerSn) != null)) {
                                 // The serial is already found by getController.
@@ -197,16 +197,16 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                             // UiHelper.selectedController first.
                                                             activity.config
                                                                     .setSnNumber(UiHelper.controllerSn);
-                                                            // UiHelper.isDebug is a one-shot flag: it goes
+                                                            // UiHelper.backFromNaming is a one-shot flag: it goes
                                                             // straight to NomenclatureActivity and is cleared so
                                                             // the next submit takes the normal path.
-                                                            if (UiHelper.isDebug) {
+                                                            if (UiHelper.backFromNaming) {
                                                                 UiHelper.selectedController = activity.config;
                                                                 Intent intent = new Intent(
                                                                         CommunicationsActivity.instance,
                                                                         NomenclatureActivity.class);
                                                                 activity.startActivity(intent);
-                                                                UiHelper.isDebug = false;
+                                                                UiHelper.backFromNaming = false;
                                                                 return;
                                                             }
                                                             // With both disconnected and fetchOnStart set, the
@@ -232,7 +232,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                                             .getAddress()))) {
                                                                         // Already connected to the same controller, so
                                                                         // NomenclatureActivity opens without a list update.
-                                                                        if (UiHelper.isConnected) {
+                                                                        if (UiHelper.addingController) {
                                                                             UiHelper.selectedController = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance,
@@ -309,7 +309,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                                     .getAddress()
                                                                                     .equals(activity.config
                                                                                             .getAddress()))) {
-                                                                        if (UiHelper.isConnected) {
+                                                                        if (UiHelper.addingController) {
                                                                             UiHelper.selectedController = activity.config;
                                                                             Intent intent = new Intent(
                                                                                     CommunicationsActivity.instance,

@@ -499,9 +499,9 @@ public class MainActivity extends BaseActivity
 			SocketClient.closeAll();
 		}
 		
-		if (UiHelper.isOffline)
+		if (UiHelper.namingFromHome)
 		{
-			UiHelper.isOffline = false;
+			UiHelper.namingFromHome = false;
 		}
 		
 		unbindDrawables(findViewById(R.id.mainView));

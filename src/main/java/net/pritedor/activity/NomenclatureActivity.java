@@ -59,7 +59,7 @@ public class NomenclatureActivity extends Activity {
 
     controllerDatabase = new ControllerDatabase(instance);
 
-    if (!(UiHelper.isConnected)) {
+    if (!(UiHelper.addingController)) {
       if (UiHelper.names.length == UiHelper.doorCount)
       {
         doorNames = new String[UiHelper.doorCount];
@@ -180,9 +180,9 @@ public class NomenclatureActivity extends Activity {
     // nothing is persisted here.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (CommunicationsActivity.getInstance() != null)
-        UiHelper.isDebug = true;
+        UiHelper.backFromNaming = true;
       else {
-        UiHelper.isDebug = false;
+        UiHelper.backFromNaming = false;
       }
       if (UiHelper.doorCount > 0) {
         for (int i = 0; i < UiHelper.doorCount; ++i) {

@@ -81,7 +81,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
             if (CommunicationsActivity.getInstance() != null) {
                 CommunicationsActivity.getInstance().finish();
             }
-            UiHelper.isOffline = false;
+            UiHelper.namingFromHome = false;
             activity.finish();
         } else if (UiHelper.names.length > 0) {
             // Both branches build the same token and choose between insert and update the same
@@ -109,11 +109,11 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.modifyMode = false;
                         SelectControllerActivity.getInstance().finish();
-                        // When isOffline is set, this screen only closes and the flag is cleared;
+                        // When namingFromHome is set, this screen only closes and the flag is cleared;
                         // otherwise SelectControllerActivity is started again.
-                        if (UiHelper.isOffline) {
+                        if (UiHelper.namingFromHome) {
                             activity.finish();
-                            UiHelper.isOffline = false;
+                            UiHelper.namingFromHome = false;
                             return;
                         }
                         Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
@@ -144,9 +144,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.modifyMode = false;
                     SelectControllerActivity.getInstance().finish();
-                    if (UiHelper.isOffline) {
+                    if (UiHelper.namingFromHome) {
                         activity.finish();
-                        UiHelper.isOffline = false;
+                        UiHelper.namingFromHome = false;
                     } else {
                         Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
                         activity.startActivity(intent);
@@ -174,9 +174,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                         Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                         UiHelper.modifyMode = false;
                         SelectControllerActivity.getInstance().finish();
-                        if (UiHelper.isOffline) {
+                        if (UiHelper.namingFromHome) {
                             activity.finish();
-                            UiHelper.isOffline = false;
+                            UiHelper.namingFromHome = false;
                         } else {
                             Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
                             activity.startActivity(intent);
@@ -213,9 +213,9 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_controller_modify_success, Toast.LENGTH_SHORT).show();
                     UiHelper.modifyMode = false;
                     SelectControllerActivity.getInstance().finish();
-                    if (UiHelper.isOffline) {
+                    if (UiHelper.namingFromHome) {
                         activity.finish();
-                        UiHelper.isOffline = false;
+                        UiHelper.namingFromHome = false;
                     } else {
                         Intent intent = new Intent(NomenclatureActivity.instance, SelectControllerActivity.class);
                         activity.startActivity(intent);

@@ -17,9 +17,9 @@ final class OpenControllerSelectClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The global debug flag is cleared first, so SelectControllerActivity sees isDebug as
+		// The global backFromNaming flag is cleared first, so SelectControllerActivity sees it as
 		// false.
-		UiHelper.isDebug = false;
+		UiHelper.backFromNaming = false;
 		Intent intent = new Intent(instance,
 				SelectControllerActivity.class);
 		activity.startActivity(intent);

@@ -17,9 +17,9 @@ final class OpenNomenclatureClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The global offline flag is set before NomenclatureActivity opens and is not reset by
+		// The global namingFromHome flag is set before NomenclatureActivity opens and is not reset by
 		// this listener.
-		UiHelper.isOffline = true;
+		UiHelper.namingFromHome = true;
 		Intent intent = new Intent(instance,
 				NomenclatureActivity.class);
 		activity.startActivity(intent);

@@ -124,7 +124,7 @@ public class SelectControllerActivity extends Activity {
 			UiHelper.addTitleBar(instance, titleBar, 13);
 		} else {
 			Toast.makeText(instance, R.string.tips_communication_information_not_setting, Toast.LENGTH_SHORT).show();
-			UiHelper.isConnected = true;
+			UiHelper.addingController = true;
 			startActivity(new Intent(instance, CommunicationsActivity.class));
 			finish();
 		}

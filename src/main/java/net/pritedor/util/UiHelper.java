@@ -56,10 +56,10 @@ public final class UiHelper {
 	public static String[] names;
 
 	/** Mode flags. */
-	public static boolean isConnected;
-	public static boolean isDebug;
+	public static boolean addingController;
+	public static boolean backFromNaming;
 	public static boolean modifyMode;
-	public static boolean isOffline;
+	public static boolean namingFromHome;
 	public static boolean personnelDeleteMode;
 	public static boolean fetchOnStart;
 	public static boolean isLoggedIn;

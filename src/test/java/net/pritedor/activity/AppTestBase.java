@@ -55,10 +55,10 @@ public abstract class AppTestBase {
 		UiHelper.controllerAddress = "";
 		UiHelper.lockPassword = "";
 		UiHelper.disconnected = false;
-		UiHelper.isConnected = false;
+		UiHelper.addingController = false;
 		UiHelper.modifyMode = false;
-		UiHelper.isDebug = false;
-		UiHelper.isOffline = false;
+		UiHelper.backFromNaming = false;
+		UiHelper.namingFromHome = false;
 		UiHelper.personnelDeleteMode = false;
 		SocketClient.connected = false;
 	}
