@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
 
-/** J15 issue a card, J16 query / take doors / delete, against the controller stand-in. */
+/** Issue a card, query / take doors / delete, against the controller stand-in. */
 public class CardTest extends AppTestBase {
 
 	/**
-	 * J15: home tile → form → 070400; the delete screen's query then finds the card with doors 1 and 3,
+	 * Home tile → form → 070400; the delete screen's query then finds the card with doors 1 and 3,
 	 * the person is stored, and "Select existing staff" brings that person back into the form.
 	 */
 	@Test
@@ -77,7 +77,7 @@ public class CardTest extends AppTestBase {
 		assertEquals("4321", add.passwordEdit.getText().toString());
 	}
 
-	/** J15: each rule the form checks is refused with its own toast, and nothing is sent. */
+	/** Each rule the form checks is refused with its own toast, and nothing is sent. */
 	@Test
 	public void issueCardRulesEachHaveTheirOwnToast() throws Exception {
 		startController();
@@ -97,7 +97,7 @@ public class CardTest extends AppTestBase {
 	}
 
 	/**
-	 * J16: query lists the doors; taking door 1 off a four-door card (mask F → E) rewrites it, taking
+	 * Query lists the doors; taking door 1 off a four-door card (mask F → E) rewrites it, taking
 	 * the rest off deletes it. Also the three refusals: confirm before a query, unknown card, nothing changed.
 	 */
 	@Test

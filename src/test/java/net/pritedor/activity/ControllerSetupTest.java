@@ -30,8 +30,8 @@ import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
 /**
- * Controllers: add (J7), name the doors (J10), choose and connect (J6), modify (J8), delete (J9)
- * and reconnect (J12), driven through the screens against the controller stand-in.
+ * Controllers: add, name the doors, choose and connect, modify, delete
+ * and reconnect, driven through the screens against the controller stand-in.
  */
 public class ControllerSetupTest extends AppTestBase {
 

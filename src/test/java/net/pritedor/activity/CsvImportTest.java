@@ -29,7 +29,7 @@ import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
 
 /**
- * Issue 11, J37: importing people from a CSV file through the SD card explorer. The explorer is
+ * Importing people from a CSV file through the SD card explorer. The explorer is
  * fixed to /mnt/sdcard, so the files are put there on this machine and removed afterwards.
  */
 public class CsvImportTest extends AppTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import doorstub.DoorController;
 import net.pritedor.util.SocketClient;
 
-/** J19: firmware (010800) and device status (010900), read on open and on refresh. */
+/** Firmware (010800) and device status (010900), read on open and on refresh. */
 public class DeviceinformationTest extends AppTestBase {
 
 	@Test

@@ -33,7 +33,7 @@ import net.pritedor.model.DoorCode;
 import net.pritedor.util.SocketClient;
 
 /**
- * J28 list and sync, J29 add, J30 modify, J31 delete, J32 clear all, J33 details of door codes,
+ * List and sync, add, modify, delete, clear all, details of door codes,
  * driven from the home tile against the stand-in (which starts with 1234 on doors 1+2 and 5678 on
  * all four doors).
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.util.SocketClient;
 
-/** J17 door state and J18 relieving an alarm, on the 4-door stand-in. */
+/** Door state and relieving an alarm, on the 4-door stand-in. */
 public class DoorstateTest extends AppTestBase {
 
 	/** Opens the door-state screen from the home tile and waits for the first 010E00 reply. */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.pritedor.util.SocketClient;
 
-/** J11 leaving the app: Back twice on the home screen, and the Home key. */
+/** Leaving the app: Back twice on the home screen, and the Home key. */
 public class LeaveAppTest extends AppTestBase {
 
 	@Before

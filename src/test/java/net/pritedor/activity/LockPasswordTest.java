@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 first-run lock password, J2 unlock, J3 retrieve the password, as the user does them. */
+/** First-run lock password, unlock, retrieve the password, as the user does them. */
 public class LockPasswordTest extends AppTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import doorstub.DoorController;
 
 /**
- * J25 live monitoring (080100, 080400 types 01 and 05, then polling) against the stand-in. The
+ * Live monitoring (080100, 080400 types 01 and 05, then polling) against the stand-in. The
  * countdown runs on the main looper's clock, which only moves when the test advances it.
  */
 public class MonitoringTest extends AppTestBase {

@@ -30,7 +30,7 @@ import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
 import net.pritedor.util.UiHelper;
 
-/** Issue 11, J34-J36: the personnel list, its search, the details screen and deleting people. */
+/** The personnel list, its search, the details screen and deleting people. */
 public class PersonnelFilesTest extends AppTestBase {
 	private Intent detailsIntent;
 

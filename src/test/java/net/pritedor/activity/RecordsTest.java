@@ -24,7 +24,7 @@ import net.pritedor.database.PersonnelDatabase;
 import net.pritedor.model.Personnel;
 import net.pritedor.util.SocketClient;
 
-/** J24 browsing card records (080100, then pages of 080400 type 01) against the stand-in. */
+/** Browsing card records (080100, then pages of 080400 type 01) against the stand-in. */
 public class RecordsTest extends AppTestBase {
 
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
-/** J14: one open button per door; a tap sends 030300 for that door. */
+/** One open button per door; a tap sends 030300 for that door. */
 public class RemotedoorTest extends AppTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import doorstub.DoorController;
 
-/** J20 security status, J21 arm, J22 disarm, J23 silence the alarm, on the stand-in. */
+/** Security status, arm, disarm, silence the alarm, on the stand-in. */
 public class SecuritySettingsTest extends AppTestBase {
 
 	/**

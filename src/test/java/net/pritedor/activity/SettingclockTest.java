@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import net.pritedor.util.SocketClient;
 
-/** J13: the controller's clock, read with 020100 and set to the phone's time with 020200. */
+/** The controller's clock, read with 020100 and set to the phone's time with 020200. */
 public class SettingclockTest extends AppTestBase {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.pritedor.util.UiHelper;
 
 /**
- * J4 security question, J5 change the lock password, J26 monitoring refresh interval, J38 About,
+ * Security question, change the lock password, monitoring refresh interval, About,
  * from the home screen and System Settings as the user does them.
  */
 public class SystemSettingsTest extends AppTestBase {

@@ -30,7 +30,7 @@ import net.pritedor.database.ControllerDatabase;
 import net.pritedor.model.Controller;
 import net.pritedor.util.UiHelper;
 
-/** Issue 12, J27: the home screen's video tile and the RTSP URL handed to libVLC. */
+/** The home screen's video tile and the RTSP URL handed to libVLC. */
 public class VideoTest extends AppTestBase {
 
 	@Test
