@@ -34,8 +34,8 @@ final class AlarmDataHandler extends Handler
 		try
 		{
 			UiHelper.dismissLoadingDialog();
-			System.out.println((new StringBuilder("--- AlarmData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.alarmReply)).toString());
+			System.out.println("--- AlarmData ---"
+					+ ConvertUtils.bytesToHexString(activity.alarmReply));
 			if (!ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.alarmReply))
 				return;
 
@@ -49,12 +49,11 @@ final class AlarmDataHandler extends Handler
 			else
 			{
 				// The toast reports newAlarmCount even when only 20 entries are parsed.
-				Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_alarm), new Object[]
-						{ Integer.valueOf(activity.newAlarmCount) }), Toast.LENGTH_SHORT).show();
+				Toast.makeText(DatamonitoringActivity.instance, String.format(UiHelper.getStringById(DatamonitoringActivity.instance, R.string.tips_data_alarm),
+						activity.newAlarmCount), Toast.LENGTH_SHORT).show();
 				// The first 72 hex characters (36 bytes) are skipped before the records.
 				activity.alarmHex = ConvertUtils.bytesToHexString(activity.alarmReply).substring(72);
-				System.out.println((new StringBuilder("--- AlarmData2---"))
-						.append(activity.alarmHex).toString());
+				System.out.println("--- AlarmData2---" + activity.alarmHex);
 				// Above 20 alarms, only 20 are parsed. Exactly 20 takes the else branch, which
 				// also yields 20 entries.
 				if (activity.newAlarmCount > 20)
@@ -72,44 +71,40 @@ final class AlarmDataHandler extends Handler
 					int i = activity.alarmRecordNumber;
 					while (i <= 19 + activity.alarmRecordNumber)
 					{
-						System.out.println((new StringBuilder("---i---")).append(i).toString());
-						System.out.println((new StringBuilder("---j---")).append(j).toString());
-						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
-						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
-						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmHex.substring(s, h)).toString());
+						System.out.println("---i---" + i);
+						System.out.println("---j---" + j);
+						System.out.println("--- s ---" + s);
+						System.out.println("--- h ---" + h);
+						System.out.println("--- AlarmData2.substring(s, h) ---"
+								+ activity.alarmHex.substring(s, h));
 						activity.alarmRecordHexFields[j] = activity.alarmHex.substring(s, h);
-						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmRecordHexFields[j]).toString());
+						System.out.println("--- AlarmCardRecords_Array ---"
+								+ activity.alarmRecordHexFields[j]);
 						// Layout: chars 0-2 are the reader number, turned to decimal. Chars 2-14
 						// are the date digits, prefixed with "20". Chars 14-16 are the status,
 						// kept as raw hex text.
 						activity.alarmReaderNumberFields[j] = Integer.toString(Integer.parseInt(activity.alarmRecordHexFields[j].substring(0, 2), 16));
-						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.alarmReaderNumberFields[j]).toString());
+						System.out.println("--- AlarmReaderNumber ---"
+								+ activity.alarmReaderNumberFields[j]);
 						activity.alarmDateFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecordHexFields[j]
 								.substring(2, 14));
-						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.alarmDateFields[j]).toString());
+						System.out.println("--- AlarmDateArray ---" + activity.alarmDateFields[j]);
 						activity.alarmStatusFields[j] = activity.alarmRecordHexFields[j].substring(14, 16);
-						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.alarmStatusFields[j]).toString());
+						System.out.println("--- Alarmstatus ---" + activity.alarmStatusFields[j]);
 						j++;
 						s = h + 8;
 						h = s + 16;
 						i++;
 
 					}
-					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmRecordHexFields.length).toString());
-					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.alarmReaderNumberFields.length).toString());
-					System.out.println((new StringBuilder("--- DateArray_Array ---"))
-							.append(activity.newRecordTimeFields.length).toString());
-					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.alarmDateFields.length).toString());
-					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.alarmStatusFields.length).toString());
+					System.out.println("--- AlarmCardRecords_Array ---"
+							+ activity.alarmRecordHexFields.length);
+					System.out.println("--- AlarmCardNumber ---"
+							+ activity.alarmReaderNumberFields.length);
+					System.out.println("--- DateArray_Array ---"
+							+ activity.newRecordTimeFields.length);
+					System.out.println("--- AlarmDateArray ---" + activity.alarmDateFields.length);
+					System.out.println("--- Alarmstatus ---" + activity.alarmStatusFields.length);
 				}
 				else
 				{
@@ -122,38 +117,34 @@ final class AlarmDataHandler extends Handler
 					int i = 1;
 					while (i <= activity.newAlarmCount)
 					{
-						System.out.println((new StringBuilder("---i---")).append(i).toString());
-						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
-						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
-						System.out.println((new StringBuilder("--- AlarmData2.substring(s, h) ---"))
-								.append(activity.alarmHex.substring(s, h)).toString());
+						System.out.println("---i---" + i);
+						System.out.println("--- s ---" + s);
+						System.out.println("--- h ---" + h);
+						System.out.println("--- AlarmData2.substring(s, h) ---"
+								+ activity.alarmHex.substring(s, h));
 						activity.alarmRecordHexFields[j] = activity.alarmHex.substring(s, h);
-						System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-								.append(activity.alarmRecordHexFields[j]).toString());
+						System.out.println("--- AlarmCardRecords_Array ---"
+								+ activity.alarmRecordHexFields[j]);
 						activity.alarmReaderNumberFields[j] = Integer.toString(
 								Integer.parseInt(activity.alarmRecordHexFields[j].substring(0, 2), 16));
-						System.out.println((new StringBuilder("--- AlarmReaderNumber ---"))
-								.append(activity.alarmReaderNumberFields[j]).toString());
+						System.out.println("--- AlarmReaderNumber ---"
+								+ activity.alarmReaderNumberFields[j]);
 						activity.alarmDateFields[j] = ConvertUtils.formatDateWithSeconds("20" + activity.alarmRecordHexFields[j]
 								.substring(2, 14));
-						System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-								.append(activity.alarmDateFields[j]).toString());
+						System.out.println("--- AlarmDateArray ---" + activity.alarmDateFields[j]);
 						activity.alarmStatusFields[j] = activity.alarmRecordHexFields[j].substring(14, 16);
-						System.out.println((new StringBuilder("--- Alarmstatus ---"))
-								.append(activity.alarmStatusFields[j]).toString());
+						System.out.println("--- Alarmstatus ---" + activity.alarmStatusFields[j]);
 						j++;
 						s = h + 8;
 						h = s + 16;
 						i++;
 					}
-					System.out.println((new StringBuilder("--- AlarmCardRecords_Array ---"))
-							.append(activity.alarmRecordHexFields.length).toString());
-					System.out.println((new StringBuilder("--- AlarmCardNumber ---"))
-							.append(activity.alarmReaderNumberFields.length).toString());
-					System.out.println((new StringBuilder("--- AlarmDateArray ---"))
-							.append(activity.alarmDateFields.length).toString());
-					System.out.println((new StringBuilder("--- Alarmstatus ---"))
-							.append(activity.alarmStatusFields.length).toString());
+					System.out.println("--- AlarmCardRecords_Array ---"
+							+ activity.alarmRecordHexFields.length);
+					System.out.println("--- AlarmCardNumber ---"
+							+ activity.alarmReaderNumberFields.length);
+					System.out.println("--- AlarmDateArray ---" + activity.alarmDateFields.length);
+					System.out.println("--- Alarmstatus ---" + activity.alarmStatusFields.length);
 				}
 
 				// Alarm entries carry an empty card number.
@@ -163,19 +154,14 @@ final class AlarmDataHandler extends Handler
 							activity.alarmDateFields[i].replaceAll("\n", " "),
 							activity.alarmReaderNumberFields[i], activity.alarmStatusFields[i]));
 				}
-				System.out.println((new StringBuilder("--- mList ---"))
-						.append(activity.recordList.size()).toString());
+				System.out.println("--- mList ---" + activity.recordList.size());
 				for (int i = 0; i < activity.recordList.size(); ++i)
 				{
 					AlarmRecord data = (AlarmRecord) activity.recordList.get(i);
-					System.out.println((new StringBuilder("--- data.getDate()3---"))
-							.append(data.getDate()).toString());
-					System.out.println((new StringBuilder("--- data.getCardNumber()3---"))
-							.append(data.getCardNumber()).toString());
-					System.out.println((new StringBuilder("--- data.getReaderNumber()3---"))
-							.append(data.getReaderNumber()).toString());
-					System.out.println((new StringBuilder("--- data.getStatus()3---"))
-							.append(data.getStatus()).toString());
+					System.out.println("--- data.getDate()3---" + data.getDate());
+					System.out.println("--- data.getCardNumber()3---" + data.getCardNumber());
+					System.out.println("--- data.getReaderNumber()3---" + data.getReaderNumber());
+					System.out.println("--- data.getStatus()3---" + data.getStatus());
 				}
 				// The comparator puts later dates first, mixing card and alarm entries into one
 				// timeline.
@@ -183,14 +169,10 @@ final class AlarmDataHandler extends Handler
 				for (int i = 0; i < activity.recordList.size(); ++i)
 				{
 					AlarmRecord data = (AlarmRecord) activity.recordList.get(i);
-					System.out.println((new StringBuilder("--- data.getDate()4---"))
-							.append(data.getDate()).toString());
-					System.out.println((new StringBuilder("--- data.getCardNumber()4---"))
-							.append(data.getCardNumber()).toString());
-					System.out.println((new StringBuilder("--- data.getReaderNumber()4---"))
-							.append(data.getReaderNumber()).toString());
-					System.out.println((new StringBuilder("--- data.getStatus()4---"))
-							.append(data.getStatus()).toString());
+					System.out.println("--- data.getDate()4---" + data.getDate());
+					System.out.println("--- data.getCardNumber()4---" + data.getCardNumber());
+					System.out.println("--- data.getReaderNumber()4---" + data.getReaderNumber());
+					System.out.println("--- data.getStatus()4---" + data.getStatus());
 				}
 				DatamonitoringActivity.displayRecords(activity, activity.recordList);
 			}

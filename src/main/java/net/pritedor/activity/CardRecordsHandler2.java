@@ -34,8 +34,8 @@ final class CardRecordsHandler2 extends Handler
 			// The loading dialog is dismissed before any check, so it is closed on every exit,
 			// including the early returns.
 			UiHelper.dismissLoadingDialog();
-			System.out.println((new StringBuilder("--- CardRecordsData ---"))
-					.append(ConvertUtils.bytesToHexString(activity.cardRecordsReply)).toString());
+			System.out.println("--- CardRecordsData ---"
+					+ ConvertUtils.bytesToHexString(activity.cardRecordsReply));
 			// When the check fails, this returns without the exception toast or leaving the
 			// screen. The code after the catch runs only if an exception is thrown, because every
 			// path in the try returns.
@@ -83,15 +83,15 @@ do
 					{
 						if (i > 19 + activity.cardRecordStart)
 							break;
-						System.out.println((new StringBuilder("---i---")).append(i).toString());
-						System.out.println((new StringBuilder("---j---")).append(j).toString());
-						System.out.println((new StringBuilder("--- s ---")).append(s).toString());
-						System.out.println((new StringBuilder("--- h ---")).append(h).toString());
-						System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-								.append(activity.cardRecordsHex.substring(s, h)).toString());
+						System.out.println("---i---" + i);
+						System.out.println("---j---" + j);
+						System.out.println("--- s ---" + s);
+						System.out.println("--- h ---" + h);
+						System.out.println("--- CardRecordsData2.substring(s, h) ---"
+								+ activity.cardRecordsHex.substring(s, h));
 						activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
-						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.newRecordHexFields[j]).toString());
+						System.out.println("--- CardRecords_Array ---"
+								+ activity.newRecordHexFields[j]);
 						// Record layout: chars 0-10 are the card number in hex, padded with F.
 						// Chars 10-22 are the date digits. Chars 22-24 are the reader number.
 						// Chars 24-26 are the status byte, used as a decimal string.
@@ -114,37 +114,35 @@ do
 							activity.newCardNumberFields[j] = ConvertUtils.leftPad(Long.toString(
 									Long.parseLong(activity.newRecordHexFields[j].substring(0, 10), 16)), 10);
 						}
-						System.out.println((new StringBuilder("--- CardNumber ---"))
-								.append(activity.newCardNumberFields[j]).toString());
+						System.out.println("--- CardNumber ---" + activity.newCardNumberFields[j]);
 						activity.newRecordTimeFields[j] =
 								ConvertUtils.formatDateWithSeconds((new StringBuilder())
 										.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
-						System.out.println((new StringBuilder("--- DateArray ---")).append(activity.newRecordTimeFields[j]).toString());
+						System.out.println("--- DateArray ---" + activity.newRecordTimeFields[j]);
 						activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
-						System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.newReaderNumberFields[j]).toString());
+						System.out.println("--- ReaderNumber ---" + activity.newReaderNumberFields[j]);
 						activity.newEventTypeFields[j]= (new StringBuilder())
 								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
-						System.out.println((new StringBuilder("--- status ---")).append(activity.newEventTypeFields[j]).toString());
+						System.out.println("--- status ---" + activity.newEventTypeFields[j]);
 						s = h + 8;
 						h = s + 26;
 						i++;
 						j--;
 					} while (true);
-						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.newRecordHexFields.length).toString());
-						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.newCardNumberFields.length).toString());
-						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.newRecordTimeFields.length).toString());
-						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.newReaderNumberFields.length).toString());
-						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.newEventTypeFields.length).toString());
+						System.out.println("--- CardRecords_Array ---"
+								+ activity.newRecordHexFields.length);
+						System.out.println("--- CardNumber_Array ---"
+								+ activity.newCardNumberFields.length);
+						System.out.println("--- DateArray_Array ---"
+								+ activity.newRecordTimeFields.length);
+						System.out.println("--- ReaderNumber_Array ---"
+								+ activity.newReaderNumberFields.length);
+						System.out.println("--- status_Array ---"
+								+ activity.newEventTypeFields.length);
 					}
 					else
 					{
-						System.out.println((new StringBuilder("--- NumberNewRecord ---"))
-								.append(activity.newCardRecordCount).toString());
+						System.out.println("--- NumberNewRecord ---" + activity.newCardRecordCount);
 						activity.newRecordHexFields = new String[activity.newCardRecordCount];
 						activity.newCardNumberFields = new String[activity.newCardRecordCount];
 						activity.newRecordTimeFields = new String[activity.newCardRecordCount];
@@ -158,14 +156,14 @@ do
 						int i = 1;
 						while (i <= activity.newCardRecordCount)
 						{
-							System.out.println((new StringBuilder("---i---")).append(i).toString());
-							System.out.println((new StringBuilder("--- s ---")).append(s).toString());
-							System.out.println((new StringBuilder("--- h ---")).append(h).toString());
-							System.out.println((new StringBuilder("--- CardRecordsData2.substring(s, h) ---"))
-									.append(activity.cardRecordsHex.substring(s, h)).toString());
+							System.out.println("---i---" + i);
+							System.out.println("--- s ---" + s);
+							System.out.println("--- h ---" + h);
+							System.out.println("--- CardRecordsData2.substring(s, h) ---"
+									+ activity.cardRecordsHex.substring(s, h));
 							activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
-							System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-									.append(activity.newRecordHexFields[j]).toString());
+							System.out.println("--- CardRecords_Array ---"
+									+ activity.newRecordHexFields[j]);
 							if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder())
 									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
 							{
@@ -183,32 +181,32 @@ do
 								activity.newCardNumberFields[j] = ConvertUtils.leftPad(Long.toString(
 										Long.parseLong(activity.newRecordHexFields[j].substring(0, 10), 16)), 10);
 							}
-							System.out.println((new StringBuilder("--- CardNumber ---"))
-									.append(activity.newCardNumberFields[j]).toString());
+							System.out.println("--- CardNumber ---"
+									+ activity.newCardNumberFields[j]);
 							activity.newRecordTimeFields[j] =
 									ConvertUtils.formatDateWithSeconds((new StringBuilder())
 											.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
-							System.out.println((new StringBuilder("--- DateArray ---")).append(activity.newRecordTimeFields[j]).toString());
+							System.out.println("--- DateArray ---" + activity.newRecordTimeFields[j]);
 							activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
-							System.out.println((new StringBuilder("--- ReaderNumber ---")).append(activity.newReaderNumberFields[j]).toString());
+							System.out.println("--- ReaderNumber ---" + activity.newReaderNumberFields[j]);
 							activity.newEventTypeFields[j]= (new StringBuilder())
 									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
-							System.out.println((new StringBuilder("--- status ---")).append(activity.newEventTypeFields[j]).toString());
+							System.out.println("--- status ---" + activity.newEventTypeFields[j]);
 							s = h + 8;
 							h = s + 26;
 							i++;
 							j--;
 						}
-						System.out.println((new StringBuilder("--- CardRecords_Array ---"))
-								.append(activity.newRecordHexFields.length).toString());
-						System.out.println((new StringBuilder("--- CardNumber_Array ---"))
-								.append(activity.newCardNumberFields.length).toString());
-						System.out.println((new StringBuilder("--- DateArray_Array ---"))
-								.append(activity.newRecordTimeFields.length).toString());
-						System.out.println((new StringBuilder("--- ReaderNumber_Array ---"))
-								.append(activity.newReaderNumberFields.length).toString());
-						System.out.println((new StringBuilder("--- status_Array ---"))
-								.append(activity.newEventTypeFields.length).toString());
+						System.out.println("--- CardRecords_Array ---"
+								+ activity.newRecordHexFields.length);
+						System.out.println("--- CardNumber_Array ---"
+								+ activity.newCardNumberFields.length);
+						System.out.println("--- DateArray_Array ---"
+								+ activity.newRecordTimeFields.length);
+						System.out.println("--- ReaderNumber_Array ---"
+								+ activity.newReaderNumberFields.length);
+						System.out.println("--- status_Array ---"
+								+ activity.newEventTypeFields.length);
 					}
 					// Any newline in the formatted date is replaced by a space before it goes into
 					// the list.

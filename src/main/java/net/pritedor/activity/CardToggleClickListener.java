@@ -30,12 +30,12 @@ final class CardToggleClickListener
 					if(activity.door1Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						System.out.println((new StringBuilder("---isChanged_One---")).append(activity.door1Allowed).toString());
+						System.out.println("---isChanged_One---" + activity.door1Allowed);
 						activity.doorPermissions = activity.doorPermissions - 1;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.door1Allowed).toString());
+						System.out.println("---isChanged---" + activity.door1Allowed);
 						activity.doorPermissions = activity.doorPermissions + 1;
 					}
 					// Each flag flips after doorPermissions is adjusted, so the branch reads the state from
@@ -47,12 +47,12 @@ final class CardToggleClickListener
 					if(activity.door2Allowed)
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_off));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.door2Allowed).toString());
+						System.out.println("---isChanged---" + activity.door2Allowed);
 						activity.doorPermissions = activity.doorPermissions - 2;
 					} else
 					{
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addcard_imageview_on));
-						System.out.println((new StringBuilder("---isChanged---")).append(activity.door2Allowed).toString());
+						System.out.println("---isChanged---" + activity.door2Allowed);
 						activity.doorPermissions = activity.doorPermissions + 2;
 					}
 					activity.door2Allowed = !activity.door2Allowed;
@@ -83,9 +83,9 @@ final class CardToggleClickListener
 					}
 					activity.door4Allowed = !activity.door4Allowed;
 				}
-				System.out.println((new StringBuilder("---")).append(view.getId()).toString());
+				System.out.println("---" + view.getId());
 				// Every handled toggle view needs a tag, because toString is called on it.
-				System.out.println((new StringBuilder("---")).append(view.getTag().toString()).toString());
+				System.out.println("---" + view.getTag().toString());
 			}
 
 	}

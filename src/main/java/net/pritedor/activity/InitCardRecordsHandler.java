@@ -77,7 +77,7 @@ final class InitCardRecordsHandler extends Handler {
 
                                 // The status is the record's last byte, passed as a decimal
                                 // string, e.g. "1F" becomes "31".
-                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
+                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))) {
                                     // 该状态下卡号只显示最后一位
                                     String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
                                     // The card field is characters 0 to 9 with every 'F' removed.
@@ -106,7 +106,7 @@ final class InitCardRecordsHandler extends Handler {
                                 System.out.println("--- ReaderNumber ---" + activity.readerNumberFields[j]);
 
                                 String eventHex = activity.recordHexFields[j].substring(24, 26);
-                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(eventHex, 16)))).toString();
+                                activity.eventTypeFields[j] = String.valueOf(Integer.parseInt(eventHex, 16));
                                 System.out.println("--- status ---" + activity.eventTypeFields[j]);
 
                                 // Advance by 34, skipping the 8-character gap before the next
@@ -141,7 +141,7 @@ final class InitCardRecordsHandler extends Handler {
                                 activity.recordHexFields[j] = activity.initCardRecordsHex.substring(s, h);
                                 System.out.println("--- CardRecords_Array ---" + activity.recordHexFields[j]);
 
-                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder(String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))).toString())) {
+                                if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, String.valueOf(Integer.parseInt(activity.recordHexFields[j].substring(24, 26), 16)))) {
                                     // 该状态下卡号只显示最后一位
                                     String cardDigits = activity.recordHexFields[j].substring(0, 10).replaceAll("F", "");
                                     StringBuffer masked = new StringBuffer(cardDigits);
@@ -161,7 +161,7 @@ final class InitCardRecordsHandler extends Handler {
                                 System.out.println("--- ReaderNumber ---" + activity.readerNumberFields[j]);
 
                                 String eventHex = activity.recordHexFields[j].substring(24, 26);
-                                activity.eventTypeFields[j] = (new StringBuilder(String.valueOf(Integer.parseInt(eventHex, 16)))).toString();
+                                activity.eventTypeFields[j] = String.valueOf(Integer.parseInt(eventHex, 16));
                                 System.out.println("--- status ---" + activity.eventTypeFields[j]);
 
                                 s = h + 8;

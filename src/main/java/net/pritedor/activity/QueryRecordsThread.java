@@ -37,7 +37,7 @@ final class QueryRecordsThread extends Thread
 			}
 			// The payload is "0000000901" followed by recordNumber and recordAmount, appended as
 			// given.
-			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", (new StringBuilder("0000000901")).append(recordNumber).append(recordAmount).toString()));
+			SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", "0000000901" + recordNumber + recordAmount));
 			activity.initCardRecordsReply = ConvertUtils.unwrapFrame(SocketClient.readResponse());
 			// A null or zero-length reply, or an exception, goes to doorSocketExceptionHandler.
 			if (activity.initCardRecordsReply == null || activity.initCardRecordsReply.length <= 0)

@@ -20,10 +20,9 @@ final class RecordDateComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		AlarmRecord lhs = (AlarmRecord) first;
 		AlarmRecord rhs = (AlarmRecord) second;
-		System.out.println((new StringBuilder("--- lhs.getDate() ---")).append(
-				lhs.getDate()).toString());
-		System.out.println((new StringBuilder("--- rhs.getDate() ---")).append(
-				DatamonitoringActivity.parseDate(rhs.getDate())).toString());
+		System.out.println("--- lhs.getDate() ---" + lhs.getDate());
+		System.out.println("--- rhs.getDate() ---"
+				+ DatamonitoringActivity.parseDate(rhs.getDate()));
 		// If either record is null, the result is 0.
 		boolean bothPresent;
 		if (lhs != null && rhs != null)
