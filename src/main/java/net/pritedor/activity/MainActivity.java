@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity
 		
 		System.out.println("---Utility.index---" + UiHelper.doorCount);
 		
-		// Door names are read from settings only when doorCount is positive. With names null, the
+		// Door names are read from selectedController only when doorCount is positive. With names null, the
 		// naming check below is skipped.
 		if(UiHelper.doorCount > 0)
 		{

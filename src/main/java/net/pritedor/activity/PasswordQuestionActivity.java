@@ -52,8 +52,8 @@ public class PasswordQuestionActivity extends Activity {
     }
 
     /**
-     * Copies the stored question into UiHelper.recoveryQuestion. A missing key gives "", never null. Any
-     * exception is only logged, and the title is then left unchanged.
+     * Copies the stored question into UiHelper.recoveryQuestion. A missing key gives "", never null.
+     * Any exception is only logged, and recoveryQuestion is then left unchanged.
      */
     public static void loadQuestion(Context context) {
         try {
