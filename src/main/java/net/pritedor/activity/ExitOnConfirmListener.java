@@ -14,7 +14,7 @@ final class ExitOnConfirmListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		WelcomeActivity.allowDialogDismiss(dialog);
 		WelcomeActivity.instance.finish();

@@ -20,7 +20,7 @@ final class PasswordConfirmClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The entry is written to UiHelper.lockPassword before any check, so a rejected entry still
 		// replaces the previous value.

@@ -18,7 +18,7 @@ final class PasswordSetupClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		activity.newPassword = input.getText().toString().trim();
 		// Accepted lengths are 4 to 16 characters after trimming. Any other length keeps the

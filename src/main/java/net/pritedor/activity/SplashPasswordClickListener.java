@@ -19,7 +19,7 @@ final class SplashPasswordClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		String password = input.getText().toString().trim();
 		// Length is checked first, so a wrong-length entry gets the length tip rather than the
