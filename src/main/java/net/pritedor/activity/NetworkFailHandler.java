@@ -22,7 +22,7 @@ final class NetworkFailHandler extends Handler {
 			Toast.makeText(instance,
 					R.string.tips_socket_network_fail,
 					Toast.LENGTH_SHORT).show();
-			// Failure turns auto-connect on, so the send threads skip the socket and report not
+			// Failure sets disconnected, so the send threads skip the socket and report not
 			// connected.
 			UiHelper.disconnected = true;
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ final class NetworkSuccessHandler extends Handler {
 			Toast.makeText(instance,
 					R.string.tips_socket_network_success,
 					Toast.LENGTH_SHORT).show();
-			// A successful check turns auto-connect off. Only then do worker threads such as
+			// A successful check clears disconnected. Only then do worker threads such as
 			// DoorstateRefreshThread send over the socket.
 			UiHelper.disconnected = false;
 		} catch (Exception e) {

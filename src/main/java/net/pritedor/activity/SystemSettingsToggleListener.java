@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * System Settings -- Toggle panel click listener.
  * 
- * Expands/collapses the settings panel.
+ * Expands/collapses the About panel.
  */
 final class SystemSettingsToggleListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
