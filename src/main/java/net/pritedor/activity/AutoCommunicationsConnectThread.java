@@ -17,7 +17,7 @@ final class AutoCommunicationsConnectThread extends Thread {
 
     public final void run() {
         SocketClient.connectSocket(UiHelper.controllerAddress, UiHelper.controllerPort);
-        System.out.println("" + UiHelper.controllerAddress + UiHelper.controllerPort);
+        System.out.println(UiHelper.controllerAddress + UiHelper.controllerPort);
         // disconnected is true when the socket is still closed after the attempt.
         UiHelper.disconnected = SocketClient.isSocketClosed();
         System.out.println("" + UiHelper.disconnected + SocketClient.isSocketOpen());

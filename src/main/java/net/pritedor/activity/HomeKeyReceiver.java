@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import net.pritedor.util.SocketClient;
+
 /**
  * Ends the whole process when the system closes dialogs because of the Home key or the recent apps
  * key.
@@ -32,8 +34,8 @@ final class HomeKeyReceiver extends BroadcastReceiver
 				Toast.makeText(BaseActivity.instance, "\u667A\u80FD\u95E8\u7981\u63D0\u9192\u60A8\uFF1A\u201C \u8F6F\u4EF6\u5DF2\u9000\u51FA\uFF01\u201D", Toast.LENGTH_SHORT).show();
 				if(MainActivity.Communications_SocketClient != null || MainActivity.Monitor_SocketClient != null)
 				{
-					MainActivity.Communications_SocketClient.closeAll();
-					MainActivity.Monitor_SocketClient.closeAll();
+					SocketClient.closeAll();
+					SocketClient.closeAll();
 				}
 				activity.finish();
 				if(PersonnelFilesActivity.getInstance() != null)
@@ -47,8 +49,8 @@ final class HomeKeyReceiver extends BroadcastReceiver
 				Toast.makeText(BaseActivity.instance, "\u667A\u80FD\u95E8\u7981\u63D0\u9192\u60A8\uFF1A\u201C \u957F\u6309Home\u952E\u9000\u51FA\u8F6F\u4EF6\uFF01\u201D", Toast.LENGTH_SHORT).show();
 				if(MainActivity.Communications_SocketClient != null || MainActivity.Monitor_SocketClient != null)
 				{
-					MainActivity.Communications_SocketClient.closeAll();
-					MainActivity.Monitor_SocketClient.closeAll();
+					SocketClient.closeAll();
+					SocketClient.closeAll();
 				}
 				activity.finish();
 				if(PersonnelFilesActivity.getInstance() != null)

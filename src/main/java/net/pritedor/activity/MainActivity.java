@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity
 		UiHelper.controllerAddress = UiHelper.selectedController.getAddress();
         // Only null is checked here. An empty or non-numeric stored value makes parseInt throw
         // NumberFormatException.
-        if (!(UiHelper.selectedController.getPort() == null))
+        if (UiHelper.selectedController.getPort() != null)
 		UiHelper.controllerPort = Integer.parseInt(UiHelper.selectedController.getPort());
 		UiHelper.controllerPassword = UiHelper.selectedController.getPassword();  
 		UiHelper.controllerSn = UiHelper.selectedController.getSnNumber();
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity
     @Override          
     public boolean onKeyDown(int keyCode, KeyEvent event)
 	{    
-		if ((keyCode == KeyEvent.KEYCODE_BACK))
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(!isExit)
 			{

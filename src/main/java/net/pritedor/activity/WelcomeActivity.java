@@ -151,7 +151,6 @@ public class WelcomeActivity extends Activity
 			}
 			((ViewGroup) view).removeAllViews();
 		}
-		return;
 	}
 
 	/** 进入这个Activity时，第一个调用的方法. */
@@ -204,7 +203,7 @@ public class WelcomeActivity extends Activity
 
 		// On first run, a password setup dialog is shown and cancelling it exits. Otherwise the
 		// lock dialog asks for the password and offers a retrieve button.
-		if ((UiHelper.lockPassword.equals("")) || (UiHelper.lockPassword.length() <= 0))
+		if (UiHelper.lockPassword.equals("") || UiHelper.lockPassword.length() <= 0)
 		{
 			try
 			{
