@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DeleteCancelListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	DeleteCancelListener(DeleteConfirmClickListener bListener)
+	DeleteCancelListener(DeleteConfirmClickListener owner)
 	{
-		owner = bListener;
+		this.owner = owner;
 	}
 
 	@Override

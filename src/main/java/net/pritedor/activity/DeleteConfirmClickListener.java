@@ -12,9 +12,9 @@ import net.pritedor.util.UiHelper;
 final class DeleteConfirmClickListener
 	implements android.view.View.OnClickListener
 {
-	DeleteConfirmClickListener(BriefIntroductionActivity bActivity)
+	DeleteConfirmClickListener(BriefIntroductionActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

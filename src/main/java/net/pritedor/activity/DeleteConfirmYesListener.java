@@ -13,9 +13,9 @@ import net.pritedor.util.UiHelper;
 final class DeleteConfirmYesListener
 	implements android.content.DialogInterface.OnClickListener
 {
-	DeleteConfirmYesListener(DeleteConfirmClickListener bListener)
+	DeleteConfirmYesListener(DeleteConfirmClickListener owner)
 	{
-		owner = bListener;
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import android.view.View;
 final class ModifyCardClickListener
 	implements android.view.View.OnClickListener
 {
-	ModifyCardClickListener(BriefIntroductionActivity bActivity)
+	ModifyCardClickListener(BriefIntroductionActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override

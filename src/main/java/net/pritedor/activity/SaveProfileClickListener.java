@@ -11,9 +11,9 @@ import net.pritedor.util.UiHelper;
 final class SaveProfileClickListener
 	implements android.view.View.OnClickListener
 {
-	SaveProfileClickListener(BriefIntroductionActivity bActivity)
+	SaveProfileClickListener(BriefIntroductionActivity activity)
 	{
-		activity = bActivity;
+		this.activity = activity;
 	}
 
 	@Override
