@@ -196,7 +196,7 @@ public class PersonnelFilesActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();		
-        // Clears the shared running flag when this screen goes away.
+        // Clears the shared delete-mode flag when this screen goes away.
         UiHelper.personnelDeleteMode = false;
         System.gc();
     }
