@@ -65,7 +65,7 @@ public class BriefIntroductionActivity extends Activity {
 
 	// 初始化视图
 	private void initViews() {
-		titleBar = (LinearLayout) this.findViewById(R.id.title_bar_container);
+		titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
 		cardLabel = (TextView) findViewById(R.id.CardTextView_Lable);
 		cardLabel.setText(selectedPersonnel.getCard());
 		nameEdit = (EditText) findViewById(R.id.Name_ET);

@@ -131,7 +131,7 @@ public class PersonnelFilesActivity extends Activity {
         personnelList = personnelStore.getAllPersonnel();
         // The launching intent must carry a "select" string extra. It is kept trimmed in
         // selectMode.
-        selectMode = this.getIntent().getExtras().getString("select").trim();
+        selectMode = getIntent().getExtras().getString("select").trim();
         if (personnelList.size() > 0 && personnelList != null) {
             for (int i = 0; i < personnelList.size(); i++) {
                 currentPersonnel = (Personnel) personnelList.get(i);

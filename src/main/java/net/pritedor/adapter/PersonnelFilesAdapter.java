@@ -71,7 +71,7 @@ public class PersonnelFilesAdapter extends BaseAdapter implements Filterable {
 		// Only freshly inflated rows get a ViewHolder; recycled rows read it back from their tag.
 		if (convertView == null) {
 			holder = new ViewHolder(this);
-			layout = this.inflater.inflate(R.layout.personnelfiles_list_item, null);  
+			layout = inflater.inflate(R.layout.personnelfiles_list_item, null);  
 			
 			holder.cardContent = (TextView) layout.findViewById(R.id.Card_Content);
 			holder.nameContent = (TextView) layout.findViewById(R.id.Name_Content);
