@@ -49,18 +49,18 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                             Personnel personnel = new Personnel();
                             System.out.println("--- arrayList.get(i) ---"
                                     + activity.csvLines.get(i));
-                            String s = activity.csvLines.get(i);
-                            System.out.println("--- s ---" + s);
-                            String row = s.replaceAll(" ", "");
+                            String line = activity.csvLines.get(i);
+                            System.out.println("--- s ---" + line);
+                            String row = line.replaceAll(" ", "");
                             // Spaces are removed before splitting, so "12 34, Ann" gives card
                             // "1234" and name "Ann".
                             String[] colStrings = row.split(",");
-                            char[] c = colStrings[0].toCharArray();
+                            char[] cardChars = colStrings[0].toCharArray();
                             // A row is kept only if column 0 is all digits and its value is from 1
                             // up to, but not including, maxCardNumber. It also needs a non-empty
                             // column 1.
-                            if (c.length > 0 && c != null
-                                    && Character.isDigit(c[0])
+                            if (cardChars.length > 0 && cardChars != null
+                                    && Character.isDigit(cardChars[0])
                                     && colStrings[0].length() > 0
                                     && MainActivity.isNumeric(colStrings[0])
                                     && Double.valueOf(colStrings[0]) >= 1.0
@@ -76,7 +76,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                                         case 2:
                                             // Limits are card 10, name 8, phone 20 and remark 50
                                             // characters. A row over any limit is skipped.
-                                            if (Character.isDigit(c[0])
+                                            if (Character.isDigit(cardChars[0])
                                                     && colStrings[0].length() <= 10
                                                     && colStrings[1].length() <= 8) {
                                                 // The card is left-padded to width 10. The same
@@ -96,7 +96,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                                             }
                                             break;
                                         case 3:
-                                            if (Character.isDigit(c[0])
+                                            if (Character.isDigit(cardChars[0])
                                                     && colStrings[0].length() <= 10
                                                     && colStrings[1].length() <= 8
                                                     && colStrings[2].length() <= 20) {
@@ -115,7 +115,7 @@ final class SdCardFileImportListener implements AdapterView.OnItemClickListener 
                                             break;
 
                                         case 4:
-                                            if (Character.isDigit(c[0])
+                                            if (Character.isDigit(cardChars[0])
                                                     && colStrings[0].length() <= 10
                                                     && colStrings[1].length() <= 8
                                                     && colStrings[2].length() <= 20
