@@ -106,7 +106,7 @@ public class PersonnelDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		String[] bindArgs = {
 				person.getPhone(), person.getRemark(), person.getPassword(), card };
-		db.execSQL("update personnelfiles_table set phone=?,remark=?,password=?" + " where card = ?", bindArgs);
+		db.execSQL("update personnelfiles_table set phone=?,remark=?,password=? where card = ?", bindArgs);
 		db.close();
 		return rowCount;
 	}
