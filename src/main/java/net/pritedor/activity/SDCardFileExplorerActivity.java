@@ -117,8 +117,8 @@ public class SDCardFileExplorerActivity extends BaseActivity {
                 // Get the last modified time/date
                 Date dateTime = new Date(file.lastModified());
                 // HH is the 24-hour clock, so for example 2 pm shows as 14.
-                SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String formattedDate = smf.format(dateTime);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String formattedDate = dateFormat.format(dateTime);
                 item.put("modify", formattedDate);
                 items.add(item);
                 fileEntries.add(file);	    
