@@ -230,7 +230,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                                     .getAddress()
                                                                                     .equals(activity.config
                                                                                             .getAddress()))) {
-                                                                        // Already connected to the same controller, so
+                                                                        // Adding a controller with the same settings, so
                                                                         // NomenclatureActivity opens without a list update.
                                                                         if (UiHelper.addingController) {
                                                                             UiHelper.selectedController = activity.config;
@@ -240,7 +240,7 @@ final class CommunicationsSubmitListener implements View.OnClickListener {
                                                                             activity.startActivity(intent);
                                                                             return;
                                                                         }
-                                                                        // Same controller but not connected: the stored
+                                                                        // Same controller, not being added: the stored
                                                                         // entry is updated by serial, the controller list is
                                                                         // reloaded and refreshed, and the form closes.
                                                                         UiHelper.selectedController = activity.config;

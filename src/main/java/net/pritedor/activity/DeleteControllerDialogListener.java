@@ -16,7 +16,7 @@ final class DeleteControllerDialogListener implements DialogInterface.OnClickLis
     }
 
 	/**
-	 * Acts only while deleteMode is still set. The database row is keyed by UiHelper.selectedController'
+	 * Acts only while deleteMode is still set. The database row is keyed by UiHelper.selectedController's
 	 * serial number, and the list row by the position captured when the dialog was built.
 	 */
 	@Override

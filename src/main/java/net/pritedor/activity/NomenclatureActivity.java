@@ -87,7 +87,7 @@ public class NomenclatureActivity extends Activity {
           }
         }
       } else {
-        // When the counts differ, or when connected, both arrays start over with doorCount null entries
+        // When the counts differ, or while adding a controller, both arrays start over with doorCount null entries
         // and the fields stay empty.
         doorNames = new String[UiHelper.doorCount];
         UiHelper.names = new String[UiHelper.doorCount];
