@@ -267,7 +267,7 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 
 
 	/** 根据设置信息拼接视频播放的rtsp路径. */
-	private void getPathUrl()
+	private void buildPathUri()
 	{
 		// Builds pathUri for the selected brand from the UiHelper fields. If cameraBrand is null or
 		// matches no brand, pathUri keeps its previous value.
@@ -275,24 +275,24 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 		{
 			if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_ipc)))
 			{
-				String serverName = "";
+				String streamNumber = "";
 				// The value "main" selects stream or subtype 0. Any other value selects 1.
 				if (UiHelper.cameraStream.equals("main"))
 				{
-					serverName = "0";
+					streamNumber = "0";
 				}
 				else
 				{
-					serverName = "1";
+					streamNumber = "1";
 				}
 
 				if (UiHelper.cameraAddress.indexOf("rtsp://") == -1)
 				{
-					pathUri = "rtsp://" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + serverName + ".sdp";
+					pathUri = "rtsp://" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + streamNumber + ".sdp";
 				}
 				else
 				{
-					pathUri = UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + serverName + ".sdp";
+					pathUri = UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/user=" + UiHelper.cameraUserName + "&password=" + UiHelper.cameraPassword + "&channel=1" + "&stream=" + streamNumber + ".sdp";
 				}
 			}
 			else if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_haikang)))
@@ -309,22 +309,22 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 			}
 			else if (UiHelper.cameraBrand.equals(getResources().getString(R.string.tips_video_brand_dahua)))
 			{
-				String serverName = "";
+				String streamNumber = "";
 				if (UiHelper.cameraStream.equals("main"))
 				{
-					serverName = "0";
+					streamNumber = "0";
 				}
 				else
 				{
-					serverName = "1";
+					streamNumber = "1";
 				}
 				if (UiHelper.cameraAddress.indexOf("rtsp://") == -1)
 				{
-					pathUri = "rtsp://" + UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + serverName;
+					pathUri = "rtsp://" + UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + streamNumber;
 				}
 				else
 				{
-					pathUri = UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + serverName;
+					pathUri = UiHelper.cameraUserName + ":" + UiHelper.cameraPassword + "@" + UiHelper.cameraAddress + ":" + UiHelper.cameraPort + "/cam/realmonitor?channel=1&subtype=" + streamNumber;
 				}
 			}
 		}
@@ -346,7 +346,7 @@ public class VideoSurveillanceActivity extends Activity implements SurfaceHolder
 		/* 判断地址、端口和cameraUserName都已设置，就开始播放 */
 		if ((UiHelper.cameraAddress != null) && (UiHelper.cameraAddress.length() > 0) && (UiHelper.cameraPort > 0) && (UiHelper.cameraUserName != null) && (UiHelper.cameraUserName.length() > 0))
 		{
-			getPathUrl();
+			buildPathUri();
 			createPlayer(pathUri);
 		}
 		else

@@ -24,7 +24,7 @@ final class VideoSurveillanceEventHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        VideoSurveillanceActivity activity = (VideoSurveillanceActivity) this.activityRef.get();
+        VideoSurveillanceActivity activity = (VideoSurveillanceActivity) activityRef.get();
         // The activity may already be gone; its player was released with it.
         if (activity == null) {
             return;
