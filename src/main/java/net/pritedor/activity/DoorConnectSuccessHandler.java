@@ -27,9 +27,9 @@ final class DoorConnectSuccessHandler extends Handler {
             Toast.makeText(CommunicationsActivity.instance,
                     R.string.tips_door_connection_success, Toast.LENGTH_SHORT).show();
             CommunicationsActivity.hideSoftKeyboard(CommunicationsActivity.instance);
-            Intent ist = new Intent(CommunicationsActivity.instance,
+            Intent intent = new Intent(CommunicationsActivity.instance,
                     NomenclatureActivity.class);
-            activity.startActivity(ist);
+            activity.startActivity(intent);
             activity.finish();
         } catch (Exception exception) {
             Log.e(CommunicationsActivity.TAG, exception.getMessage());

@@ -42,7 +42,7 @@ public class NomenclatureActivity extends Activity {
 
   private View.OnClickListener defineClickListener = new NomenclatureSaveClickListener(this);
 
-  private ConvertUtils utilHelper;
+  private ConvertUtils convertUtils;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public class NomenclatureActivity extends Activity {
     setContentView(R.layout.nomenclature);
     instance = this;
 
-    utilHelper = new ConvertUtils();
+    convertUtils = new ConvertUtils();
 
     // Must run first, because it sets doorCount and builds editTexts, and both are used below.
     initView();

@@ -55,7 +55,7 @@ final class NomenclatureSaveClickListener implements View.OnClickListener {
                     gbkName = new String(name.getBytes("GBK"), "ISO8859_1");
                 } catch (UnsupportedEncodingException e) {
                 }
-                System.out.println("" + name.length() + "," + gbkName.length());
+                System.out.println(name.length() + "," + gbkName.length());
                 // More than 20 bytes is rejected; for example, 11 CJK characters make 22 bytes.
                 if (gbkName.length() > 20) {
                     Toast.makeText(NomenclatureActivity.instance, R.string.tips_door_nomenclature_length_error_20, Toast.LENGTH_SHORT).show();

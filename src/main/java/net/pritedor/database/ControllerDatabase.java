@@ -110,7 +110,7 @@ public final class ControllerDatabase extends SQLiteOpenHelper {
 				controller.getPassword(), controller.getAddress(), controller.getPort(), controller.getMonitorAddress(),
 				controller.getMonitorNetworkPort(), controller.getMonitorChannel(), controller.getMonitorUserName(), controller.getMonitorPassword(),
 				controller.getMonitorBrand(), backUpSnNumber };
-		db.execSQL("update controller_table set password=?,address=?,port=?,monitoraddress=?,monitornetworkport=?,monitorchannel=?,monitorusername=?,monitorpassword=?,monitorbrand=?" + " where snnumber = ?", bindArgs);
+		db.execSQL("update controller_table set password=?,address=?,port=?,monitoraddress=?,monitornetworkport=?,monitorchannel=?,monitorusername=?,monitorpassword=?,monitorbrand=? where snnumber = ?", bindArgs);
 		db.close();
 		return rowCount;
 	}
