@@ -15,7 +15,7 @@ final class NewControllerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// 可以连接
+		// 添加新的门禁控制器
 		UiHelper.addingController = true;
 		// A fresh Controller replaces the shared settings, so the communications screen starts
 		// from an empty entry rather than the last selection.
