@@ -95,8 +95,7 @@ do
 						// Record layout: chars 0-10 are the card number in hex, padded with F.
 						// Chars 10-22 are the date digits. Chars 22-24 are the reader number.
 						// Chars 24-26 are the status byte, used as a decimal string.
-						if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder())
-								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
+						if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, String.valueOf(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16))))
 						{
 							// For a masked status, the F padding is stripped and every character
 							// but the last becomes '*'. For example, "12345FFFFF" gives "****5".
@@ -116,13 +115,11 @@ do
 						}
 						System.out.println("--- CardNumber ---" + activity.newCardNumberFields[j]);
 						activity.newRecordTimeFields[j] =
-								ConvertUtils.formatDateWithSeconds((new StringBuilder())
-										.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
+								ConvertUtils.formatDateWithSeconds("20" + activity.newRecordHexFields[j].substring(10, 22));
 						System.out.println("--- DateArray ---" + activity.newRecordTimeFields[j]);
 						activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
 						System.out.println("--- ReaderNumber ---" + activity.newReaderNumberFields[j]);
-						activity.newEventTypeFields[j]= (new StringBuilder())
-								.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
+						activity.newEventTypeFields[j]= String.valueOf(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16));
 						System.out.println("--- status ---" + activity.newEventTypeFields[j]);
 						s = h + 8;
 						h = s + 26;
@@ -164,8 +161,7 @@ do
 							activity.newRecordHexFields[j]  = activity.cardRecordsHex.substring(s, h);
 							System.out.println("--- CardRecords_Array ---"
 									+ activity.newRecordHexFields[j]);
-							if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, (new StringBuilder())
-									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString()))
+							if (DatamonitoringActivity.arrayContains(activity.maskedEventCodes, String.valueOf(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16))))
 							{
 								String cardDigits = activity.newRecordHexFields[j].substring(0, 10).replaceAll("F", "");
 								StringBuffer masked = new StringBuffer(cardDigits);
@@ -184,13 +180,11 @@ do
 							System.out.println("--- CardNumber ---"
 									+ activity.newCardNumberFields[j]);
 							activity.newRecordTimeFields[j] =
-									ConvertUtils.formatDateWithSeconds((new StringBuilder())
-											.append("20").append(activity.newRecordHexFields[j].substring(10, 22)).toString());
+									ConvertUtils.formatDateWithSeconds("20" + activity.newRecordHexFields[j].substring(10, 22));
 							System.out.println("--- DateArray ---" + activity.newRecordTimeFields[j]);
 							activity.newReaderNumberFields[j] = activity.newRecordHexFields[j].substring(22, 24);
 							System.out.println("--- ReaderNumber ---" + activity.newReaderNumberFields[j]);
-							activity.newEventTypeFields[j]= (new StringBuilder())
-									.append(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16)).toString();
+							activity.newEventTypeFields[j]= String.valueOf(Integer.parseInt(activity.newRecordHexFields[j].substring(24, 26), 16));
 							System.out.println("--- status ---" + activity.newEventTypeFields[j]);
 							s = h + 8;
 							h = s + 26;
