@@ -53,7 +53,7 @@ public class AddnewcardActivity extends Activity {
 	EditText dateEdit;
 	private ImageView selectImage;
 	private ImageView defineImage;
-	private ConvertUtils doorModel;
+	private ConvertUtils convertUtils;
 
 	PersonnelDatabase personnelDatabase;// 数据模型
 	Personnel personnel;
@@ -341,7 +341,7 @@ public class AddnewcardActivity extends Activity {
 		}
 		initViews();
 		UiHelper.addTitleBar(instance, titleBar, 5);
-		doorModel = new ConvertUtils();
+		convertUtils = new ConvertUtils();
 	}
 
 	@Override

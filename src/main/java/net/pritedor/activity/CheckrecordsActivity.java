@@ -33,7 +33,7 @@ public class CheckrecordsActivity extends Activity {
 	private ImageView nextImage;
 	private ImageView homeImage;
 	private ImageView refreshImage;
-	private ConvertUtils doorModel = new ConvertUtils();
+	private ConvertUtils convertUtils = new ConvertUtils();
 	Personnel personnel;
 	PersonnelDatabase personnelDatabase;
 

@@ -39,7 +39,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 	 * recently created instance.
 	 */
 	static DatamonitoringActivity instance;
-	private ConvertUtils protocolHelper = new ConvertUtils();
+	private ConvertUtils convertUtils = new ConvertUtils();
 	private LinearLayout titleBarContainer;
 	private ImageView backImageView;
 	private ImageView refreshImageView;

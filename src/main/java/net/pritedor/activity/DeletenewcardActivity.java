@@ -52,7 +52,7 @@ public class DeletenewcardActivity extends Activity {
     RelativeLayout contentLayout;
     LinearLayout bottomLayout;
 
-    private ConvertUtils cardProtocol;
+    private ConvertUtils convertUtils;
     long doorPermissions;
     byte[] queryReply;
     int doorCount;
@@ -143,7 +143,7 @@ public class DeletenewcardActivity extends Activity {
         instance = this;
         personnelDatabase = new PersonnelDatabase(instance);
         // When door names are missing, the screen finishes before any view is looked up, so the
-        // fields and cardProtocol stay null.
+        // fields and convertUtils stay null.
         if (UiHelper.names == null) {
             Toast.makeText(instance, R.string.tips_door_not_named, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(instance, NomenclatureActivity.class));
@@ -169,7 +169,7 @@ public class DeletenewcardActivity extends Activity {
 
             UiHelper.addTitleBar(instance, titleBar, 6);
 
-            cardProtocol = new ConvertUtils();
+            convertUtils = new ConvertUtils();
         }
     }
 
