@@ -290,9 +290,9 @@ public class AddnewcardActivity extends Activity {
 		// Calendar.MONTH is zero-based, so +1 gives the month's number, e.g. MONTH 3 (April) gives
 		// "04".
 		if (c.get(Calendar.MONTH) + 1 < 10) {
-			month = "0" + String.valueOf((c.get(Calendar.MONTH) + 1));
+			month = "0" + String.valueOf(c.get(Calendar.MONTH) + 1);
 		} else {
-			month = String.valueOf((c.get(Calendar.MONTH) + 1));
+			month = String.valueOf(c.get(Calendar.MONTH) + 1);
 		}
 		if (c.get(Calendar.DAY_OF_MONTH) < 10) {
 			day = "0" + String.valueOf(c.get(Calendar.DAY_OF_MONTH));

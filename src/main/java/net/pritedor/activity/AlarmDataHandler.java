@@ -184,8 +184,8 @@ final class AlarmDataHandler extends Handler
 			SocketClient.closeAllSafely();
 			Toast.makeText(DatamonitoringActivity.instance, R.string.tips_socket_exception_data, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(DatamonitoringActivity.instance, SelectControllerActivity.class);
-			this.activity.startActivity(intent);
-			this.activity.finish();
+			activity.startActivity(intent);
+			activity.finish();
 		}
 	}
 };

@@ -229,7 +229,7 @@ final class CardRecordsHandler extends Handler {
 								
 								// The lookup key is the displayed card text, whether masked or
 								// padded. A hit replaces activity.personnel and shows its
-								// description instead of the card text.
+								// name instead of the card text.
 								if (activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i])!=null) {
 									activity.personnel=activity.personnelDatabase.getPersonnel(activity.recordCardTexts[i]);
 									cardCell.setText(activity.personnel.getName() + "\n");

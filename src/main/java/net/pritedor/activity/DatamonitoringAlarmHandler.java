@@ -97,10 +97,10 @@ final class DatamonitoringAlarmHandler extends Handler {
                         activity.initAlarmStatusFields = new String[activity.pendingRecordCount];
                         i = 8;
                         j = 24;
-                        int k2 = activity.recordStartNumber;
+                        int h = activity.recordStartNumber;
                         int l = 0;
-                        while (k2 <= activity.pendingRecordCount) {
-                            System.out.println("---i---" + k2);
+                        while (h <= activity.pendingRecordCount) {
+                            System.out.println("---i---" + h);
                             System.out.println("--- s ---" + i);
                             System.out.println("--- h ---" + j);
                             System.out.println("--- AlarmData2.substring(s, h) ---" + activity.initAlarmHex.substring(i, j));
@@ -115,7 +115,7 @@ final class DatamonitoringAlarmHandler extends Handler {
                             l++;
                             i = j + 8;
                             j = i + 16;
-                            k2++;
+                            h++;
                         }
                         System.out.println("--- initAlarmCardRecords_Array ---" + activity.initAlarmRecordHexFields.length);
                         System.out.println("--- initAlarmReaderNumber ---" + activity.initAlarmReaderNumberFields.length);
@@ -123,33 +123,33 @@ final class DatamonitoringAlarmHandler extends Handler {
                         System.out.println("--- initAlarmstatus ---" + activity.initAlarmStatusFields.length);
                     }
                     // Build AlarmRecord list
-                    int k2 = 0;
+                    int k = 0;
                     // This handler only appends to recordList and never clears it. Newlines in the
                     // formatted date are turned into spaces, and the first field is always empty.
-                    while (k2 < activity.initAlarmDateFields.length) {
-                        activity.recordList.add(new AlarmRecord("", activity.initAlarmDateFields[k2].replaceAll("\n", " "), activity.initAlarmReaderNumberFields[k2], activity.initAlarmStatusFields[k2]));
-                        k2++;
+                    while (k < activity.initAlarmDateFields.length) {
+                        activity.recordList.add(new AlarmRecord("", activity.initAlarmDateFields[k].replaceAll("\n", " "), activity.initAlarmReaderNumberFields[k], activity.initAlarmStatusFields[k]));
+                        k++;
                     }
                     System.out.println("--- mList ---" + activity.recordList.size());
-                    k2 = 0;
-                    while (k2 < activity.recordList.size()) {
-                        AlarmRecord data = (AlarmRecord) activity.recordList.get(k2);
+                    k = 0;
+                    while (k < activity.recordList.size()) {
+                        AlarmRecord data = (AlarmRecord) activity.recordList.get(k);
                         System.out.println("--- data.getDate()---" + data.getDate());
                         System.out.println("--- data.getCardNumber()---" + data.getCardNumber());
                         System.out.println("--- data.getReaderNumber()---" + data.getReaderNumber());
                         System.out.println("--- data.getStatus()---" + data.getStatus());
-                        k2++;
+                        k++;
                     }
                     // The records are sorted newest first before they are shown.
                     Collections.sort(activity.recordList, new AlarmDateComparator(this));
-                    k2 = 0;
-                    while (k2 < activity.recordList.size()) {
-                        AlarmRecord data = (AlarmRecord) activity.recordList.get(k2);
+                    k = 0;
+                    while (k < activity.recordList.size()) {
+                        AlarmRecord data = (AlarmRecord) activity.recordList.get(k);
                         System.out.println("--- data.getDate()2---" + data.getDate());
                         System.out.println("--- data.getCardNumber()2---" + data.getCardNumber());
                         System.out.println("--- data.getReaderNumber()2---" + data.getReaderNumber());
                         System.out.println("--- data.getStatus()2---" + data.getStatus());
-                        k2++;
+                        k++;
                     }
                     DatamonitoringActivity.displayRecords(activity, activity.recordList);
                 } else {
