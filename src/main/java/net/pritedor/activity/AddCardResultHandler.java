@@ -31,7 +31,7 @@ final class AddCardResultHandler
 		try
 		{
 			UiHelper.dismissLoadingDialog();
-			// When checkResponse rejects the reply, nothing further happens and the activity stays
+			// When verifyResponse rejects the reply, nothing further happens and the activity stays
 			// open.
 			if(ResponseChecker.verifyResponse(AddnewcardActivity.instance, activity.reply))
 			{

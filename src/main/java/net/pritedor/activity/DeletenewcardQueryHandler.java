@@ -12,6 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
 /**
  * Handles the reply to the card-permission query on the UI thread. It builds one row per permitted
  * door, and each row has a toggle image.
@@ -31,17 +35,17 @@ final class DeletenewcardQueryHandler extends Handler
 		{
 			// The loading dialog is dismissed first, so it closes on every path, including a
 			// failed check or an exception.
-			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.queryReply))
+			UiHelper.dismissLoadingDialog();
+			if (ResponseChecker.verifyResponse(DeletenewcardActivity.instance, activity.queryReply))
 			{
 				// A reply containing this run of F digits means the card number is not on the
 				// device, so nothing is drawn.
-				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.queryReply).indexOf("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF") != -1)
+				if (ConvertUtils.bytesToHexString(activity.queryReply).indexOf("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF") != -1)
 				{
-					Toast.makeText(activity.instance, R.string.tips_delete_card_number_no_exist, Toast.LENGTH_SHORT).show();
+					Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_number_no_exist, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				activity.queryReplyHex = net.pritedor.util.ConvertUtils.bytesToHexString(activity.queryReply);
+				activity.queryReplyHex = ConvertUtils.bytesToHexString(activity.queryReply);
 				System.out.println("--- newCardData_String ---" + activity.queryReplyHex);
 				// A reply shorter than 105 hex characters makes this substring throw, and the
 				// catch below only logs it.
@@ -52,7 +56,7 @@ final class DeletenewcardQueryHandler extends Handler
 				activity.queriedDoorPermissions = (int) activity.doorPermissions;
 				System.out.println("--- DoorPermissions ---" + activity.doorPermissions);
 
-				activity.doorNames = new String[net.pritedor.util.UiHelper.names.length];
+				activity.doorNames = new String[UiHelper.names.length];
 				// A new query starts with no door counted and no toggle flipped.
 				activity.doorCount = 0;
 				activity.door1Toggled = activity.door2Toggled = activity.door3Toggled = activity.door4Toggled = false;
@@ -63,82 +67,82 @@ final class DeletenewcardQueryHandler extends Handler
 					// doorCount counts the set bits. Names fill doorNames from index 0 upward, so
 					// the first doorCount entries are the ones drawn.
 					activity.doorCount = 1;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
+					activity.doorNames[0] = UiHelper.names[0];
 					break;
 				case 2:
 					activity.doorCount = 1;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[0] = UiHelper.names[1];
 					break;
 				case 3:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[1];
 					break;
 				case 4:
 					activity.doorCount = 1;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[0] = UiHelper.names[2];
 					break;
 				case 5:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[2];
 					break;
 				case 6:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[0] = UiHelper.names[1];
+					activity.doorNames[1] = UiHelper.names[2];
 					break;
 				case 7:
 					activity.doorCount = 3;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[2] = net.pritedor.util.UiHelper.names[2];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[1];
+					activity.doorNames[2] = UiHelper.names[2];
 					break;
 				case 8:
 					activity.doorCount = 1;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[3];
 					break;
 				case 9:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[3];
 					break;
 				case 10:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[1];
+					activity.doorNames[1] = UiHelper.names[3];
 					break;
 				// For example, digit "B" = 11 = 1 + 2 + 8 selects names[0], names[1] and names[3],
 				// so doorCount is 3.
 				case 11:
 					activity.doorCount = 3;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[1];
+					activity.doorNames[2] = UiHelper.names[3];
 					break;
 				case 12:
 					activity.doorCount = 2;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[2];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[2];
+					activity.doorNames[1] = UiHelper.names[3];
 					break;
 				case 13:
 					activity.doorCount = 3;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
-					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[2];
+					activity.doorNames[2] = UiHelper.names[3];
 					break;
 				case 14:
 					activity.doorCount = 3;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[2];
-					activity.doorNames[2] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[1];
+					activity.doorNames[1] = UiHelper.names[2];
+					activity.doorNames[2] = UiHelper.names[3];
 					break;
 				case 15:
 					activity.doorCount = 4;
-					activity.doorNames[0] = net.pritedor.util.UiHelper.names[0];
-					activity.doorNames[1] = net.pritedor.util.UiHelper.names[1];
-					activity.doorNames[2] = net.pritedor.util.UiHelper.names[2];
-					activity.doorNames[3] = net.pritedor.util.UiHelper.names[3];
+					activity.doorNames[0] = UiHelper.names[0];
+					activity.doorNames[1] = UiHelper.names[1];
+					activity.doorNames[2] = UiHelper.names[2];
+					activity.doorNames[3] = UiHelper.names[3];
 					break;
 				}
 				// Rows and the success toast appear only when at least one door was selected.
@@ -147,26 +151,26 @@ final class DeletenewcardQueryHandler extends Handler
 					activity.labelLayout.setVisibility(View.VISIBLE);
 					for (int i = 0; i < activity.doorCount; i++)
 					{
-						activity.contentLayout = new RelativeLayout(activity.instance);
-						ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, net.pritedor.util.UiHelper.dpToPx(activity.instance, 50.0F));
+						activity.contentLayout = new RelativeLayout(DeletenewcardActivity.instance);
+						ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(DeletenewcardActivity.instance, 50.0F));
 						activity.contentLayout.setLayoutParams(rowLayoutParams);
 						activity.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
-						activity.contentLayout.setPadding(net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F), 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 2.0F));
-						TextView textView = new TextView(activity.instance);
+						activity.contentLayout.setPadding(UiHelper.dpToPx(DeletenewcardActivity.instance, 30.0F), UiHelper.dpToPx(DeletenewcardActivity.instance, 5.0F), 0, UiHelper.dpToPx(DeletenewcardActivity.instance, 2.0F));
+						TextView textView = new TextView(DeletenewcardActivity.instance);
 						textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						textView.setTextSize(20.0F);
 						textView.setText(activity.doorNames[i]);
 						textView.setTextColor(activity.getResources().getColor(R.color.black));
-						ImageView imageView = new ImageView(activity.instance);
+						ImageView imageView = new ImageView(DeletenewcardActivity.instance);
 						imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-						ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(net.pritedor.util.UiHelper.dpToPx(activity.instance, 40.0F), net.pritedor.util.UiHelper.dpToPx(activity.instance, 42.0F));
-						marginLayoutParams.setMargins(0, 0, net.pritedor.util.UiHelper.dpToPx(activity.instance, 30.0F), 0);
+						ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(UiHelper.dpToPx(DeletenewcardActivity.instance, 40.0F), UiHelper.dpToPx(DeletenewcardActivity.instance, 42.0F));
+						marginLayoutParams.setMargins(0, 0, UiHelper.dpToPx(DeletenewcardActivity.instance, 30.0F), 0);
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
 						// The rule pins the toggle to the row's right edge with a 30dp margin.
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						imageView.setLayoutParams(layoutParams);
 						imageView.setClickable(true);
-						imageView.setImageBitmap(net.pritedor.util.UiHelper.loadBitmapResource(activity.instance, R.drawable.addcard_imageview_off));
+						imageView.setImageBitmap(UiHelper.loadBitmapResource(DeletenewcardActivity.instance, R.drawable.addcard_imageview_off));
 						// The tag carries the door name. DoorPermissionClickListener matches it
 						// against doorNames and names to find which bit to change.
 						imageView.setTag(activity.doorNames[i]);
@@ -176,10 +180,10 @@ final class DeletenewcardQueryHandler extends Handler
 						// Each row gets a 5dp divider line. contentLayout and bottomLayout are
 						// replaced on every pass, so the activity keeps a reference only to the
 						// last row.
-						activity.bottomLayout = new LinearLayout(activity.instance);
+						activity.bottomLayout = new LinearLayout(DeletenewcardActivity.instance);
 						activity.bottomLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-						View view = new View(activity.instance);
-						view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, net.pritedor.util.UiHelper.dpToPx(activity.instance, 5.0F)));
+						View view = new View(DeletenewcardActivity.instance);
+						view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(DeletenewcardActivity.instance, 5.0F)));
 						view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.addnewcard_line));
 						activity.bottomLayout.addView(view);
 						// The row is added before its divider, after any children labelLayout
@@ -187,7 +191,7 @@ final class DeletenewcardQueryHandler extends Handler
 						activity.labelLayout.addView(activity.contentLayout);
 						activity.labelLayout.addView(activity.bottomLayout);
 					}
-					Toast.makeText(activity.instance, R.string.tips_delete_card_query_success, Toast.LENGTH_SHORT).show();
+					Toast.makeText(DeletenewcardActivity.instance, R.string.tips_delete_card_query_success, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -196,7 +200,7 @@ final class DeletenewcardQueryHandler extends Handler
 		{
 			// Any failure, including a short reply, is only logged, and the dialog is already
 			// closed.
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeletenewcardActivity.tag, exception.getMessage());
 		}
 	}
 }

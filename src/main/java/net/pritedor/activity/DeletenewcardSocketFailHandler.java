@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import net.pritedor.util.UiHelper;
+
 /**
  * On a connection failure this closes the loading dialog, shows the connection-failed message, and
  * re-initialises the shared socket client with this activity.
@@ -23,13 +25,13 @@ final class DeletenewcardSocketFailHandler extends Handler
 		super.handleMessage(message);
 		try
 		{
-			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			Toast.makeText(activity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
-			MainActivity.Communications_SocketClient.init(activity.instance);
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(DeletenewcardActivity.instance, R.string.tips_socket_connection_fail, Toast.LENGTH_SHORT).show();
+			MainActivity.Communications_SocketClient.init(DeletenewcardActivity.instance);
 		}
 		catch (Exception exception)
 		{
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeletenewcardActivity.tag, exception.getMessage());
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import net.pritedor.util.UiHelper;
+
 /**
  * Uses the same steps and message as the socket exception handler: close the dialog, notify, and
  * re-initialise the shared socket client with this activity.
@@ -23,13 +25,13 @@ final class DeletenewcardSocketRetryHandler extends Handler
 		super.handleMessage(message);
 		try
 		{
-			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			Toast.makeText(activity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
-			MainActivity.Communications_SocketClient.init(activity.instance);
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(DeletenewcardActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
+			MainActivity.Communications_SocketClient.init(DeletenewcardActivity.instance);
 		}
 		catch (Exception exception)
 		{
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeletenewcardActivity.tag, exception.getMessage());
 		}
 	}
 }

@@ -2,6 +2,8 @@ package net.pritedor.activity;
 
 import android.view.View;
 
+import net.pritedor.util.UiHelper;
+
 /**
  * Toggles one door's bit in activity.doorPermissions when its image is tapped. The weights follow the query
  * mask: names[0]=1, names[1]=2, names[2]=4 and names[3]=8.
@@ -24,7 +26,7 @@ final class DoorPermissionClickListener implements View.OnClickListener
 		{
 			if (!view.getTag().toString().equals(handler.activity.doorNames[i]))
 				continue;
-			if (view.getTag().toString().equals(net.pritedor.util.UiHelper.names[0]))
+			if (view.getTag().toString().equals(UiHelper.names[0]))
 			{
 				// When the flag is set, the weight is added back. When it is clear, the weight is
 				// subtracted, and the flag flips either way. For example, doorPermissions 11 becomes 9
@@ -43,7 +45,7 @@ final class DoorPermissionClickListener implements View.OnClickListener
 				}
 				handler.activity.door1Toggled = !handler.activity.door1Toggled;
 			}
-			else if (view.getTag().toString().equals(net.pritedor.util.UiHelper.names[1]))
+			else if (view.getTag().toString().equals(UiHelper.names[1]))
 			{
 				if (handler.activity.door2Toggled)
 				{
@@ -60,7 +62,7 @@ final class DoorPermissionClickListener implements View.OnClickListener
 				handler.activity.door2Toggled = !handler.activity.door2Toggled;
 
 			}
-			else if (view.getTag().toString().equals(net.pritedor.util.UiHelper.names[2]))
+			else if (view.getTag().toString().equals(UiHelper.names[2]))
 			{
 				if (handler.activity.door3Toggled)
 				{
@@ -75,7 +77,7 @@ final class DoorPermissionClickListener implements View.OnClickListener
 				handler.activity.door3Toggled = !handler.activity.door3Toggled;
 
 			}
-			else if (view.getTag().toString().equals(net.pritedor.util.UiHelper.names[3]))
+			else if (view.getTag().toString().equals(UiHelper.names[3]))
 			{
 				if (handler.activity.door4Toggled)
 				{

@@ -5,8 +5,12 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import net.pritedor.util.ConvertUtils;
+import net.pritedor.util.ResponseChecker;
+import net.pritedor.util.UiHelper;
+
 /**
- * Handles the modify reply in modifyReply. Nothing more is shown if checkResponse rejects it.
+ * Handles the modify reply in modifyReply. Nothing more is shown if verifyResponse rejects it.
  */
 final class ModifycardResultHandler extends Handler
 {
@@ -22,25 +26,25 @@ final class ModifycardResultHandler extends Handler
 		super.handleMessage(message);
 		try
 		{
-			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			System.out.println("--- modifyNewCardData ---" + net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply));
-			if (net.pritedor.util.ResponseChecker.verifyResponse(activity.instance, activity.modifyReply))
+			UiHelper.dismissLoadingDialog();
+			System.out.println("--- modifyNewCardData ---" + ConvertUtils.bytesToHexString(activity.modifyReply));
+			if (ResponseChecker.verifyResponse(DeletenewcardActivity.instance, activity.modifyReply))
 			{
 				// "210100" anywhere in the hex reply counts as success and closes the activity.
-				if (net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply).indexOf("210100") != -1)
+				if (ConvertUtils.bytesToHexString(activity.modifyReply).indexOf("210100") != -1)
 				{
-					Toast.makeText(activity.instance, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
+					Toast.makeText(DeletenewcardActivity.instance, R.string.tips_modify_success, Toast.LENGTH_SHORT).show();
 					activity.finish();
 					return;
 				}
 				// Otherwise, a code known to errorMessageForCode gets its own message, and
 				// anything else gets the generic failure toast.
-				if (net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply)) != null)
+				if (ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.modifyReply)) != null)
 				{
-					Toast.makeText(activity.instance, net.pritedor.util.ConvertUtils.errorMessageForCode(net.pritedor.util.ConvertUtils.bytesToHexString(activity.modifyReply)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(DeletenewcardActivity.instance, ConvertUtils.errorMessageForCode(ConvertUtils.bytesToHexString(activity.modifyReply)), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(activity.instance, R.string.tips_modify_fail, Toast.LENGTH_SHORT).show();
+				Toast.makeText(DeletenewcardActivity.instance, R.string.tips_modify_fail, Toast.LENGTH_SHORT).show();
 				return;
 
 			}
@@ -48,7 +52,7 @@ final class ModifycardResultHandler extends Handler
 		}
 		catch (Exception exception)
 		{
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeletenewcardActivity.tag, exception.getMessage());
 		}
 	}
 }
