@@ -742,9 +742,9 @@ public class DatamonitoringActivity extends Activity implements Callback {
 		return found;
 	}
 
-	static void startAlarmRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
+	static void startNewCardRecordsQuery(final DatamonitoringActivity activity, final String recordNumber, final String recordAmount) {
 		UiHelper.showLoadingDialog(instance);
-		new FetchRecordIndexThread(activity, recordNumber, recordAmount).start();
+		new FetchNewCardRecordsThread(activity, recordNumber, recordAmount).start();
 	}
 
 	final void startRecordLoad() {
@@ -785,7 +785,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 				final String recordNumber = activity.recordNumberString;
 				final String recordAmount = activity.firstBatchHex;
 				UiHelper.showLoadingDialog(instance);
-				new FetchBreakpointDataThread(activity, recordNumber, recordAmount).start();
+				new FetchInitialAlarmDataThread(activity, recordNumber, recordAmount).start();
 			} else {
 				activity.recordStartNumber = 0;
 				if (activity.recordList != null && activity.recordList.size() > 0) {

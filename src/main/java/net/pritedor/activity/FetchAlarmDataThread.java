@@ -30,7 +30,7 @@ final class FetchAlarmDataThread extends Thread {
             // Only sends when disconnected is off and the socket is open; otherwise socketConnectFailHandler
             // reports it as not connected.
             if (!UiHelper.disconnected && SocketClient.isSocketOpen()) {
-                // Shares the "0000000905" prefix with FetchBreakpointDataThread but stores into
+                // Shares the "0000000905" prefix with FetchInitialAlarmDataThread but stores into
                 // alarmReply.
                 SocketClient.sendBytes(SocketClient.buildCommand(UiHelper.controllerSn, UiHelper.controllerPassword, "080400", "0000000905" + addressPart + lengthPart));
                 // Set before posting, because alarmDataHandler reads the field, not the message.

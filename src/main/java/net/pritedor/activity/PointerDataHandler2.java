@@ -160,7 +160,7 @@ final class PointerDataHandler2 extends Handler {
                         activity.receivedCount = activity.newCardRecordCount;
 
                         // Passes the first record number and the batch size, both as hex text.
-                        DatamonitoringActivity.startAlarmRecordsQuery(activity,
+                        DatamonitoringActivity.startNewCardRecordsQuery(activity,
                                 activity.recordNumberString, activity.cardBatchHex);
                     } else {
                         UiHelper.refreshCountdown = UiHelper.refreshInterval;

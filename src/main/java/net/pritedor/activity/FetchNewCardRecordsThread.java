@@ -5,23 +5,23 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * 记录索引数据请求线程。
+ * 新刷卡记录数据请求线程。
  * 通过 Socket 发送读取命令，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
  */
-final class FetchRecordIndexThread extends Thread {
+final class FetchNewCardRecordsThread extends Thread {
 
     final DatamonitoringActivity activity;
     private final String addressPart;
     private final String lengthPart;
 
-    FetchRecordIndexThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
+    FetchNewCardRecordsThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
         this.activity = activity;
         this.addressPart = addressPart;
         this.lengthPart = lengthPart;
     }
 
     /**
-     * Reads the record index. An exception, such as a failed send or read, is reported like an
+     * Reads one batch of new card records. An exception, such as a failed send or read, is reported like an
      * empty reply.
      */
     @Override

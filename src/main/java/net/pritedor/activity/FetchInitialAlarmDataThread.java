@@ -5,16 +5,16 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.UiHelper;
 
 /**
- * 断点数据请求线程。
+ * 报警记录数据请求线程（首次加载）。
  * 通过 Socket 发送读取命令，收到应答后通知对应的 Handler；未连接时通知异常 Handler。
  */
-final class FetchBreakpointDataThread extends Thread {
+final class FetchInitialAlarmDataThread extends Thread {
 
     final DatamonitoringActivity activity;
     private final String addressPart;
     private final String lengthPart;
 
-    FetchBreakpointDataThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
+    FetchInitialAlarmDataThread(DatamonitoringActivity activity, String addressPart, String lengthPart) {
         this.activity = activity;
         this.addressPart = addressPart;
         this.lengthPart = lengthPart;
