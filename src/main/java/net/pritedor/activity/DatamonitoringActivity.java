@@ -118,7 +118,7 @@ public class DatamonitoringActivity extends Activity implements Callback {
 
 	private View.OnClickListener backClickListener = new DatamonitoringBackListener(this);
 
-	private	View.OnClickListener refreshClickListener = new ToggleMonitorClickListener(this);
+	private	View.OnClickListener refreshClickListener = new DatamonitoringRefreshListener(this);
 	{
 		// The no-argument Handler binds to the looper of the thread constructing the activity, so
 		// messages that worker threads send to these handlers are handled on that thread.

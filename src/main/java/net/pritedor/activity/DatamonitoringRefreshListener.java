@@ -6,11 +6,11 @@ import android.widget.Toast;
 import net.pritedor.util.SocketClient;
 import net.pritedor.util.UiHelper;
 
-final class ToggleMonitorClickListener implements View.OnClickListener
+final class DatamonitoringRefreshListener implements View.OnClickListener
 {
 	final DatamonitoringActivity activity;
 
-	ToggleMonitorClickListener(final DatamonitoringActivity activity)
+	DatamonitoringRefreshListener(final DatamonitoringActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -26,7 +26,7 @@ final class ToggleMonitorClickListener implements View.OnClickListener
 			SocketClient.connected = false;
 			return;
 		}
-		// A negative cardRecordStart means there is nothing to load. Either way, the timeout is
+		// A negative cardRecordStart means there is nothing to load. Either way, the countdown is
 		// reset and a refresh is scheduled.
 		if (activity.cardRecordStart >= 0)
 		{
