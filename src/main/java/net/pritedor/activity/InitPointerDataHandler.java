@@ -33,7 +33,7 @@ final class InitPointerDataHandler extends Handler {
             System.out.println("--- initPointerData ---" + ConvertUtils.bytesToHexString(activity.initPointerReply));
 
             if (ResponseChecker.verifyResponse(DatamonitoringActivity.instance, activity.initPointerReply)) {
-                // A reply without this marker counts as a record error: the retry counter is reset
+                // A reply without this marker counts as a record error: the countdown is reset
                 // and a refresh is scheduled.
                 if (ConvertUtils.bytesToHexString(activity.initPointerReply).indexOf("3801000000004E") == -1) {
                     Toast.makeText(DatamonitoringActivity.instance, R.string.tips_record_exception, Toast.LENGTH_SHORT).show();

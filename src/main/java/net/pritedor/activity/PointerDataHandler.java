@@ -64,7 +64,7 @@ final class PointerDataHandler  extends Handler {
 								// it is already there.
 								activity.homeRecordNumber = activity.startRecordNumber;
 							}else{
-								activity.recordTotal = (int) (activity.tailNumber);
+								activity.recordTotal = (int) activity.tailNumber;
 								activity.recordAmount = activity.tailNumber;
 								activity.recordAmountHex = ConvertUtils.leftPad(Long.toHexString(activity.recordAmount).toUpperCase(), 8);
 								activity.startRecordNumber = 1;
