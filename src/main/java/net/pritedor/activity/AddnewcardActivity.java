@@ -203,26 +203,26 @@ public class AddnewcardActivity extends Activity {
 				labelText.setTextSize(20);
 				labelText.setText(names[i]);
 				labelText.setTextColor(getResources().getColor(R.color.black));
-				ImageView modelImage = new ImageView(instance);
-				modelImage.setLayoutParams(new ViewGroup.LayoutParams(
+				ImageView toggleImage = new ImageView(instance);
+				toggleImage.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				ViewGroup.MarginLayoutParams imageParams = new ViewGroup.MarginLayoutParams(dpToPx(instance,
 						40), dpToPx(instance, 42));
 				imageParams.setMargins(0, 0, dpToPx(instance, 30), 0);
-				RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						imageParams);
-				mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				modelImage.setLayoutParams(mParams);
-				modelImage.setClickable(true);
-				modelImage.setImageBitmap(loadBitmapResource(instance,
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				toggleImage.setLayoutParams(layoutParams);
+				toggleImage.setClickable(true);
+				toggleImage.setImageBitmap(loadBitmapResource(instance,
 						R.drawable.addcard_imageview_off));
 				// The tag carries the door name and the id carries the door index 0..doorCount-1, so
 				// the toggle listener can tell which door was tapped.
-				modelImage.setTag(names[i]);
-				modelImage.setId(i);
-				modelImage.setOnClickListener(new CardToggleClickListener(this));
+				toggleImage.setTag(names[i]);
+				toggleImage.setId(i);
+				toggleImage.setOnClickListener(new CardToggleClickListener(this));
 				itemLayout.addView(labelText);
-				itemLayout.addView(modelImage);
+				itemLayout.addView(toggleImage);
 
 				rowLayout = new LinearLayout(instance);
 				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(

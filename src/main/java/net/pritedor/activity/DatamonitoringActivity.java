@@ -835,8 +835,8 @@ public class DatamonitoringActivity extends Activity implements Callback {
 			if (!isPaused) {
 				uiHandler.postDelayed(refreshRunnable, 1000);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
