@@ -7,9 +7,10 @@ import net.pritedor.util.ConvertUtils;
 import net.pritedor.util.SocketClient;
 
 /**
- * Handles the reload or next-page click on the record list.
+ * Handles the refresh click on the record list: a reload after a reconnect, or else a new read of the
+ * current page.
  */
-final class CheckrecordsClickListener implements android.view.View.OnClickListener
+final class CheckrecordsClickListener implements View.OnClickListener
 {
 	final CheckrecordsActivity activity;
 
