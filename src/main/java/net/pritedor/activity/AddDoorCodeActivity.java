@@ -111,10 +111,10 @@ public class AddDoorCodeActivity extends Activity {
 	}
 
 	/**
-	 * Builds one toggle row per doorCount for adding a new code, with every toggle starting off.
+	 * Builds one toggle row per door for adding a new code, with every toggle starting off.
 	 */
 	private void buildDoorRows() {
-		// There is one row per doorCount. names must hold at least doorCount entries, because each row reads
+		// There is one row per door (doorCount). names must hold at least doorCount entries, because each row reads
 		// names[i].
 		if (UiHelper.doorCount > 0) {
 			for (int i = 0; i < UiHelper.doorCount; i++) {
@@ -168,7 +168,7 @@ public class AddDoorCodeActivity extends Activity {
 	}
 
 	/**
-	 * Decodes the stored permission code into door names, then builds one row per doorCount with those
+	 * Decodes the stored permission code into door names, then builds one row per door with those
 	 * doors switched on.
 	 */
 	private void buildSelectedDoorRows() {

@@ -135,7 +135,7 @@ final class DeviceinformationDataHandler extends Handler
 				System.out.println("--- Operation---" + voltage);
 				activity.supplyVoltageText.setText(voltage + "V");
 
-				// The brand is left unchanged when no settings are loaded.
+				// The brand is left unchanged when no controller is selected.
 				if (UiHelper.selectedController != null)
 				{
 					activity.brandText.setText(UiHelper.selectedController.getMonitorBrand());

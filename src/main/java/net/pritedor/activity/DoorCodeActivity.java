@@ -102,7 +102,7 @@ public class DoorCodeActivity extends Activity implements ArrayListCallback {
             if (count > 0) {
                 String entries = data.substring(16);
                 Log.i(activity.tag, "--- pswCount ---" + count);
-                // Every local row is deleted before the inserts. The findByPassword check below
+                // Every local row is deleted before the inserts. The getDoorCode check below
                 // therefore only skips duplicates within this same reply.
                 activity.passwordDatabase.clearDoorCodes();
                 int offset = 0;

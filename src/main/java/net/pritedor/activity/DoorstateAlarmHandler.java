@@ -45,7 +45,7 @@ final class DoorstateAlarmHandler extends Handler {
 					// The success path needs "210100" somewhere in the reply's hex string; without
 					// it no icon changes and no toast appears.
 					if (bytesToHexString(activity.alarmResponse).indexOf("210100") != -1) {
-						// For the four labels below, the icons of all ports up to UiHelper.doorCount
+						// For the four labels below, the icons of all doors up to UiHelper.doorCount
 						// are hidden, so alarmIcons needs at least that many entries. Any other
 						// label goes straight to loadStates.
 						if (activity.alarmTexts[activity.selectedIndex].equals(getStringById(instance,

@@ -114,7 +114,7 @@ final class DoorstateHandler extends Handler {
 
                         // 根据门数目，解析返回数据中对应的字节
                         switch (UiHelper.doorCount) {
-                        // Only ports 1, 2 and 4 have a case. For any other count neither stateTexts
+                        // Only door counts 1, 2 and 4 have a case. For any other count neither stateTexts
                         // nor alarmTexts are written here, and the display loop below shows whatever
                         // the arrays already hold.
                         case 1:

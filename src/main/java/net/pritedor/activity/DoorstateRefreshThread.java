@@ -20,7 +20,7 @@ final class DoorstateRefreshThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// Polls only when auto-connect is off and the socket is open; otherwise connectFailHandler is
+			// Polls only when disconnected is off and the socket is open; otherwise connectFailHandler is
 			// notified.
 			if (!UiHelper.disconnected
 					&& MainActivity.Communications_SocketClient

@@ -11,7 +11,7 @@ final class HideAlarmViewsClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-        // All three status views are hidden before refreshStatus runs, so an earlier state is not
+        // All three status views are hidden before queryStatus runs, so an earlier state is not
         // left showing.
         activity.openBurglarIcon.setVisibility(View.GONE);
         activity.closeBurglarIcon.setVisibility(View.GONE);

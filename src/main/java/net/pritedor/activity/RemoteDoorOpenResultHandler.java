@@ -28,7 +28,7 @@ final class RemoteDoorOpenResultHandler extends Handler {
 							.bytesToHexString(activity.openResponse));
 			// Nothing is shown when ResponseChecker rejects the openResponse.
 			if (ResponseChecker.verifyResponse(RemotedoorActivity.instance, activity.openResponse)) {
-				// The success marker is tested before error codes, so a openResponse holding both
+				// The success marker is tested before error codes, so a reply holding both
 				// counts as success.
 				if (ConvertUtils.bytesToHexString(
 						activity.openResponse).indexOf("210100") != -1) {

@@ -52,7 +52,7 @@ final class SecurityDataHandler extends Handler {
 					String LayingstatusString = activity.stateText.substring(0, 2);
 					System.out.println("--- Layingstatus ---"
 							+ LayingstatusString);
-					// Only 2 and 4 change statusText and show a view. 1, 3, 5 and 6 only show a
+					// Only 2 and 4 change titleLabel and show a view. 1, 3, 5 and 6 only show a
 					// toast, and other values are ignored.
 					switch (Integer.parseInt(LayingstatusString, 16)) {
 					case 1:

@@ -10,7 +10,7 @@ final class SecuritySettingsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click sends the security command; nothing here blocks repeated taps.
+     * Every click sends the arm command; nothing here blocks repeated taps.
      */
     public final void onClick(View v) {
         SecuritysettingsActivity.openBurglar(activity);
