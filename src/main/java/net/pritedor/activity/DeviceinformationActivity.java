@@ -52,7 +52,7 @@ public class DeviceinformationActivity extends Activity {
     byte[] deviceInfoResponse;
     byte[] firmwareResponse;
 
-    private ConvertUtils deviceProtocol;
+    private ConvertUtils convertUtils;
 
     String firmwareVersion;
 
@@ -107,9 +107,9 @@ public class DeviceinformationActivity extends Activity {
 
         UiHelper.addTitleBar(instance, titleBar, 8);
 
-        deviceProtocol = new ConvertUtils();
+        convertUtils = new ConvertUtils();
 
-        // Runs last, after every handler, view and deviceProtocol exists, because the thread is
+        // Runs last, after every handler, view and convertUtils exists, because the thread is
         // given this activity.
         refreshDeviceInfo();
     }

@@ -24,7 +24,7 @@ public class DoorstateActivity extends Activity {
 	private LinearLayout listContainer;
 	private ImageView backView;
 	private ImageView refreshView;
-	private ConvertUtils statusProvider;
+	private ConvertUtils convertUtils;
 
 	RelativeLayout itemLayout;
 	private RelativeLayout rowLayout;
@@ -98,12 +98,12 @@ public class DoorstateActivity extends Activity {
 				ImageView alarmIcon = new ImageView(instance);
 				alarmIcon.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				alarmIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.disarmalarm));
-				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0, UiHelper.dpToPx(instance, 5f), UiHelper.dpToPx(instance, 30f),
+				ViewGroup.MarginLayoutParams iconMargins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				iconMargins.setMargins(0, UiHelper.dpToPx(instance, 5f), UiHelper.dpToPx(instance, 30f),
 						UiHelper.dpToPx(instance, 5f));
-				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(params);
-				param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				alarmIcon.setLayoutParams(param);
+				RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconMargins);
+				iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				alarmIcon.setLayoutParams(iconParams);
 				alarmIcon.setClickable(true);
 				alarmIcon.setVisibility(View.GONE);
 				alarmIcon.setId(i);
@@ -128,11 +128,11 @@ public class DoorstateActivity extends Activity {
 				alarmView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				alarmView.setTextSize(20f);
 				alarmView.setTextColor(getResources().getColor(R.color.black));
-				ViewGroup.MarginLayoutParams params1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				params1.setMargins(0, 0, UiHelper.dpToPx(instance, 30f), 0);
-				RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(params1);
-				param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				alarmView.setLayoutParams(param1);
+				ViewGroup.MarginLayoutParams alarmMargins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				alarmMargins.setMargins(0, 0, UiHelper.dpToPx(instance, 30f), 0);
+				RelativeLayout.LayoutParams alarmParams = new RelativeLayout.LayoutParams(alarmMargins);
+				alarmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				alarmView.setLayoutParams(alarmParams);
 				alarmTextViews[i] = alarmView;
 				rowLayout.addView(stateView);
 				rowLayout.addView(alarmView);
@@ -172,7 +172,7 @@ public class DoorstateActivity extends Activity {
 		} else {
 			initViews();
 			UiHelper.addTitleBar(instance, titleBar, 7);
-			statusProvider = new ConvertUtils();
+			convertUtils = new ConvertUtils();
 			loadStates();
 		}
 	}

@@ -52,7 +52,7 @@ public class RemotedoorActivity extends Activity {
 
     String pendingCode;
 
-    private ConvertUtils doorHelper;
+    private ConvertUtils convertUtils;
 
     static final String TAG = RemotedoorActivity.class.getSimpleName();
 
@@ -233,7 +233,7 @@ public class RemotedoorActivity extends Activity {
             buildDoorButtons();
             UiHelper.addTitleBar(instance, titleBarContainer, 4);
             // Only created when the door-name check passes.
-            doorHelper = new ConvertUtils();			
+            convertUtils = new ConvertUtils();			
         }
     }
 
