@@ -14,7 +14,7 @@ import net.pritedor.util.UiHelper;
 
 /**
  * Parses stateResponse after SecurityStateQueryThread signals. The first byte after the marker is
- * the laying status and the second is the security status.
+ * the arming status and the second is the alarm status.
  */
 final class SecurityDataHandler extends Handler {
 
@@ -49,12 +49,12 @@ final class SecurityDataHandler extends Handler {
 							.extractAfterMarker(activity.stateResponse, "310E0100000002"));
 					System.out.println("--- SSData_str ---" + activity.stateText);
 					// 获取布防状态并显示
-					String LayingstatusString = activity.stateText.substring(0, 2);
+					String armingStatus = activity.stateText.substring(0, 2);
 					System.out.println("--- Layingstatus ---"
-							+ LayingstatusString);
+							+ armingStatus);
 					// Only 2 and 4 change titleLabel and show a view. 1, 3, 5 and 6 only show a
 					// toast, and other values are ignored.
-					switch (Integer.parseInt(LayingstatusString, 16)) {
+					switch (Integer.parseInt(armingStatus, 16)) {
 					case 1:
 						// 1，延时布防
 						Toast.makeText(SecuritysettingsActivity.instance,
@@ -109,14 +109,14 @@ final class SecurityDataHandler extends Handler {
 						break;
 					}
 					// 获取安防状态并显示
-					String SecuritystatusString = activity.stateText.substring(2, 4);
+					String alarmStatus = activity.stateText.substring(2, 4);
 					System.out.println("--- Securitystatus ---"
-							+ Integer.parseInt(SecuritystatusString,
+							+ Integer.parseInt(alarmStatus,
 									16));
 					// This runs after the first switch. Status 1 overwrites the text and colour
 					// set there, so the armed or disarmed view and the alarm view can both end up
 					// visible.
-					switch (Integer.parseInt(SecuritystatusString, 16)) {
+					switch (Integer.parseInt(alarmStatus, 16)) {
 					case 0:
 						// 0，正常，无报警
 						Toast.makeText(SecuritysettingsActivity.instance,
@@ -144,7 +144,7 @@ final class SecurityDataHandler extends Handler {
 			}
 		} catch (Exception e) {
 			// A payload under four hex digits throws at the second substring, after the
-			// laying-status result has already been shown.
+			// arming-status result has already been shown.
 			Log.e(SecuritysettingsActivity.TAG, e.getMessage());
 		}
 	}
