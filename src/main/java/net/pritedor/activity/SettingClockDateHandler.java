@@ -52,9 +52,9 @@ final class SettingClockDateHandler extends Handler {
                     // Fewer than seven bytes after the marker throw here, and the error only
                     // reaches the log. The steps reverse the order of the seven byte pairs:
                     // "12345678901234" becomes "34129078563412", then "2034129078563412".
-                    String middle = sb.substring(0, 14);
+                    String clockDigits = sb.substring(0, 14);
                     sb.delete(0, sb.length());
-                    sb.append(middle);
+                    sb.append(clockDigits);
                     String reversed = sb.reverse().toString();
                     reversed = ConvertUtils.swapAdjacentChars(reversed);
                     reversed = "20" + reversed;

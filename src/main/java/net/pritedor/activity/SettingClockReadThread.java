@@ -23,8 +23,7 @@ final class SettingClockReadThread extends Thread {
     public final void run() {
         try {
             if (!UiHelper.disconnected) {
-                boolean connected = SocketClient.isSocketOpen();
-                if (connected) {
+                if (SocketClient.isSocketOpen()) {
                     // The read request carries an all-zero payload, while the write carries the
                     // marker and the value.
                     SocketClient.sendBytes(SocketClient.buildCommand(
@@ -33,21 +32,21 @@ final class SettingClockReadThread extends Thread {
                             "020100",
                             "00000000"));
                     // Stored on the activity so the handler can parse it on the UI thread.
-                    this.activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                    if (this.activity.clockData != null && this.activity.clockData.length > 0) {
-                        this.activity.dateHandler.sendMessage(this.activity.dateHandler.obtainMessage());
+                    activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (activity.clockData != null && activity.clockData.length > 0) {
+                        activity.dateHandler.sendMessage(activity.dateHandler.obtainMessage());
                     } else {
-                        this.activity.socketErrorHandler.sendMessage(this.activity.socketErrorHandler.obtainMessage());
+                        activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
                     }
                 } else {
-                    this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                    activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
                 }
             } else {
-                this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
             // A failed send or read is reported like an empty reply.
-            this.activity.socketErrorHandler.sendMessage(this.activity.socketErrorHandler.obtainMessage());
+            activity.socketErrorHandler.sendMessage(activity.socketErrorHandler.obtainMessage());
         }
     }
 }

@@ -29,8 +29,7 @@ final class SettingClockWriteThread extends Thread {
             // A set disconnected flag is reported as a connection failure, the same as a closed
             // socket.
             if (!UiHelper.disconnected) {
-                boolean connected = SocketClient.isSocketOpen();
-                if (connected) {
+                if (SocketClient.isSocketOpen()) {
                     // The payload is the 00000007 marker with the clock hex appended directly
                     // after it.
                     SocketClient.sendBytes(SocketClient.buildCommand(
@@ -40,39 +39,39 @@ final class SettingClockWriteThread extends Thread {
                             "00000007" + clockHex));
                     // Stored on the activity so handlers on the UI thread can read it once the
                     // message arrives.
-                    this.activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
-                    if (this.activity.clockData != null && this.activity.clockData.length > 0) {
+                    activity.clockData = ConvertUtils.unwrapFrame(SocketClient.readResponse());
+                    if (activity.clockData != null && activity.clockData.length > 0) {
                         System.out.println("--- Utility.deviceDate ---" +
-                                ConvertUtils.bytesToHexString(this.activity.clockData));
+                                ConvertUtils.bytesToHexString(activity.clockData));
                         // Success needs the reply's hex text to contain clockWriteMarker and to pass
                         // ResponseChecker. A reply that is empty, lacks the code or is rejected
                         // counts as a write error.
-                        if (ConvertUtils.bytesToHexString(this.activity.clockData)
+                        if (ConvertUtils.bytesToHexString(activity.clockData)
                                 .indexOf(UiHelper.clockWriteMarker) != -1) {
-                            if (ResponseChecker.verifyResponse(SettingclockActivity.instance, this.activity.clockData)) {
-                                this.activity.successHandler.sendMessage(
-                                        this.activity.successHandler.obtainMessage());
+                            if (ResponseChecker.verifyResponse(SettingclockActivity.instance, activity.clockData)) {
+                                activity.successHandler.sendMessage(
+                                        activity.successHandler.obtainMessage());
                             } else {
-                                this.activity.sendErrorHandler.sendMessage(
-                                        this.activity.sendErrorHandler.obtainMessage());
+                                activity.sendErrorHandler.sendMessage(
+                                        activity.sendErrorHandler.obtainMessage());
                             }
                         } else {
-                            this.activity.sendErrorHandler.sendMessage(
-                                    this.activity.sendErrorHandler.obtainMessage());
+                            activity.sendErrorHandler.sendMessage(
+                                    activity.sendErrorHandler.obtainMessage());
                         }
                     } else {
-                        this.activity.sendErrorHandler.sendMessage(
-                                this.activity.sendErrorHandler.obtainMessage());
+                        activity.sendErrorHandler.sendMessage(
+                                activity.sendErrorHandler.obtainMessage());
                     }
                 } else {
-                    this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                    activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
                 }
             } else {
-                this.activity.connectFailHandler.sendMessage(this.activity.connectFailHandler.obtainMessage());
+                activity.connectFailHandler.sendMessage(activity.connectFailHandler.obtainMessage());
             }
         } catch (Exception e) {
             // A failed send or read counts as a write error.
-            this.activity.sendErrorHandler.sendMessage(this.activity.sendErrorHandler.obtainMessage());
+            activity.sendErrorHandler.sendMessage(activity.sendErrorHandler.obtainMessage());
         }
     }
 }
