@@ -16,6 +16,6 @@ final class DeviceinformationCloseListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		this.activity.finish();
+		activity.finish();
 	}
 }

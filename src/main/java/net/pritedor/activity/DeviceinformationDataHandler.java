@@ -28,7 +28,7 @@ final class DeviceinformationDataHandler extends Handler
 		{
 			UiHelper.dismissLoadingDialog();
 			System.out.println("--- DeviceinformationData ---" + ConvertUtils.bytesToHexString(activity.deviceInfoResponse));
-			if (ResponseChecker.verifyResponse(activity.instance, activity.deviceInfoResponse))
+			if (ResponseChecker.verifyResponse(DeviceinformationActivity.instance, activity.deviceInfoResponse))
 			{
 				// This is the hex text of the payload extracted with the "00000012" marker, and
 				// the field positions below index into it.
@@ -42,7 +42,7 @@ final class DeviceinformationDataHandler extends Handler
 				// Positions 0 to 4 hold the used-day count in hex, so "0102" gives 258 days.
 				int usedDays = Integer.parseInt(ConvertUtils.substringRange(result, 0, 4), 16);
 				System.out.println("--- UsedDays---" + usedDays);
-				activity.usedDaysText.setText(usedDays + UiHelper.getStringById(activity.instance, R.string.date_day2));
+				activity.usedDaysText.setText(usedDays + UiHelper.getStringById(DeviceinformationActivity.instance, R.string.date_day2));
 
 				// In the temperature field at 14 to 18, a first byte of "00" marks a below-zero
 				// reading with the magnitude in the second byte, so "000A" shows "-10℃".
@@ -51,22 +51,22 @@ final class DeviceinformationDataHandler extends Handler
 					int degreesBelowZero = Integer.parseInt(ConvertUtils.substringRange(result, 14, 18).substring(2, 4), 16);
 					if ((-5 > -degreesBelowZero) && (-degreesBelowZero >= -10))
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_low));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_temperature_low));
 						activity.operationText.setTextColor(Color.YELLOW);
 					}
 					else if ((-10 > -degreesBelowZero) && (-degreesBelowZero >= -16))
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_too_low));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_temperature_too_low));
 						activity.operationText.setTextColor(Color.RED);
 					}
 					else if (-17 >= -degreesBelowZero)
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_sensor_invalided));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_sensor_invalided));
 						activity.operationText.setTextColor(Color.RED);
 					}
 					else
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_normal_operation));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_normal_operation));
 					}
 					System.out.println("--- Temperature---" + degreesBelowZero);
 					activity.temperatureText.setText("-" + degreesBelowZero + "℃");
@@ -82,22 +82,22 @@ final class DeviceinformationDataHandler extends Handler
 					// anything above 100 marks the sensor invalid.
 					if ((70 < degrees) && (degrees <= 75))
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_high));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_temperature_high));
 						activity.operationText.setTextColor(Color.YELLOW);
 					}
 					else if ((75 < degrees) && (degrees <= 100))
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_temperature_too_high));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_temperature_too_high));
 						activity.operationText.setTextColor(Color.RED);
 					}
 					else if (100 < degrees)
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_sensor_invalided));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_sensor_invalided));
 						activity.operationText.setTextColor(Color.RED);
 					}
 					else
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_normal_operation));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_normal_operation));
 					}
 				}
 
@@ -112,24 +112,24 @@ final class DeviceinformationDataHandler extends Handler
 				// logs it, the later fields stay unset.
 				if ((14.8D <= Float.parseFloat(voltage)) && (Float.parseFloat(voltage) <= 17.0F))
 				{
-					activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_high));
+					activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_voltage_high));
 					activity.operationText.setTextColor(Color.YELLOW);
 				}
 				else if (17.0F < Float.parseFloat(voltage))
 				{
-					activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_too_high));
+					activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_voltage_too_high));
 					activity.operationText.setTextColor(Color.RED);
 				}
 				else
 					if ((8.5D <= Float.parseFloat(voltage)) && (Float.parseFloat(voltage) <= 9.0F))
 					{
-						activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_low));
+						activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_voltage_low));
 						activity.operationText.setTextColor(Color.YELLOW);
 					}
 					else
 						if (Float.parseFloat(voltage) < 8.5D)
 						{
-							activity.operationText.setText(UiHelper.getStringById(activity.instance, R.string.tips_device_voltage_too_low));
+							activity.operationText.setText(UiHelper.getStringById(DeviceinformationActivity.instance, R.string.tips_device_voltage_too_low));
 							activity.operationText.setTextColor(Color.RED);
 						}
 				System.out.println("--- Operation---" + voltage);
@@ -145,7 +145,7 @@ final class DeviceinformationDataHandler extends Handler
 		}
 		catch (Exception exception)
 		{
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeviceinformationActivity.tag, exception.getMessage());
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class DeviceinformationRefreshListener implements View.OnClickListener
 	}
 	public final void onClick(View view)
 	{
-		this.activity.refreshDeviceInfo();
+		activity.refreshDeviceInfo();
 	}
 }

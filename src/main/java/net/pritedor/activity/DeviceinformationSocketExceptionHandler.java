@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import net.pritedor.util.UiHelper;
+
 /**
  * On a socket exception on this screen, this closes the loading dialog, shows the message, and
  * re-initialises the shared socket client with this activity.
@@ -23,13 +25,13 @@ final class DeviceinformationSocketExceptionHandler extends Handler
 		super.handleMessage(message);
 		try
 		{
-			net.pritedor.util.UiHelper.dismissLoadingDialog();
-			Toast.makeText(activity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
-			MainActivity.Communications_SocketClient.init(activity.instance);
+			UiHelper.dismissLoadingDialog();
+			Toast.makeText(DeviceinformationActivity.instance, R.string.tips_socket_exception_sn, Toast.LENGTH_SHORT).show();
+			MainActivity.Communications_SocketClient.init(DeviceinformationActivity.instance);
 		}
 		catch (Exception exception)
 		{
-			Log.e(activity.tag, exception.getMessage());
+			Log.e(DeviceinformationActivity.tag, exception.getMessage());
 		}
 			
 	}
