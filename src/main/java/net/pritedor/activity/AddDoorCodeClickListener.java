@@ -88,7 +88,7 @@ final class AddDoorCodeClickListener implements View.OnClickListener
 				}
 				// The duplicate check runs only when adding. When editing, the stored password is
 				// restored, so the typed one is only length-checked and never saved.
-				if ((new DoorCodeDatabase(activity.activity)).getDoorCode(activity.password) != null && activity.doorCode == null)
+				if (new DoorCodeDatabase(activity.activity).getDoorCode(activity.password) != null && activity.doorCode == null)
 				{
 					Toast.makeText(activity.activity, R.string.tips_door_select_add_psw_exists, Toast.LENGTH_SHORT).show();
 					return;

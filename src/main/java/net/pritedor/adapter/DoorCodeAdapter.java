@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class DoorCodeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View layout = null;
 		if (null == convertView) {
-			layout = (LinearLayout) this.inflater.inflate(R.layout.openpassword_list_item, null);
+			layout = inflater.inflate(R.layout.openpassword_list_item, null);
 		} else {
 			layout = convertView;
 		}

@@ -31,9 +31,9 @@ public final class DoorCodeDatabase extends SQLiteOpenHelper {
 		return row;
 	}
 
-	public final long updateDoorCode(DoorCode code, String backUpPassword) {
+	public final long updateDoorCode(DoorCode code, String oldPassword) {
 		SQLiteDatabase sqlitedatabase = getWritableDatabase();
-		String[] bindArgs = { code.getRemark(), code.getSn(), code.getDoorPermissions(), backUpPassword };
+		String[] bindArgs = { code.getRemark(), code.getSn(), code.getDoorPermissions(), oldPassword };
 		sqlitedatabase.execSQL("update doorcode_table set remark=?,sn=?,doorpermissions=?" + " where password = ?", bindArgs);
 		sqlitedatabase.close();
 		return rowCount;
