@@ -1,7 +1,6 @@
 package net.pritedor.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -317,8 +316,7 @@ public class DoorCodeDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doorcode_detail);
 		activity = this;
-		Intent it = this.getIntent();
-		Bundle bundle = it.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			DoorCode doorCode = (DoorCode) bundle.getSerializable("detail");
 			titleBar = (LinearLayout) findViewById(R.id.title_bar_container);
