@@ -174,7 +174,7 @@ public class SocketClient {
 		DataInputStream input;
 		// A single read returns at most 5,000,000 bytes.
 		byte[] buffer = new byte[5000000];
-		byte[] consult = null;
+		byte[] chunk = null;
 		byte[] receiveByte = null;
 		int len;
 		BufferedInputStream inBuffer;
@@ -195,9 +195,9 @@ public class SocketClient {
 					// returns data. A read of -1 or 0 leaves null.
 					len = input.read(buffer);
 					if (len > 0) {
-						consult = copyPrefix(buffer, len);
-						if (consult != null) {
-							receiveByte = consult;
+						chunk = copyPrefix(buffer, len);
+						if (chunk != null) {
+							receiveByte = chunk;
 							break;
 						}
 					} else
@@ -298,11 +298,11 @@ public class SocketClient {
 		String Field_Ascii = ConvertUtils.bytesToAsciiString(field.getBytes());
 		byte[] Field_Byte = ConvertUtils.hexStringToBytes(Field_Ascii);
 
-		// 将date转成字节数组
+		// 将data转成字节数组
 		System.out.println("--- Data ---" + data);
 		System.out.println(ConvertUtils.bytesToAsciiString(data.getBytes()));
-		byte[] date_Byte = ConvertUtils.hexStringToBytes(data);
-		System.out.println("--- date_Byte ---" + ConvertUtils.bytesToHexString(date_Byte));
+		byte[] data_Byte = ConvertUtils.hexStringToBytes(data);
+		System.out.println("--- date_Byte ---" + ConvertUtils.bytesToHexString(data_Byte));
 
 		// 合并所有数组
 		ArrayList<byte[]> list = new ArrayList<byte[]>();
@@ -310,37 +310,37 @@ public class SocketClient {
 		list.add(password_Byte);
 		list.add(commandMark_Byte);
 		list.add(Field_Byte);
-		list.add(date_Byte);
+		list.add(data_Byte);
 
-		byte[] sum1 = ConvertUtils.joinByteArrays(list);
-		System.out.println("--- sum1 ---" + ConvertUtils.bytesToHexString(sum1));
+		byte[] body = ConvertUtils.joinByteArrays(list);
+		System.out.println("--- sum1 ---" + ConvertUtils.bytesToHexString(body));
 
-		// 求sum1的校验和
-		byte[] sum11 = ConvertUtils.concatBytes(begin, sum1);
+		// 求body的校验和
+		byte[] startAndBody = ConvertUtils.concatBytes(begin, body);
 		// Adds every byte after the leading 0x7E as a signed value and keeps the low 8 bits. For
 		// example, 0x01, 0x02, 0xFF give 1+2-1 = 2, so 0x02.
 		int sum = 0;
-		for (int i = 1; i < sum11.length; i++) {
-			sum += sum11[i];
+		for (int i = 1; i < startAndBody.length; i++) {
+			sum += startAndBody[i];
 
 		}
-		byte[] sum2 = new byte[] { (byte) sum };
+		byte[] checksum = new byte[] { (byte) sum };
 
 		ArrayList<byte[]> list2 = new ArrayList<byte[]>();
-		list2.add(sum2);
+		list2.add(checksum);
 		list2.add(begin);
 
-		byte[] sum3 = ConvertUtils.joinByteArrays(list2);
+		byte[] checksumAndEnd = ConvertUtils.joinByteArrays(list2);
 
 		// 合并3条byte数组
-		byte[] sum4 = ConvertUtils.concatBytes(begin, sum1);
+		byte[] frame = ConvertUtils.concatBytes(begin, body);
 		// The frame is 0x7E, then the body, then the checksum, then 0x7E.
-		sum4 = ConvertUtils.concatBytes(sum4, sum3);
+		frame = ConvertUtils.concatBytes(frame, checksumAndEnd);
 		// 转义
-		byte[] sum_final = escape(sum4);
-		System.out.println("--- sum ---" + ConvertUtils.bytesToHexString(sum_final) + "---sumlength---"
-				+ sum_final.length);
-		return sum_final;
+		byte[] escapedFrame = escape(frame);
+		System.out.println("--- sum ---" + ConvertUtils.bytesToHexString(escapedFrame) + "---sumlength---"
+				+ escapedFrame.length);
+		return escapedFrame;
 	}
 
 	static byte[] escape(byte[] b) {
