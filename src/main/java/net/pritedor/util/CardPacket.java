@@ -41,12 +41,12 @@ public final class CardPacket {
 		for (i = 1, j = 1; i < data.length - 1; i++) {
 			switch (data[i] & 0xff) {
 			case 0x7e:
-				newByte[j++] = (byte) 0x7f;
-				newByte[j++] = (byte) 0x01;
+				newByte[j++] = 0x7f;
+				newByte[j++] = 0x01;
 				break;
 			case 0x7f:
-				newByte[j++] = (byte) 0x7f;
-				newByte[j++] = (byte) 0x02;
+				newByte[j++] = 0x7f;
+				newByte[j++] = 0x02;
 				break;
 			default:
 				newByte[j++] = data[i];
@@ -197,14 +197,14 @@ public final class CardPacket {
 		}
 
 		// Characters that are not hex digits map to 0 through the table.
-		byte[] buff = new byte[resultPassword.length() / 2];
-		byte[] passwords = resultPassword.getBytes();
-		for (i = 0, j = 0; i < passwords.length; j++) {
-			buff[j] = (byte) (baseChar[passwords[i++]] * 16 + baseChar[passwords[i++]]);
+		byte[] passwordBytes = new byte[resultPassword.length() / 2];
+		byte[] passwordDigits = resultPassword.getBytes();
+		for (i = 0, j = 0; i < passwordDigits.length; j++) {
+			passwordBytes[j] = (byte) (baseChar[passwordDigits[i++]] * 16 + baseChar[passwordDigits[i++]]);
 		}
 		// The password must decode to at least 4 bytes, that is 8 hex digits, and only the first 4
 		// are sent.
-		System.arraycopy(buff, 0, newPacket, 17, 4);
+		System.arraycopy(passwordBytes, 0, newPacket, 17, 4);
 		
 		// The sequence goes big-endian into bytes 21-24, and negative values are sent in unsigned
 		// form.
