@@ -29,32 +29,32 @@ public final class ResponseParser {
 	 * 逐字节解析服务器返回的数据包，校验和正确时返回true
 	 */
 	public static boolean feed(byte data) {
-		int i = data & 0xff;
+		int value = data & 0xff;
 		// 0x7e starts a new frame and drops any partial one.
-		if (i == 0x7e) {
+		if (value == 0x7e) {
 			reset();
 			return false;
 		}
-		if (i == 0x7f) {
+		if (value == 0x7f) {
 			escaped = true;
 			return false;
 		}
 		// 0x7f 0x01 stands for 0x7e, and 0x7f 0x02 stands for 0x7f. Any other pair drops the
 		// frame.
 		if (escaped) {
-			switch (i) {
+			switch (value) {
 			case 0x01:
-				i = 0x7e;
+				value = 0x7e;
 				break;
 			case 0x02:
-				i = 0x7f;
+				value = 0x7f;
 				break;
 			default:
 				reset();
 				return false;
 			}
 			escaped = false;
-			data = (byte) i;
+			data = (byte) value;
 		}
 
 		// Field order: sequence (4), card number (16), password (4), flags A, B and C, data length
@@ -148,7 +148,7 @@ public final class ResponseParser {
 			// depend on field order. Any further byte before 0x7e resets.
 			state++;
 			frame.build();
-			return frame.getChecksum() == i;
+			return frame.getChecksum() == value;
 		default:
 			reset();
 			return false;
