@@ -49,15 +49,15 @@ public final class HexEncoder {
 	 */
 	private static String byteToHex(int value) {
 
-		String a = "";
+		String higherDigits = "";
 		StringBuilder sb = new StringBuilder();
 
 		if (value / 16 == 0) {
 			return (digitChar(value));
 		} else {
-			a = byteToHex(value / 16);
-			int b = value % 16;
-			sb.append(a).append(digitChar(b));
+			higherDigits = byteToHex(value / 16);
+			int lastDigit = value % 16;
+			sb.append(higherDigits).append(digitChar(lastDigit));
 		}
 		return sb.toString();
 	}
