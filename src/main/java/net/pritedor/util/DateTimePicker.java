@@ -30,7 +30,7 @@ public final class DateTimePicker implements DatePicker.OnDateChangedListener, T
 	
 	public final AlertDialog showDateTimePicker(final EditText editText) {
 		Calendar cal;
-		String title, year, month, date, hourOfTheDay, minute;
+		String year, month, date, hourOfTheDay, minute;
 		LinearLayout dateTimeLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
 
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
@@ -40,14 +40,12 @@ public final class DateTimePicker implements DatePicker.OnDateChangedListener, T
 		// Initial text must put the year at 0-3, the month at 5-6, the day at 8-9, the hour at
 		// 12-13 and the minute at 15-16, as in selectedDate. Shorter or non-numeric text throws.
 		if (initialDateText != null && !"".equals(initialDateText)) {
-			title = initialDateText;
-
 			cal = Calendar.getInstance();
-			year = title.substring(0, 0 + 4);
-			month = title.substring(5, 5 + 2);
-			date = title.substring(8, 8 + 2);
-			hourOfTheDay = title.substring(12, 12 + 2);
-			minute = title.substring(15, 15 + 2);
+			year = initialDateText.substring(0, 0 + 4);
+			month = initialDateText.substring(5, 5 + 2);
+			date = initialDateText.substring(8, 8 + 2);
+			hourOfTheDay = initialDateText.substring(12, 12 + 2);
+			minute = initialDateText.substring(15, 15 + 2);
 			// Calendar months are zero-based, hence the minus one.
 			cal.set(Integer.valueOf(year.trim()), Integer.valueOf(month.trim()) - 1, Integer.valueOf(date.trim()), Integer.valueOf(hourOfTheDay.trim()), Integer.valueOf(minute.trim()));
 		} else {
@@ -80,7 +78,7 @@ public final class DateTimePicker implements DatePicker.OnDateChangedListener, T
 		cal.set(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 
 		// Uses the same layout that showDateTimePicker parses back.
-		selectedDate = (new SimpleDateFormat("yyyy年MM月dd日 HH:mm")).format(cal.getTime());
+		selectedDate = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(cal.getTime());
 		dialog.setTitle(selectedDate);
 	}
 	
