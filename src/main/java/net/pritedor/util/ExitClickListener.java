@@ -6,7 +6,7 @@ import android.content.Intent;
 import net.pritedor.activity.SelectControllerActivity;
 
 /** 退出登录按钮 */
-final class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+final class ExitClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Leaves only if still disconnected, and finishes this activity so Back does not return to
