@@ -399,7 +399,7 @@ public class DoorController implements AutoCloseable {
 
     // ------------------------------------------------------------------ reply framing
 
-    /** Reply frame per protocol.md §3.6, escaped, ready for a single write(). */
+    /** Reply frame, escaped, ready for a single write(). */
     byte[] frame(byte[] field, byte[] pw, byte[] data) {
         byte[] f = new byte[34 + data.length];
         f[0] = 0x7E;
@@ -509,7 +509,7 @@ public class DoorController implements AutoCloseable {
         return r;
     }
 
-    /** 33-byte card (user) record as the app's 070400 sends it (protocol.md §4.15). */
+    /** 33-byte card (user) record as the app's 070400 sends it. */
     static byte[] userRecord(long card, String pw, String validYYMMDDHHmm, int doorMask) {
         byte[] r = new byte[33];
         put(r, 0, card, 5);
