@@ -129,7 +129,7 @@ public class WelcomeActivity extends Activity
 		}
 	}
 
-	Handler creationHandler = new WelcomePasswordQuestionHandler(this);
+	Handler creationHandler = new WelcomePasswordSavedHandler(this);
 
 	Handler checkHandler = new WelcomeDelayHandler(this);
 

@@ -7,9 +7,9 @@ import android.content.Intent;
  * and finishes the welcome screen.
  */
 final class WelcomeStartRunnable implements Runnable {
-    final WelcomePasswordQuestionHandler handler;
+    final WelcomePasswordSavedHandler handler;
     
-    WelcomeStartRunnable(WelcomePasswordQuestionHandler handler) {
+    WelcomeStartRunnable(WelcomePasswordSavedHandler handler) {
         this.handler = handler;
     }
 

@@ -12,10 +12,10 @@ import net.pritedor.util.UiHelper;
  * 
  * On success: shows toast and posts delayed start-activity runnable.
  */
-final class WelcomePasswordQuestionHandler extends Handler {
+final class WelcomePasswordSavedHandler extends Handler {
     final WelcomeActivity activity;
     
-    WelcomePasswordQuestionHandler(WelcomeActivity activity) {
+    WelcomePasswordSavedHandler(WelcomeActivity activity) {
         this.activity = activity;
     }
 
