@@ -89,8 +89,8 @@ final class DoorstateHandler extends Handler {
                         // Characters 24 to 32 are bytes 12 to 15 (per-door alarm flags), and
                         // characters 32 to 34 are byte 16 (device-wide alarm flags). Characters 50
                         // to 58 are bytes 25 to 28 (lock state of locks 1 to 4). The result must
-                        // therefore hold at least 52 characters for doorCount 1, 54 for doorCount 2 and 58
-                        // for doorCount 4.
+                        // therefore hold at least 52 characters for one door, 54 for two doors and 58
+                        // for four doors.
                         String stateData = ConvertUtils
                                 .bytesToHexString(ConvertUtils
                                         .extractAfterMarker(activity.stateResponse,
@@ -481,7 +481,7 @@ final class DoorstateHandler extends Handler {
                             }
                             break;
 
-                        // Four doors. Doors 1 and 2 are handled exactly as for doorCount 2. Doors 3 and
+                        // Four doors. Doors 1 and 2 are handled exactly as for two doors. Doors 3 and
                         // 4 use the second digits of bytes 10 and 11, alarm bytes 14 and 15 and
                         // lock bytes 27 and 28, and write indices 2 and 3.
                         case 4:
